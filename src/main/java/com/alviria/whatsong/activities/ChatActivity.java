@@ -1,0 +1,1005 @@
+package com.alviria.whatsong.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alviria.whatsong.R;
+import com.facebook.ads.e;
+import com.facebook.ads.f;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Random;
+
+import unnamed.ActionBarDrawerToggle;
+import unnamed.AlertDialog;
+import unnamed.AppResources;
+import unnamed.AppState;
+import unnamed.ChatMessage;
+import unnamed.Intrinsics;
+import unnamed.MessageAdapter;
+import unnamed.OnlineUserAdapter;
+import unnamed.Profile;
+import unnamed.RankingUser;
+import unnamed.UserAccount;
+
+/**
+ * Chat room screen: a message list, an online-user list in a drawer and an embedded WebView. All
+ * the Firebase listeners and the UI wiring are set up in onCreate. The online entry for this
+ * device is written in onResume and removed in onStop.
+ */
+public final class ChatActivity extends AppCompatActivity implements f {
+    private int coin;
+    private FirebaseUser currentUser;
+    private FirebaseDatabase database;
+    private int exp;
+    private LinearLayoutManager layoutManager;
+    private MessageAdapter messageAdapter;
+    private DatabaseReference messageRef;
+    private ArrayList<ChatMessage> messages;
+    private DatabaseReference onlineRef;
+    private String onlineKey;
+    private OnlineUserAdapter onlineAdapter;
+    private ArrayList<UserAccount> onlineUsers;
+    private e interstitialAd;
+    private HashMap _$_findViewCache;
+
+    /**
+     * These static accessors take an explicit receiver so the anonymous listener classes below can
+     * read and write the activity's fields through them.
+     */
+    public static final int getExp(ChatActivity receiver) {
+        return receiver.exp;
+    }
+
+    public static final void setExp(ChatActivity receiver, int value) {
+        receiver.exp = value;
+    }
+
+    public static final void setOnlineKey(ChatActivity receiver, String value) {
+        receiver.onlineKey = value;
+    }
+
+    public static final int getCoin(ChatActivity receiver) {
+        return receiver.coin;
+    }
+
+    public static final void setCoin(ChatActivity receiver, int value) {
+        receiver.coin = value;
+    }
+
+    public static final FirebaseUser getCurrentUser(ChatActivity receiver) {
+        return receiver.currentUser;
+    }
+
+    public static final DatabaseReference getMessageRef(ChatActivity receiver) {
+        return receiver.messageRef;
+    }
+
+    public static final ArrayList getMessages(ChatActivity receiver) {
+        return receiver.messages;
+    }
+
+    public static final MessageAdapter getMessageAdapter(ChatActivity receiver) {
+        return receiver.messageAdapter;
+    }
+
+    public static final LinearLayoutManager getLayoutManager(ChatActivity receiver) {
+        return receiver.layoutManager;
+    }
+
+    public static final ArrayList getOnlineUsers(ChatActivity receiver) {
+        return receiver.onlineUsers;
+    }
+
+    public static final OnlineUserAdapter getOnlineAdapter(ChatActivity receiver) {
+        return receiver.onlineAdapter;
+    }
+
+    public static final DatabaseReference getOnlineRef(ChatActivity receiver) {
+        return receiver.onlineRef;
+    }
+
+    /**
+     * Must run before any listener is registered in onCreate. Every listener reads messages,
+     * onlineUsers, layoutManager and the adapters through the accessors above, and these stay null
+     * until this runs.
+     */
+    private final void initRecyclerViews() {
+        messages = new ArrayList();
+        onlineUsers = new ArrayList();
+        messageAdapter = new MessageAdapter(messages);
+        onlineAdapter = new OnlineUserAdapter(onlineUsers);
+
+        // Only the message list's layout manager is kept in a field, because the scroll logic
+        // reads it. The online list gets its own unnamed one.
+        layoutManager = new LinearLayoutManager((Context) this);
+        RecyclerView rvMessage = (RecyclerView) _$_findCachedViewById(AppResources.id.rvMessage);
+        Intrinsics.a(rvMessage, "rvMessage");
+        rvMessage.setLayoutManager((RecyclerView.h) layoutManager);
+        rvMessage = (RecyclerView) _$_findCachedViewById(AppResources.id.rvMessage);
+        Intrinsics.a(rvMessage, "rvMessage");
+        rvMessage.setAdapter((RecyclerView.a) messageAdapter);
+        RecyclerView rvOnline = (RecyclerView) _$_findCachedViewById(AppResources.id.rvOnline);
+        Intrinsics.a(rvOnline, "rvOnline");
+        rvOnline.setLayoutManager((RecyclerView.h) new LinearLayoutManager((Context) this));
+        rvOnline = (RecyclerView) _$_findCachedViewById(AppResources.id.rvOnline);
+        Intrinsics.a(rvOnline, "rvOnline");
+        rvOnline.setAdapter((RecyclerView.a) onlineAdapter);
+    }
+
+    public static final void callLoadInterstitialAd(ChatActivity receiver) {
+        receiver.loadInterstitialAd();
+    }
+
+    // Loads the interstitial ad; it is shown once loaded (see the ad-loaded callback)
+    private final void loadInterstitialAd() {
+        // Each call builds a new ad object and replaces the field, so later callbacks act on the
+        // most recent one.
+        interstitialAd = new e((Context) this, "YOUR_PLACEMENT_ID");
+        e interstitial = interstitialAd;
+        if (interstitial == null) {
+            Intrinsics.a();
+        }
+
+        interstitial.a((f) this);
+        interstitial = interstitialAd;
+        if (interstitial == null) {
+            Intrinsics.a();
+        }
+
+        interstitial.a();
+    }
+
+    @Override
+    public void a(com.facebook.ads.a ad) {
+        Intrinsics.b(ad, "ad");
+        // Reads the field rather than the ad argument, so it always acts on the last ad made by
+        // loadInterstitialAd.
+        e interstitial = interstitialAd;
+        if (interstitial == null) {
+            Intrinsics.a();
+        }
+
+        interstitial.c();
+    }
+
+    @Override
+    public void a(com.facebook.ads.a ad, com.facebook.ads.b error) {
+        Intrinsics.b(ad, "ad");
+        Intrinsics.b(error, "error");
+    }
+
+    @Override
+    public void b(com.facebook.ads.a ad) {
+        Intrinsics.b(ad, "ad");
+    }
+
+    /**
+     * Caches view lookups per id for the lifetime of the activity. If findViewById returns null,
+     * that null is stored, but get also returns null for it, so the lookup is simply repeated next
+     * time.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+
+        View view = (View) _$_findViewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void c(com.facebook.ads.a ad) {
+        Intrinsics.b(ad, "ad");
+    }
+
+    @Override
+    public void d(com.facebook.ads.a ad) {
+        Intrinsics.b(ad, "ad");
+    }
+
+    @Override
+    public void e(com.facebook.ads.a ad) {
+        Intrinsics.b(ad, "ad");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_chat);
+        this.initRecyclerViews();
+        this.a((Toolbar) this._$_findCachedViewById(AppResources.id.toolbar));
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle((Activity) this, (DrawerLayout) this._$_findCachedViewById(AppResources.id.drawer),
+                (Toolbar) this._$_findCachedViewById(AppResources.id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        DrawerLayout drawer = (DrawerLayout) this._$_findCachedViewById(AppResources.id.drawer);
+        drawer.a((DrawerLayout.c) drawerToggle);
+        drawerToggle.a();
+        // The database and current user must be set before the references and the UserInfo path
+        // below are built from them.
+        this.database = FirebaseDatabase.a();
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        Intrinsics.a(auth, "FirebaseAuth.getInstance()");
+        this.currentUser = auth.a();
+        FirebaseDatabase db = this.database;
+        if (db == null) {
+            Intrinsics.a();
+        }
+
+        this.messageRef = db.a("chat/message");
+        FirebaseDatabase onlineDb = this.database;
+        if (onlineDb == null) {
+            Intrinsics.a();
+        }
+
+        this.onlineRef = onlineDb.a("chat/online");
+        FirebaseDatabase userInfoDb = this.database;
+        if (userInfoDb == null) {
+            Intrinsics.a();
+        }
+
+        FirebaseUser user = this.currentUser;
+        if (user == null) {
+            Intrinsics.a();
+        }
+
+        // The path is UserInfo/ followed by the same user value that onResume stores as uid in the
+        // online entry.
+        DatabaseReference userInfoRef = userInfoDb.a("UserInfo/" + user.a());
+        userInfoRef.a((ValueEventListener) (new ValueEventListener() {
+            @Override
+            public void a(DataSnapshot dataSnapshot) {
+                if (dataSnapshot == null) {
+                    Intrinsics.a();
+                }
+
+                // exp and coin stay at 0 until this snapshot yields a RankingUser. Messages sent
+                // before that carry 0 for both.
+                if (dataSnapshot.a(RankingUser.class) != null) {
+                    RankingUser rankingUser = (RankingUser) dataSnapshot.a(RankingUser.class);
+                    ChatActivity activity = ChatActivity.this;
+                    if (rankingUser == null) {
+                        Intrinsics.a();
+                    }
+
+                    ChatActivity.setExp(activity, rankingUser.getExp());
+                    ChatActivity.setCoin(ChatActivity.this, rankingUser.getCoin());
+                }
+
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+                Intrinsics.b(databaseError, "databaseError");
+            }
+        }));
+        ((Button) this._$_findCachedViewById(AppResources.id.btnSend)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                EditText edtMessage = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.id.edtMessage);
+                if (edtMessage == null) {
+                    Intrinsics.a();
+                }
+
+                // The raw text is trimmed first, so input made only of blanks or control
+                // characters sends nothing.
+                CharSequence text = (CharSequence) edtMessage.getText().toString();
+                // Strip characters up to ' ' from both ends of the input
+                int endIndex = text.length() - 1;
+                boolean startFound = false;
+                int startIndex = 0;
+
+                // Example: "  hi \n" (length 6) ends with startIndex 2 and endIndex 3, giving
+                // "hi". For "" or "   ", startIndex passes endIndex and the subsequence is empty.
+                while (startIndex <= endIndex) {
+                    boolean match = text.charAt(!startFound ? startIndex : endIndex) <= ' ';
+                    if (!startFound) {
+                        if (!match) {
+                            startFound = true;
+                        } else {
+                            ++startIndex;
+                        }
+                    } else {
+                        if (!match) {
+                            break;
+                        }
+                        --endIndex;
+                    }
+                }
+
+                String txtMessage = text.subSequence(startIndex, endIndex + 1).toString();
+                if (txtMessage.length() > 0) {
+                    Profile profile = Profile.a();
+                    Intrinsics.a(profile, "Profile.getCurrentProfile()");
+                    String userName = profile.d();
+                    profile = Profile.a();
+                    Intrinsics.a(profile, "Profile.getCurrentProfile()");
+                    String facebookId = profile.c();
+                    FirebaseUser currentUser = ChatActivity.getCurrentUser(ChatActivity.this);
+                    if (currentUser == null) {
+                        Intrinsics.a();
+                    }
+
+                    String firebaseId = currentUser.a();
+                    // Each sent message carries the sender's name and both ids, plus the exp and
+                    // coin values cached from UserInfo.
+                    HashMap message = new HashMap();
+                    message.put("userName", userName);
+                    message.put("facebookId", facebookId);
+                    message.put("firebaseId", firebaseId);
+                    message.put("message", txtMessage);
+                    message.put("timeSend", ServerValue.a);
+                    message.put("exp", Integer.valueOf(ChatActivity.getExp(ChatActivity.this)));
+                    message.put("coin", Integer.valueOf(ChatActivity.getCoin(ChatActivity.this)));
+                    DatabaseReference messageRef = ChatActivity.getMessageRef(ChatActivity.this);
+                    if (messageRef == null) {
+                        Intrinsics.a();
+                    }
+
+                    messageRef.a().a(message);
+                    EditText input = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.id.edtMessage);
+                    if (input == null) {
+                        Intrinsics.a();
+                    }
+
+                    // The input is cleared only after the message map has been handed over.
+                    input.setText((CharSequence) "");
+
+                    // With an empty message list, lastPosition is -1. The try/catch keeps any
+                    // exception from this scroll out of the click handler.
+                    try {
+                        RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.id.rvMessage);
+                        if (rvMessage == null) {
+                            Intrinsics.a();
+                        }
+
+                        ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
+                        if (messageList == null) {
+                            Intrinsics.a();
+                        }
+
+                        int lastPosition = messageList.size() - 1;
+                        rvMessage.a(lastPosition);
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+
+            }
+        }));
+        DatabaseReference messageReference = this.messageRef;
+        if (messageReference == null) {
+            Intrinsics.a();
+        }
+
+        messageReference.b((ValueEventListener) (new ValueEventListener() {
+            @Override
+            public void a(DataSnapshot dataSnapshot) {
+                if (dataSnapshot == null) {
+                    Intrinsics.a();
+                }
+
+                // The child listener below also hides the progress bar after every child it
+                // receives. This listener covers the other case.
+                if (!dataSnapshot.a() && (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.id.progressBar);
+                    Intrinsics.a(progressBar, "progressBar");
+                    progressBar.setVisibility(4);
+                }
+
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+            }
+        }));
+        DatabaseReference recentMessageRef = this.messageRef;
+        if (recentMessageRef == null) {
+            Intrinsics.a();
+        }
+
+        recentMessageRef.a(100).a((ChildEventListener) (new ChildEventListener() {
+            @Override
+            public void a(DataSnapshot dataSnapshot, String s) {
+                Intrinsics.b(dataSnapshot, "dataSnapshot");
+                ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
+                if (messageList == null) {
+                    Intrinsics.a();
+                }
+
+                // Every 50 messages an ad placeholder item goes in before the message
+                if (messageList.size() % 50 == 0) {
+                    messageList = ChatActivity.getMessages(ChatActivity.this);
+                    if (messageList == null) {
+                        Intrinsics.a();
+                    }
+
+                    messageList.add(new ChatMessage("Ads", "Ads", "Ads", "Ads", 0L, 0, 0));
+                    ArrayList targetList = ChatActivity.getMessages(ChatActivity.this);
+                    if (targetList == null) {
+                        Intrinsics.a();
+                    }
+
+                    ChatMessage chatMessage = (ChatMessage) dataSnapshot.a(ChatMessage.class);
+                    if (chatMessage == null) {
+                        Intrinsics.a();
+                    }
+
+                    targetList.add(chatMessage);
+                } else {
+                    ArrayList targetList = ChatActivity.getMessages(ChatActivity.this);
+                    if (targetList == null) {
+                        Intrinsics.a();
+                    }
+
+                    ChatMessage chatMessage = (ChatMessage) dataSnapshot.a(ChatMessage.class);
+                    if (chatMessage == null) {
+                        Intrinsics.a();
+                    }
+
+                    targetList.add(chatMessage);
+                    MessageAdapter adapter = ChatActivity.getMessageAdapter(ChatActivity.this);
+                    if (adapter == null) {
+                        Intrinsics.a();
+                    }
+
+                    adapter.e();
+                }
+
+                LinearLayoutManager manager = ChatActivity.getLayoutManager(ChatActivity.this);
+                if (manager == null) {
+                    Intrinsics.a();
+                }
+
+                // Follow new messages only while the list is near its end
+                scroll:
+                {
+                    // Example: with 40 items, the list scrolls when o() returns 37 or more. A
+                    // value of -1 always scrolls.
+                    if (manager.o() != -1) {
+                        LinearLayoutManager currentManager = ChatActivity.getLayoutManager(ChatActivity.this);
+                        if (currentManager == null) {
+                            Intrinsics.a();
+                        }
+
+                        int lastVisible = currentManager.o();
+                        ArrayList currentMessages = ChatActivity.getMessages(ChatActivity.this);
+                        if (currentMessages == null) {
+                            Intrinsics.a();
+                        }
+
+                        if (lastVisible < currentMessages.size() - 3) {
+                            break scroll;
+                        }
+                    }
+
+                    RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.id.rvMessage);
+                    if (rvMessage == null) {
+                        Intrinsics.a();
+                    }
+
+                    ArrayList currentMessages = ChatActivity.getMessages(ChatActivity.this);
+                    if (currentMessages == null) {
+                        Intrinsics.a();
+                    }
+
+                    int lastPosition = currentMessages.size() - 1;
+                    rvMessage.a(lastPosition);
+                }
+
+                // The cached lookup can return null, so the bar is checked before it is touched.
+                if ((ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.id.progressBar);
+                    Intrinsics.a(progressBar, "progressBar");
+                    progressBar.setVisibility(4);
+                }
+
+            }
+
+            @Override
+            public void a(DataSnapshot dataSnapshot) {
+                Intrinsics.b(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void b(DataSnapshot dataSnapshot, String s) {
+                Intrinsics.b(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+            }
+
+            @Override
+            public void c(DataSnapshot dataSnapshot, String s) {
+                Intrinsics.b(dataSnapshot, "dataSnapshot");
+            }
+        }));
+        DatabaseReference onlineReference = this.onlineRef;
+        if (onlineReference == null) {
+            Intrinsics.a();
+        }
+
+        onlineReference.a((ChildEventListener) (new ChildEventListener() {
+            @Override
+            public void a(DataSnapshot dataSnapshot) {
+                Intrinsics.b(dataSnapshot, "dataSnapshot");
+                UserAccount userAccount = (UserAccount) dataSnapshot.a(UserAccount.class);
+                ArrayList users = ChatActivity.getOnlineUsers(ChatActivity.this);
+                if (users == null) {
+                    Intrinsics.a();
+                }
+
+                int size = users.size();
+                int index = -1;
+                for (int i = 0; i < size; i++) {
+                    if (userAccount == null) {
+                        Intrinsics.a();
+                    }
+
+                    String facebookId = userAccount.getFacebookId();
+                    ArrayList currentUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
+                    if (currentUsers == null) {
+                        Intrinsics.a();
+                    }
+
+                    index = Intrinsics.a((Object) facebookId, (Object) ((UserAccount) currentUsers.get(i)).getFacebookId()) ? i : index;
+                }
+
+                ArrayList currentUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
+                if (currentUsers == null) {
+                    Intrinsics.a();
+                }
+
+                // index stays -1 when nothing matches, so an unknown user changes nothing except
+                // the label refresh.
+                if (index > -1 && currentUsers.size() > index) {
+                    ArrayList removeFrom = ChatActivity.getOnlineUsers(ChatActivity.this);
+                    if (removeFrom == null) {
+                        Intrinsics.a();
+                    }
+
+                    removeFrom.remove(index);
+                }
+
+                OnlineUserAdapter adapter = ChatActivity.getOnlineAdapter(ChatActivity.this);
+                if (adapter == null) {
+                    Intrinsics.a();
+                }
+
+                adapter.e();
+                ArrayList updatedUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
+                if (updatedUsers == null) {
+                    Intrinsics.a();
+                }
+
+                // The label text is rebuilt from the list size after every change, so it always
+                // shows the list's current count.
+                String onlineText = "Thành viên trực tuyến: " + updatedUsers.size();
+                TextView tvNumberOnline = (TextView) ChatActivity.this._$_findCachedViewById(AppResources.id.tvNumberOnline);
+                if (tvNumberOnline == null) {
+                    Intrinsics.a();
+                }
+
+                tvNumberOnline.setText((CharSequence) onlineText);
+            }
+
+            @Override
+            public void a(DataSnapshot dataSnapshot, String string) {
+                Intrinsics.b(dataSnapshot, "dataSnapshot");
+                UserAccount userAccount = (UserAccount) dataSnapshot.a(UserAccount.class);
+                ArrayList users = ChatActivity.getOnlineUsers(ChatActivity.this);
+                if (users == null) {
+                    Intrinsics.a();
+                }
+
+                int size = users.size();
+                boolean found = false;
+                for (int i = 0; i < size; i++) {
+                    ArrayList currentUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
+                    if (currentUsers == null) {
+                        Intrinsics.a();
+                    }
+
+                    String facebookId = ((UserAccount) currentUsers.get(i)).getFacebookId();
+                    if (userAccount == null) {
+                        Intrinsics.a();
+                    }
+
+                    if (Intrinsics.a((Object) facebookId, (Object) userAccount.getFacebookId())) {
+                        found = true;
+                        break;
+                    }
+                }
+
+                if (!found) {
+                    ArrayList currentUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
+                    if (currentUsers == null) {
+                        Intrinsics.a();
+                    }
+
+                    if (userAccount == null) {
+                        Intrinsics.a();
+                    }
+
+                    currentUsers.add(userAccount);
+                }
+
+                OnlineUserAdapter adapter = ChatActivity.getOnlineAdapter(ChatActivity.this);
+                if (adapter == null) {
+                    Intrinsics.a();
+                }
+
+                adapter.e();
+                TextView tvNumberOnline = (TextView) ChatActivity.this._$_findCachedViewById(AppResources.id.tvNumberOnline);
+                Intrinsics.a(tvNumberOnline, "tvNumberOnline");
+                String onlineText = "Thành viên trực tuyến: ";
+                ArrayList updatedUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
+                if (updatedUsers == null) {
+                    Intrinsics.a();
+                }
+
+                onlineText = onlineText + updatedUsers.size();
+                tvNumberOnline.setText((CharSequence) onlineText);
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+                Intrinsics.b(databaseError, "databaseError");
+            }
+
+            @Override
+            public void b(DataSnapshot dataSnapshot, String s) {
+                Intrinsics.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.b(s, "s");
+            }
+
+            @Override
+            public void c(DataSnapshot dataSnapshot, String s) {
+                Intrinsics.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.b(s, "s");
+            }
+        }));
+        MessageAdapter adapter = this.messageAdapter;
+        if (adapter == null) {
+            Intrinsics.a();
+        }
+
+        adapter.setOnItemClickListener((MessageAdapter.OnItemClickListener) (new MessageAdapter.OnItemClickListener() {
+            @Override
+            public final void onItemClick(View view, int position) {
+                // Appends "@" plus the author's userName plus ": " to whatever is already in the
+                // input. Nothing is sent here.
+                StringBuilder builder = new StringBuilder().append("@");
+                ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
+                if (messageList == null) {
+                    Intrinsics.a();
+                }
+
+                // The position indexes the combined list, so it can point at an ad placeholder
+                // item, whose userName is "Ads".
+                String text = builder.append(((ChatMessage) messageList.get(position)).getUserName()).append(": ").toString();
+                EditText edtMessage = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.id.edtMessage);
+                if (edtMessage == null) {
+                    Intrinsics.a();
+                }
+
+                edtMessage.append((CharSequence) text);
+            }
+        }));
+        adapter = this.messageAdapter;
+        if (adapter == null) {
+            Intrinsics.a();
+        }
+
+        adapter.setOnItemLongClickListener((MessageAdapter.OnItemLongClickListener) (new MessageAdapter.OnItemLongClickListener() {
+            @Override
+            public final void onItemLongClick(View view, int position) {
+                AppState appState = AppState.INSTANCE;
+                ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
+                if (messageList == null) {
+                    Intrinsics.a();
+                }
+
+                // The message is stored in AppState before FriendActivity is started.
+                appState.setMessage((ChatMessage) messageList.get(position));
+                ChatActivity.this.startActivity(new Intent(ChatActivity.this.getApplicationContext(), FriendActivity.class));
+            }
+        }));
+        ((RecyclerView) this._$_findCachedViewById(AppResources.id.rvMessage)).a((RecyclerView.l) (new RecyclerView.l() {
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+                LinearLayoutManager manager = ChatActivity.getLayoutManager(ChatActivity.this);
+                if (manager == null) {
+                    Intrinsics.a();
+                }
+
+                int lastVisible = manager.o();
+                ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
+                if (messageList == null) {
+                    Intrinsics.a();
+                }
+
+                // The jump-to-bottom button is only shown while the last message is out of view
+                if (lastVisible >= messageList.size() - 1) {
+                    FloatingActionButton btnBottom = (FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.id.btnBottom);
+                    Intrinsics.a(btnBottom, "btnBottom");
+                    if (btnBottom.isShown()) {
+                        ((FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.id.btnBottom)).b();
+                    }
+                } else {
+                    FloatingActionButton btnBottom = (FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.id.btnBottom);
+                    Intrinsics.a(btnBottom, "btnBottom");
+                    if (!btnBottom.isShown()) {
+                        ((FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.id.btnBottom)).a();
+                    }
+                }
+
+            }
+        }));
+        FloatingActionButton btnBottom = (FloatingActionButton) this._$_findCachedViewById(AppResources.id.btnBottom);
+        if (btnBottom == null) {
+            Intrinsics.a();
+        }
+
+        btnBottom.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                try {
+                    RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.id.rvMessage);
+                    if (rvMessage == null) {
+                        Intrinsics.a();
+                    }
+
+                    ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
+                    if (messageList == null) {
+                        Intrinsics.a();
+                    }
+
+                    // An empty list gives position -1. The try/catch keeps any failure from that
+                    // out of the click handler.
+                    rvMessage.a(messageList.size() - 1);
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+
+            }
+        }));
+        WebView webView = (WebView) this._$_findCachedViewById(AppResources.id.webView);
+        if (webView == null) {
+            Intrinsics.a();
+        }
+
+        WebSettings settings = webView.getSettings();
+        if (settings == null) {
+            Intrinsics.a();
+        }
+
+        settings.setJavaScriptEnabled(true);
+        webView = (WebView) this._$_findCachedViewById(AppResources.id.webView);
+        if (webView == null) {
+            Intrinsics.a();
+        }
+
+        // With a WebViewClient set, pages the user navigates to load inside this WebView instead
+        // of being handed to another app.
+        webView.setWebViewClient((WebViewClient) (new WebViewClient()));
+        webView = (WebView) this._$_findCachedViewById(AppResources.id.webView);
+        if (webView == null) {
+            Intrinsics.a();
+        }
+
+        webView.loadUrl("http://m.nhaccuatui.com");
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        Intrinsics.b(menu, "menu");
+        MenuInflater inflater = new MenuInflater((Context) this);
+        inflater.inflate(R.menu.chat_menu, menu);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WebView webView = (WebView) this._$_findCachedViewById(AppResources.id.webView);
+        if (webView == null) {
+            Intrinsics.a();
+        }
+
+        // The WebView is destroyed only here. Any use of it after onDestroy would act on a
+        // destroyed view.
+        webView.destroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Intrinsics.b(event, "event");
+        // Back key: ask before leaving the chat room
+        if (keyCode == 4) {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder((Context) this);
+            dialogBuilder.b((CharSequence) "Bạn đã chắc chắn muốn rời phòng chat?");
+            dialogBuilder.a((CharSequence) "Có", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    // nextInt(2) returns 0 or 1, so about half of the confirmed exits load an
+                    // interstitial before finish.
+                    int randomNum = (new Random()).nextInt(2);
+                    if (randomNum == 1) {
+                        ChatActivity.callLoadInterstitialAd(ChatActivity.this);
+                    }
+
+                    ChatActivity.this.finish();
+                }
+            }));
+            dialogBuilder.b((CharSequence) "Không", (DialogInterface.OnClickListener) DismissClickListener.INSTANCE);
+            dialogBuilder.b();
+            // The dialog is shown only while the activity is not already finishing.
+            if (!this.isFinishing()) {
+                dialogBuilder.c();
+            }
+        }
+
+        // Every key, including the back key after the dialog is shown, is still passed to super.
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.b(item, "item");
+        if (item.getItemId() == R.id.buttonOnline) {
+            DrawerLayout drawer = (DrawerLayout) this._$_findCachedViewById(AppResources.id.drawer);
+            if (drawer == null) {
+                Intrinsics.a();
+            }
+
+            drawer.e(8388613);
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        FirebaseDatabase db = this.database;
+        if (db == null) {
+            Intrinsics.a();
+        }
+
+        // onlineRef is rebuilt on every resume, and the connection listener below reads it through
+        // the accessor.
+        this.onlineRef = db.a("chat/online");
+        db = this.database;
+        if (db == null) {
+            Intrinsics.a();
+        }
+
+        // This is Firebase's connection-state path. The handler runs again on every change, and
+        // only a true value writes an online entry.
+        db.a(".info/connected").a((ValueEventListener) (new ValueEventListener() {
+            @Override
+            public void a(DataSnapshot snapshot) {
+                if (snapshot == null) {
+                    Intrinsics.a();
+                }
+
+                Boolean aBoolean = (Boolean) snapshot.a(boolean.class);
+                if (aBoolean == null) {
+                    Intrinsics.a();
+                }
+
+                Intrinsics.a(aBoolean, "aBoolean!!");
+                if (aBoolean) {
+                    DatabaseReference onlineReference = ChatActivity.getOnlineRef(ChatActivity.this);
+                    if (onlineReference == null) {
+                        Intrinsics.a();
+                    }
+
+                    // A new reference is taken on each connected event, and onlineKey is
+                    // overwritten with its key. onStop uses only the latest key to address the
+                    // entry.
+                    DatabaseReference con = onlineReference.a();
+                    ChatActivity activity = ChatActivity.this;
+                    Intrinsics.a(con, "con");
+                    ChatActivity.setOnlineKey(activity, con.e());
+
+                    // onlineKey is already set before this block. If building or writing the
+                    // UserAccount fails, the failure is only printed.
+                    try {
+                        FirebaseUser user = ChatActivity.getCurrentUser(ChatActivity.this);
+                        if (user == null) {
+                            Intrinsics.a();
+                        }
+
+                        String uid = user.a();
+                        Intrinsics.a(uid, "user!!.uid");
+                        Profile profile = Profile.a();
+                        Intrinsics.a(profile, "Profile.getCurrentProfile()");
+                        String facebookId = profile.c();
+                        Intrinsics.a(facebookId, "Profile.getCurrentProfile().id");
+                        profile = Profile.a();
+                        Intrinsics.a(profile, "Profile.getCurrentProfile()");
+                        String name = profile.d();
+                        Intrinsics.a(name, "Profile.getCurrentProfile().name");
+                        con.a(new UserAccount(uid, facebookId, name));
+                        con.c().a();
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+
+            }
+
+            @Override
+            public void a(DatabaseError error) {
+                Intrinsics.b(error, "error");
+            }
+        }));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        try {
+            // This looks up chat/online afresh instead of using onlineRef. A missing key or failed
+            // removal is only printed, so the list below is still cleared.
+            DatabaseReference onlineReference = FirebaseDatabase.a().a("chat/online");
+            String key = this.onlineKey;
+            if (key == null) {
+                Intrinsics.a();
+            }
+
+            onlineReference.a(key).b();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        ArrayList<UserAccount> users = this.onlineUsers;
+        if (users == null) {
+            Intrinsics.a();
+        }
+
+        // The local online list is emptied on every stop. It is filled again only by later child
+        // events.
+        users.clear();
+    }
+}

@@ -1,0 +1,202 @@
+package com.alviria.whatsong.activities;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alviria.whatsong.R;
+import com.alviria.whatsong.app.AppController;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.e;
+import com.facebook.ads.f;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Random;
+
+import unnamed.AppResources;
+import unnamed.ChallengeListFragment;
+import unnamed.Intrinsics;
+import unnamed.PictureInfoFragment;
+import unnamed.PictureInfoListFragment;
+import unnamed.StringRequest;
+import unnamed.TabPagerAdapter;
+import unnamed.VolleyCallbacks;
+
+/**
+ * Three-tab picture compete screen with a server-fed marquee and a banner. It implements f so it
+ * can be passed to interstitialAd.a(this) as the listener.
+ */
+public final class CompetePictureActivity extends AppCompatActivity implements f {
+
+    private e interstitialAd;
+    private AdView adView;
+
+    private HashMap viewCache;
+
+    /**
+     * A new e is built on every call and replaces any earlier one. The callbacks read whatever
+     * interstitialAd holds at the time they fire.
+     */
+    private void loadInterstitialAd() {
+        interstitialAd = new e(this, "YOUR_COMPETE_PICTURE_INTERSTITIAL_PLACEMENT_ID");
+        if (interstitialAd == null) {
+            Intrinsics.a();
+        }
+        interstitialAd.a(this);
+        if (interstitialAd == null) {
+            Intrinsics.a();
+        }
+        interstitialAd.a();
+    }
+
+    @Override
+    public void a(com.facebook.ads.a ad) {
+        Intrinsics.b(ad, "ad");
+        // Reads the field that loadInterstitialAd sets before registering this activity. A later
+        // load may already have replaced the instance that fired.
+        if (interstitialAd == null) {
+            Intrinsics.a();
+        }
+        interstitialAd.c();
+    }
+
+    @Override
+    public void a(com.facebook.ads.a ad, com.facebook.ads.b error) {
+        Intrinsics.b(ad, "ad");
+        Intrinsics.b(error, "error");
+    }
+
+    @Override
+    public void b(com.facebook.ads.a ad) {
+        Intrinsics.b(ad, "ad");
+    }
+
+    // Looks up a view by id, caching the result
+    public View getViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View viewById = (View) this.viewCache.get(Integer.valueOf(i));
+        // A null from findViewById is stored but still misses here. Ids looked up before
+        // setContentView, or absent from the layout, are retried on every call.
+        if (viewById == null) {
+            viewById = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), viewById);
+        }
+
+        return viewById;
+    }
+
+    @Override
+    public void c(com.facebook.ads.a ad) {
+        Intrinsics.b(ad, "ad");
+    }
+
+    @Override
+    public void d(com.facebook.ads.a ad) {
+        Intrinsics.b(ad, "ad");
+    }
+
+    @Override
+    public void e(com.facebook.ads.a ad) {
+        Intrinsics.b(ad, "ad");
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_compete_picture);
+        TextView goiY = (TextView) getViewById(AppResources.Id.marqueeGoiY);
+        Intrinsics.a(goiY, "marqueeGoiY");
+        goiY.setSelected(true);
+        String url = "https://content.example/marqueeGiutCoHon.json";
+        StringRequest req = new StringRequest(url,
+                new VolleyCallbacks.SuccessListener<String>() {
+                    @Override
+                    public final void onResponse(String it) {
+                        // Example: UTF-8 "é" read as Latin-1 arrives as "Ã©". Encoding with
+                        // ISO-8859-1 gives "%C3%A9", which decodes as UTF-8 back to "é".
+                        // Characters with no ISO-8859-1 form come out as "?".
+                        try {
+                            TextView goiY = (TextView) getViewById(AppResources.Id.marqueeGoiY);
+                            Intrinsics.a(goiY, "marqueeGoiY");
+                            // Re-read the response text as UTF-8
+                            goiY.setText(URLDecoder.decode(URLEncoder.encode(it, "iso8859-1"), "UTF-8"));
+                        } catch (UnsupportedEncodingException e) {
+                            // Every Java platform must provide both charsets, so this branch is
+                            // not expected to run.
+                            throw rethrowUnchecked(e);
+                        }
+                    }
+
+                    // Throws the given exception unchanged, without declaring it
+                    @SuppressWarnings("unchecked")
+                    private <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+                        // The RuntimeException return type lets the caller write throw, so the
+                        // branch ends. The method never returns, and T is inferred unchecked.
+                        throw (T) thrown;
+                    }
+                },
+                CompetePictureActivityErrorHandler.INSTANCE);
+        AppController controller = AppController.Companion.getInstance();
+        if (controller == null) {
+            Intrinsics.a();
+        }
+        controller.addToRequestQueue(req);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = tabPagerAdapter;
+        tabPagerAdapter.addFragment(new ChallengeListFragment(), getString(R.string.nhaovo));
+        adapter.addFragment(new PictureInfoListFragment(), getString(R.string.dangduyet));
+        adapter.addFragment(new PictureInfoFragment(), getString(R.string.daduyet));
+        ViewPager viewPager = (ViewPager) getViewById(AppResources.Id.viewPager);
+        Intrinsics.a(viewPager, "viewPager");
+        // The adapter is set before setupWithViewPager so the tabs can be built from its three
+        // titles.
+        viewPager.setAdapter(adapter);
+        TabLayout tabLayout = (TabLayout) getViewById(AppResources.Id.tabLayout);
+        tabLayout.setupWithViewPager((ViewPager) getViewById(AppResources.Id.viewPager));
+        adView = new AdView(this, "YOUR_COMPETE_PICTURE_BANNER_PLACEMENT_ID", AdSize.c);
+        RelativeLayout adContainer = (RelativeLayout) getViewById(AppResources.Id.adViewContainer);
+        adContainer.addView(adView);
+        if (adView == null) {
+            Intrinsics.a();
+        }
+        adView.a();
+        TextView goiY2 = (TextView) getViewById(AppResources.Id.marqueeGoiY);
+        Intrinsics.a(goiY2, "marqueeGoiY");
+        goiY2.setSelected(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView == null) {
+            Intrinsics.a();
+        }
+        adView.b();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Intrinsics.b(event, "event");
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back key loads an interstitial about half of the time
+            if (new Random().nextInt(2) == 1) {
+                loadInterstitialAd();
+            }
+            // Back is always passed on to super, whether or not an interstitial load was started.
+            return super.onKeyDown(keyCode, event);
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+}

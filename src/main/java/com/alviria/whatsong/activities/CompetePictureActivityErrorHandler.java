@@ -1,0 +1,22 @@
+package com.alviria.whatsong.activities;
+
+import com.android.volley.VolleyError;
+
+import unnamed.VolleyCallbacks;
+
+/**
+ * Stateless shared listener. A failed marquee request is only logged, and the marquee keeps its
+ * current text.
+ */
+final class CompetePictureActivityErrorHandler implements VolleyCallbacks.ErrorListener {
+    public static final CompetePictureActivityErrorHandler INSTANCE;
+
+    static {
+        INSTANCE = new CompetePictureActivityErrorHandler();
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        error.printStackTrace();
+    }
+}

@@ -1,0 +1,12 @@
+package com.alviria.whatsong.activities;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+   public static final DismissDialogListener instance = new DismissDialogListener();
+
+   @Override
+   public final void onClick(DialogInterface dialogInterface, int which) {
+      dialogInterface.dismiss();
+   }
+}

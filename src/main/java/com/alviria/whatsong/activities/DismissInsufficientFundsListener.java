@@ -1,0 +1,17 @@
+package com.alviria.whatsong.activities;
+
+import android.content.DialogInterface;
+
+final class DismissInsufficientFundsListener implements DialogInterface.OnClickListener {
+    public static final DismissInsufficientFundsListener INSTANCE;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    static {
+        DismissInsufficientFundsListener instance = new DismissInsufficientFundsListener();
+        INSTANCE = instance;
+    }
+}

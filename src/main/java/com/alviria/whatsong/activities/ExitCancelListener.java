@@ -1,0 +1,15 @@
+package com.alviria.whatsong.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Shared stateless instance; the button only dismisses the dialog.
+ */
+final class ExitCancelListener implements DialogInterface.OnClickListener {
+    public static final ExitCancelListener INSTANCE = new ExitCancelListener();
+
+    @Override
+    public final void onClick(DialogInterface arg, int which) {
+        arg.dismiss();
+    }
+}

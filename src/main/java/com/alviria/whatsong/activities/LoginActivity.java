@@ -1,0 +1,307 @@
+package com.alviria.whatsong.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alviria.whatsong.R;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FacebookAuthProvider;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.HashMap;
+
+import unnamed.AppResources;
+import unnamed.UserProfile;
+import unnamed.ajp;
+import unnamed.jg;
+import unnamed.yt;
+import unnamed.yx;
+import unnamed.yy;
+import unnamed.zf;
+
+/**
+ * Sign-in screen. While started, it listens for Firebase auth changes; any signed-in user is sent
+ * on to MainActivity and this activity closes.
+ */
+public final class LoginActivity extends AppCompatActivity {
+    private FirebaseUser user;
+
+    /**
+     * These static accessors let the anonymous listeners below reach the private fields.
+     */
+    public static final FirebaseUser getUser(LoginActivity activity) {
+        return activity.user;
+    }
+
+    public static final void setUser(LoginActivity activity, FirebaseUser user) {
+        activity.user = user;
+    }
+
+    private yx callbackManager;
+    private FirebaseAuth auth;
+    private FirebaseAuth.AuthStateListener authStateListener;
+    private DatabaseReference userRef;
+    private FirebaseDatabase database;
+    private zf profile;
+    private HashMap _$_findViewCache;
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_login);
+        this.database = FirebaseDatabase.getInstance();
+        this.callbackManager = yx.a.a();
+        this.auth = FirebaseAuth.getInstance();
+        // Firebase calls this listener once right after it is added in onStart, and again on each
+        // sign-in change, so a user who is already signed in passes straight through.
+        this.authStateListener = (FirebaseAuth.AuthStateListener) (new FirebaseAuth.AuthStateListener() {
+            @Override
+            public final void onAuthStateChanged(FirebaseAuth firebaseAuth) {
+                ajp.b(firebaseAuth, "firebaseAuth");
+                LoginActivity.setUser(LoginActivity.this, firebaseAuth.getCurrentUser());
+                // A null user (signed out) keeps the login screen open.
+                if (getUser(LoginActivity.this) != null) {
+                    setProfile(LoginActivity.this, zf.a());
+                    // The record lives at "UserInfo/" plus the value of getUser(...).a(), giving
+                    // one path per account.
+                    setUserRef(LoginActivity.this,
+                            getDatabase(LoginActivity.this).a("UserInfo/" + getUser(LoginActivity.this).a()));
+                    getUserRef(LoginActivity.this).b(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(DataSnapshot dataSnapshot) {
+                            ajp.b(dataSnapshot, "dataSnapshot");
+                            // create the user record on first login
+                            if (dataSnapshot.b() == null || !dataSnapshot.a()) {
+                                zf profile = zf.a();
+                                String avatarUrl = "http://graph.facebook.com/" +
+                                        profile.c() + "/picture";
+                                UserProfile userProfile = new UserProfile(getProfile(LoginActivity.this).d(), avatarUrl,
+                                        0, 0, 0, 0, 0, 0,
+                                        1, 0);
+                                // This write happens only when the check above fails, so an
+                                // existing record is not overwritten on later logins.
+                                getUserRef(LoginActivity.this).a(userProfile);
+                            }
+
+                        }
+
+                        @Override
+                        public void onCancelled(DatabaseError databaseError) {
+                            ajp.b(databaseError, "databaseError");
+                        }
+                    });
+                    // The read above completes later, and the switch to MainActivity does not wait
+                    // for it.
+                    Intent intent = new Intent((Context) LoginActivity.this, MainActivity.class);
+                    LoginActivity.this.startActivity(intent);
+                    LoginActivity.this.finish();
+                }
+
+            }
+        });
+        this.callbackManager = yx.a.a();
+        ((LoginButton) this.findCachedView(AppResources.Id.loginButton)).setReadPermissions(new String[]{"email", "public_profile"});
+        ((LoginButton) this.findCachedView(AppResources.Id.loginButton)).registerCallback(this.callbackManager,
+                (yy) (new yy<LoginResult>() {
+            @Override
+            public void a(LoginResult loginResult) {
+                ajp.b(loginResult, "loginResult");
+                LoginActivity activity = LoginActivity.this;
+                yt accessToken = loginResult.getAccessToken();
+                ajp.a(accessToken, "loginResult.accessToken");
+                handleFacebookToken(activity, accessToken);
+            }
+
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(FacebookException e) {
+                ajp.b(e, "error");
+                Context context = LoginActivity.this.getApplicationContext();
+                String msg = e.toString();
+                // 1 is Toast.LENGTH_LONG, and the message is the exception's text.
+                Toast toast = Toast.makeText(context, (CharSequence) msg, 1);
+                toast.show();
+            }
+        }));
+        ((TextView) this.findCachedView(AppResources.Id.tvNotLogin)).setOnClickListener((new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // Offers to open the store page for Google Play services.
+                jg.a builder = new jg.a((Context) LoginActivity.this);
+                builder.a(R.string.notice_google_play_service);
+                builder.a(R.string.update, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int which) {
+                        try {
+                            LoginActivity.this.startActivity(new Intent
+                                    ("android.intent.action.VIEW",
+                                            Uri.parse("market://details?id=com.google.android.gms")));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }));
+                builder.b(R.string.notice_return, CancelDialogListener.INSTANCE);
+                builder.b();
+                // A dialog on a finishing activity can fail for lack of a valid window, so
+                // builder.c() is skipped then.
+                if (!LoginActivity.this.isFinishing()) {
+                    builder.c();
+                }
+            }
+        }));
+    }
+
+    public static final void handleFacebookToken(LoginActivity activity, yt token) {
+        activity.handleAccessToken(token);
+    }
+
+    /**
+     * Exchanges the Facebook token for a Firebase credential. Only failure is handled here;
+     * success reaches the auth state listener.
+     */
+    private void handleAccessToken(yt token) {
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.b());
+        try {
+            FirebaseAuth auth = this.auth;
+            if (auth == null) {
+                ajp.a();
+            }
+            // Passing the activity ties the listener to it, so the listener is dropped when the
+            // activity stops.
+            auth.signInWithCredential(credential).addOnCompleteListener((Activity) this,
+                    new OnCompleteListener<AuthResult>() {
+                @Override
+                public final void onComplete(Task<AuthResult> task) {
+                    ajp.b(task, "task");
+                    if (!task.b()) {
+                        Context context = LoginActivity.this.getApplicationContext();
+                        String msg = "Lỗi xác thực";
+                        // 0 is Toast.LENGTH_SHORT.
+                        Toast toast = Toast.makeText(context, (CharSequence) msg, 0);
+                        toast.show();
+                    }
+
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Paired with onStop, so the listener is registered only while the activity is started.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        FirebaseAuth auth = this.auth;
+        if (auth == null) {
+            ajp.a();
+        }
+
+        if (this.authStateListener == null) {
+            ajp.a();
+        }
+
+        auth.addAuthStateListener(this.authStateListener);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (this.authStateListener != null) {
+            FirebaseAuth auth = this.auth;
+            if (auth == null) {
+                ajp.a();
+            }
+
+            if (this.authStateListener == null) {
+                ajp.a();
+            }
+
+            auth.removeAuthStateListener(this.authStateListener);
+        }
+
+    }
+
+    /**
+     * The Facebook login result arrives here. It must go to callbackManager, the object the login
+     * button's callback was registered with, or that callback never runs.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        yx callbackManager = this.callbackManager;
+        if (callbackManager == null) {
+            ajp.a();
+        }
+
+        callbackManager.a(requestCode, resultCode, data);
+    }
+
+    public static final zf getProfile(LoginActivity activity) {
+        return activity.profile;
+    }
+
+    public static final void setProfile(LoginActivity activity, zf profile) {
+        activity.profile = profile;
+    }
+
+    public static final DatabaseReference getUserRef(LoginActivity activity) {
+        return activity.userRef;
+    }
+
+    public static final void setUserRef(LoginActivity activity, DatabaseReference userRef) {
+        activity.userRef = userRef;
+    }
+
+    public static final FirebaseDatabase getDatabase(LoginActivity activity) {
+        return activity.database;
+    }
+
+    /**
+     * Caches findViewById by id. A null result is stored but still reads as a miss, so it is
+     * looked up again on the next call.
+     */
+    public View findCachedView(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+
+}

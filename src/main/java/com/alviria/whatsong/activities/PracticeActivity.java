@@ -1,0 +1,1285 @@
+package com.alviria.whatsong.activities;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.alviria.whatsong.R;
+import com.alviria.whatsong.app.AppController;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.e;
+import com.facebook.ads.f;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+import unnamed.AlertDialog;
+import unnamed.CommentEntry;
+import unnamed.FacebookProfile;
+import unnamed.ImageLoader;
+import unnamed.ImageRequestBuilder;
+import unnamed.Intrinsics;
+import unnamed.JsonObjectRequest;
+import unnamed.JsonParser;
+import unnamed.MediaIds;
+import unnamed.NetworkUtil;
+import unnamed.DistractorPicker;
+import unnamed.PlayResources;
+import unnamed.PlayerInfo;
+import unnamed.RequestBuilder;
+import unnamed.AppResources;
+import unnamed.SongItem;
+import unnamed.TimeUtils;
+import unnamed.UserProfile;
+import unnamed.AppState;
+import unnamed.VolleyCallbacks;
+
+public final class PracticeActivity extends AppCompatActivity implements f {
+    private int bestDiem;
+    private int totalExp;
+    private int weeklyExp;
+    private int dailyCoin;
+    private int coin;
+    private Random random;
+    private CountDownTimer countDownTimer;
+    private ProgressDialog loadingDialog;
+    private boolean continueOffered;
+    private File screenshotFile;
+    private Animation resultAnimation;
+    private MediaPlayer rightAnswerPlayer;
+    private MediaPlayer wrongAnswerPlayer;
+    private MediaPlayer effectPlayer;
+    private MediaPlayer musicPlayer;
+    private AdView adView;
+    private UserProfile userData;
+    private e interstitialAd;
+    private Looper looper;
+    private HashMap viewCache;
+    private String correctSongName;
+    private ArrayList<SongItem> songs;
+    private ArrayList<MediaIds> rightResources;
+    private ArrayList<MediaIds> wrongResources;
+    private ArrayList<Integer> logoIds;
+    private FirebaseDatabase database;
+    private DatabaseReference userRef;
+    private DatabaseReference historyRef;
+    private DatabaseReference weeklyRef;
+    private DatabaseReference lastPlayRef;
+    private DatabaseReference coinRef;
+    private FirebaseUser currentUser;
+    private int score;
+    private int lives = 3;
+    private long timeLeft = 60000L;
+    private final Handler handler = new Handler();
+    // Checks the connection every 2 seconds and asks the player to leave when it is gone.
+    private Runnable connectionChecker = new Runnable() {
+        @Override
+        public void run() {
+            PracticeActivity.this.looper = Looper.myLooper();
+            if (PracticeActivity.this.looper != null) {
+                if (!NetworkUtil.instance.isConnected((Context) PracticeActivity.this)) {
+                    MediaPlayer player = PracticeActivity.this.musicPlayer;
+                    if (player == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    player.reset();
+                    AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder((Context) PracticeActivity.this);
+                    builder.setTitle(R.string.kiemtraketnoi);
+                    builder.setPositiveButton((CharSequence) "OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public final void onClick(DialogInterface dialog, int which) {
+                            PracticeActivity.this.finish();
+                        }
+                    });
+                    builder.create();
+                    if (!PracticeActivity.this.isFinishing()) {
+                        builder.show();
+                    }
+                }
+                PracticeActivity.this.handler.postDelayed(this, 2000L);
+            }
+        }
+    };
+
+    public static final long getTimeLeft(PracticeActivity activity) {
+        return activity.timeLeft;
+    }
+
+    private final void checkAnswer(Button correctAnswer) {
+        MediaPlayer player = this.musicPlayer;
+        if (player == null) {
+            Intrinsics.throwNpe();
+        }
+        player.reset();
+        ImageRequestBuilder imageRequests = ImageLoader.with((FragmentActivity) this);
+        ArrayList<Integer> logos = this.logoIds;
+        if (logos == null) {
+            Intrinsics.throwNpe();
+        }
+        Random random = this.random;
+        if (random == null) {
+            Intrinsics.throwNpe();
+        }
+        RequestBuilder<Integer> logoRequest = imageRequests.load(logos.get(random.nextInt(7)));
+        ImageView imvPlayLogo = (ImageView) findViewCached(AppResources.Id.imvPlayLogo);
+        if (imvPlayLogo == null) {
+            Intrinsics.throwNpe();
+        }
+        logoRequest.into(imvPlayLogo);
+        if (correctAnswer == null) {
+            Intrinsics.throwNpe();
+        }
+        if (Intrinsics.areEqual((Object) correctAnswer.getText().toString(), (Object) this.correctSongName)) {
+            this.rightAnswerPlayer = MediaPlayer.create(this, R.raw.rightanswer);
+            MediaPlayer mediaPlayer = this.rightAnswerPlayer;
+            if (mediaPlayer == null) {
+                Intrinsics.throwNpe();
+            }
+            mediaPlayer.setOnCompletionListener(RightAnswerSoundReleaser.INSTANCE);
+            mediaPlayer = this.rightAnswerPlayer;
+            if (mediaPlayer == null) {
+                Intrinsics.throwNpe();
+            }
+            mediaPlayer.start();
+            Random random2 = this.random;
+            if (random2 == null) {
+                Intrinsics.throwNpe();
+            }
+            int effectIndex = random2.nextInt(19);
+            ArrayList<MediaIds> arrayList2 = this.rightResources;
+            if (arrayList2 == null) {
+                Intrinsics.throwNpe();
+            }
+            Integer idSound = arrayList2.get(effectIndex).getIdSound();
+            if (idSound == null) {
+                Intrinsics.throwNpe();
+            }
+            this.effectPlayer = MediaPlayer.create(this, idSound.intValue());
+            mediaPlayer = this.effectPlayer;
+            if (mediaPlayer == null) {
+                Intrinsics.throwNpe();
+            }
+            mediaPlayer.setOnCompletionListener(RightSoundEffectReleaser.INSTANCE);
+            mediaPlayer = this.effectPlayer;
+            if (mediaPlayer == null) {
+                Intrinsics.throwNpe();
+            }
+            mediaPlayer.start();
+            ImageView imvPlayResult = (ImageView) findViewCached(AppResources.Id.imvPlayResult);
+            if (imvPlayResult == null) {
+                Intrinsics.throwNpe();
+            }
+            ArrayList<MediaIds> arrayList3 = this.rightResources;
+            if (arrayList3 == null) {
+                Intrinsics.throwNpe();
+            }
+            Integer idImage = arrayList3.get(effectIndex).getIdImage();
+            if (idImage == null) {
+                Intrinsics.throwNpe();
+            }
+            imvPlayResult.setImageResource(idImage.intValue());
+            imvPlayResult = (ImageView) findViewCached(AppResources.Id.imvPlayResult);
+            if (imvPlayResult == null) {
+                Intrinsics.throwNpe();
+            }
+            imvPlayResult.startAnimation(this.resultAnimation);
+            String string = getString(R.string.diemspace);
+            this.score++;
+            string = string + this.score;
+            TextView textView = (TextView) findViewCached(AppResources.Id.tvPoint);
+            if (textView == null) {
+                Intrinsics.throwNpe();
+            }
+            textView.setText((CharSequence) string);
+            nextQuestion();
+            return;
+        }
+        this.wrongAnswerPlayer = MediaPlayer.create(this, R.raw.wronganswer);
+        MediaPlayer mediaPlayer2 = this.wrongAnswerPlayer;
+        if (mediaPlayer2 == null) {
+            Intrinsics.throwNpe();
+        }
+        mediaPlayer2.setOnCompletionListener(WrongAnswerSoundReleaser.INSTANCE);
+        mediaPlayer2 = this.wrongAnswerPlayer;
+        if (mediaPlayer2 == null) {
+            Intrinsics.throwNpe();
+        }
+        mediaPlayer2.start();
+        Random random4 = this.random;
+        if (random4 == null) {
+            Intrinsics.throwNpe();
+        }
+        int effectIndex2 = random4.nextInt(14);
+        ImageView imvPlayResult2 = (ImageView) findViewCached(AppResources.Id.imvPlayResult);
+        if (imvPlayResult2 == null) {
+            Intrinsics.throwNpe();
+        }
+        ArrayList<MediaIds> arrayList4 = this.wrongResources;
+        if (arrayList4 == null) {
+            Intrinsics.throwNpe();
+        }
+        Integer idImage2 = arrayList4.get(effectIndex2).getIdImage();
+        if (idImage2 == null) {
+            Intrinsics.throwNpe();
+        }
+        imvPlayResult2.setImageResource(idImage2.intValue());
+        imvPlayResult2 = (ImageView) findViewCached(AppResources.Id.imvPlayResult);
+        if (imvPlayResult2 == null) {
+            Intrinsics.throwNpe();
+        }
+        imvPlayResult2.startAnimation(this.resultAnimation);
+        ArrayList<MediaIds> arrayList5 = this.wrongResources;
+        if (arrayList5 == null) {
+            Intrinsics.throwNpe();
+        }
+        Integer idSound2 = arrayList5.get(effectIndex2).getIdSound();
+        if (idSound2 == null) {
+            Intrinsics.throwNpe();
+        }
+        this.effectPlayer = MediaPlayer.create(this, idSound2.intValue());
+        MediaPlayer mediaPlayer = this.effectPlayer;
+        if (mediaPlayer == null) {
+            Intrinsics.throwNpe();
+        }
+        mediaPlayer.setOnCompletionListener(WrongSoundEffectReleaser.INSTANCE);
+        mediaPlayer = this.effectPlayer;
+        if (mediaPlayer == null) {
+            Intrinsics.throwNpe();
+        }
+        mediaPlayer.start();
+        this.lives--;
+        switch (this.lives) {
+            case 0:
+                CountDownTimer countDownTimer = this.countDownTimer;
+                if (countDownTimer == null) {
+                    Intrinsics.throwNpe();
+                }
+                countDownTimer.cancel();
+                ImageView imvHeart1 = (ImageView) findViewCached(AppResources.Id.imvHeart1);
+                Intrinsics.checkExpressionValueIsNotNull((Object) imvHeart1, "imvHeart1");
+                imvHeart1.setVisibility(4);
+                ImageView imvPlayLogo2 = (ImageView) findViewCached(AppResources.Id.imvPlayLogo);
+                Intrinsics.checkExpressionValueIsNotNull((Object) imvPlayLogo2, "imvPlayLogo");
+                imvPlayLogo2.setVisibility(4);
+                String str = String.valueOf(this.score) + getString(R.string.spacediem);
+                TextView textView2 = (TextView) findViewCached(AppResources.Id.tvChucMungDiem);
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tvChucMungDiem");
+                textView2.setText((CharSequence) str);
+                LinearLayout linearLayout = (LinearLayout) findViewCached(AppResources.Id.layoutChucMung);
+                Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "layoutChucMung");
+                linearLayout.setVisibility(0);
+                endRound();
+                return;
+            case 1:
+                ImageView imvHeart2 = (ImageView) findViewCached(AppResources.Id.imvHeart2);
+                Intrinsics.checkExpressionValueIsNotNull((Object) imvHeart2, "imvHeart2");
+                imvHeart2.setVisibility(4);
+                nextQuestion();
+                return;
+            case 2:
+                ImageView imvHeart3 = (ImageView) findViewCached(AppResources.Id.imvHeart3);
+                Intrinsics.checkExpressionValueIsNotNull((Object) imvHeart3, "imvHeart3");
+                imvHeart3.setVisibility(4);
+                nextQuestion();
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void initGame() {
+        MediaPlayer mediaPlayer;
+        this.musicPlayer = new MediaPlayer();
+        mediaPlayer = this.musicPlayer;
+        if (mediaPlayer == null) {
+            Intrinsics.throwNpe();
+        }
+        mediaPlayer.setAudioStreamType(3);
+        mediaPlayer = this.musicPlayer;
+        if (mediaPlayer == null) {
+            Intrinsics.throwNpe();
+        }
+        mediaPlayer.setLooping(true);
+        FirebaseAuth instance = FirebaseAuth.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "FirebaseAuth.getInstance()");
+        this.currentUser = instance.a();
+        if (this.currentUser != null) {
+            TextView textView = (TextView) findViewCached(AppResources.Id.tvPlayHeader);
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvPlayHeader");
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Xin chào ");
+            FirebaseUser firebaseUser = this.currentUser;
+            if (firebaseUser == null) {
+                Intrinsics.throwNpe();
+            }
+            String displayName = firebaseUser.e();
+            stringBuilder.append(displayName);
+            stringBuilder.append("!");
+            textView.setText((CharSequence) stringBuilder.toString());
+        }
+        RequestBuilder<Integer> logoRequest = ImageLoader.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.playlogo1));
+        ImageView imvPlayLogo = (ImageView) findViewCached(AppResources.Id.imvPlayLogo);
+        if (imvPlayLogo == null) {
+            Intrinsics.throwNpe();
+        }
+        logoRequest.into(imvPlayLogo);
+        this.resultAnimation = AnimationUtils.loadAnimation(this, R.anim.play_result);
+        ImageView imvPlayResult = (ImageView) findViewCached(AppResources.Id.imvPlayResult);
+        if (imvPlayResult == null) {
+            Intrinsics.throwNpe();
+        }
+        imvPlayResult.setAnimation(this.resultAnimation);
+        this.rightAnswerPlayer = MediaPlayer.create(this, R.raw.rightanswer);
+        this.wrongAnswerPlayer = MediaPlayer.create(this, R.raw.wronganswer);
+        mediaPlayer = this.rightAnswerPlayer;
+        if (mediaPlayer == null) {
+            Intrinsics.throwNpe();
+        }
+        mediaPlayer.setOnCompletionListener(RightAnswerPlayerReleaser.INSTANCE);
+        mediaPlayer = this.wrongAnswerPlayer;
+        if (mediaPlayer == null) {
+            Intrinsics.throwNpe();
+        }
+        mediaPlayer.setOnCompletionListener(WrongAnswerPlayerReleaser.INSTANCE);
+        this.songs = new ArrayList<>();
+        this.logoIds = new ArrayList<>();
+        this.rightResources = new ArrayList<>();
+        this.wrongResources = new ArrayList<>();
+        PlayResources instance2 = PlayResources.instance;
+        ArrayList<MediaIds> arrayList = this.rightResources;
+        if (arrayList == null) {
+            Intrinsics.throwNpe();
+        }
+        ArrayList<MediaIds> arrayList1 = this.wrongResources;
+        if (arrayList1 == null) {
+            Intrinsics.throwNpe();
+        }
+        instance2.loadAnswerEffects(arrayList, arrayList1);
+        PlayResources instance3 = PlayResources.instance;
+        ArrayList<Integer> arrayList2 = this.logoIds;
+        if (arrayList2 == null) {
+            Intrinsics.throwNpe();
+        }
+        instance3.loadLogos(arrayList2);
+        this.random = new Random();
+        this.loadingDialog = new ProgressDialog(this);
+        ProgressDialog progressDialog = this.loadingDialog;
+        if (progressDialog == null) {
+            Intrinsics.throwNpe();
+        }
+        progressDialog.setMessage((CharSequence) getString(R.string.vuilongcho));
+        progressDialog = this.loadingDialog;
+        if (progressDialog == null) {
+            Intrinsics.throwNpe();
+        }
+        progressDialog.setCancelable(false);
+        if (!isFinishing()) {
+            progressDialog = this.loadingDialog;
+            if (progressDialog == null) {
+                Intrinsics.throwNpe();
+            }
+            progressDialog.show();
+        }
+    }
+
+    public final void endRound() {
+        if (this.lives <= 0 || this.continueOffered) {
+            if (this.score >= 5) {
+                UserProfile userProfile = this.userData;
+                if (userProfile == null) {
+                    Intrinsics.throwNpe();
+                }
+                userProfile.setExp(this.totalExp + this.score);
+                if (this.dailyCoin + this.score < 1000) {
+                    DatabaseReference databaseReference = this.coinRef;
+                    if (databaseReference == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    databaseReference.a(Integer.valueOf(this.dailyCoin + this.score));
+                    userProfile = this.userData;
+                    if (userProfile == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    userProfile.setCoin(this.coin + this.score);
+                } else {
+                    userProfile = this.userData;
+                    if (userProfile == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    userProfile.setCoin(this.coin + (1000 - this.dailyCoin));
+                    DatabaseReference databaseReference2 = this.coinRef;
+                    if (databaseReference2 == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    databaseReference2.a(Integer.valueOf(1000));
+                }
+                UserProfile userProfile2 = this.userData;
+                if (userProfile2 == null) {
+                    Intrinsics.throwNpe();
+                }
+                UserProfile userProfile3 = this.userData;
+                if (userProfile3 == null) {
+                    Intrinsics.throwNpe();
+                }
+                userProfile2.setCapbac((int) (Math.floor(25.0d + Math.sqrt((double) ((userProfile3.getExp() * 100) + 625))) / 50));
+                FacebookProfile profile = FacebookProfile.getCurrentProfile();
+                Intrinsics.checkExpressionValueIsNotNull((Object) profile, "Profile.getCurrentProfile()");
+                String photoLink = "http://graph.facebook.com/" + profile.getId() + "/picture";
+                DatabaseReference databaseReference3 = this.weeklyRef;
+                if (databaseReference3 == null) {
+                    Intrinsics.throwNpe();
+                }
+                FacebookProfile profile2 = FacebookProfile.getCurrentProfile();
+                Intrinsics.checkExpressionValueIsNotNull((Object) profile2, "Profile.getCurrentProfile()");
+                String name = profile2.getName();
+                Intrinsics.checkExpressionValueIsNotNull((Object) name, "Profile.getCurrentProfile().name");
+                databaseReference3.a(new PlayerInfo(name, photoLink, this.weeklyExp + this.score));
+                String format = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
+                if (this.score >= 5) {
+                    DatabaseReference databaseReference4 = this.historyRef;
+                    if (databaseReference4 == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    DatabaseReference entryRef = databaseReference4.a();
+                    String entry = getString(R.string.thietlapkilucmoi) + this.score + getString(R.string.diemtrenfive) + this.score + " EXP)";
+                    Intrinsics.checkExpressionValueIsNotNull((Object) format, "time");
+                    entryRef.a(new CommentEntry(entry, format));
+                } else {
+                    DatabaseReference databaseReference5 = this.historyRef;
+                    if (databaseReference5 == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    DatabaseReference entryRef2 = databaseReference5.a();
+                    String entry2 = getString(R.string.thietlapkilucmoi) + this.score + " \u0111i\u1ec3m LT (+0 EXP)";
+                    Intrinsics.checkExpressionValueIsNotNull((Object) format, "time");
+                    entryRef2.a(new CommentEntry(entry2, format));
+                }
+            }
+            if (this.bestDiem < this.score) {
+                UserProfile userProfile5 = this.userData;
+                if (userProfile5 == null) {
+                    Intrinsics.throwNpe();
+                }
+                userProfile5.setDiem(this.score);
+            }
+            DatabaseReference databaseReference6 = this.userRef;
+            if (databaseReference6 == null) {
+                Intrinsics.throwNpe();
+            }
+            databaseReference6.a(this.userData);
+            showResultDialog();
+            return;
+        }
+        this.continueOffered = true;
+        AlertDialog.AlertDialogBuilder alertDialogBuilder = new AlertDialog.AlertDialogBuilder(this);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setTitle(R.string.them60giay);
+        alertDialogBuilder.setPositiveButton(R.string.xemngay, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                PracticeActivity.this.loadBonusAd();
+            }
+        });
+        alertDialogBuilder.setNegativeButton(R.string.thoikhoi, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                PracticeActivity activity = PracticeActivity.this;
+                if (activity.score >= 5) {
+                    UserProfile userProfile = activity.userData;
+                    if (userProfile == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    userProfile.setExp(activity.totalExp + activity.score);
+                    if (activity.dailyCoin + activity.score < 1000) {
+                        DatabaseReference databaseReference = activity.coinRef;
+                        if (databaseReference == null) {
+                            Intrinsics.throwNpe();
+                        }
+                        databaseReference.a(Integer.valueOf(activity.dailyCoin + activity.score));
+                        UserProfile userProfile2 = activity.userData;
+                        if (userProfile2 == null) {
+                            Intrinsics.throwNpe();
+                        }
+                        userProfile2.setCoin(activity.coin + activity.score);
+                    } else {
+                        UserProfile userProfile2 = activity.userData;
+                        if (userProfile2 == null) {
+                            Intrinsics.throwNpe();
+                        }
+                        userProfile2.setCoin(activity.coin + (1000 - activity.dailyCoin));
+                        DatabaseReference databaseReference = activity.coinRef;
+                        if (databaseReference == null) {
+                            Intrinsics.throwNpe();
+                        }
+                        databaseReference.a(Integer.valueOf(1000));
+                    }
+                    UserProfile userProfile2 = activity.userData;
+                    if (userProfile2 == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    UserProfile userProfile3 = activity.userData;
+                    if (userProfile3 == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    userProfile2.setCapbac((int) (Math.floor(25.0d + Math.sqrt((double) ((userProfile3.getExp() * 100) + 625))) / 50));
+                }
+                FacebookProfile profile = FacebookProfile.getCurrentProfile();
+                Intrinsics.checkExpressionValueIsNotNull((Object) profile, "Profile.getCurrentProfile()");
+                String photoLink = "http://graph.facebook.com/" + profile.getId() + "/picture";
+                DatabaseReference weekly = activity.weeklyRef;
+                if (weekly == null) {
+                    Intrinsics.throwNpe();
+                }
+                FacebookProfile profile2 = FacebookProfile.getCurrentProfile();
+                Intrinsics.checkExpressionValueIsNotNull((Object) profile2, "Profile.getCurrentProfile()");
+                String name = profile2.getName();
+                Intrinsics.checkExpressionValueIsNotNull((Object) name, "Profile.getCurrentProfile().name");
+                int weeklyTotal = activity.weeklyExp + activity.score;
+                weekly.a(new PlayerInfo(name, photoLink, weeklyTotal));
+                if (activity.bestDiem < activity.score) {
+                    UserProfile userProfile = activity.userData;
+                    if (userProfile == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    userProfile.setDiem(activity.score);
+                }
+                DateFormat dateTimeInstance = DateFormat.getDateTimeInstance();
+                Calendar calendar = Calendar.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull((Object) calendar, "Calendar.getInstance()");
+                String format = dateTimeInstance.format(calendar.getTime());
+                if (activity.score >= 5) {
+                    DatabaseReference history = activity.historyRef;
+                    if (history == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    DatabaseReference entryRef = history.a();
+                    String entry = activity.getString(R.string.thietlapkilucmoi) + activity.score
+                            + activity.getString(R.string.diemtrenfive) + activity.score + " EXP)";
+                    Intrinsics.checkExpressionValueIsNotNull((Object) format, "time");
+                    entryRef.a(new CommentEntry(entry, format));
+                } else {
+                    DatabaseReference history = activity.historyRef;
+                    if (history == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    DatabaseReference entryRef = history.a();
+                    String entry = activity.getString(R.string.thietlapkilucmoi) + activity.score
+                            + " \u0111i\u1ec3m LT (+0 EXP)";
+                    Intrinsics.checkExpressionValueIsNotNull((Object) format, "time");
+                    entryRef.a(new CommentEntry(entry, format));
+                }
+                DatabaseReference user = activity.userRef;
+                if (user == null) {
+                    Intrinsics.throwNpe();
+                }
+                user.a(activity.userData);
+                activity.showResultDialog();
+            }
+        });
+        alertDialogBuilder.create();
+        if (!isFinishing()) {
+            alertDialogBuilder.show();
+        }
+    }
+
+    private final void nextQuestion() {
+        MediaPlayer player = this.musicPlayer;
+        if (player == null) {
+            Intrinsics.throwNpe();
+        }
+        player.reset();
+        CountDownTimer timer = this.countDownTimer;
+        if (timer == null) {
+            Intrinsics.throwNpe();
+        }
+        timer.cancel();
+        ArrayList<SongItem> songList = this.songs;
+        if (songList == null) {
+            Intrinsics.throwNpe();
+        }
+        if (songList.size() > 0) {
+            Random random = this.random;
+            if (random == null) {
+                Intrinsics.throwNpe();
+            }
+            int nextInt = random.nextInt(songList.size());
+            this.correctSongName = songList.get(nextInt).getTenBaiHat();
+            DistractorPicker instance = DistractorPicker.instance;
+            String tenBaiHat = songList.get(nextInt).getTenBaiHat();
+            if (tenBaiHat == null) {
+                Intrinsics.throwNpe();
+            }
+            ArrayList<String> answers = instance.pickOptions(tenBaiHat, songList);
+            ArrayList listPosition = new ArrayList<>();
+            while (listPosition.size() < 4) {
+                Random random2 = this.random;
+                if (random2 == null) {
+                    Intrinsics.throwNpe();
+                }
+                int nextInt2 = random2.nextInt(4);
+                if (!listPosition.contains(Integer.valueOf(nextInt2))) {
+                    listPosition.add(Integer.valueOf(nextInt2));
+                }
+            }
+            Button button = (Button) findViewCached(AppResources.Id.btnBai1);
+            Intrinsics.checkExpressionValueIsNotNull((Object) button, "btnBai1");
+            Object position = listPosition.get(0);
+            Intrinsics.checkExpressionValueIsNotNull(position, "listPosition[0]");
+            button.setText((CharSequence) answers.get(((Number) position).intValue()));
+            button = (Button) findViewCached(AppResources.Id.btnBai2);
+            Intrinsics.checkExpressionValueIsNotNull((Object) button, "btnBai2");
+            position = listPosition.get(1);
+            Intrinsics.checkExpressionValueIsNotNull(position, "listPosition[1]");
+            button.setText((CharSequence) answers.get(((Number) position).intValue()));
+            button = (Button) findViewCached(AppResources.Id.btnBai3);
+            Intrinsics.checkExpressionValueIsNotNull((Object) button, "btnBai3");
+            position = listPosition.get(2);
+            Intrinsics.checkExpressionValueIsNotNull(position, "listPosition[2]");
+            button.setText((CharSequence) answers.get(((Number) position).intValue()));
+            button = (Button) findViewCached(AppResources.Id.btnBai4);
+            Intrinsics.checkExpressionValueIsNotNull((Object) button, "btnBai4");
+            position = listPosition.get(3);
+            Intrinsics.checkExpressionValueIsNotNull(position, "listPosition[3]");
+            button.setText((CharSequence) answers.get(((Number) position).intValue()));
+            try {
+                MediaPlayer player1 = this.musicPlayer;
+                if (player1 == null) {
+                    Intrinsics.throwNpe();
+                }
+                player1.setDataSource(songList.get(nextInt).getLinkBaiHat());
+                player1.prepareAsync();
+                player1.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public final void onPrepared(MediaPlayer preparedPlayer) {
+                        preparedPlayer.start();
+                        PracticeActivity.this.countDownTimer = new CountDownTimer(getTimeLeft(PracticeActivity.this), 1000L) {
+                            @Override
+                            public void onFinish() {
+                                TextView textView = (TextView) PracticeActivity.this.findViewCached(AppResources.Id.tvTimer);
+                                if (textView == null) {
+                                    Intrinsics.throwNpe();
+                                }
+                                textView.setText((CharSequence) "0");
+                                MediaPlayer music = PracticeActivity.this.musicPlayer;
+                                if (music == null) {
+                                    Intrinsics.throwNpe();
+                                }
+                                music.reset();
+                                PracticeActivity.this.endRound();
+                            }
+
+                            @Override
+                            public void onTick(long millisUntilFinished) {
+                                PracticeActivity.this.timeLeft = millisUntilFinished;
+                                TextView textView = (TextView) PracticeActivity.this.findViewCached(AppResources.Id.tvTimer);
+                                if (textView == null) {
+                                    Intrinsics.throwNpe();
+                                }
+                                textView.setText((CharSequence) String.valueOf(millisUntilFinished / 1000));
+                            }
+                        };
+                        CountDownTimer newTimer = PracticeActivity.this.countDownTimer;
+                        if (newTimer == null) {
+                            Intrinsics.throwNpe();
+                        }
+                        newTimer.start();
+                    }
+                });
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+
+    private final void showResultDialog() {
+        AlertDialog.AlertDialogBuilder alertDialogBuilder = new AlertDialog.AlertDialogBuilder(this);
+        alertDialogBuilder.setCancelable(false);
+        if (this.score < 5) {
+            alertDialogBuilder.setMessage((CharSequence) (getString(R.string.sodiemcuabanla) + this.score + getString(R.string.cogang)));
+            alertDialogBuilder.setPositiveButton(R.string.quaylai, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    PracticeActivity.this.finish();
+                }
+            });
+        } else {
+            alertDialogBuilder.setMessage((CharSequence) (getString(R.string.chucmung) + this.score + getString(R.string.diemtrenfive) + this.score + getString(R.string.haychiase) + (Math.round(this.score * 0.2) < 5 ? Math.round(this.score * 0.2) : 5L) + " EXP nhé?"));
+            alertDialogBuilder.setPositiveButton(R.string.chiasengay, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    PracticeActivity.this.saveScreenshot();
+                    AppState.INSTANCE.setUripicture(Uri.fromFile(PracticeActivity.this.screenshotFile));
+                    AppState.INSTANCE.setDiem(PracticeActivity.this.score);
+                    PracticeActivity.this.finish();
+                    PracticeActivity.this.startActivity(new Intent((Context) PracticeActivity.this, ShareActivity.class));
+                }
+            });
+            alertDialogBuilder.setNegativeButton(R.string.quaylai, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    PracticeActivity.this.finish();
+                }
+            });
+        }
+        alertDialogBuilder.create();
+        if (!isFinishing()) {
+            alertDialogBuilder.show();
+        }
+    }
+
+    private final void loadBonusAd() {
+        ProgressDialog progressDialog = this.loadingDialog;
+        if (progressDialog == null) {
+            Intrinsics.throwNpe();
+        }
+        progressDialog.show();
+        this.interstitialAd = new e(this, "YOUR_FULLSCREEN_PLACEMENT_ID");
+        e ad = this.interstitialAd;
+        if (ad == null) {
+            Intrinsics.throwNpe();
+        }
+        ad.a((f) this);
+        ad = this.interstitialAd;
+        if (ad == null) {
+            Intrinsics.throwNpe();
+        }
+        ad.a();
+    }
+
+    private final void saveScreenshot() {
+        View view = findViewById(R.id.activity_play);
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
+        view.getRootView();
+        if (Intrinsics.areEqual((Object) "mounted", (Object) Environment.getExternalStorageState())) {
+            String folderPath = Environment.getExternalStorageDirectory().toString() + "/WhatSong";
+            File folder = new File(folderPath);
+            if (!folder.exists()) {
+                folder.mkdir();
+            }
+            view.setDrawingCacheEnabled(true);
+            view.buildDrawingCache(true);
+            Bitmap drawingCache = view.getDrawingCache();
+            String fileName = String.valueOf(new Date().getTime()) + ".png";
+            String filePath = folder.toString() + "/" + fileName;
+            this.screenshotFile = new File(filePath);
+            try {
+                File file = this.screenshotFile;
+                if (file == null) {
+                    Intrinsics.throwNpe();
+                }
+                file.createNewFile();
+                File file2 = this.screenshotFile;
+                if (file2 == null) {
+                    Intrinsics.throwNpe();
+                }
+                FileOutputStream stream = new FileOutputStream(file2);
+                drawingCache.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) stream);
+                stream.close();
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            view.destroyDrawingCache();
+        }
+    }
+
+    @Override
+    public void a(com.facebook.ads.a ad) {
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
+        ProgressDialog progressDialog = this.loadingDialog;
+        if (progressDialog == null) {
+            Intrinsics.throwNpe();
+        }
+        if (progressDialog.isShowing()) {
+            progressDialog = this.loadingDialog;
+            if (progressDialog == null) {
+                Intrinsics.throwNpe();
+            }
+            progressDialog.dismiss();
+        }
+        e loadedAd = this.interstitialAd;
+        if (loadedAd == null) {
+            Intrinsics.throwNpe();
+        }
+        loadedAd.c();
+    }
+
+    @Override
+    public void a(com.facebook.ads.a ad, com.facebook.ads.b adError) {
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
+        Intrinsics.checkParameterIsNotNull(adError, "error");
+        Toast.makeText(this, R.string.khongcoquangcao, 1).show();
+        ProgressDialog progressDialog = this.loadingDialog;
+        if (progressDialog == null) {
+            Intrinsics.throwNpe();
+        }
+        if (progressDialog.isShowing()) {
+            progressDialog = this.loadingDialog;
+            if (progressDialog == null) {
+                Intrinsics.throwNpe();
+            }
+            progressDialog.dismiss();
+        }
+        this.timeLeft = 60000L;
+        TextView textView = (TextView) findViewCached(AppResources.Id.tvTimer);
+        if (textView == null) {
+            Intrinsics.throwNpe();
+        }
+        textView.setText(R.string.time);
+        nextQuestion();
+    }
+
+    @Override
+    public void b(com.facebook.ads.a ad) {
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
+    }
+
+    // Looks up views by id once and keeps them for later calls.
+    public View findViewCached(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View view = (View) this.viewCache.get(viewId);
+        if (view == null) {
+            view = findViewById(viewId);
+            this.viewCache.put(viewId, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void c(com.facebook.ads.a ad) {
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
+    }
+
+    @Override
+    public void d(com.facebook.ads.a ad) {
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
+    }
+
+    @Override
+    public void e(com.facebook.ads.a ad) {
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
+        this.timeLeft = 60000L;
+        TextView textView = (TextView) findViewCached(AppResources.Id.tvTimer);
+        if (textView == null) {
+            Intrinsics.throwNpe();
+        }
+        textView.setText(R.string.time);
+        nextQuestion();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_play);
+        initGame();
+        this.adView = new AdView((Context) this, "YOUR_BANNER_PLACEMENT_ID", AdSize.c);
+        ((RelativeLayout) findViewCached(AppResources.Id.adViewContainer)).addView((View) this.adView);
+        AdView banner = this.adView;
+        if (banner == null) {
+            Intrinsics.throwNpe();
+        }
+        banner.a();
+        this.handler.postDelayed(this.connectionChecker, 2000L);
+        this.countDownTimer = new CountDownTimer(this.timeLeft, 1000L) {
+            @Override
+            public void onFinish() {
+                TextView textView = (TextView) PracticeActivity.this.findViewCached(AppResources.Id.tvTimer);
+                if (textView == null) {
+                    Intrinsics.throwNpe();
+                }
+                textView.setText((CharSequence) "0");
+                PracticeActivity.this.endRound();
+                if (PracticeActivity.this.score > PracticeActivity.this.bestDiem) {
+                    ImageView imageView = (ImageView) PracticeActivity.this.findViewCached(AppResources.Id.imvPlayLogo);
+                    if (imageView == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    imageView.setVisibility(4);
+                    String str = String.valueOf(PracticeActivity.this.score) + PracticeActivity.this.getString(R.string.space_diem);
+                    TextView textView2 = (TextView) PracticeActivity.this.findViewCached(AppResources.Id.tvChucMungDiem);
+                    if (textView2 == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    textView2.setText((CharSequence) str);
+                    LinearLayout linearLayout = (LinearLayout) PracticeActivity.this.findViewCached(AppResources.Id.layoutChucMung);
+                    if (linearLayout == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    linearLayout.setVisibility(0);
+                    ImageView imageView2 = (ImageView) PracticeActivity.this.findViewCached(AppResources.Id.imvPlayResult);
+                    if (imageView2 == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    imageView2.setImageResource(R.drawable.play_excellent);
+                }
+            }
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                PracticeActivity.this.timeLeft = millisUntilFinished;
+                TextView textView = (TextView) PracticeActivity.this.findViewCached(AppResources.Id.tvTimer);
+                if (textView == null) {
+                    Intrinsics.throwNpe();
+                }
+                textView.setText((CharSequence) String.valueOf(millisUntilFinished / 1000));
+            }
+        };
+        this.database = FirebaseDatabase.a();
+        FirebaseDatabase db = this.database;
+        if (db == null) {
+            Intrinsics.throwNpe();
+        }
+        StringBuilder path = new StringBuilder();
+        path.append(getString(R.string.UserInfo));
+        FirebaseUser firebaseUser = this.currentUser;
+        if (firebaseUser == null) {
+            Intrinsics.throwNpe();
+        }
+        path.append(firebaseUser.a());
+        this.userRef = db.a(path.toString());
+        db = this.database;
+        if (db == null) {
+            Intrinsics.throwNpe();
+        }
+        path = new StringBuilder();
+        path.append(getString(R.string.EXPTuan));
+        firebaseUser = this.currentUser;
+        if (firebaseUser == null) {
+            Intrinsics.throwNpe();
+        }
+        path.append(firebaseUser.a());
+        this.weeklyRef = db.a(path.toString());
+        db = this.database;
+        if (db == null) {
+            Intrinsics.throwNpe();
+        }
+        path = new StringBuilder();
+        path.append(getString(R.string.HistoryInfo));
+        firebaseUser = this.currentUser;
+        if (firebaseUser == null) {
+            Intrinsics.throwNpe();
+        }
+        path.append(firebaseUser.a());
+        path.append(getString(R.string.history));
+        this.historyRef = db.a(path.toString());
+        db = this.database;
+        if (db == null) {
+            Intrinsics.throwNpe();
+        }
+        path = new StringBuilder();
+        path.append(getString(R.string.LastPlay));
+        firebaseUser = this.currentUser;
+        if (firebaseUser == null) {
+            Intrinsics.throwNpe();
+        }
+        path.append(firebaseUser.a());
+        this.lastPlayRef = db.a(path.toString());
+        DatabaseReference databaseReference = this.lastPlayRef;
+        if (databaseReference == null) {
+            Intrinsics.throwNpe();
+        }
+        databaseReference.a(ServerValue.a);
+        databaseReference = this.lastPlayRef;
+        if (databaseReference == null) {
+            Intrinsics.throwNpe();
+        }
+        databaseReference.a(new ValueEventListener() {
+            @Override
+            public void a(DataSnapshot snapshot) {
+                if (snapshot == null) {
+                    Intrinsics.throwNpe();
+                }
+                if (snapshot.a(long.class) != null) {
+                    FirebaseDatabase database = PracticeActivity.this.database;
+                    if (database == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    StringBuilder coinPath = new StringBuilder()
+                            .append(PracticeActivity.this.getString(R.string.DayCoin));
+                    FirebaseUser user = PracticeActivity.this.currentUser;
+                    if (user == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    StringBuilder userCoinPath = coinPath.append(user.a()).append("/");
+                    TimeUtils.Companion timeUtils = TimeUtils.Companion;
+                    Object lastPlay = snapshot.a(long.class);
+                    if (lastPlay == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    Intrinsics.checkExpressionValueIsNotNull(lastPlay, "dataSnapshot.getValue(Long::class.java)!!");
+                    PracticeActivity.this.coinRef =
+                            database.a(userCoinPath.append(timeUtils.formatDay(((Number) lastPlay).longValue())).toString());
+                    DatabaseReference reference = PracticeActivity.this.coinRef;
+                    if (reference == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    reference.a(new ValueEventListener() {
+                        @Override
+                        public void a(DataSnapshot coinSnapshot) {
+                            if (coinSnapshot == null) {
+                                Intrinsics.throwNpe();
+                            }
+                            if (coinSnapshot.a(int.class) != null) {
+                                Object value = coinSnapshot.a(int.class);
+                                if (value == null) {
+                                    Intrinsics.throwNpe();
+                                }
+                                PracticeActivity.this.dailyCoin = ((Number) value).intValue();
+                            }
+                        }
+
+                        @Override
+                        public void a(DatabaseError databaseError) {}
+                    });
+                }
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+                Intrinsics.checkParameterIsNotNull(databaseError, "databaseError");
+            }
+        });
+        databaseReference = this.userRef;
+        if (databaseReference == null) {
+            Intrinsics.throwNpe();
+        }
+        databaseReference.a(new ValueEventListener() {
+            @Override
+            public void a(DataSnapshot snapshot) {
+                if (snapshot == null) {
+                    Intrinsics.throwNpe();
+                }
+                if (snapshot.a(UserProfile.class) != null) {
+                    PracticeActivity.this.userData = snapshot.a(UserProfile.class);
+                    FacebookProfile profile = FacebookProfile.getCurrentProfile();
+                    Intrinsics.checkExpressionValueIsNotNull(profile, "Profile.getCurrentProfile()");
+                    String photoLink = "http://graph.facebook.com/" + profile.getId() + "/picture";
+                    UserProfile userProfile = PracticeActivity.this.userData;
+                    if (userProfile == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    userProfile.setLinkPhoto(photoLink);
+                    UserProfile userProfile2 = PracticeActivity.this.userData;
+                    if (userProfile2 == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    PracticeActivity.this.bestDiem = userProfile2.getDiem();
+                    UserProfile userProfile3 = PracticeActivity.this.userData;
+                    if (userProfile3 == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    PracticeActivity.this.totalExp = userProfile3.getExp();
+                    UserProfile userProfile4 = PracticeActivity.this.userData;
+                    if (userProfile4 == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    PracticeActivity.this.coin = userProfile4.getCoin();
+                }
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+                Intrinsics.checkParameterIsNotNull(databaseError, "databaseError");
+            }
+        });
+        databaseReference = this.weeklyRef;
+        if (databaseReference == null) {
+            Intrinsics.throwNpe();
+        }
+        databaseReference.a(new ValueEventListener() {
+            @Override
+            public void a(DataSnapshot snapshot) {
+                if (snapshot == null) {
+                    Intrinsics.throwNpe();
+                }
+                if (snapshot.a(PlayerInfo.class) != null) {
+                    Object value = snapshot.a(PlayerInfo.class);
+                    if (value == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    PracticeActivity.this.weeklyExp = ((PlayerInfo) value).getExp();
+                }
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {}
+        });
+        ((Button) findViewCached(AppResources.Id.btnBoQua)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PracticeActivity.this.timeLeft = getTimeLeft(PracticeActivity.this) - 1000;
+                TextView textView = (TextView) PracticeActivity.this.findViewCached(AppResources.Id.tvTimer);
+                if (textView == null) {
+                    Intrinsics.throwNpe();
+                }
+                textView.setText((CharSequence) String.valueOf(getTimeLeft(PracticeActivity.this) / 1000));
+                PracticeActivity.this.nextQuestion();
+            }
+        });
+        ((Button) findViewCached(AppResources.Id.btnBai1)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (getTimeLeft(PracticeActivity.this) >= 2000) {
+                    PracticeActivity.this.checkAnswer((Button) PracticeActivity.this.findViewCached(AppResources.Id.btnBai1));
+                }
+            }
+        });
+        ((Button) findViewCached(AppResources.Id.btnBai2)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (getTimeLeft(PracticeActivity.this) >= 2000) {
+                    PracticeActivity.this.checkAnswer((Button) PracticeActivity.this.findViewCached(AppResources.Id.btnBai2));
+                }
+            }
+        });
+        ((Button) findViewCached(AppResources.Id.btnBai3)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (getTimeLeft(PracticeActivity.this) >= 2000) {
+                    PracticeActivity.this.checkAnswer((Button) PracticeActivity.this.findViewCached(AppResources.Id.btnBai3));
+                }
+            }
+        });
+        ((Button) findViewCached(AppResources.Id.btnBai4)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (getTimeLeft(PracticeActivity.this) >= 2000) {
+                    PracticeActivity.this.checkAnswer((Button) PracticeActivity.this.findViewCached(AppResources.Id.btnBai4));
+                }
+            }
+        });
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getString(R.string.link_dropbox) + getString(R.string.id_json_data) + getString(R.string.jsondata14) + getString(R.string.link_type), null, new VolleyCallbacks.Listener<JSONObject>() {
+            @Override
+            public final void onResponse(JSONObject jsonObject) {
+                Intrinsics.checkExpressionValueIsNotNull(jsonObject, "jsonObject");
+                PracticeActivity.this.songs = JsonParser.instance.parseSongs(jsonObject);
+                ProgressDialog dialog = PracticeActivity.this.loadingDialog;
+                if (dialog == null) {
+                    Intrinsics.throwNpe();
+                }
+                if (dialog.isShowing()) {
+                    ProgressDialog dialog1 = PracticeActivity.this.loadingDialog;
+                    if (dialog1 == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    dialog1.dismiss();
+                }
+                ArrayList list = PracticeActivity.this.songs;
+                if (list == null) {
+                    Intrinsics.throwNpe();
+                }
+                if (list.size() > 0) {
+                    PracticeActivity.this.nextQuestion();
+                }
+            }
+        }, ErrorPrintListener.INSTANCE);
+        AppController controller = AppController.Companion.getInstance();
+        if (controller == null) {
+            Intrinsics.throwNpe();
+        }
+        controller.addToRequestQueue((Request) jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            CountDownTimer timer = this.countDownTimer;
+            if (timer == null) {
+                Intrinsics.throwNpe();
+            }
+            timer.cancel();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        MediaPlayer player = this.musicPlayer;
+        if (player == null) {
+            Intrinsics.throwNpe();
+        }
+        player.reset();
+        ProgressDialog progressDialog = this.loadingDialog;
+        if (progressDialog == null) {
+            Intrinsics.throwNpe();
+        }
+        if (progressDialog.isShowing()) {
+            progressDialog = this.loadingDialog;
+            if (progressDialog == null) {
+                Intrinsics.throwNpe();
+            }
+            progressDialog.dismiss();
+        }
+        this.handler.removeCallbacks(this.connectionChecker);
+        AdView banner = this.adView;
+        if (banner == null) {
+            Intrinsics.throwNpe();
+        }
+        banner.b();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        if (keyCode == 4) {
+            AlertDialog.AlertDialogBuilder alertDialogBuilder = new AlertDialog.AlertDialogBuilder(this);
+            alertDialogBuilder.setTitle(R.string.bandachacchandungcuocchoi);
+            alertDialogBuilder.setNegativeButton(R.string.choitiep, DismissDialogListener.INSTANCE);
+            alertDialogBuilder.setPositiveButton(R.string.ngungchoi, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    MediaPlayer player = PracticeActivity.this.musicPlayer;
+                    if (player == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    player.reset();
+                    PracticeActivity.this.finish();
+                }
+            });
+            alertDialogBuilder.create();
+            if (!isFinishing()) {
+                alertDialogBuilder.show();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

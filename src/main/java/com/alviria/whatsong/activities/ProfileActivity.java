@@ -1,0 +1,416 @@
+package com.alviria.whatsong.activities;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alviria.whatsong.R;
+import com.facebook.login.k;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import unnamed.jg;
+import unnamed.AppResources;
+import unnamed.CommentEntry;
+import unnamed.aix;
+import unnamed.zf;
+import unnamed.HistoryAdapter;
+import unnamed.pc;
+import unnamed.ajp;
+import unnamed.NetworkUtil;
+import unnamed.UserProfile;
+
+public final class ProfileActivity extends AppCompatActivity {
+    private UserProfile userProfile;
+    private int pendingCount;
+    private ArrayList<CommentEntry> historyList;
+    private HistoryAdapter historyAdapter;
+    private DatabaseReference userInfoRef;
+    private DatabaseReference pendingRef;
+    private DatabaseReference historyRef;
+
+    private final Handler handler = new Handler();
+    // Warns while there is no connection and re-checks every two seconds
+    private final Runnable connectionChecker = new Runnable() {
+        @Override
+        public void run() {
+            if (Looper.myLooper() != null) {
+                if (!NetworkUtil.NetworkChecker.isConnected(ProfileActivity.this)) {
+                    jg.a alertDialogBuilder = new jg.a(ProfileActivity.this);
+                    alertDialogBuilder.a(R.string.kiemtraketnoi);
+                    alertDialogBuilder.a(R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public final void onClick(DialogInterface dialog, int which) {
+                            ProfileActivity.this.finish();
+                        }
+                    });
+                    alertDialogBuilder.b();
+                    if (!isFinishing()) {
+                        alertDialogBuilder.c();
+                    }
+                }
+                handler.postDelayed(this, 2000);
+            }
+        }
+    };
+
+    private void setupRecyclerView() {
+        RecyclerView rvHistory = (RecyclerView) this.findCachedView(AppResources.Id.rvHistory);
+        ajp.a(rvHistory, "rvHistory");
+        rvHistory.setLayoutManager(new LinearLayoutManager(this));
+        historyList = new ArrayList();
+        historyAdapter = new HistoryAdapter(historyList);
+        rvHistory = (RecyclerView) this.findCachedView(AppResources.Id.rvHistory);
+        ajp.a(rvHistory, "rvHistory");
+        rvHistory.setAdapter(historyAdapter);
+        handler.postDelayed(connectionChecker, 2000);
+    }
+
+    private HashMap viewCache;
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_myprofile);
+        setupRecyclerView();
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+        ajp.a(firebaseAuth, "FirebaseAuth.getInstance()");
+        FirebaseUser user = firebaseAuth.a();
+        zf fbProfile = zf.a();
+        ajp.a(fbProfile, "Profile.getCurrentProfile()");
+        String urlHinhAnh = "http://graph.facebook.com/" + fbProfile.c() + "/picture?width=500";
+        pc.a(this).a(urlHinhAnh).a((CircleImageView) this.findCachedView(AppResources.Id.imvAvatar));
+        if (user != null) {
+            TextView tvName = (TextView) this.findCachedView(AppResources.Id.tvName);
+            ajp.a(tvName, "tvName");
+            tvName.setText(user.e());
+        }
+        final FirebaseDatabase db = FirebaseDatabase.a();
+        if (user != null) {
+            userInfoRef = db.a(this.getString(R.string.UserInfo) + user.a());
+            DatabaseReference userInfoReference = userInfoRef;
+            if (userInfoReference == null) ajp.a();
+            userInfoReference.a(new ValueEventListener() {
+                public void a(DataSnapshot dataSnapshot) {
+                    DataSnapshot snapshot = dataSnapshot;
+                    if (snapshot == null) ajp.a();
+                    UserProfile loadedProfile = (UserProfile) snapshot.a(UserProfile.class);
+                    if (loadedProfile != null) {
+                        setUserProfile(ProfileActivity.this, (UserProfile) snapshot.a(UserProfile.class));
+                        TextView tvCapBac = (TextView) findCachedView(AppResources.Id.tvCapBac);
+                        ajp.a(tvCapBac, "tvCapBac");
+                        UserProfile userProfile = getUserProfile(ProfileActivity.this);
+                        if (userProfile == null) ajp.a();
+                        tvCapBac.setText(String.valueOf(userProfile.getCapbac()));
+                        userProfile = getUserProfile(ProfileActivity.this);
+                        if (userProfile == null) ajp.a();
+                        if (userProfile.getCapbac() < 5) {
+                            ((ImageView) findCachedView(AppResources.Id.imvAwake)).setImageResource(R.drawable.awake1);
+                        } else {
+                            userProfile = getUserProfile(ProfileActivity.this);
+                            if (userProfile == null) ajp.a();
+                            if (userProfile.getCapbac() < 10) {
+                                ((ImageView) findCachedView(AppResources.Id.imvAwake)).setImageResource(R.drawable.awake2);
+                            } else {
+                                userProfile = getUserProfile(ProfileActivity.this);
+                                if (userProfile == null) ajp.a();
+                                if (userProfile.getCapbac() < 20) {
+                                    ((ImageView) findCachedView(AppResources.Id.imvAwake)).setImageResource(R.drawable.awake3);
+                                } else {
+                                    userProfile = getUserProfile(ProfileActivity.this);
+                                    if (userProfile == null) ajp.a();
+                                    if (userProfile.getCapbac() < 40) {
+                                        ((ImageView) findCachedView(AppResources.Id.imvAwake)).setImageResource(R.drawable.awake4);
+                                    } else {
+                                        ((ImageView) findCachedView(AppResources.Id.imvAwake)).setImageResource(R.drawable.awake5);
+                                    }
+                                }
+                            }
+                        }
+                        String expText = getUserProfile(ProfileActivity.this).getExp() + " " + getString(R.string.exp);
+                        TextView tvEXP = (TextView) findCachedView(AppResources.Id.tvEXP);
+                        ajp.a(tvEXP, "tvEXP");
+                        tvEXP.setText(expText);
+                        String vndText = getUserProfile(ProfileActivity.this).getSotienvnd() + " " + getString(R.string.dv_vnd);
+                        TextView tvVND = (TextView) findCachedView(AppResources.Id.tvVND);
+                        ajp.a(tvVND, "tvVND");
+                        tvVND.setText(vndText);
+                        String coinText = getUserProfile(ProfileActivity.this).getCoin() + " " + getString(R.string.coin);
+                        TextView tvCoin = (TextView) findCachedView(AppResources.Id.tvCoin);
+                        ajp.a(tvCoin, "tvCoin");
+                        tvCoin.setText(coinText);
+                        String maxPointText = getString(R.string.max_point) + " " + getUserProfile(ProfileActivity.this).getDiem();
+                        TextView tvDiemCao = (TextView) findCachedView(AppResources.Id.tvDiemCao);
+                        ajp.a(tvDiemCao, "tvDiemCao");
+                        tvDiemCao.setText(maxPointText);
+                        String maxPointHnText = getString(R.string.max_pointhn) + " " + getUserProfile(ProfileActivity.this).getDiemhainao();
+                        TextView tvDiemHNCao = (TextView) findCachedView(AppResources.Id.tvDiemHNCao);
+                        ajp.a(tvDiemHNCao, "tvDiemHNCao");
+                        tvDiemHNCao.setText(maxPointHnText);
+                        String maxPointDcText = getString(R.string.max_pointdc) + " " + getUserProfile(ProfileActivity.this).getDiemdoanchu();
+                        TextView tvDiemDCCao = (TextView) findCachedView(AppResources.Id.tvDiemDCCao);
+                        ajp.a(tvDiemDCCao, "tvDiemDCCao");
+                        tvDiemDCCao.setText(maxPointDcText);
+                    }
+                }
+
+                public void a(DatabaseError databaseError) {
+                }
+            });
+        }
+
+        if (aix.a && !(user != null)) {
+            throw new AssertionError("Assertion failed");
+        } else {
+            if (user == null) ajp.a();
+            ajp.a(user, "user!!");
+            pendingRef = db.a(this.getString(R.string.HistoryInfo) + user.a() + this.getString(R.string.dctt));
+            historyRef = db.a(this.getString(R.string.HistoryInfo) + user.a() + this.getString(R.string.history));
+
+            DatabaseReference pendingReference = pendingRef;
+            if (pendingReference == null) ajp.a();
+            pendingReference.a(new ValueEventListener() {
+                public void a(DataSnapshot dataSnapshot) {
+                    DataSnapshot snapshot = dataSnapshot;
+                    if (snapshot == null) ajp.a();
+                    if (snapshot.b() != null) {
+                        String pendingText = getString(R.string.mpf_dctt) + snapshot.b();
+                        TextView tvDangCho = (TextView) findCachedView(AppResources.Id.tvDangCho);
+                        ajp.a(tvDangCho, "tvDangCho");
+                        tvDangCho.setText(pendingText);
+                        ProfileActivity.setPendingCount(ProfileActivity.this, (int) snapshot.a(Integer.TYPE));
+                    }
+                    if ((ProgressBar) findCachedView(AppResources.Id.progressBar) != null) {
+                        ProgressBar progressBar = (ProgressBar) findCachedView(AppResources.Id.progressBar);
+                        ajp.a(progressBar, "progressBar");
+                        progressBar.setVisibility(View.INVISIBLE);
+                    }
+                }
+
+                public void a(DatabaseError databaseError) {
+                }
+            });
+            historyRef.a(new ChildEventListener() {
+                public void a(DataSnapshot dataSnapshot) {
+                    DataSnapshot snapshot = dataSnapshot;
+                    ajp.b(snapshot, "dataSnapshot");
+                }
+
+                public void a(DataSnapshot dataSnapshot, String s) {
+                    DataSnapshot snapshot = dataSnapshot;
+                    ajp.b(snapshot, "dataSnapshot");
+                    ArrayList list = getHistoryList(ProfileActivity.this);
+                    if (list == null) ajp.a();
+                    Object entry = snapshot.a(CommentEntry.class);
+                    if (entry == null) ajp.a();
+                    list.add(entry);
+                    HistoryAdapter adapter = getHistoryAdapter(ProfileActivity.this);
+                    if (adapter == null) ajp.a();
+                    adapter.e();
+                }
+
+                public void b(DataSnapshot dataSnapshot, String s) {
+                    DataSnapshot snapshot = dataSnapshot;
+                    ajp.b(snapshot, "dataSnapshot");
+                }
+
+                public void c(DataSnapshot dataSnapshot, String s) {
+                    DataSnapshot snapshot = dataSnapshot;
+                    ajp.b(snapshot, "dataSnapshot");
+                }
+
+                public void a(DatabaseError databaseError) {
+                }
+            });
+            ((Button) findCachedView(AppResources.Id.btnRutTien)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+                public final void onClick(View view) {
+                    if (ProfileActivity.getUserProfile(ProfileActivity.this) != null) {
+                        UserProfile currentProfile = getUserProfile(ProfileActivity.this);
+                        if (currentProfile == null) ajp.a();
+                        if (currentProfile.getSotienvnd() < 10000) {
+                            jg.a builder = new jg.a((Context) ProfileActivity.this);
+                            builder.a(R.string.myprofilechuadutien);
+                            builder.a(R.string.ok, (DialogInterface.OnClickListener) DismissInsufficientFundsListener.INSTANCE);
+                            builder.b();
+                            if (!isFinishing()) {
+                                builder.c();
+                            }
+                        } else if (ProfileActivity.getPendingCount(ProfileActivity.this) == 0) {
+                            jg.a alertDialogBuilder = new jg.a((Context) ProfileActivity.this);
+                            alertDialogBuilder.a(R.string.myprofileruttien);
+                            alertDialogBuilder.a(R.string.dung, new DialogInterface.OnClickListener() {
+                                public final void onClick(DialogInterface dialogInterface, int i) {
+                                    // Only whole multiples of 10000 are withdrawn
+                                    UserProfile userProfile = getUserProfile(ProfileActivity.this);
+                                    if (userProfile == null) ajp.a();
+                                    int withdrawUnits = userProfile.getSotienvnd() / 10000;
+                                    userProfile = getUserProfile(ProfileActivity.this);
+                                    if (userProfile == null) ajp.a();
+                                    UserProfile userProfile2 = getUserProfile(ProfileActivity.this);
+                                    if (userProfile2 == null) ajp.a();
+                                    userProfile.setSotienvnd(userProfile2.getSotienvnd() - withdrawUnits * 10000);
+                                    DatabaseReference userInfoRef = getUserInfoRef(ProfileActivity.this);
+                                    if (userInfoRef == null) {
+                                        ajp.a();
+                                    }
+
+                                    userInfoRef.a(getUserProfile(ProfileActivity.this));
+                                    DatabaseReference databaseReference1 = getPendingRef(ProfileActivity.this);
+                                    if (databaseReference1 == null) {
+                                        ajp.a();
+                                    }
+
+                                    databaseReference1.a(Integer.valueOf(1));
+                                    DateFormat dateFormat = DateFormat.getDateTimeInstance();
+                                    Calendar calendar = Calendar.getInstance();
+                                    ajp.a(calendar, "Calendar.getInstance()");
+                                    String time = dateFormat.format(calendar.getTime());
+                                    databaseReference1 = getHistoryRef(ProfileActivity.this);
+                                    if (databaseReference1 == null) {
+                                        ajp.a();
+                                    }
+
+                                    DatabaseReference entryRef = databaseReference1.a();
+                                    String message = ProfileActivity.this.getString(R.string.rt) + " " + withdrawUnits * 10000 + " " + ProfileActivity.this.getString(R.string.lhfp);
+                                    ajp.a(time, "time");
+                                    entryRef.a(new CommentEntry(message, time));
+                                    jg.a alertDialogBuilder = new jg.a((Context) ProfileActivity.this);
+                                    alertDialogBuilder.b("Bạn vui lòng liên hệ Fanpage Facebook để nhận thanh toán nha!\n Hãy gửi tin nhắn hộp thư hoặc bình luận bất cứ một bài viết nào hoặc viết lên tường Fanpage Facebook What Song, Admin sẽ phản hồi bạn và thanh toán cho bạn trong thời gian sớm nhất!");
+                                    alertDialogBuilder.a("Đến fanpage", (android.content.DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                                        public final void onClick(DialogInterface dialogInterface, int i) {
+                                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.linkfanpage))));
+                                        }
+                                    }));
+                                    alertDialogBuilder.b("Trở về", (android.content.DialogInterface.OnClickListener) DismissBackListener.INSTANCE);
+                                    alertDialogBuilder.b();
+                                    if (!isFinishing()) {
+                                        alertDialogBuilder.c();
+                                    }
+                                }
+                            });
+                            alertDialogBuilder.b(R.string.sai, DismissCancelWithdrawListener.INSTANCE);
+                            alertDialogBuilder.b();
+                            if (!isFinishing()) {
+                                alertDialogBuilder.c();
+                            }
+                        } else {
+                            jg.a alertDialogBuilder = new jg.a((Context) ProfileActivity.this);
+                            alertDialogBuilder.a(R.string.myprofilevuilongcho);
+                            alertDialogBuilder.a(R.string.ok, (android.content.DialogInterface.OnClickListener) DismissWaitListener.INSTANCE);
+                            alertDialogBuilder.b();
+                            if (!isFinishing()) {
+                                alertDialogBuilder.c();
+                            }
+                        }
+                    }
+                }
+            }));
+            ((Button) findCachedView(AppResources.Id.btnDangXuat)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+                public final void onClick(View view) {
+                    jg.a alertDialogBuilder = new jg.a((Context) ProfileActivity.this);
+                    alertDialogBuilder.a(R.string.myprofilebancochacchan);
+                    alertDialogBuilder.a(R.string.dung, new DialogInterface.OnClickListener() {
+                        public final void onClick(DialogInterface dialogInterface, int i) {
+                            k.c().d();
+                            FirebaseAuth.getInstance().c();
+                            startActivity(new Intent((Context) ProfileActivity.this, LoginActivity.class));
+                            finish();
+                        }
+                    });
+                    alertDialogBuilder.b(R.string.sai, DismissLogoutCancelListener.INSTANCE);
+                    alertDialogBuilder.b();
+                    if (!isFinishing()) {
+                        alertDialogBuilder.c();
+                    }
+                }
+            }));
+            ((TextView) findCachedView(AppResources.Id.tvFanpage)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+                public final void onClick(View view) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.linkfanpage))));
+                }
+            }));
+            historyAdapter.setItemClickListener((HistoryAdapter.OnItemClickListener) (new HistoryAdapter.OnItemClickListener() {
+                @Override
+                public final void onItemClick(View view, int position) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.linkfanpage))));
+                }
+            }));
+        }
+    }
+
+    public static final UserProfile getUserProfile(ProfileActivity activity) {
+        return activity.userProfile;
+    }
+
+    public static final void setPendingCount(ProfileActivity activity, int count) {
+        activity.pendingCount = count;
+    }
+
+    public static final void setUserProfile(ProfileActivity activity, UserProfile profile) {
+        activity.userProfile = profile;
+    }
+
+    public static final int getPendingCount(ProfileActivity activity) {
+        return activity.pendingCount;
+    }
+
+    public static final ArrayList getHistoryList(ProfileActivity activity) {
+        return activity.historyList;
+    }
+
+    public static final HistoryAdapter getHistoryAdapter(ProfileActivity activity) {
+        return activity.historyAdapter;
+    }
+
+    public static final DatabaseReference getUserInfoRef(ProfileActivity activity) {
+        return activity.userInfoRef;
+    }
+
+    public static final DatabaseReference getPendingRef(ProfileActivity activity) {
+        return activity.pendingRef;
+    }
+
+    public static final DatabaseReference getHistoryRef(ProfileActivity activity) {
+        return activity.historyRef;
+    }
+
+    public static final Handler getHandler(ProfileActivity activity) {
+        return activity.handler;
+    }
+}

@@ -1,0 +1,327 @@
+package com.alviria.whatsong.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.os.StrictMode;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alviria.whatsong.R;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.widget.ShareButton;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.HashMap;
+
+import unnamed.CallbackManager;
+import unnamed.Intrinsics;
+import unnamed.ShareCallback;
+import unnamed.ShareContent;
+import unnamed.ShareHashtag;
+import unnamed.ShareLinkContent;
+import unnamed.AppResources;
+import unnamed.AppState;
+
+public final class ShareActivity extends AppCompatActivity {
+    private FirebaseUser user;
+    private DatabaseReference tuanExpRef;
+    private DatabaseReference userExpRef;
+    private DatabaseReference shareRef;
+
+    private int tuanExp;
+    private int userExp;
+    private int shareCount;
+    private CallbackManager callbackManager;
+    private long bonusExp;
+
+    private HashMap viewCache;
+
+    public static final int getTuanExp(ShareActivity activity) {
+        return activity.tuanExp;
+    }
+
+    public static final void setTuanExp(ShareActivity activity, int tuanExp) {
+        activity.tuanExp = tuanExp;
+    }
+
+    public static final int getUserExp(ShareActivity activity) {
+        return activity.userExp;
+    }
+
+    public static final void setUserExp(ShareActivity activity, int userExp) {
+        activity.userExp = userExp;
+    }
+
+    public static final int getShareCount(ShareActivity activity) {
+        return activity.shareCount;
+    }
+
+    public static final void setShareCount(ShareActivity activity, int shareCount) {
+        activity.shareCount = shareCount;
+    }
+
+    public static final DatabaseReference getShareRef(ShareActivity activity) {
+        return activity.shareRef;
+    }
+
+    public static final long getBonusExp(ShareActivity activity) {
+        return activity.bonusExp;
+    }
+
+    public static final DatabaseReference getTuanExpRef(ShareActivity activity) {
+        return activity.tuanExpRef;
+    }
+
+    public static final DatabaseReference getUserExpRef(ShareActivity activity) {
+        return activity.userExpRef;
+    }
+
+    public static final void triggerShare(ShareActivity activity) {
+        activity.shareApp();
+    }
+
+    private final void shareApp() {
+        StrictMode.setVmPolicy((new android.os.StrictMode.VmPolicy.Builder()).build());
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/*");
+        FirebaseUser currentUser = this.user;
+        if(currentUser == null) {
+            Intrinsics.throwNpe();
+        }
+        intent.putExtra("android.intent.extra.TEXT", "Lên là lên ! " + currentUser.e() + " đang bứt phá trên Bảng xếp hạng và sắp được nhận thưởng! Cùng đua top với bạn ấy nhé: \nhttps://play.google.com/store/apps/details?id=com.alviria.whatsong");
+        intent.putExtra("android.intent.extra.STREAM", (Parcelable)AppState.INSTANCE.getUripicture());
+        // Grants read access to the shared image.
+        intent.addFlags(1);
+        this.startActivity(Intent.createChooser(intent, (CharSequence)"Chia sẻ với:"));
+    }
+
+    // Caches looked-up views by id.
+    public View findCachedView(int viewId) {
+        View view;
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        view = (View)this.viewCache.get(viewId);
+        if(view == null) {
+            view = findViewById(viewId);
+            this.viewCache.put(viewId, view);
+        }
+        return view;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        CallbackManager manager = this.callbackManager;
+        if(manager == null) {
+            Intrinsics.throwNpe();
+        }
+        manager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.callbackManager = CallbackManager.Factory.create();
+        this.setContentView(R.layout.activity_share);
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(auth, "mAuth");
+        com.google.firebase.auth.FirebaseUser currentUser = auth.getCurrentUser();
+        this.user = currentUser;
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        StringBuilder tuanExpPath = (new StringBuilder()).append(this.getString(R.string.EXPTuan));
+        FirebaseUser userForTuanExp = this.user;
+        if(userForTuanExp == null) {
+            Intrinsics.throwNpe();
+        }
+        this.tuanExpRef = database.a(tuanExpPath.append(userForTuanExp.a()).append("/exp").toString());
+        StringBuilder userExpPath = (new StringBuilder()).append(this.getString(R.string.UserInfo));
+        FirebaseUser userForExp = this.user;
+        if(userForExp == null) {
+            Intrinsics.throwNpe();
+        }
+        this.userExpRef = database.a(userExpPath.append(userForExp.a()).append("/exp").toString());
+        StringBuilder sharePath = (new StringBuilder()).append(this.getString(R.string.UserInfo));
+        FirebaseUser userForShare = this.user;
+        if(userForShare == null) {
+            Intrinsics.throwNpe();
+        }
+        this.shareRef = database.a(sharePath.append(userForShare.a()).append("/share").toString());
+        DatabaseReference reference = this.tuanExpRef;
+        if(reference == null) {
+            Intrinsics.throwNpe();
+        }
+        reference.a((ValueEventListener)(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                if(snapshot == null) {
+                    Intrinsics.throwNpe();
+                }
+                if(snapshot.b() != null) {
+                    ShareActivity activity = ShareActivity.this;
+                    Object value = snapshot.getValue(int.class);
+                    if(value == null) {
+                        Intrinsics.throwNpe();
+                    }
+
+                    ShareActivity.setTuanExp(activity, ((Number)value).intValue());
+                }
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {}
+        }));
+        reference = this.userExpRef;
+        if(reference == null) {
+            Intrinsics.throwNpe();
+        }
+        reference.a((ValueEventListener)(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                if(snapshot == null) {
+                    Intrinsics.throwNpe();
+                }
+                if(snapshot.b() != null) {
+                    ShareActivity activity = ShareActivity.this;
+                    Object value = snapshot.getValue(int.class);
+                    if(value == null) {
+                        Intrinsics.throwNpe();
+                    }
+
+                    ShareActivity.setUserExp(activity, ((Number)value).intValue());
+                }
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {}
+        }));
+        reference = this.shareRef;
+        if(reference == null) {
+            Intrinsics.throwNpe();
+        }
+        reference.a((ValueEventListener)(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                if(snapshot == null) {
+                    Intrinsics.throwNpe();
+                }
+                if(snapshot.b() != null) {
+                    ShareActivity activity = ShareActivity.this;
+                    Object value = snapshot.getValue(int.class);
+                    if(value == null) {
+                        Intrinsics.throwNpe();
+                    }
+
+                    ShareActivity.setShareCount(activity, ((Number)value).intValue());
+                }
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {}
+        }));
+        ImageView resultImage = (ImageView)this.findCachedView(AppResources.Id.imvShareKetQua);
+        if(resultImage == null) {
+            Intrinsics.throwNpe();
+        }
+        resultImage.setImageURI(AppState.INSTANCE.getUripicture());
+        // Bonus is a fifth of the score, at most 5 EXP.
+        this.bonusExp = Math.round((double)AppState.INSTANCE.getDiem() * 0.2D);
+        if(this.bonusExp > 5) {
+            this.bonusExp = 5L;
+        }
+
+        TextView bonusText = (TextView)this.findCachedView(AppResources.Id.tvDiemThuong);
+        if(bonusText == null) {
+            Intrinsics.throwNpe();
+        }
+        bonusText.setText((CharSequence)("Hãy chia sẻ lên facebook ở chế độ công khai để nhận " + this.bonusExp + " EXP thưởng nhé!"));
+        ShareLinkContent linkContent = (new ShareLinkContent.Builder()).a(Uri.parse("https://play.google.com/store/apps/details?id=com.alviria.whatsong")).setShareHashtag((ShareHashtag)(new ShareHashtag.Builder()).setHashtag("#NgheNhạcKiếmTiền").build()).build();
+        ShareCallback shareCallback = (ShareCallback)(new ShareCallback<Sharer.Result>() {
+            @Override
+            public void onCancel() {
+                Toast.makeText((Context)ShareActivity.this, (CharSequence)"Bạn chưa share. Hãy share để được cộng thưởng nhé!", 1).show();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                Intrinsics.checkParameterIsNotNull(error, "error");
+                Toast.makeText((Context)ShareActivity.this, (CharSequence)error.toString(), 1).show();
+            }
+
+            @Override
+            public void onSuccess(Sharer.Result result) {
+                Intrinsics.checkParameterIsNotNull(result, "result");
+                com.google.firebase.database.DatabaseReference shareReference = ShareActivity.getShareRef(ShareActivity.this);
+                if(shareReference == null) {
+                    Intrinsics.throwNpe();
+                }
+                ShareActivity shareActivity = ShareActivity.this;
+                ShareActivity.setShareCount(shareActivity, ShareActivity.getShareCount(shareActivity) + 1);
+                shareReference.a(Integer.valueOf(ShareActivity.getShareCount(ShareActivity.this)));
+                ShareActivity tuanActivity = ShareActivity.this;
+                ShareActivity.setTuanExp(tuanActivity, ShareActivity.getTuanExp(tuanActivity) + (int)ShareActivity.getBonusExp(ShareActivity.this));
+                com.google.firebase.database.DatabaseReference expReference = ShareActivity.getTuanExpRef(ShareActivity.this);
+                if(expReference == null) {
+                    Intrinsics.throwNpe();
+                }
+                expReference.a(Integer.valueOf(ShareActivity.getTuanExp(ShareActivity.this)));
+                ShareActivity userActivity = ShareActivity.this;
+                ShareActivity.setUserExp(userActivity, ShareActivity.getUserExp(userActivity) + (int)ShareActivity.getBonusExp(ShareActivity.this));
+                expReference = ShareActivity.getUserExpRef(ShareActivity.this);
+                if(expReference == null) {
+                    Intrinsics.throwNpe();
+                }
+                expReference.a(Integer.valueOf(ShareActivity.getUserExp(ShareActivity.this)));
+                Toast.makeText((Context)ShareActivity.this, (CharSequence)("Bạn vừa được cộng thêm " + ShareActivity.getBonusExp(ShareActivity.this) + " EXP"), 1).show();
+                ShareActivity.this.finish();
+            }
+        });
+        Button button = (Button)this.findCachedView(AppResources.Id.btnShareKhac);
+        button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ShareActivity.triggerShare(ShareActivity.this);
+            }
+        }));
+        button = (Button)this.findCachedView(AppResources.Id.btnShareThoat);
+        button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ShareActivity.this.finish();
+            }
+        }));
+        ShareButton shareButton = (ShareButton)this.findCachedView(AppResources.Id.btnShareFacebook);
+        Intrinsics.checkExpressionValueIsNotNull(shareButton, "btnShareFacebook");
+        shareButton.setShareContent((ShareContent)linkContent);
+        ((ShareButton)this.findCachedView(AppResources.Id.btnShareFacebook)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Toast.makeText(ShareActivity.this.getApplicationContext(), (CharSequence)"Bạn có thể viết thêm gì đó trước khi chia sẻ app What Song", 1).show();
+            }
+        }));
+        ShareButton callbackButton = (ShareButton)this.findCachedView(AppResources.Id.btnShareFacebook);
+        CallbackManager manager = this.callbackManager;
+        if(manager == null) {
+            Intrinsics.throwNpe();
+        }
+        callbackButton.registerCallback(manager, shareCallback);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.alviria.whatsong.activities;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.AppState;
+import unnamed.od;
+
+/**
+ * Appends each "linkmp3" of the "data" array to AppState's link list. A malformed entry stops the
+ * loop, but links added before it stay.
+ */
+final class SongListLoader<T> implements od.b<JSONObject> {
+    public static final SongListLoader INSTANCE = new SongListLoader();
+
+    @Override
+    public final void a(JSONObject resposne) {
+        try {
+            JSONArray jsonArray = resposne.getJSONArray("data");
+            int i = 0; for(int length = jsonArray.length(); i < length; ++i) {
+                AppState.INSTANCE.getLink().add(jsonArray.getJSONObject(i).getString("linkmp3"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alviria.whatsong.R;
+import com.alviria.whatsong.activities.ViewDaDuyetPictureActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Lists solved picture questions. Tapping a row's picture opens a separate activity for that
+ * image.
+ */
+public class ApprovedPictureAdapter extends RecyclerView.Adapter<ApprovedPictureAdapter.ApprovedPictureHolder> {
+
+    private ArrayList<SolvedImageQuestion> pictures;
+
+    public ApprovedPictureAdapter(ArrayList<SolvedImageQuestion> pictures) {
+        this.pictures = pictures;
+    }
+
+    @Override
+    public int getItemCount() {
+        return pictures.size();
+    }
+
+    @Override
+    public ApprovedPictureHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_daduyet_picture, viewGroup, false);
+        return new ApprovedPictureHolder(itemView);
+    }
+
+    public void bindHolder(final ApprovedPictureHolder holder, int position) {
+        holder.titleView.setText(pictures.get(position).getTitle());
+        String tiencoin = pictures.get(position).getTienthuong() + " COIN";
+        holder.coinView.setText(tiencoin);
+        String nguoidoankhanh = "Người đoán đúng nhanh nhất: " + pictures.get(position).getSolvedby();
+        holder.solverView.setText(nguoidoankhanh);
+        String time = "Thời gian: " + pictures.get(position).getSolveddate();
+        holder.timeView.setText(time);
+        // The link is captured once per bind, so a tap opens the image this row was last bound
+        // with.
+        final String linkImg = pictures.get(holder.e()).getLinkimg();
+        // Loaded on every bind so a recycled row replaces the previous row's picture.
+        ImageLoader.with(holder.itemView.getContext()).load(linkImg)
+                .into(holder.imageView);
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(v.getContext(), ViewDaDuyetPictureActivity.class);
+                // Whatever reads this intent must use the same "linkimg" key to get the URL.
+                intent.putExtra("linkimg", linkImg);
+                v.getContext().startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onBindViewHolder(ApprovedPictureHolder viewHolder, int i) {
+        bindHolder(viewHolder, i);
+    }
+
+    class ApprovedPictureHolder extends RecyclerView.ViewHolder {
+
+        TextView titleView, coinView, solverView, timeView;
+        ImageView imageView;
+
+        ApprovedPictureHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.textViewDaDuyetTitle);
+            coinView = (TextView) itemView.findViewById(R.id.textViewDaDuyetTienThuong);
+            solverView = (TextView) itemView.findViewById(R.id.textViewDaDuyetTen);
+            timeView = (TextView) itemView.findViewById(R.id.textViewDaDuyetThoiGian);
+            imageView = (ImageView) itemView.findViewById(R.id.imvNhaoVoPicture);
+        }
+    }
+}

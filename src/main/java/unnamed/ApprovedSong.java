@@ -1,0 +1,81 @@
+package unnamed;
+
+ /**
+  * Holds title, tienthuong, solvedby, solveddate and linkmp3. The full constructor checks each
+  * String with ajp.b; the setters do not.
+  */
+ public final class ApprovedSong {
+   private String title;
+   private int tienthuong;
+   private String solvedby;
+   private String solveddate;
+   private String linkmp3;
+
+   public final String getTitle() {
+      return this.title;
+   }
+
+   /**
+    * Accepts any value, null included; no ajp.b check runs here.
+    */
+   public final void setTitle( final String title) {
+      this.title = title;
+   }
+
+   public final int getTienthuong() {
+      return this.tienthuong;
+   }
+
+   public final void setTienthuong(final int tienthuong) {
+      this.tienthuong = tienthuong;
+   }
+
+   public final String getSolvedby() {
+      return this.solvedby;
+   }
+
+   public final void setSolvedby( final String solvedby) {
+      this.solvedby = solvedby;
+   }
+
+   public final String getSolveddate() {
+      return this.solveddate;
+   }
+
+   public final void setSolveddate( final String solveddate) {
+      this.solveddate = solveddate;
+   }
+
+   public final String getLinkmp3() {
+      return this.linkmp3;
+   }
+
+   public final void setLinkmp3( final String linkmp3) {
+      this.linkmp3 = linkmp3;
+   }
+    /**
+     * Leaves every String null and tienthuong 0. The checks in the full constructor do not apply
+     * to objects made this way.
+     */
+    public ApprovedSong() {}
+
+/**
+ * Each String argument goes through ajp.b before any field is set. tienthuong is stored as given,
+ * negatives included.
+ */
+public ApprovedSong(final String title,
+        final int tienthuong,
+        final String solvedby,
+        final String solveddate,
+        final String linkmp3) {
+      ajp.b(title, "title");
+      ajp.b(solvedby, "solvedby");
+      ajp.b(solveddate, "solveddate");
+      ajp.b(linkmp3, "linkmp3");
+      this.title = title;
+      this.tienthuong = tienthuong;
+      this.solvedby = solvedby;
+      this.solveddate = solveddate;
+      this.linkmp3 = linkmp3;
+   }
+}

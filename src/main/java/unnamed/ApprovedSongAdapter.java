@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alviria.whatsong.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists solved songs. One MediaPlayer and one ProgressBar are shared by every row, so starting a
+ * song on any row stops whatever was playing.
+ */
+public class ApprovedSongAdapter extends RecyclerView.Adapter<ApprovedSongAdapter.ApprovedSongHolder> {
+
+    private ArrayList<SolvedQuestion> songs;
+    private MediaPlayer player;
+    private ProgressBar progressBar;
+
+    public ApprovedSongAdapter(ArrayList<SolvedQuestion> songs, MediaPlayer player, ProgressBar progressBar) {
+        this.songs = songs;
+        this.player = player;
+        this.progressBar = progressBar;
+    }
+
+    /**
+     * Needs the player in its idle state, which the click handler ensures by calling reset first.
+     * Any exception is printed and swallowed. The bar is hidden only in onPrepared.
+     */
+    private void playSong(String link) {
+        try {
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            player.setDataSource(link);
+            player.prepareAsync();
+
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    // for auto start
+                    mp.start();
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return songs.size();
+    }
+
+    @Override
+    public ApprovedSongHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_daduyet, viewGroup, false);
+        return new ApprovedSongHolder(itemView);
+    }
+
+    public void bindHolder(final ApprovedSongHolder holder, int position) {
+        holder.titleView.setText(songs.get(position).getTitle());
+        String tiencoin = songs.get(position).getTienthuong() + " COIN";
+        holder.coinView.setText(tiencoin);
+        String nguoidoankhanh = "Người đoán đúng nhanh nhất: " + songs.get(position).getSolvedby();
+        holder.solverView.setText(nguoidoankhanh);
+        String time = "Thời gian: " + songs.get(position).getSolveddate();
+        holder.timeView.setText(time);
+        holder.playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // reset must come before setDataSource in playSong, because MediaPlayer accepts a
+                // new data source only while idle.
+                player.reset();
+                // The bar is shown before loading starts and stays up until the prepared callback
+                // runs.
+                progressBar.setVisibility(View.VISIBLE);
+                playSong(songs.get(holder.e()).getLinkmp3());
+            }
+        });
+    }
+
+    @Override
+    public void onBindViewHolder(ApprovedSongHolder viewHolder, int i) {
+        bindHolder(viewHolder, i);
+    }
+
+    class ApprovedSongHolder extends RecyclerView.ViewHolder {
+
+        TextView titleView, coinView, solverView, timeView;
+        Button playButton;
+
+        ApprovedSongHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.textViewDaDuyetTitle);
+            coinView = (TextView) itemView.findViewById(R.id.textViewDaDuyetTienThuong);
+            solverView = (TextView) itemView.findViewById(R.id.textViewDaDuyetTen);
+            timeView = (TextView) itemView.findViewById(R.id.textViewDaDuyetThoiGian);
+            playButton = (Button) itemView.findViewById(R.id.buttonDaDuyetPlay);
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.alviria.whatsong.R;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+// Hiển thị các mục có chedo = 2, nạp lại mỗi lần F() được gọi
+public final class ArenaFragment extends Fragment
+{
+    /**
+     * Views cached by id. findCachedViewById fills it on demand and clearViews empties it.
+     */
+    private HashMap cachedViews;
+    private DatabaseReference databaseReference;
+
+    /**
+     * Set in onViewCreated. F() and H() use it with no null check, so both must run after
+     * onViewCreated.
+     */
+    private ArrayList<PendingItem> entries;
+
+    private PendingSongAdapter adapter;
+
+    /**
+     * Set by F() and handed back in H(). H() throws NullPointerException if F() has not run first.
+     */
+    private ChildEventListener childListener;
+
+    @Override
+    public void F() {
+        super.F();
+        // Each item delivered to the listener is appended, so clearing first keeps rows from an
+        // earlier F() from showing twice.
+        entries.clear();
+        // The chedo key and the value 2.0 choose which entries arrive. ArenaSongFragment uses 1.0
+        // on the same reference.
+        final ChildEventListener obj1 = databaseReference.b(a(R.string.chedo)).c(2.0).a((ChildEventListener) new ChildEventListener() {
+            @Override
+            public void a(DataSnapshot dataSnapshot) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void a(DataSnapshot dataSnapshot, String previousChildName) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+                PendingItem pendingItem = (PendingItem) dataSnapshot.a(PendingItem.class);
+                // A child that deserializes to null throws NullPointerException here, before
+                // anything is added.
+                if (pendingItem == null) {
+                    Intrinsics.throwNpe();
+                }
+                ArrayList<PendingItem> objs = ArenaFragment.this.entries;
+                objs.add(pendingItem);
+                PendingSongAdapter objs1 = adapter;
+                // e() runs once per appended item, and the list already holds the new entry when
+                // it does.
+                objs1.e();
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+            }
+
+            @Override
+            public void b(DataSnapshot dataSnapshot, String previousChildName) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void c(DataSnapshot dataSnapshot, String previousChildName) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+            }
+        });
+        // Stored so that H() passes this same listener instance back to the reference.
+        childListener = obj1;
+    }
+
+    @Override
+    public void H() {
+        super.H();
+        DatabaseReference databaseReference = this.databaseReference;
+        if (databaseReference == null) {
+            Intrinsics.throwNpe();
+        }
+        ChildEventListener childEventListener = this.childListener;
+        if (childEventListener == null) {
+            Intrinsics.throwNpe();
+        }
+        databaseReference.b(childEventListener);
+        ArrayList<PendingItem> objs = entries;
+        // Items added after this point come only from the next F() registration.
+        objs.clear();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_dau_truong, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.Id.rvDauTruong);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p());
+        RecyclerView.LayoutManager layoutManager = linearLayoutManager;
+        recyclerView.setLayoutManager(layoutManager);
+        ArrayList arrayList = new ArrayList();
+        entries = arrayList;
+        ArrayList list = entries;
+        PendingSongAdapter adapter1 = new PendingSongAdapter(list);
+        adapter = adapter1;
+        RecyclerView recyclerView1 = (RecyclerView) findCachedViewById(ViewIds.Id.rvDauTruong);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rvDauTruong");
+        PendingSongAdapter adapter2 = adapter;
+        recyclerView1.setAdapter(adapter2);
+        // Assigned only after the list and adapter exist, because the listener added in F()
+        // appends to both.
+        DatabaseReference databaseReference1 = FirebaseDatabase.a().a(a(R.string.earningsonginfo));
+        databaseReference = databaseReference1;
+
+        ProgressBar viewById = (ProgressBar)findCachedViewById(ViewIds.Id.progressBar);
+        // The bar may be absent, so it is null-checked. Here it is hidden at once rather than on
+        // the first item.
+        if(viewById != null)
+            viewById.setVisibility(ProgressBar.INVISIBLE);
+    }
+
+    public void clearViews() {
+        if (cachedViews != null) {
+            cachedViews.clear();
+        }
+    }
+
+    /**
+     * If E() returns null, this returns null and stores nothing. A null from findViewById is
+     * stored but reads back as a miss, so that id is looked up again.
+     */
+    public View findCachedViewById(int i) {
+        if (cachedViews == null) {
+            cachedViews = new HashMap();
+        }
+        View view = (View)cachedViews.get(i);
+        if (view == null) {
+            View rootView = this.E();
+            if (rootView == null) {
+                view = null;
+                return view;
+            }
+            view = rootView.findViewById(i);
+            cachedViews.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // Clearing after super.g() makes later lookups go back to E() instead of returning views
+        // cached earlier.
+        clearViews();
+    }
+
+    public static final ArrayList access$getEntries$p(ArenaFragment $this) {
+        return $this.entries;
+    }
+
+    public static final PendingSongAdapter access$getAdapter$p(ArenaFragment $this) {
+        return $this.adapter;
+    }
+}

@@ -1,0 +1,208 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.alviria.whatsong.R;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+// Hiển thị các mục có chedo = 1, phát nhạc qua MediaPlayer
+public final class ArenaSongFragment extends Fragment {
+
+    private HashMap cachedViews;
+    private DatabaseReference databaseReference;
+    /**
+     * Set in onViewCreated. F() and H() dereference it unchecked, so both need onViewCreated to
+     * have run.
+     */
+    private ArrayList<SongInfo> entries;
+
+    private QuestionAdapter adapter;
+    /**
+     * Created once in onViewCreated and shared with the adapter. f() resets it and throws
+     * NullPointerException if it was never created.
+     */
+    private MediaPlayer mediaPlayer;
+
+    /**
+     * Stored by F() so that H() hands the same instance back. H() throws NullPointerException when
+     * F() has not run.
+     */
+    private ChildEventListener childListener;
+
+    @Override
+    public void F() {
+        super.F();
+        // The listener appends every item it gets, so emptying first keeps an earlier F() from
+        // leaving duplicates.
+        entries.clear();
+
+        // The value 1.0 here and 2.0 in ArenaFragment split entries of the same reference by
+        // chedo.
+        final ChildEventListener obj1 = databaseReference.b(a(R.string.chedo)).c(1.0).a((ChildEventListener) new ChildEventListener() {
+            @Override
+            public void a(DataSnapshot dataSnapshot) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
+            }
+
+            @Override
+            public void a(DataSnapshot dataSnapshot, String previousChildName) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+                SongInfo songInfo = (SongInfo) dataSnapshot.a(SongInfo.class);
+                // An item that deserializes to null throws NullPointerException before it is
+                // added.
+                if (songInfo == null) {
+                    Intrinsics.throwNpe();
+                }
+                ArrayList<SongInfo> objs = ArenaSongFragment.this.entries;
+                objs.add(songInfo);
+                QuestionAdapter objs1 = adapter;
+                objs1.e();
+                // The adapter also holds this bar. It is hidden here on the first item, and with
+                // no items it stays visible.
+                ProgressBar viewById = (ProgressBar)findCachedViewById(ViewIds.Id.progressBar);
+                if(viewById != null)
+                    viewById.setVisibility(ProgressBar.INVISIBLE);
+            }
+
+            @Override
+            public void b(DataSnapshot dataSnapshot, String previousChildName) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
+            }
+
+            @Override
+            public void c(DataSnapshot dataSnapshot, String previousChildName) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+            }
+        });
+        childListener = obj1;
+    }
+
+    @Override
+    public void H() {
+        super.H();
+        DatabaseReference databaseReference = this.databaseReference;
+        if (databaseReference == null) {
+            Intrinsics.throwNpe();
+        }
+        ChildEventListener childEventListener = this.childListener;
+        if (childEventListener == null) {
+            Intrinsics.throwNpe();
+        }
+        databaseReference.b(childEventListener);
+        ArrayList<SongInfo> objs = entries;
+        // Emptied so that the next F() starts from nothing.
+        objs.clear();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_dau_truong, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView recyclerView = (RecyclerView)findCachedViewById(ViewIds.Id.rvDauTruong);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p());
+        RecyclerView.LayoutManager layoutManager = linearLayoutManager;
+        recyclerView.setLayoutManager(layoutManager);
+        ArrayList arrayList = new ArrayList();
+        entries = arrayList;
+
+        // A single player is passed to the adapter, so every row shares it.
+        MediaPlayer mediaPlayer1 = new MediaPlayer();
+        mediaPlayer = mediaPlayer1;
+        ArrayList list = entries;
+        MediaPlayer mediaPlayer2 = mediaPlayer;
+        // May be null if the layout has no such view. It is passed as is.
+        ProgressBar progressBar = (ProgressBar)findCachedViewById(ViewIds.Id.progressBar);
+        QuestionAdapter questionAdapter1 = new QuestionAdapter(list, mediaPlayer2, progressBar);
+        adapter = questionAdapter1;
+        RecyclerView recyclerView1 = (RecyclerView)findCachedViewById(ViewIds.Id.rvDauTruong);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rvDauTruong");
+        QuestionAdapter questionAdapter3 = adapter;
+        recyclerView1.setAdapter(questionAdapter3);
+        // Assigned last, after the list and adapter exist, because F() appends through both.
+        DatabaseReference databaseReference1 = FirebaseDatabase.a().a(a(R.string.earningsonginfo));
+
+        databaseReference = databaseReference1;
+
+    }
+
+    public void clearViews() {
+        if (this.cachedViews != null) {
+            this.cachedViews.clear();
+        }
+    }
+
+    /**
+     * Returns null and caches nothing when E() is null. A cached null reads as a miss.
+     */
+    public View findCachedViewById(int i) {
+        if (this.cachedViews == null) {
+            this.cachedViews = new HashMap();
+        }
+        View view = (View)this.cachedViews.get(i);
+        if (view == null) {
+            View rootView = this.E();
+            if (rootView == null) {
+                view = null;
+                return view;
+            }
+            view = rootView.findViewById(i);
+            this.cachedViews.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        MediaPlayer mediaPlayer = this.mediaPlayer;
+        if (mediaPlayer == null) {
+            Intrinsics.throwNpe();
+        }
+        // reset() puts the player back to idle, which stops playback and drops its data source. It
+        // must be given a source and prepared again before it can play.
+        mediaPlayer.reset();
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // Clearing means later lookups go back to E() instead of returning views cached earlier.
+        clearViews();
+    }
+
+    public static final ArrayList access$getEntries$p(ArenaSongFragment $this) {
+        return $this.entries;
+    }
+
+    public static final QuestionAdapter access$getAdapter$p(ArenaSongFragment $this) {
+        return $this.adapter;
+    }
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Lists GameQuestion entries under the child named by R.string.earningpictureinfo, using the query
+ * F() builds from R.string.chedo and 1.0.
+ */
+public final class ChallengeListFragment extends Fragment {
+  private ArrayList<GameQuestion> items;
+   private PictureQuestionAdapter adapter;
+   private DatabaseReference dbRef;
+   private ChildEventListener childListener;
+
+   public static final ArrayList getItems(ChallengeListFragment fragment) {
+      return fragment.items;
+   }
+
+   public static final PictureQuestionAdapter getAdapter(ChallengeListFragment fragment) {
+      return fragment.adapter;
+   }
+
+   @Override
+   public void F() {
+      super.F();
+      ArrayList currentItems = this.items;
+      if (currentItems == null) {
+         ajp.a();
+      }
+
+      currentItems.clear();
+      PictureQuestionAdapter currentAdapter = this.adapter;
+      if (currentAdapter == null) {
+         ajp.a();
+      }
+
+      currentAdapter.e();
+      DatabaseReference reference = this.dbRef;
+      if (reference == null) {
+         ajp.a();
+      }
+
+      // dbRef is set only in a(View, Bundle); if it is still null here, ajp.a() is reached first.
+      Query query = reference.b(a(com.alviria.whatsong.R.string.chedo)).c(1.0);
+      query.b((ValueEventListener)(new ValueEventListener() {
+         @Override
+         public void a(DatabaseError error) {
+         }
+
+         @Override
+         public void a(DataSnapshot snapshot) {
+            if (snapshot == null) {
+               ajp.a();
+            }
+
+            // Hides the bar when a() on the snapshot is false. Otherwise the child callback hides
+            // it once an item arrives.
+            if (!snapshot.a()) {
+               ProgressBar bar = (ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar);
+               ajp.a(bar, "progressBar");
+               bar.setVisibility(4);
+            }
+
+         }
+      }));
+      // Only this listener is kept, and H() passes it to reference.b.
+      this.childListener = query.a(new ChildEventListener() {
+         @Override
+         public void a(DataSnapshot dataSnapshot, String previousChildName) {
+            ajp.b(dataSnapshot, "dataSnapshot");
+            ArrayList list = ChallengeListFragment.getItems(ChallengeListFragment.this);
+            if (list == null) {
+               ajp.a();
+            }
+
+            GameQuestion question = dataSnapshot.a(GameQuestion.class);
+            if (question == null) {
+               ajp.a();
+            }
+
+            // Entries are appended in arrival order. Unlike the leaderboard, nothing is sorted
+            // here.
+            list.add(question);
+            PictureQuestionAdapter questionAdapter = ChallengeListFragment.getAdapter(ChallengeListFragment.this);
+            if (questionAdapter == null) {
+               ajp.a();
+            }
+
+            questionAdapter.e();
+            // findCachedView returns null when E() is null, so the bar is changed only when it is
+            // found.
+            if ((ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
+               ProgressBar progressBar = (ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar);
+               ajp.a(progressBar, "progressBar");
+               progressBar.setVisibility(4);
+            }
+
+         }
+
+         @Override
+         public void a(DatabaseError error) {
+         }
+
+         @Override
+         public void a(DataSnapshot dataSnapshot) {
+            ajp.b(dataSnapshot, "p0");
+         }
+
+         @Override
+         public void b(DataSnapshot dataSnapshot, String previousChildName) {
+            ajp.b(dataSnapshot, "p0");
+         }
+
+         @Override
+         public void c(DataSnapshot dataSnapshot, String previousChildName) {
+            ajp.b(dataSnapshot, "p0");
+         }
+      });
+   }
+
+   @Override
+   public void H() {
+      super.H();
+      DatabaseReference reference = this.dbRef;
+      if (reference == null) {
+         ajp.a();
+      }
+
+      ChildEventListener listener = this.childListener;
+      if (listener == null) {
+         ajp.a();
+      }
+
+      reference.b(listener);
+      ArrayList currentItems = this.items;
+      if (currentItems == null) {
+         ajp.a();
+      }
+
+      currentItems.clear();
+   }
+
+   @Override
+   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      ajp.b(inflater, "inflater");
+      return inflater.inflate(com.alviria.whatsong.R.layout.fragment_dau_truong, container, false);
+   }
+
+   @Override
+   public void a(View view, Bundle savedInstanceState) {
+      ajp.b(view, "view");
+      super.a(view, savedInstanceState);
+      RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
+      ajp.a(recyclerView, "rvDauTruong");
+
+      recyclerView.setLayoutManager((RecyclerView.h) new LinearLayoutManager((Context) this.p()));
+      this.items = new ArrayList();
+      // The adapter wraps the same list object that F(), H() and the listener clear and fill.
+      this.adapter = new PictureQuestionAdapter(this.items);
+      recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
+      ajp.a(recyclerView, "rvDauTruong");
+      recyclerView.setAdapter((RecyclerView.a)this.adapter);
+      this.dbRef = FirebaseDatabase.a().a(this.a(com.alviria.whatsong.R.string.earningpictureinfo));
+   }
+
+   private HashMap viewCache;
+
+   public void clearViews() {
+      if (this.viewCache != null) {
+         this.viewCache.clear();
+      }
+
+   }
+
+   /**
+    * Caches lookups by id. When E() is null, nothing is stored and null is returned, so a later
+    * call tries again. Ids that are not found are looked up again on every call.
+    */
+   public View findCachedView(int id) {
+      if(viewCache == null) {
+         viewCache = new HashMap();
+      }
+      View cachedView = (View)viewCache.get(id);
+      if(cachedView == null) {
+         View view = E();  // Android Fragment method to get view
+         if(view == null) {
+            cachedView = null;
+         } else {
+            cachedView = view.findViewById(id);
+            viewCache.put(id, cachedView);
+         }
+      }
+      return cachedView;
+   }
+
+
+   @Override
+   public void g() {
+      super.g();
+      // Emptying the cache stops views from an earlier root view being returned after g().
+      this.clearViews();
+   }
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alviria.whatsong.R;
+
+import java.util.ArrayList;
+
+/**
+ * Ranks entries by list order and shows each entry's exp and derived level. The list is stored,
+ * not copied.
+ */
+public class ExpLeaderboardAdapter extends RecyclerView.Adapter<ExpLeaderboardAdapter.ExpLeaderboardHolder> {
+
+    private ArrayList<UserProfile> items;
+
+    public ExpLeaderboardAdapter(ArrayList<UserProfile> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Caps the board at 20 rows. Entries past index 19 are never bound, and an empty list
+        // gives no rows.
+        return Math.min(20, items.size());
+    }
+
+    @Override
+    public ExpLeaderboardHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_bangxephang, viewGroup, false);
+        return new ExpLeaderboardHolder(itemView);
+    }
+
+    public void bindHolder(final ExpLeaderboardHolder holder, int position) {
+        // The int sum runs before the string join, so position 0 shows "1. ".
+        String stt = position + 1 + ". ";
+        holder.rankView.setText(stt);
+        holder.nameView.setText(items.get(position).getTen());
+        String expString = "EXP: " + items.get(position).getExp();
+        holder.expView.setText(expString);
+        // Level n starts at exp 25·n·(n−1). Exp 50 gives (25+75)/50 = 2. Exp 2250 gives
+        // (25+475)/50 = 10. Exp 2000 gives 472/50 = 9.44, cut to 9.
+        int capbac = (int) ((Math.floor(25.0 + Math.sqrt(625 + 100 * items.get(position).getExp()))) / 50f);
+        holder.levelView.setText(String.valueOf(capbac));
+        // The tiers cover levels 1–4, 5–9, 10–19, 20–39, then 40 and up. With the formula above,
+        // the third tier starts at exp 2250.
+        if (capbac < 5) {
+            holder.awakeView.setImageResource(R.drawable.awake1);
+        } else if (capbac < 10) {
+            holder.awakeView.setImageResource(R.drawable.awake2);
+        } else if (capbac < 20) {
+            holder.awakeView.setImageResource(R.drawable.awake3);
+        } else if (capbac < 40) {
+            holder.awakeView.setImageResource(R.drawable.awake4);
+        } else {
+            holder.awakeView.setImageResource(R.drawable.awake5);
+        }
+        ImageLoader.with(holder.itemView.getContext()).load(items.get(position).getLinkPhoto())
+                .into(holder.avatarView);
+        // Every branch sets the badge, so a recycled row never keeps another row's medal.
+        if (position == 0) {
+            ImageLoader.with(holder.itemView.getContext()).load(R.drawable.ic_nb1).into(holder.badgeView);
+        } else if (position == 1) {
+            ImageLoader.with(holder.itemView.getContext()).load(R.drawable.ic_nb2).into(holder.badgeView);
+        } else if (position == 2) {
+            ImageLoader.with(holder.itemView.getContext()).load(R.drawable.ic_nb3).into(holder.badgeView);
+        } else {
+            holder.badgeView.setImageResource(R.drawable.top8);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(ExpLeaderboardHolder viewHolder, int i) {
+        bindHolder(viewHolder, i);
+    }
+
+    class ExpLeaderboardHolder extends RecyclerView.ViewHolder {
+
+        TextView nameView, expView, rankView, levelView;
+        ImageView avatarView, badgeView, awakeView;
+
+        ExpLeaderboardHolder(View itemView) {
+            super(itemView);
+            nameView = (TextView) itemView.findViewById(R.id.textViewAchiTen);
+            expView = (TextView) itemView.findViewById(R.id.textViewAchiDiem);
+            rankView = (TextView) itemView.findViewById(R.id.textViewThuTu);
+            levelView = (TextView) itemView.findViewById(R.id.textViewCapBac);
+            avatarView = (ImageView) itemView.findViewById(R.id.imageViewAchiAva);
+            badgeView = (ImageView) itemView.findViewById(R.id.imageViewCapBac);
+            awakeView = (ImageView) itemView.findViewById(R.id.imageViewAwake);
+        }
+    }
+}

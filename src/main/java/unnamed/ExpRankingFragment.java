@@ -1,0 +1,150 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.alviria.whatsong.R;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+// Bảng xếp hạng 20 user theo exp, sắp giảm dần
+public final class ExpRankingFragment extends Fragment
+{
+    private HashMap cachedViews;
+    /**
+     * The same list is passed to the adapter and reached from the listener through
+     * access$getEntries$p.
+     */
+    private ArrayList<RankingUser> entries;
+    private ExpLeaderboardAdapter expLeaderboardAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_dau_truong, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.Id.rvDauTruong);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p());
+        RecyclerView.LayoutManager layoutManager = linearLayoutManager;
+        recyclerView.setLayoutManager(layoutManager);
+        ArrayList<RankingUser> arrayList = new ArrayList<>();
+        entries = arrayList;
+        ArrayList<RankingUser> list = entries;
+        ExpLeaderboardAdapter expLeaderboardAdapter1 = new ExpLeaderboardAdapter(list);
+        expLeaderboardAdapter = expLeaderboardAdapter1;
+        RecyclerView recyclerView1 = (RecyclerView) findCachedViewById(ViewIds.Id.rvDauTruong);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rvDauTruong");
+        ExpLeaderboardAdapter expLeaderboardAdapter2 = expLeaderboardAdapter;
+        recyclerView1.setAdapter(expLeaderboardAdapter2);
+
+        // No reference to this listener is kept, so nothing in this class passes it back to the
+        // query.
+        FirebaseDatabase.a().a("UserInfo").b("exp").a(20).a((ChildEventListener) new ChildEventListener() {
+            @Override
+            public void a(DataSnapshot dataSnapshot) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void a(DataSnapshot dataSnapshot, String previousChildName) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+                RankingUser rankingUser = dataSnapshot.a(RankingUser.class);
+                ArrayList<RankingUser> users = entries;
+
+                // A user that deserializes to null throws NullPointerException before the add.
+                if (rankingUser == null) {
+                    Intrinsics.throwNpe();
+                }
+                users.add(rankingUser);
+                Comparator comparator = ExpComparator.INSTANCE;
+                // The whole list is re-sorted on every arrival, so it ends up in descending exp
+                // whatever order users come in. Collections.sort is stable, so equal exp keeps
+                // arrival order.
+                Collections.sort(access$getEntries$p(ExpRankingFragment.this), comparator);
+                ExpLeaderboardAdapter expLeaderboardAdapter = access$getAdapter$p(ExpRankingFragment.this);
+                expLeaderboardAdapter.e();
+                // Hidden when the first user arrives. If no user is ever delivered, the bar stays
+                // visible.
+                ProgressBar viewById = (ProgressBar)findCachedViewById(ViewIds.Id.progressBar);
+                if(viewById != null)
+                    viewById.setVisibility(ProgressBar.INVISIBLE);
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+            }
+
+            @Override
+            public void b(DataSnapshot dataSnapshot, String previousChildName) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void c(DataSnapshot dataSnapshot, String previousChildName) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+            }
+        });
+    }
+
+    public void clearViews() {
+        if (this.cachedViews != null) {
+            this.cachedViews.clear();
+        }
+    }
+
+    /**
+     * Returns null without caching when E() gives null. A cached null counts as a miss.
+     */
+    public View findCachedViewById(int i) {
+        if (this.cachedViews == null) {
+            this.cachedViews = new HashMap();
+        }
+        View view = (View)this.cachedViews.get(i);
+        if (view == null) {
+            View rootView = this.E();
+            if (rootView == null) {
+                view = null;
+                return view;
+            }
+            view = rootView.findViewById(i);
+            this.cachedViews.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // Dropping cached views here makes later lookups resolve against E() again.
+        this.clearViews();
+    }
+
+    public static final ArrayList<RankingUser> access$getEntries$p(ExpRankingFragment $this) {
+        return $this.entries;
+    }
+
+    public static final ExpLeaderboardAdapter access$getAdapter$p(ExpRankingFragment $this) {
+        return $this.expLeaderboardAdapter;
+    }
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.alviria.whatsong.R;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+
+/**
+ * Leaderboard of UserProfile entries ordered by sotienvnd, highest first. The list is filled only
+ * by the child listener attached in a(View, Bundle).
+ */
+public final class MoneyRankFragment extends Fragment {
+    private MoneyRankingAdapter adapter;
+    private ArrayList<UserProfile> items;
+    private HashMap _$_findViewCache;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ajp.b(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_dau_truong, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        ajp.b(view, "view");
+        super.a(view, savedInstanceState);
+        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        ajp.a(rvDauTruong, "rvDauTruong");
+        rvDauTruong.setLayoutManager(new LinearLayoutManager((Context) p()));
+        // The adapter keeps this exact list instance, so the listener must add to and sort
+        // this.items in place rather than replace it.
+        this.items = new ArrayList();
+        this.adapter = new MoneyRankingAdapter(this.items);
+        // This second lookup is served from the view cache.
+        rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        ajp.a(rvDauTruong, "rvDauTruong");
+        rvDauTruong.setAdapter(this.adapter);
+        // Only the two-argument a callback changes the list; the other callbacks leave it as it
+        // is.
+        FirebaseDatabase.a().a("UserInfo").b("sotienvnd").a(20).a(new ChildEventListener() {
+            @Override
+            public void a(DataSnapshot dataSnapshot, String str) {
+                ajp.b(dataSnapshot, "dataSnapshot");
+                UserProfile book = dataSnapshot.a(UserProfile.class);
+                ArrayList list = MoneyRankFragment.this.items;
+                if (list == null) {
+                    ajp.a();
+                }
+                if (book == null) {
+                    ajp.a();
+                }
+                // Appended in arrival order, so the list is out of order until the sort below.
+                list.add(book);
+
+                //Sắp xếp item
+                Comparator comparator = MoneyComparator.INSTANCE;
+                ArrayList sortedList = MoneyRankFragment.this.items;
+                if (sortedList == null) {
+                    ajp.a();
+                }
+                // Re-sorting after every add keeps the list highest first regardless of arrival
+                // order. Equal amounts keep their earlier order because Collections.sort is
+                // stable.
+                Collections.sort(sortedList, comparator);
+
+                MoneyRankingAdapter currentAdapter = MoneyRankFragment.this.adapter;
+                if (currentAdapter == null) {
+                    ajp.a();
+                }
+                currentAdapter.e();
+
+                // The view may be gone when a child arrives, so the bar is hidden only if found.
+                // With no children this never runs.
+                if ((ProgressBar) MoneyRankFragment.this.findCachedViewById(ViewIds.id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) MoneyRankFragment.this.findCachedViewById(ViewIds.id.progressBar);
+                    ajp.a(progressBar, "progressBar");
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
+            }
+
+            @Override
+            public void a(DataSnapshot dataSnapshot) {
+                ajp.b(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void c(DataSnapshot dataSnapshot, String str) {
+                ajp.b(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void b(DataSnapshot dataSnapshot, String str) {
+                ajp.b(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+            }
+        });
+    }
+
+    public void clearFindViewByIdCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+
+    // Looks a view up in the root view once and caches it by id.
+    public View findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap<>();
+        }
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            View root = E();
+            if (root == null) {
+                view = null;
+            } else {
+                view = root.findViewById(id);
+                this._$_findViewCache.put(id, view);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // Clearing forces later lookups back to the current root instead of returning views cached
+        // from an earlier one.
+        clearFindViewByIdCache();
+    }
+}

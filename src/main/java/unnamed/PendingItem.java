@@ -1,0 +1,36 @@
+package unnamed;
+
+public final class PendingItem {
+  private String title;
+   private int tienthuong;
+
+   public final String getTitle() {
+      return this.title;
+   }
+
+   public final void setTitle(final String title) {
+      this.title = title;
+   }
+
+   public final int getTienthuong() {
+      return this.tienthuong;
+   }
+
+   public final void setTienthuong(final int tienthuong) {
+      this.tienthuong = tienthuong;
+   }
+
+   /**
+    * Leaves title null and tienthuong 0, skipping the ajp.b check.
+    */
+   public PendingItem() {}
+
+/**
+ * Only title goes through ajp.b; tienthuong is stored as given.
+ */
+public PendingItem(final String title, final int tienthuong) {
+      ajp.b(title, "title");
+      this.title = title;
+      this.tienthuong = tienthuong;
+   }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alviria.whatsong.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists songs still awaiting approval. The row's button only shows a short notice and never plays
+ * anything.
+ */
+public class PendingSongAdapter extends RecyclerView.Adapter<PendingSongAdapter.PendingSongHolder> {
+
+    private ArrayList<PendingItem> items;
+    /**
+     * Holds only the most recently inflated row. It is read just for its context, which every row
+     * of this list shares.
+     */
+    private View parentView;
+
+    public PendingSongAdapter(ArrayList<PendingItem> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public PendingSongHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        // Each new row overwrites parentView. Click handlers read it when tapped, not when bound.
+        parentView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_dangduyet, viewGroup, false);
+        return new PendingSongHolder(parentView);
+    }
+
+    public void bindHolder(final PendingSongHolder holder, int position) {
+        holder.titleView.setText(items.get(position).getTitle());
+        String tiencoin = items.get(position).getTienthuong() + " COIN";
+        holder.coinView.setText(tiencoin);
+        holder.notPlayButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A tap before any row exists is impossible, so parentView is set by the time this
+                // runs.
+                Toast.makeText(parentView.getContext(), R.string.daylabaihatdangcho, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void onBindViewHolder(PendingSongHolder viewHolder, int i) {
+        bindHolder(viewHolder, i);
+    }
+
+    class PendingSongHolder extends RecyclerView.ViewHolder {
+
+        TextView titleView, coinView;
+        Button notPlayButton;
+
+        PendingSongHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.textViewDangDuyetTitle);
+            coinView = (TextView) itemView.findViewById(R.id.textViewDangDuyetTienThuong);
+            notPlayButton = (Button) itemView.findViewById(R.id.buttonNotPlay);
+        }
+    }
+}

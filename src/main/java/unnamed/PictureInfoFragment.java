@@ -1,0 +1,206 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.alviria.whatsong.R;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * ApprovedPicture entries read from the R.string.earningpictureinfo path, shown in arrival order
+ * with no sorting.
+ */
+public final class PictureInfoFragment extends Fragment {
+    private ArrayList<ApprovedPicture> items;
+    private ApprovedPictureAdapter adapter;
+    private DatabaseReference databaseRef;
+    private ChildEventListener listener;
+    private HashMap _$_findViewCache;
+
+    @Override
+    public void F() {
+        super.F();
+        // Cleared before attaching, so entries from an earlier pass are not shown twice when F()
+        // runs again after H().
+        ArrayList list = this.items;
+        if (list == null) {
+            ajp.a();
+        }
+        list.clear();
+
+        DatabaseReference ref = this.databaseRef;
+        if (ref == null) {
+            ajp.a();
+        }
+        // Uses the same path and R.string.chedo as PictureInfoListFragment, but with 3.0 where
+        // that fragment uses 2.0.
+        Query query = ref.b(a(R.string.chedo)).c(3.0);
+        // The child callback below hides the progress bar only once a child arrives. This value
+        // callback also hides it when dataSnapshot.a() is false.
+        query.b(new ValueEventListener() {
+            @Override
+            public void a(DataSnapshot dataSnapshot) {
+                if (dataSnapshot == null) {
+                    ajp.a();
+                }
+                if (!dataSnapshot.a() && (ProgressBar) PictureInfoFragment.this.findCachedViewById(ViewIds.id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) PictureInfoFragment.this.findCachedViewById(ViewIds.id.progressBar);
+                    ajp.a(progressBar, "progressBar");
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+            }
+        });
+        // The returned listener is kept so H() can hand this same instance back to databaseRef.
+        // F() needs a(View, Bundle) to have set databaseRef and items already.
+        this.listener = query.a(new ChildEventListener() {
+            @Override
+            public void a(DataSnapshot dataSnapshot, String previousName) {
+                ajp.b(dataSnapshot, "dataSnapshot");
+                ArrayList list = PictureInfoFragment.this.items;
+                if (list == null) {
+                    ajp.a();
+                }
+                ApprovedPicture book = dataSnapshot.a(ApprovedPicture.class);
+                if (book == null) {
+                    ajp.a();
+                }
+                // The adapter holds this same list, so the new entry is part of its data before
+                // currentAdapter.e() runs.
+                list.add(book);
+                ApprovedPictureAdapter currentAdapter = PictureInfoFragment.this.adapter;
+                if (currentAdapter == null) {
+                    ajp.a();
+                }
+                currentAdapter.e();
+
+                // Guarded because the view can be gone by the time a child arrives.
+                if ((ProgressBar) PictureInfoFragment.this.findCachedViewById(ViewIds.id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) PictureInfoFragment.this.findCachedViewById(ViewIds.id.progressBar);
+                    ajp.a(progressBar, "progressBar");
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
+            }
+
+            @Override
+            public void a(DataSnapshot dataSnapshot) {
+                ajp.b(dataSnapshot, "p0");
+
+            }
+
+            @Override
+            public void b(DataSnapshot dataSnapshot, String previousName) {
+                ajp.b(dataSnapshot, "p0");
+            }
+
+            @Override
+            public void c(DataSnapshot dataSnapshot, String previousName) {
+                ajp.b(dataSnapshot, "p0");
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+            }
+
+        });
+
+
+    }
+
+    @Override
+    public void H() {
+        super.H();
+        DatabaseReference ref = this.databaseRef;
+        if (ref == null) {
+            ajp.a();
+        }
+        ChildEventListener childListener = this.listener;
+        if (childListener == null) {
+            ajp.a();
+        }
+        // The listener is passed back first, then the list is emptied, so the next F() starts from
+        // an empty list.
+        ref.b(childListener);
+        ArrayList list = this.items;
+        if (list == null) {
+            ajp.a();
+        }
+        list.clear();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ajp.b(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_dau_truong, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        ajp.b(view, "view");
+        super.a(view, savedInstanceState);
+        // Must be created before the adapter, which is given this exact instance.
+        this.items = new ArrayList();
+        this.adapter = new ApprovedPictureAdapter(this.items);
+        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        ajp.a(rvDauTruong, "rvDauTruong");
+        rvDauTruong.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        // This second lookup is served from the view cache.
+        rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        ajp.a(rvDauTruong, "rvDauTruong");
+        rvDauTruong.setAdapter(this.adapter);
+        FirebaseDatabase database = FirebaseDatabase.a();
+        String path = a(R.string.earningpictureinfo);
+        // F() and H() read databaseRef and items, and both stay null until this method has run.
+        this.databaseRef = database.a(path);
+    }
+
+    public void clearFindViewByIdCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+
+    // Looks a view up in the root view once and caches it by id.
+    public View findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap<>();
+        }
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            View root = E();
+            if (root == null) {
+                view = null;
+            } else {
+                view = root.findViewById(id);
+                this._$_findViewCache.put(id, view);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // Clearing forces later lookups back to the current root instead of returning views cached
+        // from an earlier one.
+        clearFindViewByIdCache();
+    }
+}

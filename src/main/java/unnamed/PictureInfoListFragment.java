@@ -1,0 +1,183 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.alviria.whatsong.R;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * PendingItem entries from the R.string.earningpictureinfo path, filtered with 2.0 where
+ * PictureInfoFragment uses 3.0. Kept in arrival order, with no sorting.
+ */
+public final class PictureInfoListFragment extends Fragment {
+    private ArrayList<PendingItem> items;
+    private PendingPictureAdapter adapter;
+    private DatabaseReference databaseRef;
+    private ChildEventListener listener;
+    private HashMap _$_findViewCache;
+
+    @Override
+    public void F() {
+        super.F();
+        ArrayList list = this.items;
+        if (list == null) {
+            ajp.a();
+        }
+        // Emptied at the start of each pass so entries from a previous pass are not repeated.
+        list.clear();
+
+        PendingPictureAdapter currentAdapter = this.adapter;
+        if (currentAdapter == null) {
+            ajp.a();
+        }
+        // The adapter shares this list, so e() is called right after the clear instead of waiting
+        // for the first child.
+        currentAdapter.e();
+
+        DatabaseReference ref = this.databaseRef;
+        if (ref == null) {
+            ajp.a();
+        }
+        // The returned listener is kept for H(). databaseRef must already have been set by a(View,
+        // Bundle).
+        this.listener = ref.b(a(R.string.chedo)).c(2.0).a(new ChildEventListener() {
+            @Override
+            public void c(DataSnapshot dataSnapshot, String previousName) {
+                ajp.b(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void b(DataSnapshot dataSnapshot, String previousName) {
+                ajp.b(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+            }
+
+            @Override
+            public void a(DataSnapshot dataSnapshot, String previousName) {
+                ajp.b(dataSnapshot, "dataSnapshot");
+                ArrayList list = PictureInfoListFragment.this.items;
+                if (list == null) {
+                    ajp.a();
+                }
+                PendingItem book = dataSnapshot.a(PendingItem.class);
+                if (book == null) {
+                    ajp.a();
+                }
+                // Unlike the other list fragments, this callback leaves the progress bar alone.
+                // The bar is hidden once, during view setup.
+                list.add(book);
+                PendingPictureAdapter currentAdapter = PictureInfoListFragment.this.adapter;
+                if (currentAdapter == null) {
+                    ajp.a();
+                }
+                currentAdapter.e();
+            }
+
+            @Override
+            public void a(DataSnapshot dataSnapshot) {
+                ajp.b(dataSnapshot, "dataSnapshot");
+            }
+        });
+    }
+
+    @Override
+    public void H() {
+        super.H();
+        DatabaseReference ref = this.databaseRef;
+        if (ref == null) {
+            ajp.a();
+        }
+        ChildEventListener childListener = this.listener;
+        if (childListener == null) {
+            ajp.a();
+        }
+        // The listener is handed back before the clear, so the list is empty when F() next runs.
+        ref.b(childListener);
+        ArrayList list = this.items;
+        if (list == null) {
+            ajp.a();
+        }
+        list.clear();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ajp.b(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_dau_truong, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        ajp.b(view, "view");
+        super.a(view, savedInstanceState);
+        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        ajp.a(rvDauTruong, "rvDauTruong");
+        rvDauTruong.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        // Created before the adapter, which keeps this exact instance.
+        this.items = new ArrayList();
+        this.adapter = new PendingPictureAdapter(this.items);
+        rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        ajp.a(rvDauTruong, "rvDauTruong");
+        rvDauTruong.setAdapter(this.adapter);
+        FirebaseDatabase database = FirebaseDatabase.a();
+        String path = a(R.string.earningpictureinfo);
+        this.databaseRef = database.a(path);
+
+        // Hidden up front rather than on the first child, so the bar is gone even if no child ever
+        // arrives.
+        if ((ProgressBar) findCachedViewById(ViewIds.id.progressBar) != null) {
+            ProgressBar progressBar = (ProgressBar) findCachedViewById(ViewIds.id.progressBar);
+            ajp.a(progressBar, "progressBar");
+            progressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public void clearFindViewByIdCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+
+    // Looks a view up in the root view once and caches it by id.
+    public View findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap<>();
+        }
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            View root = E();
+            if (root == null) {
+                view = null;
+            } else {
+                view = root.findViewById(id);
+                this._$_findViewCache.put(id, view);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // Clearing forces later lookups back to the current root instead of returning views cached
+        // from an earlier one.
+        clearFindViewByIdCache();
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alviria.whatsong.R;
+import com.alviria.whatsong.activities.AnswerPictureActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Lists picture questions. Tapping Answer opens AnswerPictureActivity with the selected question's
+ * data.
+ */
+public class PictureQuestionAdapter extends RecyclerView.Adapter {
+    private ArrayList<GameQuestion> questions;
+    private View parentView;
+
+    public PictureQuestionAdapter(ArrayList<GameQuestion> questions) {
+        this.questions = questions;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return questions.size();
+    }
+
+    public PictureQuestionHolder createPictureHolder(ViewGroup parent, int viewType) {
+        // parentView is replaced on every inflate and keeps only the most recently created row.
+        parentView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_nhaovo_picture, parent, false);
+
+        return new PictureQuestionHolder(parentView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindPictureHolder((PictureQuestionHolder) holder, position);
+    }
+
+    public void bindPictureHolder(final PictureQuestionHolder holder, int position) {
+        holder.titleView.setText(questions.get(position).getTitle());
+        // The reward is shown with a suffix, e.g. 100 becomes "100 COIN".
+        String coin = questions.get(position).getTienthuong() + " COIN";
+        holder.coinView.setText(coin);
+
+        // The image load uses the context of the last inflated row, not the context of this
+        // holder.
+        pc.b(parentView.getContext()).a(questions.get(position).getLinkimg()).a(holder.pictureView);
+
+        holder.answerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Question data is read when the click happens, not captured at bind time.
+                Intent intent = new Intent(v.getContext(), AnswerPictureActivity.class);
+                intent.putExtra("name", questions.get(holder.e()).getName());
+                intent.putExtra("title", questions.get(holder.e()).getTitle());
+                intent.putExtra("linkshare", questions.get(holder.e()).getLinkshare());
+                intent.putExtra("linkimg", questions.get(holder.e()).getLinkimg());
+                intent.putExtra("question", questions.get(holder.e()).getQuestion());
+                // The six extras carry the question's name, title, share link, image link,
+                // question text and number of characters.
+                intent.putExtra("numberofchar", questions.get(holder.e()).getNumberofchar());
+                parentView.getContext().startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createPictureHolder(parent, viewType);
+    }
+
+    class PictureQuestionHolder extends RecyclerView.ViewHolder {
+        TextView titleView, coinView;
+        ImageView pictureView;
+        Button answerButton;
+        PictureQuestionHolder(View view) {
+            super(view);
+            titleView = (TextView) view.findViewById(R.id.textViewNhaoVoTitle);
+            coinView = (TextView) view.findViewById(R.id.textViewNhaoVoTienThuong);
+            answerButton = (Button) view.findViewById(R.id.buttonNhaoVoTraLoi);
+            pictureView = (ImageView) view.findViewById(R.id.imvNhaoVoPicture);
+        }
+    }
+}

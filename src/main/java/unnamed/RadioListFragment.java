@@ -1,0 +1,279 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.volley.Request;
+import com.alviria.whatsong.activities.ListenRadioActivity;
+import com.alviria.whatsong.app.AppController;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
+
+/**
+ * Shows radio stations scraped from HTML pages, two per row, with pull-to-refresh and a further
+ * page loaded on scroll.
+ */
+public final class RadioListFragment extends Fragment {
+  private ArrayList<RadioStation> items;
+   private RadioAdapter adapter;
+   private GridLayoutManager layoutManager;
+   private String category;
+
+   public static final ArrayList getItems(RadioListFragment fragment) {
+      return fragment.items;
+   }
+
+   /**
+    * Requests the page and appends one RadioStation for each ".boxer" inside ".block-content".
+    * Nothing is cleared here, so a caller that reloads must empty the list first.
+    */
+   private final void fetchRadios(String url) {
+      ow request = new ow(url, new od.b<String>() {
+         @Override
+         public final void a(final String response) {
+            try {
+               // Any exception while parsing ends the loop. Stations already added stay, the rest
+               // of the try is skipped, and only the stack trace is printed.
+               Elements elements = Jsoup.parse(response).select(".block-content").select(".boxer");
+               ajp.a(elements, "elements");
+               int index = 0;
+
+               for(int size = ((Collection)elements).size(); index < size; ++index) {
+                  String image = "" + elements.get(index).select("img").attr("src");
+                  String title = elements.get(index).select(".title").text();
+                  String count = elements.get(index).select(".view").text();
+                  // The href is appended to the site base, so it has to be a path relative to that
+                  // base.
+                  String link = "http://v.radiome.vn" + elements.get(index).select("a").attr("href");
+                  ArrayList list = RadioListFragment.getItems(RadioListFragment.this);
+                  if (list == null) {
+                     ajp.a();
+                  }
+
+                  ajp.a(title, "title");
+                  ajp.a(count, "count");
+                  list.add(new RadioStation(image, title, count, link));
+               }
+
+               RadioAdapter radioAdapter = RadioListFragment.getAdapter(RadioListFragment.this);
+               if (radioAdapter == null) {
+                  ajp.a();
+               }
+
+               radioAdapter.e();
+               SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout)RadioListFragment.this.findCachedView(AppResources.Id.swipeLayout);
+               if (swipeLayout == null) {
+                  ajp.a();
+               }
+
+               // Refreshing is switched off only when b() on the layout returns true.
+               if (swipeLayout.b()) {
+                  swipeLayout = (SwipeRefreshLayout)RadioListFragment.this.findCachedView(AppResources.Id.swipeLayout);
+                  if (swipeLayout == null) {
+                     ajp.a();
+                  }
+
+                  swipeLayout.setRefreshing(false);
+               }
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+
+         }
+      }, IgnoreErrorListener.INSTANCE);
+      AppController controller = AppController.Companion.getInstance();
+      if (controller == null) {
+         ajp.a();
+      }
+
+      // Sent through AppController's request queue; a null instance reaches ajp.a() first.
+      controller.addToRequestQueue((Request) request);
+   }
+
+   public static final void reloadRadios(final RadioListFragment fragment, final String url) {
+      fragment.fetchRadios(url);
+   }
+
+   public static final RadioAdapter getAdapter(RadioListFragment fragment) {
+      return fragment.adapter;
+   }
+
+   public static final String getCategory(RadioListFragment fragment) {
+      return fragment.category;
+   }
+
+   private final void setupList() {
+      // Two columns per row.
+      this.layoutManager = new GridLayoutManager((Context) this.p(), 2);
+      RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
+      if (recyclerView == null) {
+         ajp.a();
+      }
+
+      recyclerView.setLayoutManager((android.support.v7.widget.RecyclerView.h)this.layoutManager);
+      this.items = new ArrayList();
+      this.adapter = new RadioAdapter(this.items);
+      recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
+      if (recyclerView == null) {
+         ajp.a();
+      }
+
+      recyclerView.setAdapter((RecyclerView.a)this.adapter);
+      recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
+      if (recyclerView == null) {
+         ajp.a();
+      }
+
+      // Keeps up to 1000 off-screen item views cached instead of recycling them.
+      recyclerView.setItemViewCacheSize(1000);
+   }
+
+   @Override
+   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      ajp.b(inflater, "inflater");
+      return inflater.inflate(com.alviria.whatsong.R.layout.fragment_radio, container, false);
+   }
+
+   @Override
+   public void a(View view, Bundle savedInstanceState) {
+      ajp.b(view, "view");
+      super.a(view, savedInstanceState);
+      Bundle arguments = this.k();
+      if (arguments == null) {
+         ajp.a();
+      }
+
+      // category comes from the "type" argument. If it is missing, the text "null" ends up inside
+      // the URL.
+      this.category = arguments.getString("type");
+      this.setupList();
+      // First page: category "x" requests the base plus "x.htm".
+      this.fetchRadios("http://v.radiome.vn/" + this.category + ".htm");
+      SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout)this.findCachedView(AppResources.Id.swipeLayout);
+      if (swipeLayout == null) {
+         ajp.a();
+      }
+
+      swipeLayout.setColorSchemeResources(com.alviria.whatsong.R.color.colorAccent);
+      swipeLayout = (SwipeRefreshLayout)this.findCachedView(AppResources.Id.swipeLayout);
+      if (swipeLayout == null) {
+         ajp.a();
+      }
+
+      swipeLayout.setOnRefreshListener((SwipeRefreshLayout.b)(new SwipeRefreshLayout.b() {
+         @Override
+         public final void a() {
+            ArrayList list = RadioListFragment.getItems(RadioListFragment.this);
+            if (list == null) {
+               ajp.a();
+            }
+
+            // The list is cleared before reloading because fetchRadios only appends.
+            list.clear();
+            RadioAdapter radioAdapter = RadioListFragment.getAdapter(RadioListFragment.this);
+            if (radioAdapter == null) {
+               ajp.a();
+            }
+
+            radioAdapter.e();
+            RadioListFragment.reloadRadios(RadioListFragment.this, "http://v.radiome.vn/" + RadioListFragment.getCategory(RadioListFragment.this) + ".htm");
+         }
+      }));
+      swipeLayout = (SwipeRefreshLayout)this.findCachedView(AppResources.Id.swipeLayout);
+      if (swipeLayout == null) {
+         ajp.a();
+      }
+
+      // The indicator is on from the start; the success path of fetchRadios is what switches it
+      // off.
+      swipeLayout.setRefreshing(true);
+      RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
+      if (recyclerView == null) {
+         ajp.a();
+      }
+
+      GridLayoutManager manager = this.layoutManager;
+      if (manager == null) {
+         ajp.a();
+      }
+
+      recyclerView.a((RecyclerView.l)(new EndlessScrollListener(manager) {
+         @Override
+         public void onLoadMore(final int page, int totalItemsCount) {
+            // Later pages: category "x" and page 2 request the base plus "x/p2.htm".
+            RadioListFragment.reloadRadios(RadioListFragment.this, "http://v.radiome.vn/" + RadioListFragment.getCategory(RadioListFragment.this) + "/p" + page + ".htm");
+         }
+      }));
+      RadioAdapter radioAdapter = this.adapter;
+      if (radioAdapter == null) {
+         ajp.a();
+      }
+
+      radioAdapter.setOnRadioClickListener((RadioAdapter.OnRadioClickListener)(new RadioAdapter.OnRadioClickListener() {
+         @Override
+         public final void onRadioClick(View clickedView, int position) {
+            AppState state = AppState.INSTANCE;
+            ArrayList list = RadioListFragment.getItems(RadioListFragment.this);
+            if (list == null) {
+               ajp.a();
+            }
+
+            // position indexes items directly, so it follows the list order. The station is put
+            // into AppState before the activity starts.
+            state.setRadio((RadioStation)list.get(position));
+            RadioListFragment.this.a(new Intent((Context) RadioListFragment.this.p(), ListenRadioActivity.class));
+         }
+      }));
+   }
+
+   private HashMap viewCache;
+
+   public void clearViews() {
+      if (this.viewCache != null) {
+         this.viewCache.clear();
+      }
+
+   }
+
+   /**
+    * Caches lookups by id. When E() is null, nothing is stored and null is returned, so a later
+    * call tries again. Ids that are not found are looked up again on every call.
+    */
+   public View findCachedView(int id) {
+      if(viewCache == null) {
+         viewCache = new HashMap();
+      }
+      View cachedView = (View)viewCache.get(id);
+      if(cachedView == null) {
+         View view = E();  // Android Fragment method to get view
+         if(view == null) {
+            cachedView = null;
+         } else {
+            cachedView = view.findViewById(id);
+            viewCache.put(id, cachedView);
+         }
+      }
+      return cachedView;
+   }
+
+
+   @Override
+   public void g() {
+      super.g();
+      // Emptying the cache stops views from an earlier root view being returned after g().
+      this.clearViews();
+   }
+}

@@ -1,0 +1,152 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.alviria.whatsong.R;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+
+/**
+ * Leaderboard of UserProfile entries ordered by diemhainao, highest first. The list is filled only
+ * by the child listener attached in a(View, Bundle).
+ */
+public final class ScoreRankFragment extends Fragment {
+    private ArrayList<UserProfile> items;
+    private AchievementLeaderboardAdapter adapter;
+    private HashMap _$_findViewCache;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ajp.b(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_dau_truong, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        ajp.b(view, "view");
+        super.a(view, savedInstanceState);
+        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        ajp.a(rvDauTruong, "rvDauTruong");
+        rvDauTruong.setLayoutManager(new LinearLayoutManager((Context) p()));
+        // The adapter keeps this exact list instance, so the listener below must add to and sort
+        // this.items in place rather than replace it.
+        this.items = new ArrayList();
+        this.adapter = new AchievementLeaderboardAdapter(this.items);
+        // This second lookup is served from the view cache.
+        rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        ajp.a(rvDauTruong, "rvDauTruong");
+        rvDauTruong.setAdapter(this.adapter);
+        // Only the two-argument a callback changes the list; the other callbacks leave it as it
+        // is.
+        FirebaseDatabase.a().a("UserInfo").b("diemhainao").a(20).a(new ChildEventListener() {
+            @Override
+            public void a(DataSnapshot dataSnapshot, String s) {
+                ajp.b(dataSnapshot, "dataSnapshot");
+                UserProfile book = dataSnapshot.a(UserProfile.class);
+                ArrayList list = ScoreRankFragment.this.items;
+                if (list == null) {
+                    ajp.a();
+                }
+                if (book == null) {
+                    ajp.a();
+                }
+                // Entries are appended in arrival order, so the list is briefly out of order until
+                // the sort below.
+                list.add(book);
+
+                //Sắp sếp item sau khi thêm
+                Comparator comparator = DiemHaiNaoComparator.INSTANCE;
+                ArrayList sortedList = ScoreRankFragment.this.items;
+                if (sortedList == null) {
+                    ajp.a();
+                }
+                // Sorting the whole list after every add keeps it highest first whatever order
+                // children arrive in. Ties keep their earlier order because Collections.sort is
+                // stable.
+                Collections.sort(sortedList, comparator);
+
+                AchievementLeaderboardAdapter currentAdapter = ScoreRankFragment.this.adapter;
+                if (currentAdapter == null) {
+                    ajp.a();
+                }
+                currentAdapter.e();
+                // The view may be gone when a child arrives, so the bar is hidden only if the
+                // lookup finds it. With no children this never runs.
+                if ((ProgressBar) ScoreRankFragment.this.findCachedViewById(ViewIds.id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) ScoreRankFragment.this.findCachedViewById(ViewIds.id.progressBar);
+                    ajp.a(progressBar, "progressBar");
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
+
+            }
+
+            @Override
+            public void c(DataSnapshot dataSnapshot, String s) {
+                ajp.b(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void b(DataSnapshot dataSnapshot, String s) {
+                ajp.b(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+            }
+
+            @Override
+            public void a(DataSnapshot dataSnapshot) {
+                ajp.b(dataSnapshot, "dataSnapshot");
+            }
+        });
+    }
+
+    public void clearFindViewByIdCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+
+    // Looks a view up in the root view once and caches it by id.
+    public View findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap<>();
+        }
+        View view = (View) this._$_findViewCache.get(id);
+        // A null root returns null without touching the cache. A missing id is stored as null, and
+        // since get then yields null, it is looked up again next time.
+        if (view == null) {
+            View root = E();
+            if (root == null) {
+                view = null;
+            } else {
+                view = root.findViewById(id);
+                this._$_findViewCache.put(id, view);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // Clearing forces later lookups back to the current root instead of returning views cached
+        // from an earlier one.
+        clearFindViewByIdCache();
+    }
+}

@@ -1,0 +1,147 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.alviria.whatsong.R;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+// Bảng xếp hạng 20 user theo diem, sắp giảm dần
+public final class ScoreRankingFragment extends Fragment {
+
+
+    private HashMap cachedViews;
+    /**
+     * The list handed to the adapter, which the listener appends to.
+     */
+    private ArrayList<RankingUser> entries;
+    private RankingAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+
+        return inflater.inflate(R.layout.fragment_dau_truong, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        RecyclerView recyclerView;
+
+        super.onViewCreated(view, savedInstanceState);
+        recyclerView = (RecyclerView) findCachedViewById(ViewIds.Id.rvDauTruong);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
+        LinearLayoutManager it = new LinearLayoutManager(this.p());
+        recyclerView.setLayoutManager(it);
+        entries = new ArrayList<>();
+        adapter = new RankingAdapter(entries);
+        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.Id.rvDauTruong);
+        Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
+        rvDauTruong.setAdapter(adapter);
+
+        // Reads UserInfo using the diem key. The listener is not stored, so nothing in this class
+        // passes it back.
+        FirebaseDatabase.a().a("UserInfo").b("diem").a(20).a((ChildEventListener) new ChildEventListener() {
+            @Override
+            public void a(DataSnapshot dataSnapshot) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void a(DataSnapshot dataSnapshot, String s) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+                RankingUser data = dataSnapshot.a(RankingUser.class);
+                ArrayList<RankingUser> entries = ScoreRankingFragment.this.entries;
+                // A user that deserializes to null throws NullPointerException before the add.
+                if (data == null) {
+                    Intrinsics.throwNpe();
+                }
+                entries.add(data);
+                Comparator<RankingUser> comparator = ScoreComparator.INSTANCE;
+                // A full re-sort on each arrival keeps the list in descending diem regardless of
+                // arrival order. The sort is stable, so equal diem keeps insertion order.
+                Collections.sort(ScoreRankingFragment.this.entries, comparator);
+                RankingAdapter objs = adapter;
+                objs.e();
+                // Hidden when the first user arrives. If none arrives, the bar remains visible.
+                ProgressBar viewById = (ProgressBar)findCachedViewById(ViewIds.Id.progressBar);
+                if(viewById != null)
+                    viewById.setVisibility(ProgressBar.INVISIBLE);
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+            }
+
+            @Override
+            public void b(DataSnapshot dataSnapshot, String s) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+            }
+
+            @Override
+            public void c(DataSnapshot dataSnapshot, String s) {
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+            }
+        });
+
+    }
+
+    public void clearViews() {
+        if (this.cachedViews != null) {
+            this.cachedViews.clear();
+        }
+    }
+
+    /**
+     * Gives null without caching when E() returns null. A stored null is treated as a miss and
+     * looked up again.
+     */
+    public View findCachedViewById(int i) {
+        if (this.cachedViews == null) {
+            this.cachedViews = new HashMap();
+        }
+        View view = (View)this.cachedViews.get(i);
+        if (view == null) {
+            View rootView = this.E();
+            if (rootView == null) {
+                view = null;
+                return view;
+            }
+            view = rootView.findViewById(i);
+            this.cachedViews.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // Later lookups resolve through E() again instead of returning views cached earlier.
+        this.clearViews();
+    }
+
+    public static final ArrayList access$getEntries$p(ScoreRankingFragment $this) {
+        return $this.entries;
+    }
+
+    public static final RankingAdapter access$getAdapter$p(ScoreRankingFragment $this) {
+        return $this.adapter;
+    }
+}

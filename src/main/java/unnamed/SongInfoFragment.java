@@ -1,0 +1,196 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.alviria.whatsong.R;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * ApprovedSong entries from the R.string.earningsonginfo path, filtered with 3.0 like
+ * PictureInfoFragment. Kept in arrival order, with no sorting.
+ */
+public final class SongInfoFragment extends Fragment {
+    /**
+     * A single player shared with the adapter. This fragment creates it in a(View, Bundle) and
+     * resets it in f().
+     */
+    private MediaPlayer mediaPlayer;
+    private ArrayList<ApprovedSong> items;
+    private ApprovedSongAdapter adapter;
+    private DatabaseReference databaseRef;
+    private ChildEventListener listener;
+    private HashMap _$_findViewCache;
+
+    @Override
+    public void F() {
+        super.F();
+        ArrayList list = this.items;
+        if (list == null) {
+            ajp.a();
+        }
+        // Cleared first so a repeated F() after H() does not show entries twice.
+        list.clear();
+        DatabaseReference ref = this.databaseRef;
+        if (ref == null) {
+            ajp.a();
+        }
+        // The listener is kept so H() can pass this same instance back to databaseRef.
+        this.listener = ref.b(a(R.string.chedo)).c(3.0).a(new ChildEventListener() {
+            @Override
+            public void b(DataSnapshot dataSnapshot, String previousName) {
+                ajp.b(dataSnapshot, "p0");
+            }
+
+            @Override
+            public void a(DataSnapshot dataSnapshot) {
+                ajp.b(dataSnapshot, "p0");
+            }
+
+            @Override
+            public void c(DataSnapshot dataSnapshot, String previousName) {
+                ajp.b(dataSnapshot, "p0");
+            }
+
+            @Override
+            public void a(DataSnapshot dataSnapshot, String previousName) {
+                ajp.b(dataSnapshot, "dataSnapshot");
+
+                ArrayList list = SongInfoFragment.this.items;
+                if (list == null) {
+                    ajp.a();
+                }
+                ApprovedSong book = dataSnapshot.a(ApprovedSong.class);
+                if (book == null) {
+                    ajp.a();
+                }
+                // Added to the list the adapter holds, before currentAdapter.e() runs.
+                list.add(book);
+
+                ApprovedSongAdapter currentAdapter = SongInfoFragment.this.adapter;
+                if (currentAdapter == null) {
+                    ajp.a();
+                }
+                currentAdapter.e();
+
+                // Guarded because the view may be gone when a child arrives. With no children, the
+                // bar is never hidden here.
+                if ((ProgressBar) SongInfoFragment.this.findCachedViewById(ViewIds.id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) SongInfoFragment.this.findCachedViewById(ViewIds.id.progressBar);
+                    ajp.a(progressBar, "progressBar");
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
+            }
+
+            @Override
+            public void a(DatabaseError databaseError) {
+            }
+
+        });
+
+
+    }
+
+    @Override
+    public void H() {
+        super.H();
+        DatabaseReference ref = this.databaseRef;
+        if (ref == null) {
+            ajp.a();
+        }
+        ChildEventListener childListener = this.listener;
+        if (childListener == null) {
+            ajp.a();
+        }
+        ref.b(childListener);
+        ArrayList list = this.items;
+        if (list == null) {
+            ajp.a();
+        }
+        list.clear();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ajp.b(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_dau_truong, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        ajp.b(view, "view");
+        super.a(view, savedInstanceState);
+        this.items = new ArrayList();
+        // The player must exist before the adapter, which receives it along with the progress bar.
+        // If the bar lookup finds nothing, the adapter gets null.
+        this.mediaPlayer = new MediaPlayer();
+        this.adapter = new ApprovedSongAdapter(this.items, this.mediaPlayer, (ProgressBar) findCachedViewById(ViewIds.id.progressBar));
+        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        ajp.a(rvDauTruong, "rvDauTruong");
+        rvDauTruong.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        // This second lookup is served from the view cache.
+        rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        ajp.a(rvDauTruong, "rvDauTruong");
+        rvDauTruong.setAdapter(this.adapter);
+        FirebaseDatabase database = FirebaseDatabase.a();
+        String path = a(R.string.earningsonginfo);
+        this.databaseRef = database.a(path);
+    }
+
+    public void clearFindViewByIdCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+
+    // Looks a view up in the root view once and caches it by id.
+    public View findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap<>();
+        }
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            View root = E();
+            if (root == null) {
+                view = null;
+            } else {
+                view = root.findViewById(id);
+                this._$_findViewCache.put(id, view);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        if (this.mediaPlayer == null) {
+            ajp.a();
+        }
+        // reset() returns the shared player to its idle state, so anything the adapter started
+        // through it stops.
+        this.mediaPlayer.reset();
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // Clearing forces later lookups back to the current root instead of returning views cached
+        // from an earlier one.
+        clearFindViewByIdCache();
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+public final class TimeUtils {
+    public static final Companion companion = new Companion();
+    /**
+     * For example, s = 30000 and t = 120000 gives 25. The fraction is truncated toward zero.
+     */
+    public final int percent( long s,  long t) {
+        return (int)((double)s / (double)t * (double)100);
+    }
+
+    /**
+     * Hours appear only when nonzero: 125000 ms gives "02:05" and 3725000 ms gives "1:02:05".
+     */
+    public final  String formatDuration( long milli) {
+        int hs = (int)(milli / (long)(1000 * 60 * 60));
+        int ms = (int)((milli % (long)(1000 * 60 * 60) / (long)(1000 * 60)));
+        int ss = (int)(((milli % (long)(1000 * 60 * 60)) % (long)(1000 * 60) / (long)(1000)));
+        return (hs > 0 ? hs + ":" : "") + (ms < 10 ? "0" + ms : "" + ms) + ":" + (ss < 10 ? "0" + ss : "" + ss);
+    }
+
+    public static final class Companion {
+        // Year, zero-padded month and unpadded day in Vietnam time, concatenated.
+        public final  String formatDate(long timestamp) {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeZone(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
+            cal.setTimeInMillis(timestamp);
+            // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. MONTH counts from 0,
+            // hence the +1. Month 3, day 5 ends in "035", while month 11, day 5 ends in "115".
+            return cal.get(2) + 1 < 10 ? String.valueOf(cal.get(1)) + "0" + String.valueOf(cal.get(2) + 1) + String.valueOf(cal.get(5)) : String.valueOf(cal.get(1))
+                    + String.valueOf(cal.get(2) + 1) + String.valueOf(cal.get(5));
+        }
+
+        private Companion() {
+
+        }
+
+
+    }
+
+
+}

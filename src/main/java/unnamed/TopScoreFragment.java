@@ -1,0 +1,164 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows a leaderboard from the "UserInfo" query built below. The whole list is re-sorted each time
+ * an entry arrives.
+ */
+public final class TopScoreFragment extends Fragment {
+  private ArrayList<RankingUser> scores;
+   private PointsLeaderboardAdapter adapter;
+
+   public static final ArrayList getScores(TopScoreFragment fragment) {
+      return fragment.scores;
+   }
+
+   public static final PointsLeaderboardAdapter getAdapter(TopScoreFragment fragment) {
+      return fragment.adapter;
+   }
+
+   @Override
+   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      ajp.b(inflater, "inflater");
+      // Uses the same layout as ChallengeListFragment, and both look up rvDauTruong and
+      // progressBar in it.
+      return inflater.inflate(com.alviria.whatsong.R.layout.fragment_dau_truong, container, false);
+   }
+
+   @Override
+   public void a(View view, Bundle savedInstanceState) {
+      ajp.b(view, "view");
+      super.a(view, savedInstanceState);
+      RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
+      ajp.a(recyclerView, "rvDauTruong");
+
+      recyclerView.setLayoutManager((RecyclerView.h) new LinearLayoutManager((Context) this.p()));
+      this.scores = new ArrayList();
+      // The adapter is given this very list. The listener adds into it and then calls e() on the
+      // adapter.
+      this.adapter = new PointsLeaderboardAdapter(this.scores);
+      recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
+      ajp.a(recyclerView, "rvDauTruong");
+      recyclerView.setAdapter((RecyclerView.a)this.adapter);
+      // Only the child-added callback changes the list; the other callbacks leave it as it is.
+      FirebaseDatabase.a().a("UserInfo").b("diemdoanchu").a(20).a(new ChildEventListener() {
+         @Override
+         public void a(DataSnapshot dataSnapshot, String previousChildName) {
+            ajp.b(dataSnapshot, "dataSnapshot");
+            RankingUser ranking = dataSnapshot.a(RankingUser.class);
+            ArrayList list = TopScoreFragment.getScores(TopScoreFragment.this);
+            if (list == null) {
+               ajp.a();
+            }
+
+            if (ranking == null) {
+               ajp.a();
+            }
+
+            list.add(ranking);
+            Comparator comparator = (Comparator)ScoreDescComparator.INSTANCE;
+            ArrayList sortedList = TopScoreFragment.getScores(TopScoreFragment.this);
+            if (sortedList == null) {
+               ajp.a();
+            }
+
+            // Sorting after every add keeps the highest score first, whatever order the children
+            // arrive in.
+            Collections.sort((List)sortedList, comparator);
+            PointsLeaderboardAdapter leaderboardAdapter = TopScoreFragment.getAdapter(TopScoreFragment.this);
+            if (leaderboardAdapter == null) {
+               ajp.a();
+            }
+
+            leaderboardAdapter.e();
+            // findCachedView returns null when E() is null, so the bar is changed only when it is
+            // found.
+            if ((ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
+               ProgressBar progressBar = (ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar);
+               ajp.a(progressBar, "progressBar");
+               // 4 is View.INVISIBLE: the bar is hidden but keeps its place in the layout.
+               progressBar.setVisibility(4);
+            }
+
+         }
+
+         @Override
+         public void a(DatabaseError error) {
+         }
+
+         @Override
+         public void a(DataSnapshot dataSnapshot) {
+            ajp.b(dataSnapshot, "dataSnapshot");
+         }
+
+         @Override
+         public void b(DataSnapshot dataSnapshot, String previousChildName) {
+            ajp.b(dataSnapshot, "dataSnapshot");
+         }
+
+         @Override
+         public void c(DataSnapshot dataSnapshot, String previousChildName) {
+            ajp.b(dataSnapshot, "dataSnapshot");
+         }
+      });
+   }
+
+   private HashMap viewCache;
+
+   public void clearViews() {
+      if (this.viewCache != null) {
+         this.viewCache.clear();
+      }
+
+   }
+
+   /**
+    * Caches lookups by id. When E() is null, nothing is stored and null is returned, so a later
+    * call tries again. An id that is not found is stored as null and looked up again on every
+    * call.
+    */
+   public View findCachedView(int id) {
+      if(viewCache == null) {
+         viewCache = new HashMap();
+      }
+      View cachedView = (View)viewCache.get(id);
+      if(cachedView == null) {
+         View view = E();  // Android Fragment method to get view
+         if(view == null) {
+            cachedView = null;
+         } else {
+            cachedView = view.findViewById(id);
+            viewCache.put(id, cachedView);
+         }
+      }
+      return cachedView;
+   }
+
+
+   @Override
+   public void g() {
+      super.g();
+      // Emptying the cache stops views from an earlier root view being returned after g().
+      this.clearViews();
+   }
+}

@@ -1,0 +1,143 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.alviria.whatsong.R;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+// Bảng xếp hạng exp tuần của 20 user, sắp giảm dần
+public final class WeeklyExpRankingFragment extends Fragment {
+
+        private HashMap cachedViews;
+        /**
+         * This is the list the adapter is built with, and the listener appends to it.
+         */
+        private ArrayList<RankedUser> entries;
+        private ExpPhotoLeaderboardAdapter adapter;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+            return inflater.inflate(R.layout.fragment_dau_truong, container, false);
+        }
+
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            Intrinsics.checkParameterIsNotNull(view, "view");
+            super.onViewCreated(view, savedInstanceState);
+            RecyclerView recyclerView;
+            recyclerView = (RecyclerView) findCachedViewById(ViewIds.Id.rvDauTruong);
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
+            LinearLayoutManager it = new LinearLayoutManager(this.p());
+            recyclerView.setLayoutManager(it);
+            entries = new ArrayList<>();
+            adapter = new ExpPhotoLeaderboardAdapter(entries);
+
+            RecyclerView rvDauTruong = (RecyclerView)findCachedViewById(ViewIds.Id.rvDauTruong);
+            Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
+            rvDauTruong.setAdapter(adapter);
+            // The key comes from the EXPTuan string resource, not a literal. The listener is not
+            // stored, so nothing here removes it.
+            FirebaseDatabase.a().a(a(R.string.EXPTuan)).b("exp").a(20).a((ChildEventListener) new ChildEventListener() {
+                @Override
+                public void a(DataSnapshot dataSnapshot) {
+                    Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+                }
+
+                @Override
+                public void a(DataSnapshot dataSnapshot, String s) {
+                    Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+                    RankedUser data = dataSnapshot.a(RankedUser.class);
+                    // A user that deserializes to null throws NullPointerException before the add.
+                    if (data == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    entries.add(data);
+                    Comparator<RankedUser> comparator = WeeklyExpComparator.INSTANCE;
+                    // Re-sorting after each add keeps the list in descending exp however arrivals
+                    // are ordered. Ties keep arrival order because the sort is stable.
+                    Collections.sort(entries, comparator);
+                    adapter.e();
+                    // Hidden on the first user. With no users delivered, the bar stays visible.
+                    ProgressBar viewById = (ProgressBar)findCachedViewById(ViewIds.Id.progressBar);
+                    if(viewById != null)
+                        viewById.setVisibility(ProgressBar.INVISIBLE);
+                }
+
+                @Override
+                public void a(DatabaseError databaseError) {
+                }
+
+                @Override
+                public void b(DataSnapshot dataSnapshot, String s) {
+                    Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+                }
+
+                @Override
+                public void c(DataSnapshot dataSnapshot, String s) {
+                    Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+                }
+            });
+
+        }
+
+    public void clearViews() {
+        if (this.cachedViews != null) {
+            this.cachedViews.clear();
+        }
+    }
+
+    /**
+     * Gives null without caching when E() is null. A stored null is treated as a miss and looked
+     * up again.
+     */
+    public View findCachedViewById(int i) {
+        if (this.cachedViews == null) {
+            this.cachedViews = new HashMap();
+        }
+        View view = (View)this.cachedViews.get(i);
+        if (view == null) {
+            View rootView = this.E();
+            if (rootView == null) {
+                view = null;
+                return view;
+            }
+            view = rootView.findViewById(i);
+            this.cachedViews.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // Clearing makes later lookups resolve again through E() rather than return views cached
+        // earlier.
+        this.clearViews();
+    }
+
+    public static final ArrayList access$getEntries$p(WeeklyExpRankingFragment $this) {
+        return $this.entries;
+    }
+
+    public static final ExpPhotoLeaderboardAdapter access$getAdapter$p(WeeklyExpRankingFragment $this) {
+        return $this.adapter;
+    }
+}
