@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public class ApprovedPictureAdapter extends RecyclerView.Adapter<ApprovedPictureAdapter.ApprovedPictureHolder> {
 
-    private ArrayList<SolvedImageQuestion> pictures;
+    private ArrayList<ApprovedPicture> pictures;
 
-    public ApprovedPictureAdapter(ArrayList<SolvedImageQuestion> pictures) {
+    public ApprovedPictureAdapter(ArrayList<ApprovedPicture> pictures) {
         this.pictures = pictures;
     }
 

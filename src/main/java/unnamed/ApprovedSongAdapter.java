@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class ApprovedSongAdapter extends RecyclerView.Adapter<ApprovedSongAdapter.ApprovedSongHolder> {
 
-    private ArrayList<SolvedQuestion> songs;
+    private ArrayList<ApprovedSong> songs;
     private MediaPlayer player;
     private ProgressBar progressBar;
 
-    public ApprovedSongAdapter(ArrayList<SolvedQuestion> songs, MediaPlayer player, ProgressBar progressBar) {
+    public ApprovedSongAdapter(ArrayList<ApprovedSong> songs, MediaPlayer player, ProgressBar progressBar) {
         this.songs = songs;
         this.player = player;
         this.progressBar = progressBar;

@@ -119,7 +119,7 @@ public final class ArenaFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.Id.rvDauTruong);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p());
         RecyclerView.LayoutManager layoutManager = linearLayoutManager;
@@ -129,7 +129,7 @@ public final class ArenaFragment extends Fragment
         ArrayList list = entries;
         PendingSongAdapter adapter1 = new PendingSongAdapter(list);
         adapter = adapter1;
-        RecyclerView recyclerView1 = (RecyclerView) findCachedViewById(ViewIds.Id.rvDauTruong);
+        RecyclerView recyclerView1 = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rvDauTruong");
         PendingSongAdapter adapter2 = adapter;
         recyclerView1.setAdapter(adapter2);
@@ -138,7 +138,7 @@ public final class ArenaFragment extends Fragment
         DatabaseReference databaseReference1 = FirebaseDatabase.a().a(a(R.string.earningsonginfo));
         databaseReference = databaseReference1;
 
-        ProgressBar viewById = (ProgressBar)findCachedViewById(ViewIds.Id.progressBar);
+        ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
         // The bar may be absent, so it is null-checked. Here it is hidden at once rather than on
         // the first item.
         if(viewById != null)

@@ -76,7 +76,7 @@ public final class ArenaSongFragment extends Fragment {
                 objs1.e();
                 // The adapter also holds this bar. It is hidden here on the first item, and with
                 // no items it stays visible.
-                ProgressBar viewById = (ProgressBar)findCachedViewById(ViewIds.Id.progressBar);
+                ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
                 if(viewById != null)
                     viewById.setVisibility(ProgressBar.INVISIBLE);
             }
@@ -125,7 +125,7 @@ public final class ArenaSongFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView recyclerView = (RecyclerView)findCachedViewById(ViewIds.Id.rvDauTruong);
+        RecyclerView recyclerView = (RecyclerView)findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p());
         RecyclerView.LayoutManager layoutManager = linearLayoutManager;
@@ -139,10 +139,10 @@ public final class ArenaSongFragment extends Fragment {
         ArrayList list = entries;
         MediaPlayer mediaPlayer2 = mediaPlayer;
         // May be null if the layout has no such view. It is passed as is.
-        ProgressBar progressBar = (ProgressBar)findCachedViewById(ViewIds.Id.progressBar);
+        ProgressBar progressBar = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
         QuestionAdapter questionAdapter1 = new QuestionAdapter(list, mediaPlayer2, progressBar);
         adapter = questionAdapter1;
-        RecyclerView recyclerView1 = (RecyclerView)findCachedViewById(ViewIds.Id.rvDauTruong);
+        RecyclerView recyclerView1 = (RecyclerView)findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rvDauTruong");
         QuestionAdapter questionAdapter3 = adapter;
         recyclerView1.setAdapter(questionAdapter3);

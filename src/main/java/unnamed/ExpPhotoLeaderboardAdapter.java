@@ -13,14 +13,14 @@ import com.alviria.whatsong.R;
 import java.util.ArrayList;
 
 /**
- * Like the exp board, but for PlayerInfo entries. No level is computed, and the shared row
+ * Like the exp board, but for RankedUser entries. No level is computed, and the shared row
  * layout's level frame is hidden.
  */
 public class ExpPhotoLeaderboardAdapter extends RecyclerView.Adapter<ExpPhotoLeaderboardAdapter.ExpPhotoLeaderboardHolder> {
 
-    private ArrayList<PlayerInfo> items;
+    private ArrayList<RankedUser> items;
 
-    public ExpPhotoLeaderboardAdapter(ArrayList<PlayerInfo> items) {
+    public ExpPhotoLeaderboardAdapter(ArrayList<RankedUser> items) {
         this.items = items;
     }
 

@@ -30,7 +30,7 @@ public final class ExpRankingFragment extends Fragment
      * The same list is passed to the adapter and reached from the listener through
      * access$getEntries$p.
      */
-    private ArrayList<RankingUser> entries;
+    private ArrayList<UserProfile> entries;
     private ExpLeaderboardAdapter expLeaderboardAdapter;
 
     @Override
@@ -43,17 +43,17 @@ public final class ExpRankingFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.Id.rvDauTruong);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p());
         RecyclerView.LayoutManager layoutManager = linearLayoutManager;
         recyclerView.setLayoutManager(layoutManager);
-        ArrayList<RankingUser> arrayList = new ArrayList<>();
+        ArrayList<UserProfile> arrayList = new ArrayList<>();
         entries = arrayList;
-        ArrayList<RankingUser> list = entries;
+        ArrayList<UserProfile> list = entries;
         ExpLeaderboardAdapter expLeaderboardAdapter1 = new ExpLeaderboardAdapter(list);
         expLeaderboardAdapter = expLeaderboardAdapter1;
-        RecyclerView recyclerView1 = (RecyclerView) findCachedViewById(ViewIds.Id.rvDauTruong);
+        RecyclerView recyclerView1 = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rvDauTruong");
         ExpLeaderboardAdapter expLeaderboardAdapter2 = expLeaderboardAdapter;
         recyclerView1.setAdapter(expLeaderboardAdapter2);
@@ -69,8 +69,8 @@ public final class ExpRankingFragment extends Fragment
             @Override
             public void a(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                RankingUser rankingUser = dataSnapshot.a(RankingUser.class);
-                ArrayList<RankingUser> users = entries;
+                UserProfile rankingUser = dataSnapshot.a(UserProfile.class);
+                ArrayList<UserProfile> users = entries;
 
                 // A user that deserializes to null throws NullPointerException before the add.
                 if (rankingUser == null) {
@@ -86,7 +86,7 @@ public final class ExpRankingFragment extends Fragment
                 expLeaderboardAdapter.e();
                 // Hidden when the first user arrives. If no user is ever delivered, the bar stays
                 // visible.
-                ProgressBar viewById = (ProgressBar)findCachedViewById(ViewIds.Id.progressBar);
+                ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
                 if(viewById != null)
                     viewById.setVisibility(ProgressBar.INVISIBLE);
             }
@@ -140,7 +140,7 @@ public final class ExpRankingFragment extends Fragment
         this.clearViews();
     }
 
-    public static final ArrayList<RankingUser> access$getEntries$p(ExpRankingFragment $this) {
+    public static final ArrayList<UserProfile> access$getEntries$p(ExpRankingFragment $this) {
         return $this.entries;
     }
 

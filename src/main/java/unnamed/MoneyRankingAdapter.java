@@ -16,9 +16,9 @@ import java.util.ArrayList;
  * but shows the VND amount in place of the score.
  */
 public class MoneyRankingAdapter extends RecyclerView.Adapter {
-    private ArrayList<RankingUser> rankedUsers;
+    private ArrayList<UserProfile> rankedUsers;
 
-    public MoneyRankingAdapter(ArrayList<RankingUser> rankedUsers) {
+    public MoneyRankingAdapter(ArrayList<UserProfile> rankedUsers) {
         this.rankedUsers = rankedUsers;
     }
 

@@ -58,8 +58,8 @@ public final class PictureInfoFragment extends Fragment {
                 if (dataSnapshot == null) {
                     ajp.a();
                 }
-                if (!dataSnapshot.a() && (ProgressBar) PictureInfoFragment.this.findCachedViewById(ViewIds.id.progressBar) != null) {
-                    ProgressBar progressBar = (ProgressBar) PictureInfoFragment.this.findCachedViewById(ViewIds.id.progressBar);
+                if (!dataSnapshot.a() && (ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar);
                     ajp.a(progressBar, "progressBar");
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -93,8 +93,8 @@ public final class PictureInfoFragment extends Fragment {
                 currentAdapter.e();
 
                 // Guarded because the view can be gone by the time a child arrives.
-                if ((ProgressBar) PictureInfoFragment.this.findCachedViewById(ViewIds.id.progressBar) != null) {
-                    ProgressBar progressBar = (ProgressBar) PictureInfoFragment.this.findCachedViewById(ViewIds.id.progressBar);
+                if ((ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar);
                     ajp.a(progressBar, "progressBar");
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -159,11 +159,11 @@ public final class PictureInfoFragment extends Fragment {
         // Must be created before the adapter, which is given this exact instance.
         this.items = new ArrayList();
         this.adapter = new ApprovedPictureAdapter(this.items);
-        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         ajp.a(rvDauTruong, "rvDauTruong");
         rvDauTruong.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // This second lookup is served from the view cache.
-        rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         ajp.a(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
         FirebaseDatabase database = FirebaseDatabase.a();

@@ -127,13 +127,13 @@ public final class PictureInfoListFragment extends Fragment {
     public void a(View view, Bundle savedInstanceState) {
         ajp.b(view, "view");
         super.a(view, savedInstanceState);
-        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         ajp.a(rvDauTruong, "rvDauTruong");
         rvDauTruong.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // Created before the adapter, which keeps this exact instance.
         this.items = new ArrayList();
         this.adapter = new PendingPictureAdapter(this.items);
-        rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         ajp.a(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
         FirebaseDatabase database = FirebaseDatabase.a();
@@ -142,8 +142,8 @@ public final class PictureInfoListFragment extends Fragment {
 
         // Hidden up front rather than on the first child, so the bar is gone even if no child ever
         // arrives.
-        if ((ProgressBar) findCachedViewById(ViewIds.id.progressBar) != null) {
-            ProgressBar progressBar = (ProgressBar) findCachedViewById(ViewIds.id.progressBar);
+        if ((ProgressBar) findCachedViewById(AppResources.Id.progressBar) != null) {
+            ProgressBar progressBar = (ProgressBar) findCachedViewById(AppResources.Id.progressBar);
             ajp.a(progressBar, "progressBar");
             progressBar.setVisibility(View.INVISIBLE);
         }

@@ -16,9 +16,9 @@ import java.util.ArrayList;
  * tier icon, the avatar and a badge.
  */
 public class RankingAdapter extends RecyclerView.Adapter {
-    private ArrayList<RankingUser> rankedUsers;
+    private ArrayList<UserProfile> rankedUsers;
 
-    public RankingAdapter(ArrayList<RankingUser> rankedUsers) {
+    public RankingAdapter(ArrayList<UserProfile> rankedUsers) {
         this.rankedUsers = rankedUsers;
     }
 

@@ -5,7 +5,7 @@ import java.util.Comparator;
 final class ScoreDescComparator<T> implements Comparator {
    public static final ScoreDescComparator INSTANCE = new ScoreDescComparator();
 
-   public final int compareByScore(RankingUser first, RankingUser second) {
+   public final int compareByScore(UserProfile first, UserProfile second) {
       int firstScore = first.getDiemdoanchu();
       // Sorts in descending order. For example, first 30 and second 50 gives 20, so second sorts
       // ahead.
@@ -14,6 +14,6 @@ final class ScoreDescComparator<T> implements Comparator {
 
    @Override
    public int compare(Object first, Object second) {
-      return this.compareByScore((RankingUser)first, (RankingUser)second);
+      return this.compareByScore((UserProfile)first, (UserProfile)second);
    }
 }

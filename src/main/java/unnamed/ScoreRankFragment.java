@@ -40,7 +40,7 @@ public final class ScoreRankFragment extends Fragment {
     public void a(View view, Bundle savedInstanceState) {
         ajp.b(view, "view");
         super.a(view, savedInstanceState);
-        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         ajp.a(rvDauTruong, "rvDauTruong");
         rvDauTruong.setLayoutManager(new LinearLayoutManager((Context) p()));
         // The adapter keeps this exact list instance, so the listener below must add to and sort
@@ -48,7 +48,7 @@ public final class ScoreRankFragment extends Fragment {
         this.items = new ArrayList();
         this.adapter = new AchievementLeaderboardAdapter(this.items);
         // This second lookup is served from the view cache.
-        rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         ajp.a(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
         // Only the two-argument a callback changes the list; the other callbacks leave it as it
@@ -87,8 +87,8 @@ public final class ScoreRankFragment extends Fragment {
                 currentAdapter.e();
                 // The view may be gone when a child arrives, so the bar is hidden only if the
                 // lookup finds it. With no children this never runs.
-                if ((ProgressBar) ScoreRankFragment.this.findCachedViewById(ViewIds.id.progressBar) != null) {
-                    ProgressBar progressBar = (ProgressBar) ScoreRankFragment.this.findCachedViewById(ViewIds.id.progressBar);
+                if ((ProgressBar) ScoreRankFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) ScoreRankFragment.this.findCachedViewById(AppResources.Id.progressBar);
                     ajp.a(progressBar, "progressBar");
                     progressBar.setVisibility(View.INVISIBLE);
                 }

@@ -30,7 +30,7 @@ public final class ScoreRankingFragment extends Fragment {
     /**
      * The list handed to the adapter, which the listener appends to.
      */
-    private ArrayList<RankingUser> entries;
+    private ArrayList<UserProfile> entries;
     private RankingAdapter adapter;
 
     @Override
@@ -46,13 +46,13 @@ public final class ScoreRankingFragment extends Fragment {
         RecyclerView recyclerView;
 
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) findCachedViewById(ViewIds.Id.rvDauTruong);
+        recyclerView = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
         LinearLayoutManager it = new LinearLayoutManager(this.p());
         recyclerView.setLayoutManager(it);
         entries = new ArrayList<>();
         adapter = new RankingAdapter(entries);
-        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.Id.rvDauTruong);
+        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(adapter);
 
@@ -67,21 +67,21 @@ public final class ScoreRankingFragment extends Fragment {
             @Override
             public void a(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                RankingUser data = dataSnapshot.a(RankingUser.class);
-                ArrayList<RankingUser> entries = ScoreRankingFragment.this.entries;
+                UserProfile data = dataSnapshot.a(UserProfile.class);
+                ArrayList<UserProfile> entries = ScoreRankingFragment.this.entries;
                 // A user that deserializes to null throws NullPointerException before the add.
                 if (data == null) {
                     Intrinsics.throwNpe();
                 }
                 entries.add(data);
-                Comparator<RankingUser> comparator = ScoreComparator.INSTANCE;
+                Comparator<UserProfile> comparator = ScoreComparator.INSTANCE;
                 // A full re-sort on each arrival keeps the list in descending diem regardless of
                 // arrival order. The sort is stable, so equal diem keeps insertion order.
                 Collections.sort(ScoreRankingFragment.this.entries, comparator);
                 RankingAdapter objs = adapter;
                 objs.e();
                 // Hidden when the first user arrives. If none arrives, the bar remains visible.
-                ProgressBar viewById = (ProgressBar)findCachedViewById(ViewIds.Id.progressBar);
+                ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
                 if(viewById != null)
                     viewById.setVisibility(ProgressBar.INVISIBLE);
             }

@@ -89,8 +89,8 @@ public final class SongInfoFragment extends Fragment {
 
                 // Guarded because the view may be gone when a child arrives. With no children, the
                 // bar is never hidden here.
-                if ((ProgressBar) SongInfoFragment.this.findCachedViewById(ViewIds.id.progressBar) != null) {
-                    ProgressBar progressBar = (ProgressBar) SongInfoFragment.this.findCachedViewById(ViewIds.id.progressBar);
+                if ((ProgressBar) SongInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) SongInfoFragment.this.findCachedViewById(AppResources.Id.progressBar);
                     ajp.a(progressBar, "progressBar");
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -138,12 +138,12 @@ public final class SongInfoFragment extends Fragment {
         // The player must exist before the adapter, which receives it along with the progress bar.
         // If the bar lookup finds nothing, the adapter gets null.
         this.mediaPlayer = new MediaPlayer();
-        this.adapter = new ApprovedSongAdapter(this.items, this.mediaPlayer, (ProgressBar) findCachedViewById(ViewIds.id.progressBar));
-        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        this.adapter = new ApprovedSongAdapter(this.items, this.mediaPlayer, (ProgressBar) findCachedViewById(AppResources.Id.progressBar));
+        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         ajp.a(rvDauTruong, "rvDauTruong");
         rvDauTruong.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // This second lookup is served from the view cache.
-        rvDauTruong = (RecyclerView) findCachedViewById(ViewIds.id.rvDauTruong);
+        rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         ajp.a(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
         FirebaseDatabase database = FirebaseDatabase.a();

@@ -26,7 +26,7 @@ import java.util.List;
  * an entry arrives.
  */
 public final class TopScoreFragment extends Fragment {
-  private ArrayList<RankingUser> scores;
+  private ArrayList<UserProfile> scores;
    private PointsLeaderboardAdapter adapter;
 
    public static final ArrayList getScores(TopScoreFragment fragment) {
@@ -65,7 +65,7 @@ public final class TopScoreFragment extends Fragment {
          @Override
          public void a(DataSnapshot dataSnapshot, String previousChildName) {
             ajp.b(dataSnapshot, "dataSnapshot");
-            RankingUser ranking = dataSnapshot.a(RankingUser.class);
+            UserProfile ranking = dataSnapshot.a(UserProfile.class);
             ArrayList list = TopScoreFragment.getScores(TopScoreFragment.this);
             if (list == null) {
                ajp.a();

@@ -43,14 +43,14 @@ public final class WeeklyExpRankingFragment extends Fragment {
             Intrinsics.checkParameterIsNotNull(view, "view");
             super.onViewCreated(view, savedInstanceState);
             RecyclerView recyclerView;
-            recyclerView = (RecyclerView) findCachedViewById(ViewIds.Id.rvDauTruong);
+            recyclerView = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
             LinearLayoutManager it = new LinearLayoutManager(this.p());
             recyclerView.setLayoutManager(it);
             entries = new ArrayList<>();
             adapter = new ExpPhotoLeaderboardAdapter(entries);
 
-            RecyclerView rvDauTruong = (RecyclerView)findCachedViewById(ViewIds.Id.rvDauTruong);
+            RecyclerView rvDauTruong = (RecyclerView)findCachedViewById(AppResources.Id.rvDauTruong);
             Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
             rvDauTruong.setAdapter(adapter);
             // The key comes from the EXPTuan string resource, not a literal. The listener is not
@@ -76,7 +76,7 @@ public final class WeeklyExpRankingFragment extends Fragment {
                     Collections.sort(entries, comparator);
                     adapter.e();
                     // Hidden on the first user. With no users delivered, the bar stays visible.
-                    ProgressBar viewById = (ProgressBar)findCachedViewById(ViewIds.Id.progressBar);
+                    ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
                     if(viewById != null)
                         viewById.setVisibility(ProgressBar.INVISIBLE);
                 }

@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity
 import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.alviria.whatsong.R
-import com.alviria.whatsong.adapters.KeyBoardAdapter
+import unnamed.KeyboardAdapter
 import com.facebook.Profile
 import com.facebook.share.model.ShareHashtag
 import com.facebook.share.model.ShareLinkContent
@@ -87,7 +87,7 @@ class AnswerPictureActivity : AppCompatActivity() {
                 "K", "Q", "W", "Xóa lùi", "F",
                 "L", "R", "X")
         keyboard.gridView.adapter.run {
-            this as KeyBoardAdapter
+            this as KeyboardAdapter
             this.setOnItemClickListener {
                 _, position ->
                 var answer = tvAnswer.text.toString().replace("_", "").trim()

@@ -58,10 +58,10 @@ import unnamed.DrawableTypeRequest;
 import unnamed.Glide;
 import unnamed.JsonObjectRequest;
 import unnamed.JsonParser;
-import unnamed.MediaIds;
+import unnamed.PlayEffect;
 import unnamed.NetworkUtils;
 import unnamed.PlayResources;
-import unnamed.PlayerInfo;
+import unnamed.RankedUser;
 import unnamed.Profile;
 import unnamed.RequestManager;
 import unnamed.Response;
@@ -98,8 +98,8 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
    private FirebaseUser currentUser;
    private File screenshotFile;
    private int bestScore;
-   private ArrayList<MediaIds> wrongResults;
-   private ArrayList<MediaIds> rightResults;
+   private ArrayList<PlayEffect> wrongResults;
+   private ArrayList<PlayEffect> rightResults;
    private ArrayList<Integer> playLogoIds;
    private ArrayList<Integer> resultSoundIds;
    private int lives;
@@ -294,8 +294,8 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
       this.songList = new ArrayList<SongItem>();
       this.resultSoundIds = new ArrayList<Integer>();
       this.playLogoIds = new ArrayList<Integer>();
-      this.rightResults = new ArrayList<MediaIds>();
-      this.wrongResults = new ArrayList<MediaIds>();
+      this.rightResults = new ArrayList<PlayEffect>();
+      this.wrongResults = new ArrayList<PlayEffect>();
       PlayResources.instance.addAnswerEffects(this.rightResults, this.wrongResults);
       PlayResources.instance.addHainaoIcons(this.playLogoIds);
       PlayResources.instance.addResultSounds(this.resultSoundIds);
@@ -617,7 +617,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                   DatabaseReference weeklyRef = BrainDamageActivity.getWeeklyExpRef(activity);
                   String name = Profile.getCurrentProfile().getName();
                   int weeklyTotal = BrainDamageActivity.getWeeklyExp(activity) + BrainDamageActivity.getScore(activity);
-                  weeklyRef.a(new PlayerInfo(name, photoLink, weeklyTotal));
+                  weeklyRef.a(new RankedUser(name, photoLink, weeklyTotal));
                }
 
                if(BrainDamageActivity.getBestScore(activity) < BrainDamageActivity.getScore(activity)) {
@@ -686,7 +686,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                DatabaseReference weeklyRef = BrainDamageActivity.getWeeklyExpRef(activity);
                String name = Profile.getCurrentProfile().getName();
                int weeklyTotal = BrainDamageActivity.getWeeklyExp(activity) + BrainDamageActivity.getScore(activity);
-               weeklyRef.a(new PlayerInfo(name, photoLink, weeklyTotal));
+               weeklyRef.a(new RankedUser(name, photoLink, weeklyTotal));
                if(BrainDamageActivity.getBestScore(activity) < BrainDamageActivity.getScore(activity)) {
                   BrainDamageActivity.getUserInfo(activity).setDiemhainao(BrainDamageActivity.getScore(activity));
                }
@@ -737,7 +737,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
             DatabaseReference weeklyRef = this.weeklyExpRef;
             String name = Profile.getCurrentProfile().getName();
             int weeklyTotal = this.weeklyExp + (int)(this.score * 1.2);
-            weeklyRef.a(new PlayerInfo(name, photoLink, weeklyTotal));
+            weeklyRef.a(new RankedUser(name, photoLink, weeklyTotal));
             DatabaseReference entryRef = this.historyRef.a();
             String content = this.getString(R.string.thietlapkilucmoi) + this.score
                   + this.getString(R.string.diemhntrenfive) + (int)(this.score * 1.2) + " EXP)";
@@ -836,8 +836,8 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
       this.weeklyExpRef.a(new ValueEventListener() {
          @Override
          public void onDataChange(DataSnapshot dataSnapshot) {
-            if(dataSnapshot.getValue(PlayerInfo.class) != null) {
-               BrainDamageActivity.setWeeklyExp(BrainDamageActivity.this, dataSnapshot.getValue(PlayerInfo.class).getExp());
+            if(dataSnapshot.getValue(RankedUser.class) != null) {
+               BrainDamageActivity.setWeeklyExp(BrainDamageActivity.this, dataSnapshot.getValue(RankedUser.class).getExp());
             }
          }
 

@@ -50,7 +50,7 @@ import unnamed.Intrinsics;
 import unnamed.MessageAdapter;
 import unnamed.OnlineUserAdapter;
 import unnamed.Profile;
-import unnamed.RankingUser;
+import unnamed.UserProfile;
 import unnamed.UserAccount;
 
 /**
@@ -144,16 +144,16 @@ public final class ChatActivity extends AppCompatActivity implements f {
         // Only the message list's layout manager is kept in a field, because the scroll logic
         // reads it. The online list gets its own unnamed one.
         layoutManager = new LinearLayoutManager((Context) this);
-        RecyclerView rvMessage = (RecyclerView) _$_findCachedViewById(AppResources.id.rvMessage);
+        RecyclerView rvMessage = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvMessage);
         Intrinsics.a(rvMessage, "rvMessage");
         rvMessage.setLayoutManager((RecyclerView.h) layoutManager);
-        rvMessage = (RecyclerView) _$_findCachedViewById(AppResources.id.rvMessage);
+        rvMessage = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvMessage);
         Intrinsics.a(rvMessage, "rvMessage");
         rvMessage.setAdapter((RecyclerView.a) messageAdapter);
-        RecyclerView rvOnline = (RecyclerView) _$_findCachedViewById(AppResources.id.rvOnline);
+        RecyclerView rvOnline = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvOnline);
         Intrinsics.a(rvOnline, "rvOnline");
         rvOnline.setLayoutManager((RecyclerView.h) new LinearLayoutManager((Context) this));
-        rvOnline = (RecyclerView) _$_findCachedViewById(AppResources.id.rvOnline);
+        rvOnline = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvOnline);
         Intrinsics.a(rvOnline, "rvOnline");
         rvOnline.setAdapter((RecyclerView.a) onlineAdapter);
     }
@@ -244,10 +244,10 @@ public final class ChatActivity extends AppCompatActivity implements f {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_chat);
         this.initRecyclerViews();
-        this.a((Toolbar) this._$_findCachedViewById(AppResources.id.toolbar));
-        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle((Activity) this, (DrawerLayout) this._$_findCachedViewById(AppResources.id.drawer),
-                (Toolbar) this._$_findCachedViewById(AppResources.id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        DrawerLayout drawer = (DrawerLayout) this._$_findCachedViewById(AppResources.id.drawer);
+        this.a((Toolbar) this._$_findCachedViewById(AppResources.Id.toolbar));
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle((Activity) this, (DrawerLayout) this._$_findCachedViewById(AppResources.Id.drawer),
+                (Toolbar) this._$_findCachedViewById(AppResources.Id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        DrawerLayout drawer = (DrawerLayout) this._$_findCachedViewById(AppResources.Id.drawer);
         drawer.a((DrawerLayout.c) drawerToggle);
         drawerToggle.a();
         // The database and current user must be set before the references and the UserInfo path
@@ -288,10 +288,10 @@ public final class ChatActivity extends AppCompatActivity implements f {
                     Intrinsics.a();
                 }
 
-                // exp and coin stay at 0 until this snapshot yields a RankingUser. Messages sent
+                // exp and coin stay at 0 until this snapshot yields a UserProfile. Messages sent
                 // before that carry 0 for both.
-                if (dataSnapshot.a(RankingUser.class) != null) {
-                    RankingUser rankingUser = (RankingUser) dataSnapshot.a(RankingUser.class);
+                if (dataSnapshot.a(UserProfile.class) != null) {
+                    UserProfile rankingUser = (UserProfile) dataSnapshot.a(UserProfile.class);
                     ChatActivity activity = ChatActivity.this;
                     if (rankingUser == null) {
                         Intrinsics.a();
@@ -308,10 +308,10 @@ public final class ChatActivity extends AppCompatActivity implements f {
                 Intrinsics.b(databaseError, "databaseError");
             }
         }));
-        ((Button) this._$_findCachedViewById(AppResources.id.btnSend)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) this._$_findCachedViewById(AppResources.Id.btnSend)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                EditText edtMessage = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.id.edtMessage);
+                EditText edtMessage = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.Id.edtMessage);
                 if (edtMessage == null) {
                     Intrinsics.a();
                 }
@@ -372,7 +372,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
                     }
 
                     messageRef.a().a(message);
-                    EditText input = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.id.edtMessage);
+                    EditText input = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.Id.edtMessage);
                     if (input == null) {
                         Intrinsics.a();
                     }
@@ -383,7 +383,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
                     // With an empty message list, lastPosition is -1. The try/catch keeps any
                     // exception from this scroll out of the click handler.
                     try {
-                        RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.id.rvMessage);
+                        RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.Id.rvMessage);
                         if (rvMessage == null) {
                             Intrinsics.a();
                         }
@@ -416,8 +416,8 @@ public final class ChatActivity extends AppCompatActivity implements f {
 
                 // The child listener below also hides the progress bar after every child it
                 // receives. This listener covers the other case.
-                if (!dataSnapshot.a() && (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.id.progressBar) != null) {
-                    ProgressBar progressBar = (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.id.progressBar);
+                if (!dataSnapshot.a() && (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar);
                     Intrinsics.a(progressBar, "progressBar");
                     progressBar.setVisibility(4);
                 }
@@ -508,7 +508,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
                         }
                     }
 
-                    RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.id.rvMessage);
+                    RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.Id.rvMessage);
                     if (rvMessage == null) {
                         Intrinsics.a();
                     }
@@ -523,8 +523,8 @@ public final class ChatActivity extends AppCompatActivity implements f {
                 }
 
                 // The cached lookup can return null, so the bar is checked before it is touched.
-                if ((ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.id.progressBar) != null) {
-                    ProgressBar progressBar = (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.id.progressBar);
+                if ((ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar);
                     Intrinsics.a(progressBar, "progressBar");
                     progressBar.setVisibility(4);
                 }
@@ -611,7 +611,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
                 // The label text is rebuilt from the list size after every change, so it always
                 // shows the list's current count.
                 String onlineText = "Thành viên trực tuyến: " + updatedUsers.size();
-                TextView tvNumberOnline = (TextView) ChatActivity.this._$_findCachedViewById(AppResources.id.tvNumberOnline);
+                TextView tvNumberOnline = (TextView) ChatActivity.this._$_findCachedViewById(AppResources.Id.tvNumberOnline);
                 if (tvNumberOnline == null) {
                     Intrinsics.a();
                 }
@@ -666,7 +666,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
                 }
 
                 adapter.e();
-                TextView tvNumberOnline = (TextView) ChatActivity.this._$_findCachedViewById(AppResources.id.tvNumberOnline);
+                TextView tvNumberOnline = (TextView) ChatActivity.this._$_findCachedViewById(AppResources.Id.tvNumberOnline);
                 Intrinsics.a(tvNumberOnline, "tvNumberOnline");
                 String onlineText = "Thành viên trực tuyến: ";
                 ArrayList updatedUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
@@ -714,7 +714,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
                 // The position indexes the combined list, so it can point at an ad placeholder
                 // item, whose userName is "Ads".
                 String text = builder.append(((ChatMessage) messageList.get(position)).getUserName()).append(": ").toString();
-                EditText edtMessage = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.id.edtMessage);
+                EditText edtMessage = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.Id.edtMessage);
                 if (edtMessage == null) {
                     Intrinsics.a();
                 }
@@ -741,7 +741,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
                 ChatActivity.this.startActivity(new Intent(ChatActivity.this.getApplicationContext(), FriendActivity.class));
             }
         }));
-        ((RecyclerView) this._$_findCachedViewById(AppResources.id.rvMessage)).a((RecyclerView.l) (new RecyclerView.l() {
+        ((RecyclerView) this._$_findCachedViewById(AppResources.Id.rvMessage)).a((RecyclerView.l) (new RecyclerView.l() {
             @Override
             public void a(RecyclerView recyclerView, int dx, int dy) {
                 super.a(recyclerView, dx, dy);
@@ -758,22 +758,22 @@ public final class ChatActivity extends AppCompatActivity implements f {
 
                 // The jump-to-bottom button is only shown while the last message is out of view
                 if (lastVisible >= messageList.size() - 1) {
-                    FloatingActionButton btnBottom = (FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.id.btnBottom);
+                    FloatingActionButton btnBottom = (FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom);
                     Intrinsics.a(btnBottom, "btnBottom");
                     if (btnBottom.isShown()) {
-                        ((FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.id.btnBottom)).b();
+                        ((FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom)).b();
                     }
                 } else {
-                    FloatingActionButton btnBottom = (FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.id.btnBottom);
+                    FloatingActionButton btnBottom = (FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom);
                     Intrinsics.a(btnBottom, "btnBottom");
                     if (!btnBottom.isShown()) {
-                        ((FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.id.btnBottom)).a();
+                        ((FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom)).a();
                     }
                 }
 
             }
         }));
-        FloatingActionButton btnBottom = (FloatingActionButton) this._$_findCachedViewById(AppResources.id.btnBottom);
+        FloatingActionButton btnBottom = (FloatingActionButton) this._$_findCachedViewById(AppResources.Id.btnBottom);
         if (btnBottom == null) {
             Intrinsics.a();
         }
@@ -782,7 +782,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
             @Override
             public final void onClick(View v) {
                 try {
-                    RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.id.rvMessage);
+                    RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.Id.rvMessage);
                     if (rvMessage == null) {
                         Intrinsics.a();
                     }
@@ -801,7 +801,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
 
             }
         }));
-        WebView webView = (WebView) this._$_findCachedViewById(AppResources.id.webView);
+        WebView webView = (WebView) this._$_findCachedViewById(AppResources.Id.webView);
         if (webView == null) {
             Intrinsics.a();
         }
@@ -812,7 +812,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
         }
 
         settings.setJavaScriptEnabled(true);
-        webView = (WebView) this._$_findCachedViewById(AppResources.id.webView);
+        webView = (WebView) this._$_findCachedViewById(AppResources.Id.webView);
         if (webView == null) {
             Intrinsics.a();
         }
@@ -820,7 +820,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
         // With a WebViewClient set, pages the user navigates to load inside this WebView instead
         // of being handed to another app.
         webView.setWebViewClient((WebViewClient) (new WebViewClient()));
-        webView = (WebView) this._$_findCachedViewById(AppResources.id.webView);
+        webView = (WebView) this._$_findCachedViewById(AppResources.Id.webView);
         if (webView == null) {
             Intrinsics.a();
         }
@@ -839,7 +839,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WebView webView = (WebView) this._$_findCachedViewById(AppResources.id.webView);
+        WebView webView = (WebView) this._$_findCachedViewById(AppResources.Id.webView);
         if (webView == null) {
             Intrinsics.a();
         }
@@ -885,7 +885,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.b(item, "item");
         if (item.getItemId() == R.id.buttonOnline) {
-            DrawerLayout drawer = (DrawerLayout) this._$_findCachedViewById(AppResources.id.drawer);
+            DrawerLayout drawer = (DrawerLayout) this._$_findCachedViewById(AppResources.Id.drawer);
             if (drawer == null) {
                 Intrinsics.a();
             }

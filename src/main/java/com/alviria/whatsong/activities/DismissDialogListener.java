@@ -4,6 +4,10 @@ import android.content.DialogInterface;
 
 final class DismissDialogListener implements DialogInterface.OnClickListener {
    public static final DismissDialogListener instance = new DismissDialogListener();
+    public static final DismissDialogListener INSTANCE = new DismissDialogListener();
+
+    DismissDialogListener() {
+    }
 
    @Override
    public final void onClick(DialogInterface dialogInterface, int which) {

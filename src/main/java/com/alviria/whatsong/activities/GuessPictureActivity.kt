@@ -57,15 +57,15 @@ import unnamed.AppState
 import unnamed.ContextCompat
 import unnamed.FacebookProfile
 import unnamed.GlideDrawable
-import unnamed.HistoryEntry
+import unnamed.CommentEntry
 import unnamed.ImageLoader
 import unnamed.JsonObjectRequest
 import unnamed.JsonParser
-import unnamed.KeyBoardAdapter
+import unnamed.KeyboardAdapter
 import unnamed.NetworkUtil
 import unnamed.Question
 import unnamed.RankedUser
-import unnamed.RankingUser
+import unnamed.UserProfile
 import unnamed.RequestListener
 import unnamed.Target
 import unnamed.TimeUtils
@@ -124,7 +124,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
     private lateinit var weeklyExpRef: DatabaseReference
     private lateinit var historyRef: DatabaseReference
     private var currentUser: FirebaseUser? = null
-    private var userData: RankingUser? = null
+    private var userData: UserProfile? = null
     private lateinit var random: Random
     private lateinit var screenshotFile: File
     private var points: Int = 0
@@ -297,7 +297,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
             val dateFormat = DateFormat.getDateTimeInstance()
             val c = Calendar.getInstance()
             val dateTime = dateFormat.format(c.time)
-            val history = HistoryEntry(getString(R.string.thietlapkilucmoi) + correctAnswers + getString(
+            val history = CommentEntry(getString(R.string.thietlapkilucmoi) + correctAnswers + getString(
                     R.string.diemltdctrenfive) + points + " EXP)", dateTime)
             historyRef.a().a(history)
         }
@@ -311,7 +311,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
     private fun showQuitDialog() {
         val mDialogBuilder = AlertDialog.AlertDialogBuilder(this)
         mDialogBuilder.message(R.string.bandachacchandungcuocchoi)
-        mDialogBuilder.negativeText(R.string.choitiep, DismissDialogListener)
+        mDialogBuilder.negativeText(R.string.choitiep, DismissDialogListener.INSTANCE)
         mDialogBuilder.positiveText(R.string.ngungchoi, DialogInterface.OnClickListener { _, _ ->
             mediaPlayer.reset()
             finish()
@@ -448,8 +448,8 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         // Get user data
         userRef.a(object : ValueEventListener {
             override fun onDataChange(data: DataSnapshot) {
-                if (data.getValue(RankingUser::class.java) != null) {
-                    userData = data.getValue(RankingUser::class.java)
+                if (data.getValue(UserProfile::class.java) != null) {
+                    userData = data.getValue(UserProfile::class.java)
                     val fb = FacebookProfile.getCurrentProfile()
                     val linkPhoto = "http://graph.facebook.com/" + fb.id + "/picture"
                     userData!!.linkPhoto = linkPhoto
@@ -505,9 +505,9 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
                 "D", "J", "P", "V", "E", "K", "Q", "W", "Xóa lùi", "F", "L", "R", "X")
         val keyboardView = findViewById<VirtualKeyboardView>(R.id.keyboard)
         val gridView = keyboardView.gridView
-        val keyboardadapter = gridView.adapter as KeyBoardAdapter
+        val keyboardadapter = gridView.adapter as KeyboardAdapter
         // Define functions for clicking on each keys of virtual keyboard
-        keyboardadapter.setOnKeyClickListener(object : KeyBoardAdapter.OnKeyClickListener {
+        keyboardadapter.setOnKeyClickListener(object : KeyboardAdapter.OnKeyClickListener {
             override fun onKeyClick(v: View, position: Int) {
                 var tempStr = findViewById<TextView>(R.id.tvAnswer).text.toString().replace("_", "")
                 tempStr = tempStr.trim()

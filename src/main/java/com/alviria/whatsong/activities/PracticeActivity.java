@@ -61,11 +61,11 @@ import unnamed.ImageRequestBuilder;
 import unnamed.Intrinsics;
 import unnamed.JsonObjectRequest;
 import unnamed.JsonParser;
-import unnamed.MediaIds;
+import unnamed.PlayEffect;
 import unnamed.NetworkUtil;
 import unnamed.DistractorPicker;
 import unnamed.PlayResources;
-import unnamed.PlayerInfo;
+import unnamed.RankedUser;
 import unnamed.RequestBuilder;
 import unnamed.AppResources;
 import unnamed.SongItem;
@@ -97,8 +97,8 @@ public final class PracticeActivity extends AppCompatActivity implements f {
     private HashMap viewCache;
     private String correctSongName;
     private ArrayList<SongItem> songs;
-    private ArrayList<MediaIds> rightResources;
-    private ArrayList<MediaIds> wrongResources;
+    private ArrayList<PlayEffect> rightResources;
+    private ArrayList<PlayEffect> wrongResources;
     private ArrayList<Integer> logoIds;
     private FirebaseDatabase database;
     private DatabaseReference userRef;
@@ -186,7 +186,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
                 Intrinsics.throwNpe();
             }
             int effectIndex = random2.nextInt(19);
-            ArrayList<MediaIds> arrayList2 = this.rightResources;
+            ArrayList<PlayEffect> arrayList2 = this.rightResources;
             if (arrayList2 == null) {
                 Intrinsics.throwNpe();
             }
@@ -209,7 +209,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
             if (imvPlayResult == null) {
                 Intrinsics.throwNpe();
             }
-            ArrayList<MediaIds> arrayList3 = this.rightResources;
+            ArrayList<PlayEffect> arrayList3 = this.rightResources;
             if (arrayList3 == null) {
                 Intrinsics.throwNpe();
             }
@@ -254,7 +254,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
         if (imvPlayResult2 == null) {
             Intrinsics.throwNpe();
         }
-        ArrayList<MediaIds> arrayList4 = this.wrongResources;
+        ArrayList<PlayEffect> arrayList4 = this.wrongResources;
         if (arrayList4 == null) {
             Intrinsics.throwNpe();
         }
@@ -268,7 +268,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
             Intrinsics.throwNpe();
         }
         imvPlayResult2.startAnimation(this.resultAnimation);
-        ArrayList<MediaIds> arrayList5 = this.wrongResources;
+        ArrayList<PlayEffect> arrayList5 = this.wrongResources;
         if (arrayList5 == null) {
             Intrinsics.throwNpe();
         }
@@ -386,11 +386,11 @@ public final class PracticeActivity extends AppCompatActivity implements f {
         this.rightResources = new ArrayList<>();
         this.wrongResources = new ArrayList<>();
         PlayResources instance2 = PlayResources.instance;
-        ArrayList<MediaIds> arrayList = this.rightResources;
+        ArrayList<PlayEffect> arrayList = this.rightResources;
         if (arrayList == null) {
             Intrinsics.throwNpe();
         }
-        ArrayList<MediaIds> arrayList1 = this.wrongResources;
+        ArrayList<PlayEffect> arrayList1 = this.wrongResources;
         if (arrayList1 == null) {
             Intrinsics.throwNpe();
         }
@@ -473,7 +473,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
                 Intrinsics.checkExpressionValueIsNotNull((Object) profile2, "Profile.getCurrentProfile()");
                 String name = profile2.getName();
                 Intrinsics.checkExpressionValueIsNotNull((Object) name, "Profile.getCurrentProfile().name");
-                databaseReference3.a(new PlayerInfo(name, photoLink, this.weeklyExp + this.score));
+                databaseReference3.a(new RankedUser(name, photoLink, this.weeklyExp + this.score));
                 String format = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
                 if (this.score >= 5) {
                     DatabaseReference databaseReference4 = this.historyRef;
@@ -575,7 +575,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
                 String name = profile2.getName();
                 Intrinsics.checkExpressionValueIsNotNull((Object) name, "Profile.getCurrentProfile().name");
                 int weeklyTotal = activity.weeklyExp + activity.score;
-                weekly.a(new PlayerInfo(name, photoLink, weeklyTotal));
+                weekly.a(new RankedUser(name, photoLink, weeklyTotal));
                 if (activity.bestDiem < activity.score) {
                     UserProfile userProfile = activity.userData;
                     if (userProfile == null) {
@@ -1133,12 +1133,12 @@ public final class PracticeActivity extends AppCompatActivity implements f {
                 if (snapshot == null) {
                     Intrinsics.throwNpe();
                 }
-                if (snapshot.a(PlayerInfo.class) != null) {
-                    Object value = snapshot.a(PlayerInfo.class);
+                if (snapshot.a(RankedUser.class) != null) {
+                    Object value = snapshot.a(RankedUser.class);
                     if (value == null) {
                         Intrinsics.throwNpe();
                     }
-                    PracticeActivity.this.weeklyExp = ((PlayerInfo) value).getExp();
+                    PracticeActivity.this.weeklyExp = ((RankedUser) value).getExp();
                 }
             }
 

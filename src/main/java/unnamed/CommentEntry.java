@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class HistoryEntry {
+public final class CommentEntry {
   private String noidung;
    private String thoigian;
 
@@ -23,12 +23,12 @@ public final class HistoryEntry {
    /**
     * Leaves noidung and thoigian null, skipping the ajp.b checks in the other constructor.
     */
-   public HistoryEntry() {}
+   public CommentEntry() {}
 
 /**
  * Both arguments go through ajp.b before either field is set.
  */
-public HistoryEntry(final String noidung, final String thoigian) {
+public CommentEntry(final String noidung, final String thoigian) {
       ajp.b(noidung, "noidung");
       ajp.b(thoigian, "thoigian");
       this.noidung = noidung;

@@ -4,7 +4,7 @@ package unnamed;
  * Has no empty constructor. Both ids are Integer, so either may be null, and unboxing a null one
  * into int throws NullPointerException.
  */
-public final class MediaIds {
+public final class PlayEffect {
   private Integer idImage;
    private Integer idSound;
 
@@ -24,7 +24,7 @@ public final class MediaIds {
       this.idSound = idSound;
    }
 
-   public MediaIds(Integer idImage, Integer idSound) {
+   public PlayEffect(Integer idImage, Integer idSound) {
       this.idImage = idImage;
       this.idSound = idSound;
    }

@@ -4,12 +4,12 @@ package unnamed;
  * Mutable row of two Strings and eight ints. None are validated, so negative values are kept as
  * given.
  */
-public final class RankingUser {
+public final class UserProfile {
     /**
      * Eight int parameters come in a row (diem, diemhainao, diemdoanchu, sotienvnd, exp, coin,
      * capbac, share). A swapped pair compiles without warning and silently mixes up values.
      */
-    public RankingUser(String ten, String linkPhoto, int diem, int diemhainao, int diemdoanchu, int sotienvnd, int exp, int coin, int capbac, int share) {
+    public UserProfile(String ten, String linkPhoto, int diem, int diemhainao, int diemdoanchu, int sotienvnd, int exp, int coin, int capbac, int share) {
         this.ten = ten;
         this.linkPhoto = linkPhoto;
         this.diem = diem;
@@ -35,7 +35,7 @@ public final class RankingUser {
     /**
      * Leaves ten and linkPhoto null and every int 0.
      */
-    public RankingUser() {
+    public UserProfile() {
 
     }
 

@@ -1,9 +1,0 @@
-package com.alviria.whatsong.activities
-
-import android.content.DialogInterface
-
-internal object DismissDialogListener : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, which: Int) {
-        dialog.dismiss()
-    }
-}
