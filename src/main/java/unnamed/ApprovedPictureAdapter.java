@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alviria.whatsong.R;
+import com.bumptech.glide.Glide;
 import com.alviria.whatsong.activities.ViewDaDuyetPictureActivity;
 
 import java.util.ArrayList;
@@ -46,9 +47,9 @@ public class ApprovedPictureAdapter extends RecyclerView.Adapter<ApprovedPicture
         holder.timeView.setText(time);
         // The link is captured once per bind, so a tap opens the image this row was last bound
         // with.
-        final String linkImg = pictures.get(holder.e()).getLinkimg();
+        final String linkImg = pictures.get(holder.getAdapterPosition()).getLinkimg();
         // Loaded on every bind so a recycled row replaces the previous row's picture.
-        ImageLoader.with(holder.itemView.getContext()).load(linkImg)
+        Glide.with(holder.itemView.getContext()).load(linkImg)
                 .into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

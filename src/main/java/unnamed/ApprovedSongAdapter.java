@@ -81,7 +81,7 @@ public class ApprovedSongAdapter extends RecyclerView.Adapter<ApprovedSongAdapte
                 // The bar is shown before loading starts and stays up until the prepared callback
                 // runs.
                 progressBar.setVisibility(View.VISIBLE);
-                playSong(songs.get(holder.e()).getLinkmp3());
+                playSong(songs.get(holder.getAdapterPosition()).getLinkmp3());
             }
         });
     }

@@ -44,21 +44,22 @@ public final class ArenaFragment extends Fragment
     private ChildEventListener childListener;
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // Each item delivered to the listener is appended, so clearing first keeps rows from an
         // earlier F() from showing twice.
         entries.clear();
+        adapter.notifyDataSetChanged();
         // The chedo key and the value 2.0 choose which entries arrive. ArenaSongFragment uses 1.0
         // on the same reference.
-        final ChildEventListener obj1 = databaseReference.b(a(R.string.chedo)).c(2.0).a((ChildEventListener) new ChildEventListener() {
+        final ChildEventListener obj1 = databaseReference.b(getString(R.string.chedo)).c(2.0).a((ChildEventListener) new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot, String previousChildName) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 PendingItem pendingItem = (PendingItem) dataSnapshot.a(PendingItem.class);
                 // A child that deserializes to null throws NullPointerException here, before
@@ -71,20 +72,20 @@ public final class ArenaFragment extends Fragment
                 PendingSongAdapter objs1 = adapter;
                 // e() runs once per appended item, and the list already holds the new entry when
                 // it does.
-                objs1.e();
+                objs1.notifyDataSetChanged();
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String previousChildName) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String previousChildName) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
         });
@@ -93,8 +94,8 @@ public final class ArenaFragment extends Fragment
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         DatabaseReference databaseReference = this.databaseReference;
         if (databaseReference == null) {
             Intrinsics.throwNpe();
@@ -121,7 +122,7 @@ public final class ArenaFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         RecyclerView.LayoutManager layoutManager = linearLayoutManager;
         recyclerView.setLayoutManager(layoutManager);
         ArrayList arrayList = new ArrayList();
@@ -135,7 +136,7 @@ public final class ArenaFragment extends Fragment
         recyclerView1.setAdapter(adapter2);
         // Assigned only after the list and adapter exist, because the listener added in F()
         // appends to both.
-        DatabaseReference databaseReference1 = FirebaseDatabase.a().a(a(R.string.earningsonginfo));
+        DatabaseReference databaseReference1 = FirebaseDatabase.a().a(getString(R.string.earningsonginfo));
         databaseReference = databaseReference1;
 
         ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
@@ -161,7 +162,7 @@ public final class ArenaFragment extends Fragment
         }
         View view = (View)cachedViews.get(i);
         if (view == null) {
-            View rootView = this.E();
+            View rootView = this.getView();
             if (rootView == null) {
                 view = null;
                 return view;
@@ -173,8 +174,8 @@ public final class ArenaFragment extends Fragment
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing after super.g() makes later lookups go back to E() instead of returning views
         // cached earlier.
         clearViews();

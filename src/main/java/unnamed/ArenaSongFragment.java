@@ -47,22 +47,23 @@ public final class ArenaSongFragment extends Fragment {
     private ChildEventListener childListener;
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // The listener appends every item it gets, so emptying first keeps an earlier F() from
         // leaving duplicates.
         entries.clear();
+        adapter.notifyDataSetChanged();
 
         // The value 1.0 here and 2.0 in ArenaFragment split entries of the same reference by
         // chedo.
-        final ChildEventListener obj1 = databaseReference.b(a(R.string.chedo)).c(1.0).a((ChildEventListener) new ChildEventListener() {
+        final ChildEventListener obj1 = databaseReference.b(getString(R.string.chedo)).c(1.0).a((ChildEventListener) new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot, String previousChildName) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 SongInfo songInfo = (SongInfo) dataSnapshot.a(SongInfo.class);
                 // An item that deserializes to null throws NullPointerException before it is
@@ -73,7 +74,7 @@ public final class ArenaSongFragment extends Fragment {
                 ArrayList<SongInfo> objs = ArenaSongFragment.this.entries;
                 objs.add(songInfo);
                 QuestionAdapter objs1 = adapter;
-                objs1.e();
+                objs1.notifyDataSetChanged();
                 // The adapter also holds this bar. It is hidden here on the first item, and with
                 // no items it stays visible.
                 ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
@@ -82,25 +83,25 @@ public final class ArenaSongFragment extends Fragment {
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String previousChildName) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String previousChildName) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
         childListener = obj1;
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         DatabaseReference databaseReference = this.databaseReference;
         if (databaseReference == null) {
             Intrinsics.throwNpe();
@@ -127,7 +128,7 @@ public final class ArenaSongFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = (RecyclerView)findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         RecyclerView.LayoutManager layoutManager = linearLayoutManager;
         recyclerView.setLayoutManager(layoutManager);
         ArrayList arrayList = new ArrayList();
@@ -147,7 +148,7 @@ public final class ArenaSongFragment extends Fragment {
         QuestionAdapter questionAdapter3 = adapter;
         recyclerView1.setAdapter(questionAdapter3);
         // Assigned last, after the list and adapter exist, because F() appends through both.
-        DatabaseReference databaseReference1 = FirebaseDatabase.a().a(a(R.string.earningsonginfo));
+        DatabaseReference databaseReference1 = FirebaseDatabase.a().a(getString(R.string.earningsonginfo));
 
         databaseReference = databaseReference1;
 
@@ -168,7 +169,7 @@ public final class ArenaSongFragment extends Fragment {
         }
         View view = (View)this.cachedViews.get(i);
         if (view == null) {
-            View rootView = this.E();
+            View rootView = this.getView();
             if (rootView == null) {
                 view = null;
                 return view;
@@ -180,8 +181,8 @@ public final class ArenaSongFragment extends Fragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer == null) {
             Intrinsics.throwNpe();
@@ -192,8 +193,8 @@ public final class ArenaSongFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing means later lookups go back to E() instead of returning views cached earlier.
         clearViews();
     }

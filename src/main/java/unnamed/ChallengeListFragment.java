@@ -40,8 +40,8 @@ public final class ChallengeListFragment extends Fragment {
    }
 
    @Override
-   public void F() {
-      super.F();
+   public void onResume() {
+      super.onResume();
       ArrayList currentItems = this.items;
       if (currentItems == null) {
          ajp.a();
@@ -53,21 +53,21 @@ public final class ChallengeListFragment extends Fragment {
          ajp.a();
       }
 
-      currentAdapter.e();
+      currentAdapter.notifyDataSetChanged();
       DatabaseReference reference = this.dbRef;
       if (reference == null) {
          ajp.a();
       }
 
       // dbRef is set only in a(View, Bundle); if it is still null here, ajp.a() is reached first.
-      Query query = reference.b(a(com.alviria.whatsong.R.string.chedo)).c(1.0);
+      Query query = reference.b(getString(com.alviria.whatsong.R.string.chedo)).c(1.0);
       query.b((ValueEventListener)(new ValueEventListener() {
          @Override
-         public void a(DatabaseError error) {
+         public void onCancelled(DatabaseError error) {
          }
 
          @Override
-         public void a(DataSnapshot snapshot) {
+         public void onDataChange(DataSnapshot snapshot) {
             if (snapshot == null) {
                ajp.a();
             }
@@ -85,7 +85,7 @@ public final class ChallengeListFragment extends Fragment {
       // Only this listener is kept, and H() passes it to reference.b.
       this.childListener = query.a(new ChildEventListener() {
          @Override
-         public void a(DataSnapshot dataSnapshot, String previousChildName) {
+         public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
             ajp.b(dataSnapshot, "dataSnapshot");
             ArrayList list = ChallengeListFragment.getItems(ChallengeListFragment.this);
             if (list == null) {
@@ -105,7 +105,7 @@ public final class ChallengeListFragment extends Fragment {
                ajp.a();
             }
 
-            questionAdapter.e();
+            questionAdapter.notifyDataSetChanged();
             // findCachedView returns null when E() is null, so the bar is changed only when it is
             // found.
             if ((ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
@@ -117,29 +117,29 @@ public final class ChallengeListFragment extends Fragment {
          }
 
          @Override
-         public void a(DatabaseError error) {
+         public void onCancelled(DatabaseError error) {
          }
 
          @Override
-         public void a(DataSnapshot dataSnapshot) {
+         public void onChildRemoved(DataSnapshot dataSnapshot) {
             ajp.b(dataSnapshot, "p0");
          }
 
          @Override
-         public void b(DataSnapshot dataSnapshot, String previousChildName) {
+         public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
             ajp.b(dataSnapshot, "p0");
          }
 
          @Override
-         public void c(DataSnapshot dataSnapshot, String previousChildName) {
+         public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
             ajp.b(dataSnapshot, "p0");
          }
       });
    }
 
    @Override
-   public void H() {
-      super.H();
+   public void onDestroy() {
+      super.onDestroy();
       DatabaseReference reference = this.dbRef;
       if (reference == null) {
          ajp.a();
@@ -160,26 +160,26 @@ public final class ChallengeListFragment extends Fragment {
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       ajp.b(inflater, "inflater");
       return inflater.inflate(com.alviria.whatsong.R.layout.fragment_dau_truong, container, false);
    }
 
    @Override
-   public void a(View view, Bundle savedInstanceState) {
+   public void onViewCreated(View view, Bundle savedInstanceState) {
       ajp.b(view, "view");
-      super.a(view, savedInstanceState);
+      super.onViewCreated(view, savedInstanceState);
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
       ajp.a(recyclerView, "rvDauTruong");
 
-      recyclerView.setLayoutManager((RecyclerView.h) new LinearLayoutManager((Context) this.p()));
+      recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.getActivity()));
       this.items = new ArrayList();
       // The adapter wraps the same list object that F(), H() and the listener clear and fill.
       this.adapter = new PictureQuestionAdapter(this.items);
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
       ajp.a(recyclerView, "rvDauTruong");
-      recyclerView.setAdapter((RecyclerView.a)this.adapter);
-      this.dbRef = FirebaseDatabase.a().a(this.a(com.alviria.whatsong.R.string.earningpictureinfo));
+      recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
+      this.dbRef = FirebaseDatabase.a().a(this.getString(com.alviria.whatsong.R.string.earningpictureinfo));
    }
 
    private HashMap viewCache;
@@ -201,7 +201,7 @@ public final class ChallengeListFragment extends Fragment {
       }
       View cachedView = (View)viewCache.get(id);
       if(cachedView == null) {
-         View view = E();  // Android Fragment method to get view
+         View view = getView();  // Android Fragment method to get view
          if(view == null) {
             cachedView = null;
          } else {
@@ -214,8 +214,8 @@ public final class ChallengeListFragment extends Fragment {
 
 
    @Override
-   public void g() {
-      super.g();
+   public void onDestroyView() {
+      super.onDestroyView();
       // Emptying the cache stops views from an earlier root view being returned after g().
       this.clearViews();
    }

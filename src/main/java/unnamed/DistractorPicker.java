@@ -20,7 +20,7 @@ public final class DistractorPicker {
             // Random.nextInt throws when listMusic is empty, so the list must hold at least one
             // song.
             final int rdNumber = rd.nextInt(listMusic.size());
-            if (!ajd.a((Iterable) check4Value, listMusic.get(rdNumber).getTenBaiHat())) {
+            if (!kotlin.collections.CollectionsKt.contains((Iterable) check4Value, listMusic.get(rdNumber).getTenBaiHat())) {
                 final String tenbaihat = listMusic.get(rdNumber).getTenBaiHat();
                 check4Value.add(tenbaihat);
             }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alviria.whatsong.R;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -60,15 +61,15 @@ public class ExpLeaderboardAdapter extends RecyclerView.Adapter<ExpLeaderboardAd
         } else {
             holder.awakeView.setImageResource(R.drawable.awake5);
         }
-        ImageLoader.with(holder.itemView.getContext()).load(items.get(position).getLinkPhoto())
+        Glide.with(holder.itemView.getContext()).load(items.get(position).getLinkPhoto())
                 .into(holder.avatarView);
         // Every branch sets the badge, so a recycled row never keeps another row's medal.
         if (position == 0) {
-            ImageLoader.with(holder.itemView.getContext()).load(R.drawable.ic_nb1).into(holder.badgeView);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_nb1).into(holder.badgeView);
         } else if (position == 1) {
-            ImageLoader.with(holder.itemView.getContext()).load(R.drawable.ic_nb2).into(holder.badgeView);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_nb2).into(holder.badgeView);
         } else if (position == 2) {
-            ImageLoader.with(holder.itemView.getContext()).load(R.drawable.ic_nb3).into(holder.badgeView);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_nb3).into(holder.badgeView);
         } else {
             holder.badgeView.setImageResource(R.drawable.top8);
         }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alviria.whatsong.R;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -43,16 +44,16 @@ public class ExpPhotoLeaderboardAdapter extends RecyclerView.Adapter<ExpPhotoLea
         holder.nameView.setText(items.get(position).getTen());
         String expString = "EXP: " + items.get(position).getExp();
         holder.expView.setText(expString);
-        ImageLoader.with(holder.itemView.getContext()).load(items.get(position).getLinkphoto())
+        Glide.with(holder.itemView.getContext()).load(items.get(position).getLinkphoto())
                 .into(holder.avatarView);
         // Every branch sets the badge, so a recycled row never keeps another row's medal. Only
         // positions 0–2 get numbered icons.
         if (position == 0) {
-            ImageLoader.with(holder.itemView.getContext()).load(R.drawable.ic_nb1).into(holder.badgeView);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_nb1).into(holder.badgeView);
         } else if (position == 1) {
-            ImageLoader.with(holder.itemView.getContext()).load(R.drawable.ic_nb2).into(holder.badgeView);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_nb2).into(holder.badgeView);
         } else if (position == 2) {
-            ImageLoader.with(holder.itemView.getContext()).load(R.drawable.ic_nb3).into(holder.badgeView);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_nb3).into(holder.badgeView);
         } else {
             holder.badgeView.setImageResource(R.drawable.top8);
         }

@@ -45,7 +45,7 @@ public final class ExpRankingFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         RecyclerView.LayoutManager layoutManager = linearLayoutManager;
         recyclerView.setLayoutManager(layoutManager);
         ArrayList<UserProfile> arrayList = new ArrayList<>();
@@ -62,12 +62,12 @@ public final class ExpRankingFragment extends Fragment
         // query.
         FirebaseDatabase.a().a("UserInfo").b("exp").a(20).a((ChildEventListener) new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot, String previousChildName) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 UserProfile rankingUser = dataSnapshot.a(UserProfile.class);
                 ArrayList<UserProfile> users = entries;
@@ -83,7 +83,7 @@ public final class ExpRankingFragment extends Fragment
                 // arrival order.
                 Collections.sort(access$getEntries$p(ExpRankingFragment.this), comparator);
                 ExpLeaderboardAdapter expLeaderboardAdapter = access$getAdapter$p(ExpRankingFragment.this);
-                expLeaderboardAdapter.e();
+                expLeaderboardAdapter.notifyDataSetChanged();
                 // Hidden when the first user arrives. If no user is ever delivered, the bar stays
                 // visible.
                 ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
@@ -92,16 +92,16 @@ public final class ExpRankingFragment extends Fragment
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String previousChildName) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String previousChildName) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
         });
@@ -122,7 +122,7 @@ public final class ExpRankingFragment extends Fragment
         }
         View view = (View)this.cachedViews.get(i);
         if (view == null) {
-            View rootView = this.E();
+            View rootView = this.getView();
             if (rootView == null) {
                 view = null;
                 return view;
@@ -134,8 +134,8 @@ public final class ExpRankingFragment extends Fragment
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dropping cached views here makes later lookups resolve against E() again.
         this.clearViews();
     }

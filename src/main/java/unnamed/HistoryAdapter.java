@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alviria.whatsong.R;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -41,9 +42,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         // The match is an exact, case-sensitive substring test for "Rút tiền". Any other text gets
         // the up icon. A null text throws here.
         if (items.get(position).getNoidung().contains("Rút tiền")) {
-            ImageLoader.with(holder.itemView.getContext()).load(R.drawable.money).into(holder.iconView);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.money).into(holder.iconView);
         } else {
-            ImageLoader.with(holder.itemView.getContext()).load(R.drawable.up).into(holder.iconView);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.up).into(holder.iconView);
         }
     }
 
@@ -82,7 +83,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         public void onClick(View v) {
             // With no listener set, taps are ignored.
             if (listener != null) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

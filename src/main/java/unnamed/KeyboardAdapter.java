@@ -91,7 +91,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
             // The listener is read at click time, so it can be set after holders exist. Clicks
             // before that are ignored.
             if (listener != null) {
-                listener.onKeyClick(v, e());
+                listener.onKeyClick(v, getAdapterPosition());
             }
         }
     }

@@ -31,18 +31,18 @@ public final class MoneyRankFragment extends Fragment {
     private HashMap _$_findViewCache;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ajp.b(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_dau_truong, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ajp.b(view, "view");
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         ajp.a(rvDauTruong, "rvDauTruong");
-        rvDauTruong.setLayoutManager(new LinearLayoutManager((Context) p()));
+        rvDauTruong.setLayoutManager(new LinearLayoutManager((Context) getActivity()));
         // The adapter keeps this exact list instance, so the listener must add to and sort
         // this.items in place rather than replace it.
         this.items = new ArrayList();
@@ -55,7 +55,7 @@ public final class MoneyRankFragment extends Fragment {
         // is.
         FirebaseDatabase.a().a("UserInfo").b("sotienvnd").a(20).a(new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot, String str) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String str) {
                 ajp.b(dataSnapshot, "dataSnapshot");
                 UserProfile book = dataSnapshot.a(UserProfile.class);
                 ArrayList list = MoneyRankFragment.this.items;
@@ -83,7 +83,7 @@ public final class MoneyRankFragment extends Fragment {
                 if (currentAdapter == null) {
                     ajp.a();
                 }
-                currentAdapter.e();
+                currentAdapter.notifyDataSetChanged();
 
                 // The view may be gone when a child arrives, so the bar is hidden only if found.
                 // With no children this never runs.
@@ -95,22 +95,22 @@ public final class MoneyRankFragment extends Fragment {
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
                 ajp.b(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String str) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String str) {
                 ajp.b(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String str) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String str) {
                 ajp.b(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
     }
@@ -128,7 +128,7 @@ public final class MoneyRankFragment extends Fragment {
         }
         View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View root = E();
+            View root = getView();
             if (root == null) {
                 view = null;
             } else {
@@ -140,8 +140,8 @@ public final class MoneyRankFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing forces later lookups back to the current root instead of returning views cached
         // from an earlier one.
         clearFindViewByIdCache();

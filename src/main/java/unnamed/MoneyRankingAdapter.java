@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alviria.whatsong.R;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -64,15 +65,15 @@ public class MoneyRankingAdapter extends RecyclerView.Adapter {
         else
             holder.awakeView.setImageResource(R.drawable.awake5);
 
-        pc.b(holder.itemView.getContext()).a(rankedUsers.get(position).getLinkPhoto()).a(holder.avatarView);
+        Glide.with(holder.itemView.getContext()).load(rankedUsers.get(position).getLinkPhoto()).into(holder.avatarView);
 
         // Rows 0–2 get individual badges. Every later row is reset to the shared one.
         if (position == 0)
-            pc.b(holder.itemView.getContext()).a(R.drawable.ic_nb1).a(holder.badgeView);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_nb1).into(holder.badgeView);
         else if (position == 1)
-            pc.b(holder.itemView.getContext()).a(R.drawable.ic_nb2).a(holder.badgeView);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_nb2).into(holder.badgeView);
         else if (position == 2)
-            pc.b(holder.itemView.getContext()).a(R.drawable.ic_nb3).a(holder.badgeView);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_nb3).into(holder.badgeView);
         else
             holder.badgeView.setImageResource(R.drawable.top8);
     }

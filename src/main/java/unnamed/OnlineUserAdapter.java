@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alviria.whatsong.R;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -44,9 +45,9 @@ public class OnlineUserAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(users.get(position).getName());
         // The picture URL is built from the stored Facebook id and asks for an image 300 pixels
         // wide. It is loaded with the context of the last inflated row.
-        pc.b(parentView.getContext()).a("https://graph.facebook.com/" +
+        Glide.with(parentView.getContext()).load("https://graph.facebook.com/" +
                 users.get(position).getFacebookId() + "/picture?width=300")
-                .a(holder.avatarView);
+                .into(holder.avatarView);
     }
 
     @Override

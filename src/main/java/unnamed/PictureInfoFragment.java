@@ -33,8 +33,8 @@ public final class PictureInfoFragment extends Fragment {
     private HashMap _$_findViewCache;
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // Cleared before attaching, so entries from an earlier pass are not shown twice when F()
         // runs again after H().
         ArrayList list = this.items;
@@ -42,6 +42,7 @@ public final class PictureInfoFragment extends Fragment {
             ajp.a();
         }
         list.clear();
+        adapter.notifyDataSetChanged();
 
         DatabaseReference ref = this.databaseRef;
         if (ref == null) {
@@ -49,12 +50,12 @@ public final class PictureInfoFragment extends Fragment {
         }
         // Uses the same path and R.string.chedo as PictureInfoListFragment, but with 3.0 where
         // that fragment uses 2.0.
-        Query query = ref.b(a(R.string.chedo)).c(3.0);
+        Query query = ref.b(getString(R.string.chedo)).c(3.0);
         // The child callback below hides the progress bar only once a child arrives. This value
         // callback also hides it when dataSnapshot.a() is false.
         query.b(new ValueEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot == null) {
                     ajp.a();
                 }
@@ -66,14 +67,14 @@ public final class PictureInfoFragment extends Fragment {
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
         // The returned listener is kept so H() can hand this same instance back to databaseRef.
         // F() needs a(View, Bundle) to have set databaseRef and items already.
         this.listener = query.a(new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot, String previousName) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousName) {
                 ajp.b(dataSnapshot, "dataSnapshot");
                 ArrayList list = PictureInfoFragment.this.items;
                 if (list == null) {
@@ -90,7 +91,7 @@ public final class PictureInfoFragment extends Fragment {
                 if (currentAdapter == null) {
                     ajp.a();
                 }
-                currentAdapter.e();
+                currentAdapter.notifyDataSetChanged();
 
                 // Guarded because the view can be gone by the time a child arrives.
                 if ((ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
@@ -101,23 +102,23 @@ public final class PictureInfoFragment extends Fragment {
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
                 ajp.b(dataSnapshot, "p0");
 
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String previousName) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousName) {
                 ajp.b(dataSnapshot, "p0");
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String previousName) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousName) {
                 ajp.b(dataSnapshot, "p0");
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
         });
@@ -126,8 +127,8 @@ public final class PictureInfoFragment extends Fragment {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         DatabaseReference ref = this.databaseRef;
         if (ref == null) {
             ajp.a();
@@ -147,15 +148,15 @@ public final class PictureInfoFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ajp.b(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_dau_truong, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ajp.b(view, "view");
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // Must be created before the adapter, which is given this exact instance.
         this.items = new ArrayList();
         this.adapter = new ApprovedPictureAdapter(this.items);
@@ -167,7 +168,7 @@ public final class PictureInfoFragment extends Fragment {
         ajp.a(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
         FirebaseDatabase database = FirebaseDatabase.a();
-        String path = a(R.string.earningpictureinfo);
+        String path = getString(R.string.earningpictureinfo);
         // F() and H() read databaseRef and items, and both stay null until this method has run.
         this.databaseRef = database.a(path);
     }
@@ -185,7 +186,7 @@ public final class PictureInfoFragment extends Fragment {
         }
         View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View root = E();
+            View root = getView();
             if (root == null) {
                 view = null;
             } else {
@@ -197,8 +198,8 @@ public final class PictureInfoFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing forces later lookups back to the current root instead of returning views cached
         // from an earlier one.
         clearFindViewByIdCache();

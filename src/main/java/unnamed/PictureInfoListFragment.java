@@ -31,8 +31,8 @@ public final class PictureInfoListFragment extends Fragment {
     private HashMap _$_findViewCache;
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         ArrayList list = this.items;
         if (list == null) {
             ajp.a();
@@ -46,7 +46,7 @@ public final class PictureInfoListFragment extends Fragment {
         }
         // The adapter shares this list, so e() is called right after the clear instead of waiting
         // for the first child.
-        currentAdapter.e();
+        currentAdapter.notifyDataSetChanged();
 
         DatabaseReference ref = this.databaseRef;
         if (ref == null) {
@@ -54,23 +54,23 @@ public final class PictureInfoListFragment extends Fragment {
         }
         // The returned listener is kept for H(). databaseRef must already have been set by a(View,
         // Bundle).
-        this.listener = ref.b(a(R.string.chedo)).c(2.0).a(new ChildEventListener() {
+        this.listener = ref.b(getString(R.string.chedo)).c(2.0).a(new ChildEventListener() {
             @Override
-            public void c(DataSnapshot dataSnapshot, String previousName) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousName) {
                 ajp.b(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String previousName) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousName) {
                 ajp.b(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot, String previousName) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousName) {
                 ajp.b(dataSnapshot, "dataSnapshot");
                 ArrayList list = PictureInfoListFragment.this.items;
                 if (list == null) {
@@ -87,19 +87,19 @@ public final class PictureInfoListFragment extends Fragment {
                 if (currentAdapter == null) {
                     ajp.a();
                 }
-                currentAdapter.e();
+                currentAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
                 ajp.b(dataSnapshot, "dataSnapshot");
             }
         });
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         DatabaseReference ref = this.databaseRef;
         if (ref == null) {
             ajp.a();
@@ -118,15 +118,15 @@ public final class PictureInfoListFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ajp.b(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_dau_truong, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ajp.b(view, "view");
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         ajp.a(rvDauTruong, "rvDauTruong");
         rvDauTruong.setLayoutManager(new LinearLayoutManager(view.getContext()));
@@ -137,7 +137,7 @@ public final class PictureInfoListFragment extends Fragment {
         ajp.a(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
         FirebaseDatabase database = FirebaseDatabase.a();
-        String path = a(R.string.earningpictureinfo);
+        String path = getString(R.string.earningpictureinfo);
         this.databaseRef = database.a(path);
 
         // Hidden up front rather than on the first child, so the bar is gone even if no child ever
@@ -162,7 +162,7 @@ public final class PictureInfoListFragment extends Fragment {
         }
         View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View root = E();
+            View root = getView();
             if (root == null) {
                 view = null;
             } else {
@@ -174,8 +174,8 @@ public final class PictureInfoListFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing forces later lookups back to the current root instead of returning views cached
         // from an earlier one.
         clearFindViewByIdCache();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alviria.whatsong.R;
+import com.bumptech.glide.Glide;
 import com.alviria.whatsong.activities.AnswerPictureActivity;
 
 import java.util.ArrayList;
@@ -53,21 +54,21 @@ public class PictureQuestionAdapter extends RecyclerView.Adapter {
 
         // The image load uses the context of the last inflated row, not the context of this
         // holder.
-        pc.b(parentView.getContext()).a(questions.get(position).getLinkimg()).a(holder.pictureView);
+        Glide.with(parentView.getContext()).load(questions.get(position).getLinkimg()).into(holder.pictureView);
 
         holder.answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Question data is read when the click happens, not captured at bind time.
                 Intent intent = new Intent(v.getContext(), AnswerPictureActivity.class);
-                intent.putExtra("name", questions.get(holder.e()).getName());
-                intent.putExtra("title", questions.get(holder.e()).getTitle());
-                intent.putExtra("linkshare", questions.get(holder.e()).getLinkshare());
-                intent.putExtra("linkimg", questions.get(holder.e()).getLinkimg());
-                intent.putExtra("question", questions.get(holder.e()).getQuestion());
+                intent.putExtra("name", questions.get(holder.getAdapterPosition()).getName());
+                intent.putExtra("title", questions.get(holder.getAdapterPosition()).getTitle());
+                intent.putExtra("linkshare", questions.get(holder.getAdapterPosition()).getLinkshare());
+                intent.putExtra("linkimg", questions.get(holder.getAdapterPosition()).getLinkimg());
+                intent.putExtra("question", questions.get(holder.getAdapterPosition()).getQuestion());
                 // The six extras carry the question's name, title, share link, image link,
                 // question text and number of characters.
-                intent.putExtra("numberofchar", questions.get(holder.e()).getNumberofchar());
+                intent.putExtra("numberofchar", questions.get(holder.getAdapterPosition()).getNumberofchar());
                 parentView.getContext().startActivity(intent);
             }
         });

@@ -88,7 +88,7 @@ public class QuestionAdapter extends RecyclerView.Adapter {
                 progressBar.setVisibility(View.VISIBLE);
                 // The question is looked up when the click happens, not taken from the position
                 // used at bind time.
-                playAudio(questions.get(holder.e()).getLinkmp3());
+                playAudio(questions.get(holder.getAdapterPosition()).getLinkmp3());
             }
         });
 
@@ -96,9 +96,9 @@ public class QuestionAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), AnswerActivity.class);
-                intent.putExtra("name", questions.get(holder.e()).getName());
-                intent.putExtra("linkshare", questions.get(holder.e()).getLinkshare());
-                intent.putExtra("title", questions.get(holder.e()).getTitle());
+                intent.putExtra("name", questions.get(holder.getAdapterPosition()).getName());
+                intent.putExtra("linkshare", questions.get(holder.getAdapterPosition()).getLinkshare());
+                intent.putExtra("title", questions.get(holder.getAdapterPosition()).getTitle());
                 // The activity is started from the context of the last inflated row, not from the
                 // clicked view.
                 parentView.getContext().startActivity(intent);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alviria.whatsong.R;
@@ -52,11 +54,11 @@ public class RadioAdapter extends RecyclerView.Adapter {
     public void bindRadioHolder(RadioHolder holder, int position) {
         // The chain passes a 285 by 190 SizedColorDrawable, caches on disk with
         // DiskCacheStrategy.ALL, and requests Priority.IMMEDIATE.
-        pc.b(itemView.getContext())
-                .a(radios.get(position).getLinkIcon())
-                .a(new SizedColorDrawable(R.color.half_black, 285, 190))
-                .a(DiskCacheStrategy.ALL).a(Priority.IMMEDIATE).d().a(0.1f)
-                .a(holder.iconView);
+        Glide.with(itemView.getContext())
+                .load(radios.get(position).getLinkIcon())
+                .placeholder(new SizedColorDrawable(ContextCompat.getColor(itemView.getContext(), R.color.half_black), 285, 190))
+                .diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.IMMEDIATE).centerCrop().thumbnail(0.1f)
+                .into(holder.iconView);
         holder.titleView.setText(radios.get(position).getTitle());
         // The listen count is set straight from getCount().
         holder.countView.setText(radios.get(position).getCount());
@@ -88,7 +90,7 @@ public class RadioAdapter extends RecyclerView.Adapter {
             // The listener is read at click time, so clicks before setOnRadioClickListener are
             // ignored.
             if (listener != null) {
-                listener.onRadioClick(v, e());
+                listener.onRadioClick(v, getAdapterPosition());
             }
         }
     }

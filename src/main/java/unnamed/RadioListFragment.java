@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.alviria.whatsong.activities.ListenRadioActivity;
 import com.alviria.whatsong.app.AppController;
 
@@ -41,9 +43,9 @@ public final class RadioListFragment extends Fragment {
     * Nothing is cleared here, so a caller that reloads must empty the list first.
     */
    private final void fetchRadios(String url) {
-      ow request = new ow(url, new od.b<String>() {
+      StringRequest request = new StringRequest(url, new Response.Listener<String>() {
          @Override
-         public final void a(final String response) {
+         public final void onResponse(final String response) {
             try {
                // Any exception while parsing ends the loop. Stations already added stay, the rest
                // of the try is skipped, and only the stack trace is printed.
@@ -73,14 +75,14 @@ public final class RadioListFragment extends Fragment {
                   ajp.a();
                }
 
-               radioAdapter.e();
+               radioAdapter.notifyDataSetChanged();
                SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout)RadioListFragment.this.findCachedView(AppResources.Id.swipeLayout);
                if (swipeLayout == null) {
                   ajp.a();
                }
 
-               // Refreshing is switched off only when b() on the layout returns true.
-               if (swipeLayout.b()) {
+               // Refreshing is switched off only when isRefreshing() on the layout returns true.
+               if (swipeLayout.isRefreshing()) {
                   swipeLayout = (SwipeRefreshLayout)RadioListFragment.this.findCachedView(AppResources.Id.swipeLayout);
                   if (swipeLayout == null) {
                      ajp.a();
@@ -117,13 +119,13 @@ public final class RadioListFragment extends Fragment {
 
    private final void setupList() {
       // Two columns per row.
-      this.layoutManager = new GridLayoutManager((Context) this.p(), 2);
+      this.layoutManager = new GridLayoutManager((Context) this.getActivity(), 2);
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
       if (recyclerView == null) {
          ajp.a();
       }
 
-      recyclerView.setLayoutManager((android.support.v7.widget.RecyclerView.h)this.layoutManager);
+      recyclerView.setLayoutManager((android.support.v7.widget.RecyclerView.LayoutManager)this.layoutManager);
       this.items = new ArrayList();
       this.adapter = new RadioAdapter(this.items);
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
@@ -131,7 +133,7 @@ public final class RadioListFragment extends Fragment {
          ajp.a();
       }
 
-      recyclerView.setAdapter((RecyclerView.a)this.adapter);
+      recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
       if (recyclerView == null) {
          ajp.a();
@@ -142,16 +144,16 @@ public final class RadioListFragment extends Fragment {
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       ajp.b(inflater, "inflater");
       return inflater.inflate(com.alviria.whatsong.R.layout.fragment_radio, container, false);
    }
 
    @Override
-   public void a(View view, Bundle savedInstanceState) {
+   public void onViewCreated(View view, Bundle savedInstanceState) {
       ajp.b(view, "view");
-      super.a(view, savedInstanceState);
-      Bundle arguments = this.k();
+      super.onViewCreated(view, savedInstanceState);
+      Bundle arguments = this.getArguments();
       if (arguments == null) {
          ajp.a();
       }
@@ -173,9 +175,9 @@ public final class RadioListFragment extends Fragment {
          ajp.a();
       }
 
-      swipeLayout.setOnRefreshListener((SwipeRefreshLayout.b)(new SwipeRefreshLayout.b() {
+      swipeLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)(new SwipeRefreshLayout.OnRefreshListener() {
          @Override
-         public final void a() {
+         public final void onRefresh() {
             ArrayList list = RadioListFragment.getItems(RadioListFragment.this);
             if (list == null) {
                ajp.a();
@@ -188,7 +190,7 @@ public final class RadioListFragment extends Fragment {
                ajp.a();
             }
 
-            radioAdapter.e();
+            radioAdapter.notifyDataSetChanged();
             RadioListFragment.reloadRadios(RadioListFragment.this, "http://v.radiome.vn/" + RadioListFragment.getCategory(RadioListFragment.this) + ".htm");
          }
       }));
@@ -210,7 +212,7 @@ public final class RadioListFragment extends Fragment {
          ajp.a();
       }
 
-      recyclerView.a((RecyclerView.l)(new EndlessScrollListener(manager) {
+      recyclerView.addOnScrollListener((RecyclerView.OnScrollListener)(new EndlessScrollListener(manager) {
          @Override
          public void onLoadMore(final int page, int totalItemsCount) {
             // Later pages: category "x" and page 2 request the base plus "x/p2.htm".
@@ -234,7 +236,7 @@ public final class RadioListFragment extends Fragment {
             // position indexes items directly, so it follows the list order. The station is put
             // into AppState before the activity starts.
             state.setRadio((RadioStation)list.get(position));
-            RadioListFragment.this.a(new Intent((Context) RadioListFragment.this.p(), ListenRadioActivity.class));
+            RadioListFragment.this.startActivity(new Intent((Context) RadioListFragment.this.getActivity(), ListenRadioActivity.class));
          }
       }));
    }
@@ -249,7 +251,7 @@ public final class RadioListFragment extends Fragment {
    }
 
    /**
-    * Caches lookups by id. When E() is null, nothing is stored and null is returned, so a later
+    * Caches lookups by id. When getView() is null, nothing is stored and null is returned, so a later
     * call tries again. Ids that are not found are looked up again on every call.
     */
    public View findCachedView(int id) {
@@ -258,7 +260,7 @@ public final class RadioListFragment extends Fragment {
       }
       View cachedView = (View)viewCache.get(id);
       if(cachedView == null) {
-         View view = E();  // Android Fragment method to get view
+         View view = getView();  // Android Fragment method to get view
          if(view == null) {
             cachedView = null;
          } else {
@@ -271,9 +273,9 @@ public final class RadioListFragment extends Fragment {
 
 
    @Override
-   public void g() {
-      super.g();
-      // Emptying the cache stops views from an earlier root view being returned after g().
+   public void onDestroyView() {
+      super.onDestroyView();
+      // Emptying the cache stops views from an earlier root view being returned after onDestroyView().
       this.clearViews();
    }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alviria.whatsong.R;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -64,16 +65,16 @@ public class RankingAdapter extends RecyclerView.Adapter {
         else
             holder.awakeView.setImageResource(R.drawable.awake5);
 
-        pc.b(holder.itemView.getContext()).a(rankedUsers.get(position).getLinkPhoto()).a(holder.avatarView);
+        Glide.with(holder.itemView.getContext()).load(rankedUsers.get(position).getLinkPhoto()).into(holder.avatarView);
 
         // Only the top three rows get their own badge. The else branch resets recycled rows to the
         // generic badge.
         if (position == 0)
-            pc.b(holder.itemView.getContext()).a(R.drawable.ic_nb1).a(holder.badgeView);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_nb1).into(holder.badgeView);
         else if (position == 1)
-            pc.b(holder.itemView.getContext()).a(R.drawable.ic_nb2).a(holder.badgeView);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_nb2).into(holder.badgeView);
         else if (position == 2)
-            pc.b(holder.itemView.getContext()).a(R.drawable.ic_nb3).a(holder.badgeView);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_nb3).into(holder.badgeView);
         else
             holder.badgeView.setImageResource(R.drawable.top8);
     }

@@ -31,18 +31,18 @@ public final class ScoreRankFragment extends Fragment {
     private HashMap _$_findViewCache;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ajp.b(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_dau_truong, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ajp.b(view, "view");
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         ajp.a(rvDauTruong, "rvDauTruong");
-        rvDauTruong.setLayoutManager(new LinearLayoutManager((Context) p()));
+        rvDauTruong.setLayoutManager(new LinearLayoutManager((Context) getActivity()));
         // The adapter keeps this exact list instance, so the listener below must add to and sort
         // this.items in place rather than replace it.
         this.items = new ArrayList();
@@ -55,7 +55,7 @@ public final class ScoreRankFragment extends Fragment {
         // is.
         FirebaseDatabase.a().a("UserInfo").b("diemhainao").a(20).a(new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 ajp.b(dataSnapshot, "dataSnapshot");
                 UserProfile book = dataSnapshot.a(UserProfile.class);
                 ArrayList list = ScoreRankFragment.this.items;
@@ -84,7 +84,7 @@ public final class ScoreRankFragment extends Fragment {
                 if (currentAdapter == null) {
                     ajp.a();
                 }
-                currentAdapter.e();
+                currentAdapter.notifyDataSetChanged();
                 // The view may be gone when a child arrives, so the bar is hidden only if the
                 // lookup finds it. With no children this never runs.
                 if ((ProgressBar) ScoreRankFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
@@ -96,21 +96,21 @@ public final class ScoreRankFragment extends Fragment {
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
                 ajp.b(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                 ajp.b(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
                 ajp.b(dataSnapshot, "dataSnapshot");
             }
         });
@@ -131,7 +131,7 @@ public final class ScoreRankFragment extends Fragment {
         // A null root returns null without touching the cache. A missing id is stored as null, and
         // since get then yields null, it is looked up again next time.
         if (view == null) {
-            View root = E();
+            View root = getView();
             if (root == null) {
                 view = null;
             } else {
@@ -143,8 +143,8 @@ public final class ScoreRankFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing forces later lookups back to the current root instead of returning views cached
         // from an earlier one.
         clearFindViewByIdCache();

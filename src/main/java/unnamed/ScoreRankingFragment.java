@@ -48,7 +48,7 @@ public final class ScoreRankingFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
-        LinearLayoutManager it = new LinearLayoutManager(this.p());
+        LinearLayoutManager it = new LinearLayoutManager(this.getActivity());
         recyclerView.setLayoutManager(it);
         entries = new ArrayList<>();
         adapter = new RankingAdapter(entries);
@@ -60,12 +60,12 @@ public final class ScoreRankingFragment extends Fragment {
         // passes it back.
         FirebaseDatabase.a().a("UserInfo").b("diem").a(20).a((ChildEventListener) new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 UserProfile data = dataSnapshot.a(UserProfile.class);
                 ArrayList<UserProfile> entries = ScoreRankingFragment.this.entries;
@@ -79,7 +79,7 @@ public final class ScoreRankingFragment extends Fragment {
                 // arrival order. The sort is stable, so equal diem keeps insertion order.
                 Collections.sort(ScoreRankingFragment.this.entries, comparator);
                 RankingAdapter objs = adapter;
-                objs.e();
+                objs.notifyDataSetChanged();
                 // Hidden when the first user arrives. If none arrives, the bar remains visible.
                 ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
                 if(viewById != null)
@@ -87,16 +87,16 @@ public final class ScoreRankingFragment extends Fragment {
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
         });
@@ -119,7 +119,7 @@ public final class ScoreRankingFragment extends Fragment {
         }
         View view = (View)this.cachedViews.get(i);
         if (view == null) {
-            View rootView = this.E();
+            View rootView = this.getView();
             if (rootView == null) {
                 view = null;
                 return view;
@@ -131,8 +131,8 @@ public final class ScoreRankingFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Later lookups resolve through E() again instead of returning views cached earlier.
         this.clearViews();
     }

@@ -37,37 +37,38 @@ public final class SongInfoFragment extends Fragment {
     private HashMap _$_findViewCache;
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         ArrayList list = this.items;
         if (list == null) {
             ajp.a();
         }
         // Cleared first so a repeated F() after H() does not show entries twice.
         list.clear();
+        adapter.notifyDataSetChanged();
         DatabaseReference ref = this.databaseRef;
         if (ref == null) {
             ajp.a();
         }
         // The listener is kept so H() can pass this same instance back to databaseRef.
-        this.listener = ref.b(a(R.string.chedo)).c(3.0).a(new ChildEventListener() {
+        this.listener = ref.b(getString(R.string.chedo)).c(3.0).a(new ChildEventListener() {
             @Override
-            public void b(DataSnapshot dataSnapshot, String previousName) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousName) {
                 ajp.b(dataSnapshot, "p0");
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
                 ajp.b(dataSnapshot, "p0");
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String previousName) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousName) {
                 ajp.b(dataSnapshot, "p0");
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot, String previousName) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousName) {
                 ajp.b(dataSnapshot, "dataSnapshot");
 
                 ArrayList list = SongInfoFragment.this.items;
@@ -85,7 +86,7 @@ public final class SongInfoFragment extends Fragment {
                 if (currentAdapter == null) {
                     ajp.a();
                 }
-                currentAdapter.e();
+                currentAdapter.notifyDataSetChanged();
 
                 // Guarded because the view may be gone when a child arrives. With no children, the
                 // bar is never hidden here.
@@ -97,7 +98,7 @@ public final class SongInfoFragment extends Fragment {
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
         });
@@ -106,8 +107,8 @@ public final class SongInfoFragment extends Fragment {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         DatabaseReference ref = this.databaseRef;
         if (ref == null) {
             ajp.a();
@@ -125,15 +126,15 @@ public final class SongInfoFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ajp.b(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_dau_truong, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ajp.b(view, "view");
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         this.items = new ArrayList();
         // The player must exist before the adapter, which receives it along with the progress bar.
         // If the bar lookup finds nothing, the adapter gets null.
@@ -147,7 +148,7 @@ public final class SongInfoFragment extends Fragment {
         ajp.a(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
         FirebaseDatabase database = FirebaseDatabase.a();
-        String path = a(R.string.earningsonginfo);
+        String path = getString(R.string.earningsonginfo);
         this.databaseRef = database.a(path);
     }
 
@@ -164,7 +165,7 @@ public final class SongInfoFragment extends Fragment {
         }
         View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View root = E();
+            View root = getView();
             if (root == null) {
                 view = null;
             } else {
@@ -176,8 +177,8 @@ public final class SongInfoFragment extends Fragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         if (this.mediaPlayer == null) {
             ajp.a();
         }
@@ -187,8 +188,8 @@ public final class SongInfoFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing forces later lookups back to the current root instead of returning views cached
         // from an earlier one.
         clearFindViewByIdCache();

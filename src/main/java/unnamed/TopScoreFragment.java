@@ -38,7 +38,7 @@ public final class TopScoreFragment extends Fragment {
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       ajp.b(inflater, "inflater");
       // Uses the same layout as ChallengeListFragment, and both look up rvDauTruong and
       // progressBar in it.
@@ -46,24 +46,24 @@ public final class TopScoreFragment extends Fragment {
    }
 
    @Override
-   public void a(View view, Bundle savedInstanceState) {
+   public void onViewCreated(View view, Bundle savedInstanceState) {
       ajp.b(view, "view");
-      super.a(view, savedInstanceState);
+      super.onViewCreated(view, savedInstanceState);
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
       ajp.a(recyclerView, "rvDauTruong");
 
-      recyclerView.setLayoutManager((RecyclerView.h) new LinearLayoutManager((Context) this.p()));
+      recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.getActivity()));
       this.scores = new ArrayList();
       // The adapter is given this very list. The listener adds into it and then calls e() on the
       // adapter.
       this.adapter = new PointsLeaderboardAdapter(this.scores);
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
       ajp.a(recyclerView, "rvDauTruong");
-      recyclerView.setAdapter((RecyclerView.a)this.adapter);
+      recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
       // Only the child-added callback changes the list; the other callbacks leave it as it is.
       FirebaseDatabase.a().a("UserInfo").b("diemdoanchu").a(20).a(new ChildEventListener() {
          @Override
-         public void a(DataSnapshot dataSnapshot, String previousChildName) {
+         public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
             ajp.b(dataSnapshot, "dataSnapshot");
             UserProfile ranking = dataSnapshot.a(UserProfile.class);
             ArrayList list = TopScoreFragment.getScores(TopScoreFragment.this);
@@ -90,7 +90,7 @@ public final class TopScoreFragment extends Fragment {
                ajp.a();
             }
 
-            leaderboardAdapter.e();
+            leaderboardAdapter.notifyDataSetChanged();
             // findCachedView returns null when E() is null, so the bar is changed only when it is
             // found.
             if ((ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
@@ -103,21 +103,21 @@ public final class TopScoreFragment extends Fragment {
          }
 
          @Override
-         public void a(DatabaseError error) {
+         public void onCancelled(DatabaseError error) {
          }
 
          @Override
-         public void a(DataSnapshot dataSnapshot) {
+         public void onChildRemoved(DataSnapshot dataSnapshot) {
             ajp.b(dataSnapshot, "dataSnapshot");
          }
 
          @Override
-         public void b(DataSnapshot dataSnapshot, String previousChildName) {
+         public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
             ajp.b(dataSnapshot, "dataSnapshot");
          }
 
          @Override
-         public void c(DataSnapshot dataSnapshot, String previousChildName) {
+         public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
             ajp.b(dataSnapshot, "dataSnapshot");
          }
       });
@@ -143,7 +143,7 @@ public final class TopScoreFragment extends Fragment {
       }
       View cachedView = (View)viewCache.get(id);
       if(cachedView == null) {
-         View view = E();  // Android Fragment method to get view
+         View view = getView();  // Android Fragment method to get view
          if(view == null) {
             cachedView = null;
          } else {
@@ -156,8 +156,8 @@ public final class TopScoreFragment extends Fragment {
 
 
    @Override
-   public void g() {
-      super.g();
+   public void onDestroyView() {
+      super.onDestroyView();
       // Emptying the cache stops views from an earlier root view being returned after g().
       this.clearViews();
    }

@@ -45,7 +45,7 @@ public final class WeeklyExpRankingFragment extends Fragment {
             RecyclerView recyclerView;
             recyclerView = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
-            LinearLayoutManager it = new LinearLayoutManager(this.p());
+            LinearLayoutManager it = new LinearLayoutManager(this.getActivity());
             recyclerView.setLayoutManager(it);
             entries = new ArrayList<>();
             adapter = new ExpPhotoLeaderboardAdapter(entries);
@@ -55,14 +55,14 @@ public final class WeeklyExpRankingFragment extends Fragment {
             rvDauTruong.setAdapter(adapter);
             // The key comes from the EXPTuan string resource, not a literal. The listener is not
             // stored, so nothing here removes it.
-            FirebaseDatabase.a().a(a(R.string.EXPTuan)).b("exp").a(20).a((ChildEventListener) new ChildEventListener() {
+            FirebaseDatabase.a().a(getString(R.string.EXPTuan)).b("exp").a(20).a((ChildEventListener) new ChildEventListener() {
                 @Override
-                public void a(DataSnapshot dataSnapshot) {
+                public void onChildRemoved(DataSnapshot dataSnapshot) {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 }
 
                 @Override
-                public void a(DataSnapshot dataSnapshot, String s) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                     RankedUser data = dataSnapshot.a(RankedUser.class);
                     // A user that deserializes to null throws NullPointerException before the add.
@@ -74,7 +74,7 @@ public final class WeeklyExpRankingFragment extends Fragment {
                     // Re-sorting after each add keeps the list in descending exp however arrivals
                     // are ordered. Ties keep arrival order because the sort is stable.
                     Collections.sort(entries, comparator);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     // Hidden on the first user. With no users delivered, the bar stays visible.
                     ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
                     if(viewById != null)
@@ -82,16 +82,16 @@ public final class WeeklyExpRankingFragment extends Fragment {
                 }
 
                 @Override
-                public void a(DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                 }
 
                 @Override
-                public void b(DataSnapshot dataSnapshot, String s) {
+                public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 }
 
                 @Override
-                public void c(DataSnapshot dataSnapshot, String s) {
+                public void onChildMoved(DataSnapshot dataSnapshot, String s) {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 }
             });
@@ -114,7 +114,7 @@ public final class WeeklyExpRankingFragment extends Fragment {
         }
         View view = (View)this.cachedViews.get(i);
         if (view == null) {
-            View rootView = this.E();
+            View rootView = this.getView();
             if (rootView == null) {
                 view = null;
                 return view;
@@ -126,8 +126,8 @@ public final class WeeklyExpRankingFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing makes later lookups resolve again through E() rather than return views cached
         // earlier.
         this.clearViews();

@@ -58,7 +58,7 @@ class AnswerActivity : AppCompatActivity() {
             answer = edtTraLoi.text.toString()
             edtTraLoi.setText("")
             val builder = AlertDialog.Builder(this)
-            builder.a(false)
+            builder.setCancelable(false)
 
             val name = intent.getStringExtra("name")
             if (name == answer!!.md5()) {
@@ -67,30 +67,30 @@ class AnswerActivity : AppCompatActivity() {
                     1 -> {
                         modeRef.setValue(2)
                         answersRef.push().setValue(SongRecord(user!!.uid, user.displayName!!, answer!!, answerTime!!))
-                        builder.b(getString(R.string.thoidiemtraloi) + answerTime + getString(R.string.traloi_chucmung))
-                        builder.a(R.string.ok, { _, _ ->
+                        builder.setMessage(getString(R.string.thoidiemtraloi) + answerTime + getString(R.string.traloi_chucmung))
+                        builder.setPositiveButton(R.string.ok, { _, _ ->
                             finish()
                         })
                     }
                     2 -> {
                         answersRef.push().setValue(SongRecord(user!!.uid, user.displayName!!, answer!!, answerTime!!))
-                        builder.b(getString(R.string.thoidiemtraloi) + answerTime + getString(R.string.traloi_chucmung2))
-                        builder.a(R.string.ok, { _, _ ->
+                        builder.setMessage(getString(R.string.thoidiemtraloi) + answerTime + getString(R.string.traloi_chucmung2))
+                        builder.setPositiveButton(R.string.ok, { _, _ ->
                             finish()
                         })
                     }
                 }
             } else {
-                builder.a(R.string.traloi_rattiec)
-                builder.a(R.string.ok, { _, _ -> })
+                builder.setTitle(R.string.traloi_rattiec)
+                builder.setPositiveButton(R.string.ok, { _, _ -> })
             }
 
-            builder.b()
+            builder.create()
             if (!isFinishing)
-                builder.c()
+                builder.show()
         }
         val shareLink = ShareLinkContent.Builder()
-                .a(Uri.parse(intent.getStringExtra("linkshare")))
+                .setContentUrl(Uri.parse(intent.getStringExtra("linkshare")))
                 .setShareHashtag(ShareHashtag.Builder().setHashtag("#NgheNhạcKiếmTiền").build())
                 .build()
         btnTroGiup.setShareContent(shareLink)

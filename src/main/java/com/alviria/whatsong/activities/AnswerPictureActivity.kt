@@ -51,7 +51,7 @@ class AnswerPictureActivity : AppCompatActivity() {
         setContentView(R.layout.activity_answer_picture)
         val auth = FirebaseAuth.getInstance()
         user = auth.currentUser
-        tvPlayHeader.text = "Xin chào ${Profile.getCurrentProfile().d()}!"
+        tvPlayHeader.text = "Xin chào ${Profile.getCurrentProfile().name}!"
         tvQuestion.text = intent.getStringExtra("question")
         val title = intent.getStringExtra("title")
         tvAnswer.text = ""
@@ -73,7 +73,7 @@ class AnswerPictureActivity : AppCompatActivity() {
             finish()
         }
         val shareLink = ShareLinkContent.Builder()
-                .a(Uri.parse(intent.getStringExtra("linkshare")))
+                .setContentUrl(Uri.parse(intent.getStringExtra("linkshare")))
                 .setShareHashtag(ShareHashtag.Builder().setHashtag("#NgheNhạcKiếmTiền").build())
                 .build()
         btnHelp.setShareContent(shareLink)
@@ -88,7 +88,7 @@ class AnswerPictureActivity : AppCompatActivity() {
                 "L", "R", "X")
         keyboard.gridView.adapter.run {
             this as KeyboardAdapter
-            this.setOnItemClickListener {
+            this.setOnKeyClickListener {
                 _, position ->
                 var answer = tvAnswer.text.toString().replace("_", "").trim()
                 // key 14 clears the whole answer, key 23 deletes the last letter
@@ -99,7 +99,7 @@ class AnswerPictureActivity : AppCompatActivity() {
                     }
                 }
                 if (answer.length < intent.getIntExtra("numberofchar", 0)) {
-                    tvAnswer.setTextColor(ContextCompat.c(this@AnswerPictureActivity, android.R.color.tab_indicator_text))
+                    tvAnswer.setTextColor(ContextCompat.getColor(this@AnswerPictureActivity, android.R.color.tab_indicator_text))
                     if (position != 14 && position != 23)
                         answer += keys[position]
                     val temp = answer.length
@@ -114,34 +114,34 @@ class AnswerPictureActivity : AppCompatActivity() {
     }
 
     private fun checkAnswer() {
-        val answer = tvAnswer.text.toString().trim().toLowerCase()
+        val answer = tvAnswer.text.toString().trim().lowercase()
         if (answer.md5() == intent.getStringExtra("name")) {
             val bravoPlayer = MediaPlayer.create(this, R.raw.rightanswer)
             bravoPlayer.setOnCompletionListener { it.release() }
             bravoPlayer.start()
             val answerTime = DateFormat.getDateTimeInstance().format(Calendar.getInstance().time)
             val builder = AlertDialog.Builder(this)
-            builder.a(false)
+            builder.setCancelable(false)
             when (mode) {
                 1 -> {
                     modeRef!!.setValue(2)
                     answersRef!!.push().setValue(SongRecord(user!!.uid, user!!.displayName!!, answer, answerTime!!))
-                    builder.b(getString(R.string.thoidiemtraloi) + answerTime + getString(R.string.traloi_chucmung))
-                    builder.a(R.string.ok) { _, _ ->
+                    builder.setMessage(getString(R.string.thoidiemtraloi) + answerTime + getString(R.string.traloi_chucmung))
+                    builder.setPositiveButton(R.string.ok) { _, _ ->
                         finish()
                     }
                 }
                 2 -> {
                     answersRef!!.push().setValue(SongRecord(user!!.uid, user!!.displayName!!, answer, answerTime!!))
-                    builder.b(getString(R.string.thoidiemtraloi) + answerTime + getString(R.string.traloi_chucmung2))
-                    builder.a(R.string.ok) { _, _ ->
+                    builder.setMessage(getString(R.string.thoidiemtraloi) + answerTime + getString(R.string.traloi_chucmung2))
+                    builder.setPositiveButton(R.string.ok) { _, _ ->
                         finish()
                     }
                 }
             }
-            builder.b()
+            builder.create()
             if (!isFinishing) {
-                builder.c()
+                builder.show()
             }
         } else {
             val hiddenMusic = MediaPlayer.create(this, R.raw.wronganswer)

@@ -50,21 +50,21 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import unnamed.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import unnamed.AppResources;
 import unnamed.AppState;
 import unnamed.CommentEntry;
-import unnamed.DrawableTypeRequest;
-import unnamed.Glide;
-import unnamed.JsonObjectRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.JsonParser;
 import unnamed.PlayEffect;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtil;
 import unnamed.PlayResources;
 import unnamed.RankedUser;
-import unnamed.Profile;
-import unnamed.RequestManager;
-import unnamed.Response;
+import com.facebook.Profile;
+import com.bumptech.glide.RequestManager;
+import com.android.volley.Response;
 import unnamed.SongItem;
 import unnamed.TimeUtils;
 import unnamed.UserProfile;
@@ -112,19 +112,19 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
       @Override
       public void run() {
          if(Looper.myLooper() != null) {
-            if(!NetworkUtils.companion.isConnected(BrainDamageActivity.this)) {
+            if(!NetworkUtil.INSTANCE.isConnected(BrainDamageActivity.this)) {
                BrainDamageActivity.getSoundPlayer(BrainDamageActivity.this).reset();
                AlertDialog.Builder builder = new AlertDialog.Builder(BrainDamageActivity.this);
-               builder.a(R.string.kiemtraketnoi);
-               builder.a("OK", new DialogInterface.OnClickListener() {
+               builder.setTitle(R.string.kiemtraketnoi);
+               builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                   @Override
                   public final void onClick(DialogInterface dialog, int which) {
                      BrainDamageActivity.this.finish();
                   }
                });
-               builder.b();
+               builder.create();
                if(!BrainDamageActivity.this.isFinishing()) {
-                  builder.c();
+                  builder.show();
                }
             }
 
@@ -398,21 +398,21 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
 
    private final void showResultDialog() {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
-      builder.a(false);
+      builder.setCancelable(false);
       if(this.score < 5) {
-         builder.b(this.getString(R.string.sodiemcuabanla) + this.score + this.getString(R.string.coganghn));
-         builder.a(R.string.quaylai, new DialogInterface.OnClickListener() {
+         builder.setMessage(this.getString(R.string.sodiemcuabanla) + this.score + this.getString(R.string.coganghn));
+         builder.setPositiveButton(R.string.quaylai, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                BrainDamageActivity.this.finish();
             }
          });
       } else {
-         builder.b(new StringBuilder().append(this.getString(R.string.chucmung)).append(this.score)
+         builder.setMessage(new StringBuilder().append(this.getString(R.string.chucmung)).append(this.score)
                .append(this.getString(R.string.diemhntrenfive)).append((int)(this.score * 1.2))
                .append(this.getString(R.string.haychiase))
                .append(Math.round(this.score * 0.2) < 5 ? Math.round(this.score * 0.2) : 5L).append(" EXP nhé?").toString());
-         builder.a(R.string.chiasengay, new DialogInterface.OnClickListener() {
+         builder.setPositiveButton(R.string.chiasengay, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                BrainDamageActivity.captureScreenshotFrom(BrainDamageActivity.this);
@@ -422,7 +422,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                BrainDamageActivity.this.startActivity(new Intent(BrainDamageActivity.this, ShareActivity.class));
             }
          });
-         builder.b(R.string.quaylai, new DialogInterface.OnClickListener() {
+         builder.setNegativeButton(R.string.quaylai, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                BrainDamageActivity.this.finish();
@@ -430,11 +430,11 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
          });
       }
 
-      builder.b();
+      builder.create();
 
       try {
          if(!this.isFinishing()) {
-            builder.c();
+            builder.show();
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -450,7 +450,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
       this.progressDialog.show();
       this.interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
       this.interstitialAd.setAdListener(this);
-      this.interstitialAd.a();
+      this.interstitialAd.loadAd();
    }
 
    private final void captureScreenshot() {
@@ -521,12 +521,12 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
    }
 
    @Override
-   public void a(Ad ad) {
+   public void onAdLoaded(Ad ad) {
       if(this.progressDialog.isShowing()) {
          this.progressDialog.dismiss();
       }
 
-      this.interstitialAd.c();
+      this.interstitialAd.show();
    }
 
    @Override
@@ -543,7 +543,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
    }
 
    @Override
-   public void b(Ad ad) {
+   public void onAdClicked(Ad ad) {
    }
 
    public View findView(int id) {
@@ -561,15 +561,15 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
    }
 
    @Override
-   public void c(Ad ad) {
+   public void onLoggingImpression(Ad ad) {
    }
 
    @Override
-   public void d(Ad ad) {
+   public void onInterstitialDisplayed(Ad ad) {
    }
 
    @Override
-   public void e(Ad ad) {
+   public void onInterstitialDismissed(Ad ad) {
       if(this.lives == 0) {
          this.lives = 1;
          ImageView heartView = (ImageView)this.findView(AppResources.Id.imvHeart);
@@ -588,15 +588,15 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
          // The heart is lost: offer a new one for watching an ad
          this.dialogShown = true;
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
-         builder.a(false);
-         builder.a(R.string.them1tim);
-         builder.a(R.string.xemngay, new DialogInterface.OnClickListener() {
+         builder.setCancelable(false);
+         builder.setTitle(R.string.them1tim);
+         builder.setPositiveButton(R.string.xemngay, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                BrainDamageActivity.showAdFrom(BrainDamageActivity.this);
             }
          });
-         builder.b(R.string.thoikhoi, new DialogInterface.OnClickListener() {
+         builder.setNegativeButton(R.string.thoikhoi, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                BrainDamageActivity activity = BrainDamageActivity.this;
@@ -613,7 +613,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                   UserProfile profile = BrainDamageActivity.getUserInfo(activity);
                   double base = 25;
                   profile.setCapbac((int)(Math.floor(base + Math.sqrt(BrainDamageActivity.getUserInfo(activity).getExp() * 100 + 625)) / 50));
-                  String photoLink = "http://graph.facebook.com/" + Profile.getCurrentProfile().c() + "/picture";
+                  String photoLink = "http://graph.facebook.com/" + Profile.getCurrentProfile().getId() + "/picture";
                   DatabaseReference weeklyRef = BrainDamageActivity.getWeeklyExpRef(activity);
                   String name = Profile.getCurrentProfile().getName();
                   int weeklyTotal = BrainDamageActivity.getWeeklyExp(activity) + BrainDamageActivity.getScore(activity);
@@ -642,11 +642,11 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                BrainDamageActivity.showResultDialogFrom(activity);
             }
          });
-         builder.b();
+         builder.create();
 
          try {
             if(!this.isFinishing()) {
-               builder.c();
+               builder.show();
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -655,15 +655,15 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
          // Time ran out with the heart left: offer 30 more seconds for watching an ad
          this.dialogShown = true;
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
-         builder.a(false);
-         builder.a(R.string.them30giay);
-         builder.a(R.string.xemngay, new DialogInterface.OnClickListener() {
+         builder.setCancelable(false);
+         builder.setTitle(R.string.them30giay);
+         builder.setPositiveButton(R.string.xemngay, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                BrainDamageActivity.showAdFrom(BrainDamageActivity.this);
             }
          });
-         builder.b(R.string.thoikhoi, new DialogInterface.OnClickListener() {
+         builder.setNegativeButton(R.string.thoikhoi, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                BrainDamageActivity activity = BrainDamageActivity.this;
@@ -682,7 +682,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                   profile.setCapbac((int)(Math.floor(base + Math.sqrt(BrainDamageActivity.getUserInfo(activity).getExp() * 100 + 625)) / 50));
                }
 
-               String photoLink = "http://graph.facebook.com/" + Profile.getCurrentProfile().c() + "/picture";
+               String photoLink = "http://graph.facebook.com/" + Profile.getCurrentProfile().getId() + "/picture";
                DatabaseReference weeklyRef = BrainDamageActivity.getWeeklyExpRef(activity);
                String name = Profile.getCurrentProfile().getName();
                int weeklyTotal = BrainDamageActivity.getWeeklyExp(activity) + BrainDamageActivity.getScore(activity);
@@ -709,11 +709,11 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                BrainDamageActivity.showResultDialogFrom(activity);
             }
          });
-         builder.b();
+         builder.create();
 
          try {
             if(!this.isFinishing()) {
-               builder.c();
+               builder.show();
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -733,7 +733,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
 
             double base = 25;
             this.userInfo.setCapbac((int)(Math.floor(base + Math.sqrt(this.userInfo.getExp() * 100 + 625)) / 50));
-            String photoLink = "http://graph.facebook.com/" + Profile.getCurrentProfile().c() + "/picture";
+            String photoLink = "http://graph.facebook.com/" + Profile.getCurrentProfile().getId() + "/picture";
             DatabaseReference weeklyRef = this.weeklyExpRef;
             String name = Profile.getCurrentProfile().getName();
             int weeklyTotal = this.weeklyExp + (int)(this.score * 1.2);
@@ -763,9 +763,9 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
       this.setContentView(R.layout.activity_brain_damage);
       Toast.makeText(this, "HÃY ĐỌC THẬT KỸ CÂU HỎI ! CHÚC MAY MẮN !", 1).show();
       this.initGame();
-      this.adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.c);
+      this.adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
       ((RelativeLayout)this.findView(AppResources.Id.adViewContainer)).addView(this.adView);
-      this.adView.a();
+      this.adView.loadAd();
       this.handler.postDelayed(this.connectionCheckTask, 2000L);
       this.countDownTimer = new CountDownTimer(this.timeLeft, 1000L) {
          @Override
@@ -821,7 +821,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
          public void onDataChange(DataSnapshot dataSnapshot) {
             if(dataSnapshot.getValue(UserProfile.class) != null) {
                BrainDamageActivity.setUserInfo(BrainDamageActivity.this, dataSnapshot.getValue(UserProfile.class));
-               String photoLink = "http://graph.facebook.com/" + Profile.getCurrentProfile().c() + "/picture";
+               String photoLink = "http://graph.facebook.com/" + Profile.getCurrentProfile().getId() + "/picture";
                BrainDamageActivity.getUserInfo(BrainDamageActivity.this).setLinkPhoto(photoLink);
                BrainDamageActivity.setBestScore(BrainDamageActivity.this, BrainDamageActivity.getUserInfo(BrainDamageActivity.this).getDiemhainao());
                BrainDamageActivity.setExp(BrainDamageActivity.this, BrainDamageActivity.getUserInfo(BrainDamageActivity.this).getExp());
@@ -860,7 +860,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
             }
          }
       }, VolleyErrorPrinter.instance);
-      AppController controller = AppController.companion.getInstance();
+      AppController controller = AppController.Companion.getInstance();
       controller.addToRequestQueue(songsRequest);
       ((Button)this.findView(AppResources.Id.btnBoQua)).setOnClickListener(new View.OnClickListener() {
          @Override
@@ -905,25 +905,25 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
       }
 
       this.handler.removeCallbacks(this.connectionCheckTask);
-      this.adView.b();
+      this.adView.destroy();
    }
 
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       if(keyCode == 4) {
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
-         builder.a(R.string.bandachacchandungcuocchoi);
-         builder.b(R.string.choitiep, DismissDialogListener.instance);
-         builder.a(R.string.ngungchoi, new DialogInterface.OnClickListener() {
+         builder.setTitle(R.string.bandachacchandungcuocchoi);
+         builder.setNegativeButton(R.string.choitiep, DismissDialogListener.instance);
+         builder.setPositiveButton(R.string.ngungchoi, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                BrainDamageActivity.getSoundPlayer(BrainDamageActivity.this).reset();
                BrainDamageActivity.this.finish();
             }
          });
-         builder.b();
+         builder.create();
          if(!this.isFinishing()) {
-            builder.c();
+            builder.show();
          }
 
          // The dialog decides whether to leave, so the back key is consumed here

@@ -25,8 +25,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alviria.whatsong.R;
-import com.facebook.ads.e;
-import com.facebook.ads.f;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.ChildEventListener;
@@ -41,15 +41,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 
-import unnamed.ActionBarDrawerToggle;
-import unnamed.AlertDialog;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
 import unnamed.AppResources;
 import unnamed.AppState;
 import unnamed.ChatMessage;
 import unnamed.Intrinsics;
 import unnamed.MessageAdapter;
 import unnamed.OnlineUserAdapter;
-import unnamed.Profile;
+import com.facebook.Profile;
 import unnamed.UserProfile;
 import unnamed.UserAccount;
 
@@ -58,7 +58,7 @@ import unnamed.UserAccount;
  * the Firebase listeners and the UI wiring are set up in onCreate. The online entry for this
  * device is written in onResume and removed in onStop.
  */
-public final class ChatActivity extends AppCompatActivity implements f {
+public final class ChatActivity extends AppCompatActivity implements InterstitialAdListener {
     private int coin;
     private FirebaseUser currentUser;
     private FirebaseDatabase database;
@@ -71,7 +71,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
     private String onlineKey;
     private OnlineUserAdapter onlineAdapter;
     private ArrayList<UserAccount> onlineUsers;
-    private e interstitialAd;
+    private InterstitialAd interstitialAd;
     private HashMap _$_findViewCache;
 
     /**
@@ -146,16 +146,16 @@ public final class ChatActivity extends AppCompatActivity implements f {
         layoutManager = new LinearLayoutManager((Context) this);
         RecyclerView rvMessage = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvMessage);
         Intrinsics.a(rvMessage, "rvMessage");
-        rvMessage.setLayoutManager((RecyclerView.h) layoutManager);
+        rvMessage.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
         rvMessage = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvMessage);
         Intrinsics.a(rvMessage, "rvMessage");
-        rvMessage.setAdapter((RecyclerView.a) messageAdapter);
+        rvMessage.setAdapter((RecyclerView.Adapter) messageAdapter);
         RecyclerView rvOnline = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvOnline);
         Intrinsics.a(rvOnline, "rvOnline");
-        rvOnline.setLayoutManager((RecyclerView.h) new LinearLayoutManager((Context) this));
+        rvOnline.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this));
         rvOnline = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvOnline);
         Intrinsics.a(rvOnline, "rvOnline");
-        rvOnline.setAdapter((RecyclerView.a) onlineAdapter);
+        rvOnline.setAdapter((RecyclerView.Adapter) onlineAdapter);
     }
 
     public static final void callLoadInterstitialAd(ChatActivity receiver) {
@@ -166,42 +166,42 @@ public final class ChatActivity extends AppCompatActivity implements f {
     private final void loadInterstitialAd() {
         // Each call builds a new ad object and replaces the field, so later callbacks act on the
         // most recent one.
-        interstitialAd = new e((Context) this, "YOUR_PLACEMENT_ID");
-        e interstitial = interstitialAd;
+        interstitialAd = new InterstitialAd((Context) this, "YOUR_PLACEMENT_ID");
+        InterstitialAd interstitial = interstitialAd;
         if (interstitial == null) {
             Intrinsics.a();
         }
 
-        interstitial.a((f) this);
+        interstitial.setAdListener((InterstitialAdListener) this);
         interstitial = interstitialAd;
         if (interstitial == null) {
             Intrinsics.a();
         }
 
-        interstitial.a();
+        interstitial.loadAd();
     }
 
     @Override
-    public void a(com.facebook.ads.a ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
         Intrinsics.b(ad, "ad");
         // Reads the field rather than the ad argument, so it always acts on the last ad made by
         // loadInterstitialAd.
-        e interstitial = interstitialAd;
+        InterstitialAd interstitial = interstitialAd;
         if (interstitial == null) {
             Intrinsics.a();
         }
 
-        interstitial.c();
+        interstitial.show();
     }
 
     @Override
-    public void a(com.facebook.ads.a ad, com.facebook.ads.b error) {
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
         Intrinsics.b(ad, "ad");
         Intrinsics.b(error, "error");
     }
 
     @Override
-    public void b(com.facebook.ads.a ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
         Intrinsics.b(ad, "ad");
     }
 
@@ -225,17 +225,17 @@ public final class ChatActivity extends AppCompatActivity implements f {
     }
 
     @Override
-    public void c(com.facebook.ads.a ad) {
+    public void onLoggingImpression(com.facebook.ads.Ad ad) {
         Intrinsics.b(ad, "ad");
     }
 
     @Override
-    public void d(com.facebook.ads.a ad) {
+    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
         Intrinsics.b(ad, "ad");
     }
 
     @Override
-    public void e(com.facebook.ads.a ad) {
+    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
         Intrinsics.b(ad, "ad");
     }
 
@@ -244,12 +244,12 @@ public final class ChatActivity extends AppCompatActivity implements f {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_chat);
         this.initRecyclerViews();
-        this.a((Toolbar) this._$_findCachedViewById(AppResources.Id.toolbar));
+        this.setSupportActionBar((Toolbar) this._$_findCachedViewById(AppResources.Id.toolbar));
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle((Activity) this, (DrawerLayout) this._$_findCachedViewById(AppResources.Id.drawer),
                 (Toolbar) this._$_findCachedViewById(AppResources.Id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         DrawerLayout drawer = (DrawerLayout) this._$_findCachedViewById(AppResources.Id.drawer);
-        drawer.a((DrawerLayout.c) drawerToggle);
-        drawerToggle.a();
+        drawer.addDrawerListener((DrawerLayout.DrawerListener) drawerToggle);
+        drawerToggle.syncState();
         // The database and current user must be set before the references and the UserInfo path
         // below are built from them.
         this.database = FirebaseDatabase.a();
@@ -283,7 +283,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
         DatabaseReference userInfoRef = userInfoDb.a("UserInfo/" + user.a());
         userInfoRef.a((ValueEventListener) (new ValueEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot == null) {
                     Intrinsics.a();
                 }
@@ -304,7 +304,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 Intrinsics.b(databaseError, "databaseError");
             }
         }));
@@ -344,12 +344,12 @@ public final class ChatActivity extends AppCompatActivity implements f {
 
                 String txtMessage = text.subSequence(startIndex, endIndex + 1).toString();
                 if (txtMessage.length() > 0) {
-                    Profile profile = Profile.a();
+                    Profile profile = Profile.getCurrentProfile();
                     Intrinsics.a(profile, "Profile.getCurrentProfile()");
-                    String userName = profile.d();
-                    profile = Profile.a();
+                    String userName = profile.getName();
+                    profile = Profile.getCurrentProfile();
                     Intrinsics.a(profile, "Profile.getCurrentProfile()");
-                    String facebookId = profile.c();
+                    String facebookId = profile.getId();
                     FirebaseUser currentUser = ChatActivity.getCurrentUser(ChatActivity.this);
                     if (currentUser == null) {
                         Intrinsics.a();
@@ -394,7 +394,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
                         }
 
                         int lastPosition = messageList.size() - 1;
-                        rvMessage.a(lastPosition);
+                        rvMessage.smoothScrollToPosition(lastPosition);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -409,7 +409,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
 
         messageReference.b((ValueEventListener) (new ValueEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot == null) {
                     Intrinsics.a();
                 }
@@ -425,7 +425,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         }));
         DatabaseReference recentMessageRef = this.messageRef;
@@ -435,7 +435,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
 
         recentMessageRef.a(100).a((ChildEventListener) (new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.b(dataSnapshot, "dataSnapshot");
                 ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
                 if (messageList == null) {
@@ -461,6 +461,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
                     }
 
                     targetList.add(chatMessage);
+                    ChatActivity.getMessageAdapter(ChatActivity.this).notifyDataSetChanged();
                 } else {
                     ArrayList targetList = ChatActivity.getMessages(ChatActivity.this);
                     if (targetList == null) {
@@ -478,7 +479,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
                         Intrinsics.a();
                     }
 
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
 
                 LinearLayoutManager manager = ChatActivity.getLayoutManager(ChatActivity.this);
@@ -489,15 +490,15 @@ public final class ChatActivity extends AppCompatActivity implements f {
                 // Follow new messages only while the list is near its end
                 scroll:
                 {
-                    // Example: with 40 items, the list scrolls when o() returns 37 or more. A
+                    // Example: with 40 items, the list scrolls when findLastVisibleItemPosition() returns 37 or more. A
                     // value of -1 always scrolls.
-                    if (manager.o() != -1) {
+                    if (manager.findLastVisibleItemPosition() != -1) {
                         LinearLayoutManager currentManager = ChatActivity.getLayoutManager(ChatActivity.this);
                         if (currentManager == null) {
                             Intrinsics.a();
                         }
 
-                        int lastVisible = currentManager.o();
+                        int lastVisible = currentManager.findLastVisibleItemPosition();
                         ArrayList currentMessages = ChatActivity.getMessages(ChatActivity.this);
                         if (currentMessages == null) {
                             Intrinsics.a();
@@ -519,7 +520,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
                     }
 
                     int lastPosition = currentMessages.size() - 1;
-                    rvMessage.a(lastPosition);
+                    rvMessage.smoothScrollToPosition(lastPosition);
                 }
 
                 // The cached lookup can return null, so the bar is checked before it is touched.
@@ -532,21 +533,21 @@ public final class ChatActivity extends AppCompatActivity implements f {
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.b(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.b(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.b(dataSnapshot, "dataSnapshot");
             }
         }));
@@ -557,7 +558,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
 
         onlineReference.a((ChildEventListener) (new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.b(dataSnapshot, "dataSnapshot");
                 UserAccount userAccount = (UserAccount) dataSnapshot.a(UserAccount.class);
                 ArrayList users = ChatActivity.getOnlineUsers(ChatActivity.this);
@@ -602,7 +603,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
                     Intrinsics.a();
                 }
 
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 ArrayList updatedUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
                 if (updatedUsers == null) {
                     Intrinsics.a();
@@ -620,7 +621,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot, String string) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String string) {
                 Intrinsics.b(dataSnapshot, "dataSnapshot");
                 UserAccount userAccount = (UserAccount) dataSnapshot.a(UserAccount.class);
                 ArrayList users = ChatActivity.getOnlineUsers(ChatActivity.this);
@@ -665,7 +666,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
                     Intrinsics.a();
                 }
 
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 TextView tvNumberOnline = (TextView) ChatActivity.this._$_findCachedViewById(AppResources.Id.tvNumberOnline);
                 Intrinsics.a(tvNumberOnline, "tvNumberOnline");
                 String onlineText = "Thành viên trực tuyến: ";
@@ -679,18 +680,18 @@ public final class ChatActivity extends AppCompatActivity implements f {
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 Intrinsics.b(databaseError, "databaseError");
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.b(dataSnapshot, "dataSnapshot");
                 Intrinsics.b(s, "s");
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.b(dataSnapshot, "dataSnapshot");
                 Intrinsics.b(s, "s");
             }
@@ -741,16 +742,16 @@ public final class ChatActivity extends AppCompatActivity implements f {
                 ChatActivity.this.startActivity(new Intent(ChatActivity.this.getApplicationContext(), FriendActivity.class));
             }
         }));
-        ((RecyclerView) this._$_findCachedViewById(AppResources.Id.rvMessage)).a((RecyclerView.l) (new RecyclerView.l() {
+        ((RecyclerView) this._$_findCachedViewById(AppResources.Id.rvMessage)).addOnScrollListener((RecyclerView.OnScrollListener) (new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager manager = ChatActivity.getLayoutManager(ChatActivity.this);
                 if (manager == null) {
                     Intrinsics.a();
                 }
 
-                int lastVisible = manager.o();
+                int lastVisible = manager.findLastVisibleItemPosition();
                 ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
                 if (messageList == null) {
                     Intrinsics.a();
@@ -761,13 +762,13 @@ public final class ChatActivity extends AppCompatActivity implements f {
                     FloatingActionButton btnBottom = (FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom);
                     Intrinsics.a(btnBottom, "btnBottom");
                     if (btnBottom.isShown()) {
-                        ((FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom)).b();
+                        ((FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom)).hide();
                     }
                 } else {
                     FloatingActionButton btnBottom = (FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom);
                     Intrinsics.a(btnBottom, "btnBottom");
                     if (!btnBottom.isShown()) {
-                        ((FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom)).a();
+                        ((FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom)).show();
                     }
                 }
 
@@ -794,7 +795,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
 
                     // An empty list gives position -1. The try/catch keeps any failure from that
                     // out of the click handler.
-                    rvMessage.a(messageList.size() - 1);
+                    rvMessage.smoothScrollToPosition(messageList.size() - 1);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -855,8 +856,8 @@ public final class ChatActivity extends AppCompatActivity implements f {
         // Back key: ask before leaving the chat room
         if (keyCode == 4) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder((Context) this);
-            dialogBuilder.b((CharSequence) "Bạn đã chắc chắn muốn rời phòng chat?");
-            dialogBuilder.a((CharSequence) "Có", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            dialogBuilder.setMessage((CharSequence) "Bạn đã chắc chắn muốn rời phòng chat?");
+            dialogBuilder.setPositiveButton((CharSequence) "Có", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     // nextInt(2) returns 0 or 1, so about half of the confirmed exits load an
@@ -869,11 +870,11 @@ public final class ChatActivity extends AppCompatActivity implements f {
                     ChatActivity.this.finish();
                 }
             }));
-            dialogBuilder.b((CharSequence) "Không", (DialogInterface.OnClickListener) DismissClickListener.INSTANCE);
-            dialogBuilder.b();
+            dialogBuilder.setNegativeButton((CharSequence) "Không", (DialogInterface.OnClickListener) DismissClickListener.INSTANCE);
+            dialogBuilder.create();
             // The dialog is shown only while the activity is not already finishing.
             if (!this.isFinishing()) {
-                dialogBuilder.c();
+                dialogBuilder.show();
             }
         }
 
@@ -890,7 +891,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
                 Intrinsics.a();
             }
 
-            drawer.e(8388613);
+            drawer.openDrawer(8388613);
         }
 
         return super.onOptionsItemSelected(item);
@@ -916,7 +917,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
         // only a true value writes an online entry.
         db.a(".info/connected").a((ValueEventListener) (new ValueEventListener() {
             @Override
-            public void a(DataSnapshot snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot == null) {
                     Intrinsics.a();
                 }
@@ -951,13 +952,13 @@ public final class ChatActivity extends AppCompatActivity implements f {
 
                         String uid = user.a();
                         Intrinsics.a(uid, "user!!.uid");
-                        Profile profile = Profile.a();
+                        Profile profile = Profile.getCurrentProfile();
                         Intrinsics.a(profile, "Profile.getCurrentProfile()");
-                        String facebookId = profile.c();
+                        String facebookId = profile.getId();
                         Intrinsics.a(facebookId, "Profile.getCurrentProfile().id");
-                        profile = Profile.a();
+                        profile = Profile.getCurrentProfile();
                         Intrinsics.a(profile, "Profile.getCurrentProfile()");
-                        String name = profile.d();
+                        String name = profile.getName();
                         Intrinsics.a(name, "Profile.getCurrentProfile().name");
                         con.a(new UserAccount(uid, facebookId, name));
                         con.c().a();
@@ -969,7 +970,7 @@ public final class ChatActivity extends AppCompatActivity implements f {
             }
 
             @Override
-            public void a(DatabaseError error) {
+            public void onCancelled(DatabaseError error) {
                 Intrinsics.b(error, "error");
             }
         }));

@@ -2,13 +2,13 @@ package com.alviria.whatsong.activities;
 
 import com.android.volley.VolleyError;
 
-import unnamed.VolleyCallbacks;
+import com.android.volley.Response;
 
 /**
  * Stateless shared listener. A failed marquee request is only logged, and the text stays as it
  * was.
  */
-final class CompeteActivityErrorHandler implements VolleyCallbacks.ErrorListener {
+final class CompeteActivityErrorHandler implements Response.ErrorListener {
     public static final CompeteActivityErrorHandler INSTANCE;
 
     static {

@@ -13,8 +13,8 @@ import com.alviria.whatsong.R;
 import com.alviria.whatsong.app.AppController;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.facebook.ads.e;
-import com.facebook.ads.f;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -27,56 +27,56 @@ import unnamed.ChallengeListFragment;
 import unnamed.Intrinsics;
 import unnamed.PictureInfoFragment;
 import unnamed.PictureInfoListFragment;
-import unnamed.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.TabPagerAdapter;
-import unnamed.VolleyCallbacks;
+import com.android.volley.Response;
 
 /**
- * Three-tab picture compete screen with a server-fed marquee and a banner. It implements f so it
- * can be passed to interstitialAd.a(this) as the listener.
+ * Three-tab picture compete screen with a server-fed marquee and a banner. It implements
+ * InterstitialAdListener so it can be passed to interstitialAd.setAdListener(this).
  */
-public final class CompetePictureActivity extends AppCompatActivity implements f {
+public final class CompetePictureActivity extends AppCompatActivity implements InterstitialAdListener {
 
-    private e interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView adView;
 
     private HashMap viewCache;
 
     /**
-     * A new e is built on every call and replaces any earlier one. The callbacks read whatever
+     * A new ad is built on every call and replaces any earlier one. The callbacks read whatever
      * interstitialAd holds at the time they fire.
      */
     private void loadInterstitialAd() {
-        interstitialAd = new e(this, "YOUR_COMPETE_PICTURE_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd = new InterstitialAd(this, "YOUR_COMPETE_PICTURE_INTERSTITIAL_PLACEMENT_ID");
         if (interstitialAd == null) {
             Intrinsics.a();
         }
-        interstitialAd.a(this);
+        interstitialAd.setAdListener(this);
         if (interstitialAd == null) {
             Intrinsics.a();
         }
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override
-    public void a(com.facebook.ads.a ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
         Intrinsics.b(ad, "ad");
         // Reads the field that loadInterstitialAd sets before registering this activity. A later
         // load may already have replaced the instance that fired.
         if (interstitialAd == null) {
             Intrinsics.a();
         }
-        interstitialAd.c();
+        interstitialAd.show();
     }
 
     @Override
-    public void a(com.facebook.ads.a ad, com.facebook.ads.b error) {
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
         Intrinsics.b(ad, "ad");
         Intrinsics.b(error, "error");
     }
 
     @Override
-    public void b(com.facebook.ads.a ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
         Intrinsics.b(ad, "ad");
     }
 
@@ -97,17 +97,17 @@ public final class CompetePictureActivity extends AppCompatActivity implements f
     }
 
     @Override
-    public void c(com.facebook.ads.a ad) {
+    public void onLoggingImpression(com.facebook.ads.Ad ad) {
         Intrinsics.b(ad, "ad");
     }
 
     @Override
-    public void d(com.facebook.ads.a ad) {
+    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
         Intrinsics.b(ad, "ad");
     }
 
     @Override
-    public void e(com.facebook.ads.a ad) {
+    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
         Intrinsics.b(ad, "ad");
     }
 
@@ -120,7 +120,7 @@ public final class CompetePictureActivity extends AppCompatActivity implements f
         goiY.setSelected(true);
         String url = "https://content.example/marqueeGiutCoHon.json";
         StringRequest req = new StringRequest(url,
-                new VolleyCallbacks.SuccessListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public final void onResponse(String it) {
                         // Example: UTF-8 "é" read as Latin-1 arrives as "Ã©". Encoding with
@@ -164,13 +164,13 @@ public final class CompetePictureActivity extends AppCompatActivity implements f
         viewPager.setAdapter(adapter);
         TabLayout tabLayout = (TabLayout) getViewById(AppResources.Id.tabLayout);
         tabLayout.setupWithViewPager((ViewPager) getViewById(AppResources.Id.viewPager));
-        adView = new AdView(this, "YOUR_COMPETE_PICTURE_BANNER_PLACEMENT_ID", AdSize.c);
+        adView = new AdView(this, "YOUR_COMPETE_PICTURE_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         RelativeLayout adContainer = (RelativeLayout) getViewById(AppResources.Id.adViewContainer);
         adContainer.addView(adView);
         if (adView == null) {
             Intrinsics.a();
         }
-        adView.a();
+        adView.loadAd();
         TextView goiY2 = (TextView) getViewById(AppResources.Id.marqueeGoiY);
         Intrinsics.a(goiY2, "marqueeGoiY");
         goiY2.setSelected(true);
@@ -182,7 +182,7 @@ public final class CompetePictureActivity extends AppCompatActivity implements f
         if (adView == null) {
             Intrinsics.a();
         }
-        adView.b();
+        adView.destroy();
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.alviria.whatsong.activities;
 
 import com.android.volley.VolleyError;
 
-import unnamed.VolleyCallbacks;
+import com.android.volley.Response;
 
-final class ErrorPrintListener implements VolleyCallbacks.ErrorListener {
+final class ErrorPrintListener implements Response.ErrorListener {
     public static final ErrorPrintListener INSTANCE = new ErrorPrintListener();
 
     ErrorPrintListener() {

@@ -18,8 +18,8 @@ import java.util.HashMap;
 import unnamed.AppResources;
 import unnamed.AppState;
 import unnamed.ChatMessage;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import unnamed.Intrinsics;
 
 /**
@@ -57,7 +57,7 @@ public final class FriendActivity extends AppCompatActivity {
             Intrinsics.a();
         }
         String url = avatarUrlBuilder.append(message.getFacebookId()).append("/picture?width=500").toString();
-        ImageRequestBuilder<String> imageRequest = ImageLoader.with(this).load(url);
+        DrawableTypeRequest<String> imageRequest = Glide.with(this).load(url);
         CircleImageView avatarView = (CircleImageView) getViewById(AppResources.Id.imvAvatar);
         if (avatarView == null) {
             Intrinsics.a();

@@ -52,24 +52,24 @@ import java.util.Random
 
 import org.json.JSONObject
 
-import unnamed.AlertDialog
+import android.support.v7.app.AlertDialog
 import unnamed.AppState
-import unnamed.ContextCompat
-import unnamed.FacebookProfile
-import unnamed.GlideDrawable
+import android.support.v4.content.ContextCompat
+import com.facebook.Profile
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import unnamed.CommentEntry
-import unnamed.ImageLoader
-import unnamed.JsonObjectRequest
+import com.bumptech.glide.Glide
+import com.android.volley.toolbox.JsonObjectRequest
 import unnamed.JsonParser
 import unnamed.KeyboardAdapter
 import unnamed.NetworkUtil
 import unnamed.Question
 import unnamed.RankedUser
 import unnamed.UserProfile
-import unnamed.RequestListener
-import unnamed.Target
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import unnamed.TimeUtils
-import unnamed.VolleyCallbacks
+import com.android.volley.Response
 
 class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
 
@@ -79,10 +79,10 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
             timerLooper = Looper.myLooper()
             if (timerLooper != null) {
                 if (!NetworkUtil.isConnected(this@GuessPictureActivity)) {
-                    val mDialogBuilder = AlertDialog.AlertDialogBuilder(this@GuessPictureActivity)
-                    mDialogBuilder.message(R.string.kiemtraketnoi)
-                    mDialogBuilder.positiveText("OK", DialogInterface.OnClickListener { _, _ -> finish() })
-                    mDialogBuilder.build()
+                    val mDialogBuilder = AlertDialog.Builder(this@GuessPictureActivity)
+                    mDialogBuilder.setMessage(R.string.kiemtraketnoi)
+                    mDialogBuilder.setPositiveButton("OK", DialogInterface.OnClickListener { _, _ -> finish() })
+                    mDialogBuilder.create()
                     if (!isFinishing) {
                         mDialogBuilder.show()
                     }
@@ -177,7 +177,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
                 findViewById<TextView>(R.id.tvAnswer).append("_ ")
             try {
                 // Load image with link img from the current question
-                val requestBuilder = ImageLoader.with(this)
+                val requestBuilder = Glide.with(this)
                 requestBuilder.load(currentQuestion.linkimg).listener(object: RequestListener<String?, GlideDrawable?> {
                     override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable?>?, isFirstResource: Boolean): Boolean {
                         loadNextQuestion()
@@ -211,7 +211,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
 
     private fun checkAnswer() {
         var yourAnswer = findViewById<TextView>(R.id.tvAnswer).text.toString()
-        yourAnswer = yourAnswer.trim().toLowerCase()
+        yourAnswer = yourAnswer.trim().lowercase()
         yourAnswer = md5(yourAnswer)
         if (yourAnswer == currentQuestion.answer) {
             val mediaPlayer = MediaPlayer.create(this, R.raw.rightanswer)
@@ -238,15 +238,15 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
     fun onTimeUp() {
         if (!timeUpShown) {
             timeUpShown = true
-            val mDialogBuilder = AlertDialog.AlertDialogBuilder(this)
-            mDialogBuilder.cancelable(false)
-            mDialogBuilder.message(R.string.them90giay)
-            mDialogBuilder.positiveText(R.string.xemngay, DialogInterface.OnClickListener { _, _ ->
+            val mDialogBuilder = AlertDialog.Builder(this)
+            mDialogBuilder.setCancelable(false)
+            mDialogBuilder.setMessage(R.string.them90giay)
+            mDialogBuilder.setPositiveButton(R.string.xemngay, DialogInterface.OnClickListener { _, _ ->
                 showInterstitialAd()
             })
 
-            mDialogBuilder.negativeText(R.string.thoikhoi, DialogInterface.OnClickListener { _, _ -> saveResults() })
-            mDialogBuilder.build()
+            mDialogBuilder.setNegativeButton(R.string.thoikhoi, DialogInterface.OnClickListener { _, _ -> saveResults() })
+            mDialogBuilder.create()
             if (!this@GuessPictureActivity.isFinishing) {
                 mDialogBuilder.show()
             }
@@ -254,24 +254,24 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
     }
 
     private fun showResultDialog() {
-        val mDialogBuilder = AlertDialog.AlertDialogBuilder(this)
-        mDialogBuilder.cancelable(false)
+        val mDialogBuilder = AlertDialog.Builder(this)
+        mDialogBuilder.setCancelable(false)
         if (correctAnswers == 0) {
-            mDialogBuilder.title("Cố lên bạn nhé!")
-            mDialogBuilder.positiveText(R.string.quaylai, DialogInterface.OnClickListener { _, _ -> finish() })
+            mDialogBuilder.setTitle("Cố lên bạn nhé!")
+            mDialogBuilder.setPositiveButton(R.string.quaylai, DialogInterface.OnClickListener { _, _ -> finish() })
         } else {
-            mDialogBuilder.title(getString(R.string.chucmung) + correctAnswers + getString(R.string.diemltdctrenfive) + points + getString(R.string.haychiase) + (if (Math.round(points * 0.2) < 5) Math.round(points * 0.2) else 5L) + " EXP nhé?")
-            mDialogBuilder.positiveText(R.string.chiasengay, DialogInterface.OnClickListener { _, _ ->
+            mDialogBuilder.setTitle(getString(R.string.chucmung) + correctAnswers + getString(R.string.diemltdctrenfive) + points + getString(R.string.haychiase) + (if (Math.round(points * 0.2) < 5) Math.round(points * 0.2) else 5L) + " EXP nhé?")
+            mDialogBuilder.setPositiveButton(R.string.chiasengay, DialogInterface.OnClickListener { _, _ ->
                 saveScreenshot()
-                AppState.uripicture = Uri.fromFile(screenshotFile)
-                AppState.diem = points
+                AppState.INSTANCE.uripicture = Uri.fromFile(screenshotFile)
+                AppState.INSTANCE.diem = points
                 val intent = Intent(this, ShareActivity::class.java)
                 startActivity(intent)
                 finish()
             })
-            mDialogBuilder.negativeText(R.string.quaylai, DialogInterface.OnClickListener { _, _ -> finish() })
+            mDialogBuilder.setNegativeButton(R.string.quaylai, DialogInterface.OnClickListener { _, _ -> finish() })
         }
-        mDialogBuilder.build()
+        mDialogBuilder.create()
         if (!this@GuessPictureActivity.isFinishing) {
             mDialogBuilder.show()
         }
@@ -289,9 +289,9 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
             }
             userData!!.capbac = (Math.floor(25 + Math.sqrt((100 * userData!!.exp + 625).toDouble())) / 50).toInt()
             // Add user EXP to the ranking table
-            val fb = FacebookProfile.getCurrentProfile()
+            val fb = Profile.getCurrentProfile()
             val linkPhoto = "http://graph.facebook.com/" + fb.id + "/picture"
-            val name = FacebookProfile.getCurrentProfile().name
+            val name = Profile.getCurrentProfile().name
             weeklyExpRef.a(RankedUser(name, linkPhoto, weeklyExp + points))
 
             val dateFormat = DateFormat.getDateTimeInstance()
@@ -309,14 +309,14 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
     }
 
     private fun showQuitDialog() {
-        val mDialogBuilder = AlertDialog.AlertDialogBuilder(this)
-        mDialogBuilder.message(R.string.bandachacchandungcuocchoi)
-        mDialogBuilder.negativeText(R.string.choitiep, DismissDialogListener.INSTANCE)
-        mDialogBuilder.positiveText(R.string.ngungchoi, DialogInterface.OnClickListener { _, _ ->
+        val mDialogBuilder = AlertDialog.Builder(this)
+        mDialogBuilder.setMessage(R.string.bandachacchandungcuocchoi)
+        mDialogBuilder.setNegativeButton(R.string.choitiep, DismissDialogListener.INSTANCE)
+        mDialogBuilder.setPositiveButton(R.string.ngungchoi, DialogInterface.OnClickListener { _, _ ->
             mediaPlayer.reset()
             finish()
         })
-        mDialogBuilder.build()
+        mDialogBuilder.create()
         if (!isFinishing) {
             mDialogBuilder.show()
         }
@@ -326,7 +326,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         progressDialog.show()
         interstitialAd = InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID")
         interstitialAd.setAdListener(this)
-        interstitialAd.a()
+        interstitialAd.loadAd()
     }
 
     private fun saveScreenshot() {
@@ -360,14 +360,14 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
     }
 
     private fun playRandomSong() {
-        val mediaLinks = AppState.link!!
+        val mediaLinks = AppState.INSTANCE.link!!
         if (mediaLinks.size > 0) {
             try {
                 mediaPlayer.reset()
                 val random = Random()
-                val link = random.nextInt(AppState.link!!.size)
+                val link = random.nextInt(AppState.INSTANCE.link!!.size)
                 mediaPlayer.isLooping = true
-                mediaPlayer.setDataSource(AppState.link!![link])
+                mediaPlayer.setDataSource(AppState.INSTANCE.link!![link])
                 mediaPlayer.prepareAsync()
                 mediaPlayer.setOnPreparedListener(StartOnPreparedListener)
             } catch (e: Exception) {
@@ -378,7 +378,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
 
     private fun loadQuestions() {
         val myReq = JsonObjectRequest("https://content.example/questions.json", null,
-                VolleyCallbacks.SuccessListener<JSONObject> { root ->
+                Response.Listener<JSONObject> { root ->
                     questions = JsonParser.instance.parseQuestions(root)
                     if (progressDialog.isShowing) progressDialog.dismiss()
                     if (questions.size > 0) {
@@ -394,10 +394,10 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
 
         setupGame()
 
-        adView = AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.c)
+        adView = AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50)
         val adContainer = findViewById<RelativeLayout>(R.id.adViewContainer)
         adContainer.addView(adView)
-        adView.a()
+        adView.loadAd()
 
         handler.postDelayed(connectionChecker, 2000)
         timer = object : CountDownTimer(timeLeftMillis, 1000) {
@@ -426,7 +426,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         lastPlay.a(object : ValueEventListener {
             override fun onDataChange(data: DataSnapshot) {
                 if (data.getValue(Long::class.java) != null) {
-                    coinRef = database.a(getString(R.string.DayCoinDC) + currentUser!!.a() + "/" + TimeUtils.formatDate(data.getValue(Long::class.java)!!))
+                    coinRef = database.a(getString(R.string.DayCoinDC) + currentUser!!.a() + "/" + TimeUtils.companion.formatDate(data.getValue(Long::class.java)!!))
                     coinRef.a(object : ValueEventListener {
                         override fun onDataChange(data: DataSnapshot) {
                             if (data.getValue(Int::class.java) != null) {
@@ -450,7 +450,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
             override fun onDataChange(data: DataSnapshot) {
                 if (data.getValue(UserProfile::class.java) != null) {
                     userData = data.getValue(UserProfile::class.java)
-                    val fb = FacebookProfile.getCurrentProfile()
+                    val fb = Profile.getCurrentProfile()
                     val linkPhoto = "http://graph.facebook.com/" + fb.id + "/picture"
                     userData!!.linkPhoto = linkPhoto
                     bestCorrectAnswers = userData!!.diemdoanchu
@@ -480,7 +480,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         findViewById<Button>(R.id.btnBoQua).setOnClickListener {
             // Reset text answer box's color
 
-            findViewById<TextView>(R.id.tvAnswer).setTextColor(ContextCompat.c(this@GuessPictureActivity, android.R.color.tab_indicator_text))
+            findViewById<TextView>(R.id.tvAnswer).setTextColor(ContextCompat.getColor(this@GuessPictureActivity, android.R.color.tab_indicator_text))
 
             skipsLeft--
             timeLeftMillis -= 1000
@@ -526,7 +526,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
                 // Only accept input while the answer is shorter than the answer box
                 if (tempStrLength < currentQuestion.numberofchar) {
                     // Reset answer box color
-                    findViewById<TextView>(R.id.tvAnswer).setTextColor(ContextCompat.c(this@GuessPictureActivity, android.R.color.tab_indicator_text))
+                    findViewById<TextView>(R.id.tvAnswer).setTextColor(ContextCompat.getColor(this@GuessPictureActivity, android.R.color.tab_indicator_text))
                     // Add a character from virtual keyboard to the answer box if not Delete or Backspace
                     if (position != 14 && position != 23) {
                         tempStr += keyList[position]
@@ -564,12 +564,12 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         }
         if (progressDialog.isShowing) progressDialog.dismiss()
         handler.removeCallbacks(connectionChecker)
-        adView.b()
+        adView.destroy()
     }
 
     override fun onAdLoaded(ad: Ad) {
         if (this.progressDialog.isShowing) this.progressDialog.dismiss()
-        interstitialAd.c()
+        interstitialAd.show()
     }
 
     override fun onError(ad: Ad, error: AdError) {
@@ -580,20 +580,20 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         loadNextQuestion()
     }
 
-    override fun b(ad: Ad) {
+    override fun onAdClicked(ad: Ad) {
 
     }
 
-    override fun c(ad: Ad) {
+    override fun onLoggingImpression(ad: Ad) {
 
     }
 
-    override fun d(ad: Ad) {
+    override fun onInterstitialDisplayed(ad: Ad) {
 
     }
 
     // The ad has been watched: grant another 90 seconds
-    override fun e(ad: Ad) {
+    override fun onInterstitialDismissed(ad: Ad) {
         timeLeftMillis = 90000
         findViewById<TextView>(R.id.tvTimer).text = 90.toString()
         loadNextQuestion()

@@ -33,11 +33,11 @@ import java.util.HashMap;
 import unnamed.AppResources;
 import unnamed.UserProfile;
 import unnamed.ajp;
-import unnamed.jg;
-import unnamed.yt;
-import unnamed.yx;
-import unnamed.yy;
-import unnamed.zf;
+import android.support.v7.app.AlertDialog;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.Profile;
 
 /**
  * Sign-in screen. While started, it listens for Firebase auth changes; any signed-in user is sent
@@ -57,12 +57,12 @@ public final class LoginActivity extends AppCompatActivity {
         activity.user = user;
     }
 
-    private yx callbackManager;
+    private CallbackManager callbackManager;
     private FirebaseAuth auth;
     private FirebaseAuth.AuthStateListener authStateListener;
     private DatabaseReference userRef;
     private FirebaseDatabase database;
-    private zf profile;
+    private Profile profile;
     private HashMap _$_findViewCache;
 
     @SuppressWarnings("ConstantConditions")
@@ -71,7 +71,7 @@ public final class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_login);
         this.database = FirebaseDatabase.getInstance();
-        this.callbackManager = yx.a.a();
+        this.callbackManager = CallbackManager.Factory.create();
         this.auth = FirebaseAuth.getInstance();
         // Firebase calls this listener once right after it is added in onStart, and again on each
         // sign-in change, so a user who is already signed in passes straight through.
@@ -82,7 +82,7 @@ public final class LoginActivity extends AppCompatActivity {
                 LoginActivity.setUser(LoginActivity.this, firebaseAuth.getCurrentUser());
                 // A null user (signed out) keeps the login screen open.
                 if (getUser(LoginActivity.this) != null) {
-                    setProfile(LoginActivity.this, zf.a());
+                    setProfile(LoginActivity.this, Profile.getCurrentProfile());
                     // The record lives at "UserInfo/" plus the value of getUser(...).a(), giving
                     // one path per account.
                     setUserRef(LoginActivity.this,
@@ -93,10 +93,10 @@ public final class LoginActivity extends AppCompatActivity {
                             ajp.b(dataSnapshot, "dataSnapshot");
                             // create the user record on first login
                             if (dataSnapshot.b() == null || !dataSnapshot.a()) {
-                                zf profile = zf.a();
+                                Profile profile = Profile.getCurrentProfile();
                                 String avatarUrl = "http://graph.facebook.com/" +
-                                        profile.c() + "/picture";
-                                UserProfile userProfile = new UserProfile(getProfile(LoginActivity.this).d(), avatarUrl,
+                                        profile.getId() + "/picture";
+                                UserProfile userProfile = new UserProfile(getProfile(LoginActivity.this).getName(), avatarUrl,
                                         0, 0, 0, 0, 0, 0,
                                         1, 0);
                                 // This write happens only when the check above fails, so an
@@ -120,25 +120,25 @@ public final class LoginActivity extends AppCompatActivity {
 
             }
         });
-        this.callbackManager = yx.a.a();
+        this.callbackManager = CallbackManager.Factory.create();
         ((LoginButton) this.findCachedView(AppResources.Id.loginButton)).setReadPermissions(new String[]{"email", "public_profile"});
         ((LoginButton) this.findCachedView(AppResources.Id.loginButton)).registerCallback(this.callbackManager,
-                (yy) (new yy<LoginResult>() {
+                (FacebookCallback) (new FacebookCallback<LoginResult>() {
             @Override
-            public void a(LoginResult loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 ajp.b(loginResult, "loginResult");
                 LoginActivity activity = LoginActivity.this;
-                yt accessToken = loginResult.getAccessToken();
+                AccessToken accessToken = loginResult.getAccessToken();
                 ajp.a(accessToken, "loginResult.accessToken");
                 handleFacebookToken(activity, accessToken);
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(FacebookException e) {
+            public void onError(FacebookException e) {
                 ajp.b(e, "error");
                 Context context = LoginActivity.this.getApplicationContext();
                 String msg = e.toString();
@@ -151,9 +151,9 @@ public final class LoginActivity extends AppCompatActivity {
             @Override
             public final void onClick(View v) {
                 // Offers to open the store page for Google Play services.
-                jg.a builder = new jg.a((Context) LoginActivity.this);
-                builder.a(R.string.notice_google_play_service);
-                builder.a(R.string.update, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder((Context) LoginActivity.this);
+                builder.setTitle(R.string.notice_google_play_service);
+                builder.setPositiveButton(R.string.update, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         try {
@@ -165,18 +165,18 @@ public final class LoginActivity extends AppCompatActivity {
                         }
                     }
                 }));
-                builder.b(R.string.notice_return, CancelDialogListener.INSTANCE);
-                builder.b();
+                builder.setNegativeButton(R.string.notice_return, CancelDialogListener.INSTANCE);
+                builder.create();
                 // A dialog on a finishing activity can fail for lack of a valid window, so
                 // builder.c() is skipped then.
                 if (!LoginActivity.this.isFinishing()) {
-                    builder.c();
+                    builder.show();
                 }
             }
         }));
     }
 
-    public static final void handleFacebookToken(LoginActivity activity, yt token) {
+    public static final void handleFacebookToken(LoginActivity activity, AccessToken token) {
         activity.handleAccessToken(token);
     }
 
@@ -184,8 +184,8 @@ public final class LoginActivity extends AppCompatActivity {
      * Exchanges the Facebook token for a Firebase credential. Only failure is handled here;
      * success reaches the auth state listener.
      */
-    private void handleAccessToken(yt token) {
-        AuthCredential credential = FacebookAuthProvider.getCredential(token.b());
+    private void handleAccessToken(AccessToken token) {
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
         try {
             FirebaseAuth auth = this.auth;
             if (auth == null) {
@@ -198,7 +198,7 @@ public final class LoginActivity extends AppCompatActivity {
                 @Override
                 public final void onComplete(Task<AuthResult> task) {
                     ajp.b(task, "task");
-                    if (!task.b()) {
+                    if (!task.isSuccessful()) {
                         Context context = LoginActivity.this.getApplicationContext();
                         String msg = "Lỗi xác thực";
                         // 0 is Toast.LENGTH_SHORT.
@@ -257,19 +257,19 @@ public final class LoginActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        yx callbackManager = this.callbackManager;
+        CallbackManager callbackManager = this.callbackManager;
         if (callbackManager == null) {
             ajp.a();
         }
 
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    public static final zf getProfile(LoginActivity activity) {
+    public static final Profile getProfile(LoginActivity activity) {
         return activity.profile;
     }
 
-    public static final void setProfile(LoginActivity activity, zf profile) {
+    public static final void setProfile(LoginActivity activity, Profile profile) {
         activity.profile = profile;
     }
 

@@ -31,14 +31,14 @@ import java.util.Random;
 import unnamed.AppResources;
 import unnamed.AppState;
 import unnamed.NetworkUtil;
-import unnamed.ajo;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ajp;
-import unnamed.dn;
-import unnamed.eu;
-import unnamed.jg;
-import unnamed.od;
-import unnamed.ot;
-import unnamed.ow;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Menu screen. It plays the intro, then a random background track, loads the song list and marquee
@@ -71,17 +71,17 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
      * replaced that list first.
      */
     private void requestSongList(String dropboxLink) {
-        ot jsObjRequest = new ot
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, dropboxLink,
-                        null, (od.b) SongListLoader.INSTANCE, (od.a) SongListErrorListener.INSTANCE);
+                        null, (Response.Listener) SongListLoader.INSTANCE, (Response.ErrorListener) SongListErrorListener.INSTANCE);
         AppController.Companion.getInstance().addToRequestQueue(jsObjRequest);
     }
 
     private void loadMarqueeText() {
-        ow stringRequest = new ow
-                ("https://files.example/s/marquee/jsonTextMaquee.json?dl=1", (new od.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                ("https://files.example/s/marquee/jsonTextMaquee.json?dl=1", (new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             TextView textView = (TextView) MainActivity.this.findCachedView(AppResources.Id.marqueeText);
                             // the text arrives as ISO-8859-1 and is re-read as UTF-8
@@ -98,7 +98,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                     private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                         throw (T) thrown;
                     }
-                }), (od.a) MarqueeErrorListener.INSTANCE);
+                }), (Response.ErrorListener) MarqueeErrorListener.INSTANCE);
         AppController.Companion.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -127,11 +127,11 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
      * Asks before leaving. Confirming stops the background music and finishes the activity.
      */
     private void showExitDialog() {
-        jg.a builder = new jg.a((Context) this);
+        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
 
-        builder.a(R.string.bandachacchanmuonthoat);
-        builder.b(R.string.sai, ExitCancelListener.INSTANCE);
-        builder.a(R.string.dung, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.bandachacchanmuonthoat);
+        builder.setNegativeButton(R.string.sai, ExitCancelListener.INSTANCE);
+        builder.setPositiveButton(R.string.dung, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 MediaPlayer player = MainActivity.getMusicPlayer(MainActivity.this);
@@ -144,10 +144,10 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                 MainActivity.this.finish();
             }
         }));
-        builder.a(false);
-        builder.b();
+        builder.setCancelable(false);
+        builder.create();
         if (!MainActivity.this.isFinishing()) {
-            builder.c();
+            builder.show();
         }
 
     }
@@ -267,20 +267,20 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                 new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jg.a builder = new jg.a((Context) MainActivity.this);
-                builder.b((CharSequence) "Cảm ơn bạn đã chơi game!\nHãy ủng hộ game bằng cách bình chọn 5* nhé!");
-                builder.b(R.string.share_thoat, (DialogInterface.OnClickListener) ShareDialogCloseListener.INSTANCE);
-                builder.a(R.string.binhchon, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder((Context) MainActivity.this);
+                builder.setMessage((CharSequence) "Cảm ơn bạn đã chơi game!\nHãy ủng hộ game bằng cách bình chọn 5* nhé!");
+                builder.setNegativeButton(R.string.share_thoat, (DialogInterface.OnClickListener) ShareDialogCloseListener.INSTANCE);
+                builder.setPositiveButton(R.string.binhchon, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         startActivity((new Intent("android.intent.action.VIEW",
                                 Uri.parse(MainActivity.this.getString(R.string.linkgoogleplay)))));
                     }
                 }));
-                builder.a(false);
-                builder.b();
+                builder.setCancelable(false);
+                builder.create();
                 if (!MainActivity.this.isFinishing()) {
-                    builder.c();
+                    builder.show();
                 }
 
             }
@@ -296,9 +296,9 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
         ((ImageView) this.findCachedView(AppResources.Id.imvLinkFB)).setOnClickListener((View.OnClickListener) this);
         // Runtime permission requests exist only from API 23. The code from PermissionCodes is
         // matched again in onRequestPermissionsResult.
-        if (eu.b((Context) this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && Build.VERSION.SDK_INT >= 23) {
+        if (ContextCompat.checkSelfPermission((Context) this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && Build.VERSION.SDK_INT >= 23) {
             String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-            dn.a((Activity) this, permissions, PermissionCodes.getPermissionCode(MainActivity.helper));
+            ActivityCompat.requestPermissions((Activity) this, permissions, PermissionCodes.getPermissionCode(MainActivity.helper));
         }
 
         // create returns an already prepared player, so start can follow directly. The player made
@@ -478,7 +478,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
             return codes.readRequestCode();
         }
 
-        public PermissionCodes(ajo marker) {
+        public PermissionCodes(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,16 +2,16 @@ package com.alviria.whatsong.activities;
 
 import com.android.volley.VolleyError;
 
-import unnamed.od;
+import com.android.volley.Response;
 
 /**
  * Only logs the failure. The marquee keeps the text the layout gave it.
  */
-final class MarqueeErrorListener implements od.a {
+final class MarqueeErrorListener implements Response.ErrorListener {
     public static final MarqueeErrorListener INSTANCE = new MarqueeErrorListener();
 
     @Override
-    public final void a(VolleyError volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         volleyError.printStackTrace();
     }
 }

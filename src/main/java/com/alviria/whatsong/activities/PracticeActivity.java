@@ -30,8 +30,8 @@ import com.alviria.whatsong.R;
 import com.alviria.whatsong.app.AppController;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.facebook.ads.e;
-import com.facebook.ads.f;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -53,28 +53,28 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import unnamed.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import unnamed.CommentEntry;
-import unnamed.FacebookProfile;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestBuilder;
-import unnamed.Intrinsics;
-import unnamed.JsonObjectRequest;
+import com.facebook.Profile;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import kotlin.jvm.internal.Intrinsics;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.JsonParser;
 import unnamed.PlayEffect;
 import unnamed.NetworkUtil;
 import unnamed.DistractorPicker;
 import unnamed.PlayResources;
 import unnamed.RankedUser;
-import unnamed.RequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
 import unnamed.AppResources;
 import unnamed.SongItem;
 import unnamed.TimeUtils;
 import unnamed.UserProfile;
 import unnamed.AppState;
-import unnamed.VolleyCallbacks;
+import com.android.volley.Response;
 
-public final class PracticeActivity extends AppCompatActivity implements f {
+public final class PracticeActivity extends AppCompatActivity implements InterstitialAdListener {
     private int bestDiem;
     private int totalExp;
     private int weeklyExp;
@@ -92,7 +92,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
     private MediaPlayer musicPlayer;
     private AdView adView;
     private UserProfile userData;
-    private e interstitialAd;
+    private InterstitialAd interstitialAd;
     private Looper looper;
     private HashMap viewCache;
     private String correctSongName;
@@ -117,13 +117,13 @@ public final class PracticeActivity extends AppCompatActivity implements f {
         public void run() {
             PracticeActivity.this.looper = Looper.myLooper();
             if (PracticeActivity.this.looper != null) {
-                if (!NetworkUtil.instance.isConnected((Context) PracticeActivity.this)) {
+                if (!NetworkUtil.INSTANCE.isConnected((Context) PracticeActivity.this)) {
                     MediaPlayer player = PracticeActivity.this.musicPlayer;
                     if (player == null) {
                         Intrinsics.throwNpe();
                     }
                     player.reset();
-                    AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder((Context) PracticeActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder((Context) PracticeActivity.this);
                     builder.setTitle(R.string.kiemtraketnoi);
                     builder.setPositiveButton((CharSequence) "OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -151,7 +151,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
             Intrinsics.throwNpe();
         }
         player.reset();
-        ImageRequestBuilder imageRequests = ImageLoader.with((FragmentActivity) this);
+        RequestManager imageRequests = Glide.with((FragmentActivity) this);
         ArrayList<Integer> logos = this.logoIds;
         if (logos == null) {
             Intrinsics.throwNpe();
@@ -160,7 +160,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
         if (random == null) {
             Intrinsics.throwNpe();
         }
-        RequestBuilder<Integer> logoRequest = imageRequests.load(logos.get(random.nextInt(7)));
+        DrawableTypeRequest<Integer> logoRequest = imageRequests.load(logos.get(random.nextInt(7)));
         ImageView imvPlayLogo = (ImageView) findViewCached(AppResources.Id.imvPlayLogo);
         if (imvPlayLogo == null) {
             Intrinsics.throwNpe();
@@ -357,7 +357,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
             stringBuilder.append("!");
             textView.setText((CharSequence) stringBuilder.toString());
         }
-        RequestBuilder<Integer> logoRequest = ImageLoader.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.playlogo1));
+        DrawableTypeRequest<Integer> logoRequest = Glide.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.playlogo1));
         ImageView imvPlayLogo = (ImageView) findViewCached(AppResources.Id.imvPlayLogo);
         if (imvPlayLogo == null) {
             Intrinsics.throwNpe();
@@ -394,13 +394,13 @@ public final class PracticeActivity extends AppCompatActivity implements f {
         if (arrayList1 == null) {
             Intrinsics.throwNpe();
         }
-        instance2.loadAnswerEffects(arrayList, arrayList1);
+        instance2.addAnswerEffects(arrayList, arrayList1);
         PlayResources instance3 = PlayResources.instance;
         ArrayList<Integer> arrayList2 = this.logoIds;
         if (arrayList2 == null) {
             Intrinsics.throwNpe();
         }
-        instance3.loadLogos(arrayList2);
+        instance3.addPlayLogos(arrayList2);
         this.random = new Random();
         this.loadingDialog = new ProgressDialog(this);
         ProgressDialog progressDialog = this.loadingDialog;
@@ -462,18 +462,19 @@ public final class PracticeActivity extends AppCompatActivity implements f {
                     Intrinsics.throwNpe();
                 }
                 userProfile2.setCapbac((int) (Math.floor(25.0d + Math.sqrt((double) ((userProfile3.getExp() * 100) + 625))) / 50));
-                FacebookProfile profile = FacebookProfile.getCurrentProfile();
+                Profile profile = Profile.getCurrentProfile();
                 Intrinsics.checkExpressionValueIsNotNull((Object) profile, "Profile.getCurrentProfile()");
                 String photoLink = "http://graph.facebook.com/" + profile.getId() + "/picture";
                 DatabaseReference databaseReference3 = this.weeklyRef;
                 if (databaseReference3 == null) {
                     Intrinsics.throwNpe();
                 }
-                FacebookProfile profile2 = FacebookProfile.getCurrentProfile();
+                Profile profile2 = Profile.getCurrentProfile();
                 Intrinsics.checkExpressionValueIsNotNull((Object) profile2, "Profile.getCurrentProfile()");
                 String name = profile2.getName();
                 Intrinsics.checkExpressionValueIsNotNull((Object) name, "Profile.getCurrentProfile().name");
                 databaseReference3.a(new RankedUser(name, photoLink, this.weeklyExp + this.score));
+            }
                 String format = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
                 if (this.score >= 5) {
                     DatabaseReference databaseReference4 = this.historyRef;
@@ -494,7 +495,6 @@ public final class PracticeActivity extends AppCompatActivity implements f {
                     Intrinsics.checkExpressionValueIsNotNull((Object) format, "time");
                     entryRef2.a(new CommentEntry(entry2, format));
                 }
-            }
             if (this.bestDiem < this.score) {
                 UserProfile userProfile5 = this.userData;
                 if (userProfile5 == null) {
@@ -511,7 +511,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
             return;
         }
         this.continueOffered = true;
-        AlertDialog.AlertDialogBuilder alertDialogBuilder = new AlertDialog.AlertDialogBuilder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setTitle(R.string.them60giay);
         alertDialogBuilder.setPositiveButton(R.string.xemngay, new DialogInterface.OnClickListener() {
@@ -563,14 +563,14 @@ public final class PracticeActivity extends AppCompatActivity implements f {
                     }
                     userProfile2.setCapbac((int) (Math.floor(25.0d + Math.sqrt((double) ((userProfile3.getExp() * 100) + 625))) / 50));
                 }
-                FacebookProfile profile = FacebookProfile.getCurrentProfile();
+                Profile profile = Profile.getCurrentProfile();
                 Intrinsics.checkExpressionValueIsNotNull((Object) profile, "Profile.getCurrentProfile()");
                 String photoLink = "http://graph.facebook.com/" + profile.getId() + "/picture";
                 DatabaseReference weekly = activity.weeklyRef;
                 if (weekly == null) {
                     Intrinsics.throwNpe();
                 }
-                FacebookProfile profile2 = FacebookProfile.getCurrentProfile();
+                Profile profile2 = Profile.getCurrentProfile();
                 Intrinsics.checkExpressionValueIsNotNull((Object) profile2, "Profile.getCurrentProfile()");
                 String name = profile2.getName();
                 Intrinsics.checkExpressionValueIsNotNull((Object) name, "Profile.getCurrentProfile().name");
@@ -732,7 +732,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
     }
 
     private final void showResultDialog() {
-        AlertDialog.AlertDialogBuilder alertDialogBuilder = new AlertDialog.AlertDialogBuilder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setCancelable(false);
         if (this.score < 5) {
             alertDialogBuilder.setMessage((CharSequence) (getString(R.string.sodiemcuabanla) + this.score + getString(R.string.cogang)));
@@ -773,17 +773,17 @@ public final class PracticeActivity extends AppCompatActivity implements f {
             Intrinsics.throwNpe();
         }
         progressDialog.show();
-        this.interstitialAd = new e(this, "YOUR_FULLSCREEN_PLACEMENT_ID");
-        e ad = this.interstitialAd;
+        this.interstitialAd = new InterstitialAd(this, "YOUR_FULLSCREEN_PLACEMENT_ID");
+        InterstitialAd ad = this.interstitialAd;
         if (ad == null) {
             Intrinsics.throwNpe();
         }
-        ad.a((f) this);
+        ad.setAdListener(this);
         ad = this.interstitialAd;
         if (ad == null) {
             Intrinsics.throwNpe();
         }
-        ad.a();
+        ad.loadAd();
     }
 
     private final void saveScreenshot() {
@@ -823,7 +823,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
     }
 
     @Override
-    public void a(com.facebook.ads.a ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
         Intrinsics.checkParameterIsNotNull(ad, "ad");
         ProgressDialog progressDialog = this.loadingDialog;
         if (progressDialog == null) {
@@ -836,15 +836,15 @@ public final class PracticeActivity extends AppCompatActivity implements f {
             }
             progressDialog.dismiss();
         }
-        e loadedAd = this.interstitialAd;
+        InterstitialAd loadedAd = this.interstitialAd;
         if (loadedAd == null) {
             Intrinsics.throwNpe();
         }
-        loadedAd.c();
+        loadedAd.show();
     }
 
     @Override
-    public void a(com.facebook.ads.a ad, com.facebook.ads.b adError) {
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
         Intrinsics.checkParameterIsNotNull(ad, "ad");
         Intrinsics.checkParameterIsNotNull(adError, "error");
         Toast.makeText(this, R.string.khongcoquangcao, 1).show();
@@ -869,7 +869,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
     }
 
     @Override
-    public void b(com.facebook.ads.a ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
         Intrinsics.checkParameterIsNotNull(ad, "ad");
     }
 
@@ -887,17 +887,17 @@ public final class PracticeActivity extends AppCompatActivity implements f {
     }
 
     @Override
-    public void c(com.facebook.ads.a ad) {
+    public void onLoggingImpression(com.facebook.ads.Ad ad) {
         Intrinsics.checkParameterIsNotNull(ad, "ad");
     }
 
     @Override
-    public void d(com.facebook.ads.a ad) {
+    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
         Intrinsics.checkParameterIsNotNull(ad, "ad");
     }
 
     @Override
-    public void e(com.facebook.ads.a ad) {
+    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
         Intrinsics.checkParameterIsNotNull(ad, "ad");
         this.timeLeft = 60000L;
         TextView textView = (TextView) findViewCached(AppResources.Id.tvTimer);
@@ -913,13 +913,13 @@ public final class PracticeActivity extends AppCompatActivity implements f {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
         initGame();
-        this.adView = new AdView((Context) this, "YOUR_BANNER_PLACEMENT_ID", AdSize.c);
+        this.adView = new AdView((Context) this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         ((RelativeLayout) findViewCached(AppResources.Id.adViewContainer)).addView((View) this.adView);
         AdView banner = this.adView;
         if (banner == null) {
             Intrinsics.throwNpe();
         }
-        banner.a();
+        banner.loadAd();
         this.handler.postDelayed(this.connectionChecker, 2000L);
         this.countDownTimer = new CountDownTimer(this.timeLeft, 1000L) {
             @Override
@@ -1026,7 +1026,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
         }
         databaseReference.a(new ValueEventListener() {
             @Override
-            public void a(DataSnapshot snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot == null) {
                     Intrinsics.throwNpe();
                 }
@@ -1042,21 +1042,21 @@ public final class PracticeActivity extends AppCompatActivity implements f {
                         Intrinsics.throwNpe();
                     }
                     StringBuilder userCoinPath = coinPath.append(user.a()).append("/");
-                    TimeUtils.Companion timeUtils = TimeUtils.Companion;
+                    TimeUtils.Companion timeUtils = TimeUtils.companion;
                     Object lastPlay = snapshot.a(long.class);
                     if (lastPlay == null) {
                         Intrinsics.throwNpe();
                     }
                     Intrinsics.checkExpressionValueIsNotNull(lastPlay, "dataSnapshot.getValue(Long::class.java)!!");
                     PracticeActivity.this.coinRef =
-                            database.a(userCoinPath.append(timeUtils.formatDay(((Number) lastPlay).longValue())).toString());
+                            database.a(userCoinPath.append(timeUtils.formatDate(((Number) lastPlay).longValue())).toString());
                     DatabaseReference reference = PracticeActivity.this.coinRef;
                     if (reference == null) {
                         Intrinsics.throwNpe();
                     }
                     reference.a(new ValueEventListener() {
                         @Override
-                        public void a(DataSnapshot coinSnapshot) {
+                        public void onDataChange(DataSnapshot coinSnapshot) {
                             if (coinSnapshot == null) {
                                 Intrinsics.throwNpe();
                             }
@@ -1070,13 +1070,13 @@ public final class PracticeActivity extends AppCompatActivity implements f {
                         }
 
                         @Override
-                        public void a(DatabaseError databaseError) {}
+                        public void onCancelled(DatabaseError databaseError) {}
                     });
                 }
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 Intrinsics.checkParameterIsNotNull(databaseError, "databaseError");
             }
         });
@@ -1086,13 +1086,13 @@ public final class PracticeActivity extends AppCompatActivity implements f {
         }
         databaseReference.a(new ValueEventListener() {
             @Override
-            public void a(DataSnapshot snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot == null) {
                     Intrinsics.throwNpe();
                 }
                 if (snapshot.a(UserProfile.class) != null) {
                     PracticeActivity.this.userData = snapshot.a(UserProfile.class);
-                    FacebookProfile profile = FacebookProfile.getCurrentProfile();
+                    Profile profile = Profile.getCurrentProfile();
                     Intrinsics.checkExpressionValueIsNotNull(profile, "Profile.getCurrentProfile()");
                     String photoLink = "http://graph.facebook.com/" + profile.getId() + "/picture";
                     UserProfile userProfile = PracticeActivity.this.userData;
@@ -1119,7 +1119,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 Intrinsics.checkParameterIsNotNull(databaseError, "databaseError");
             }
         });
@@ -1129,7 +1129,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
         }
         databaseReference.a(new ValueEventListener() {
             @Override
-            public void a(DataSnapshot snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot == null) {
                     Intrinsics.throwNpe();
                 }
@@ -1143,7 +1143,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
             }
 
             @Override
-            public void a(DatabaseError databaseError) {}
+            public void onCancelled(DatabaseError databaseError) {}
         });
         ((Button) findViewCached(AppResources.Id.btnBoQua)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1189,7 +1189,7 @@ public final class PracticeActivity extends AppCompatActivity implements f {
                 }
             }
         });
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getString(R.string.link_dropbox) + getString(R.string.id_json_data) + getString(R.string.jsondata14) + getString(R.string.link_type), null, new VolleyCallbacks.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getString(R.string.link_dropbox) + getString(R.string.id_json_data) + getString(R.string.jsondata14) + getString(R.string.link_type), null, new Response.Listener<JSONObject>() {
             @Override
             public final void onResponse(JSONObject jsonObject) {
                 Intrinsics.checkExpressionValueIsNotNull(jsonObject, "jsonObject");
@@ -1254,14 +1254,14 @@ public final class PracticeActivity extends AppCompatActivity implements f {
         if (banner == null) {
             Intrinsics.throwNpe();
         }
-        banner.b();
+        banner.destroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         if (keyCode == 4) {
-            AlertDialog.AlertDialogBuilder alertDialogBuilder = new AlertDialog.AlertDialogBuilder(this);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle(R.string.bandachacchandungcuocchoi);
             alertDialogBuilder.setNegativeButton(R.string.choitiep, DismissDialogListener.INSTANCE);
             alertDialogBuilder.setPositiveButton(R.string.ngungchoi, new DialogInterface.OnClickListener() {

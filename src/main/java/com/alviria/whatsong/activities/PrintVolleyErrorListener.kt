@@ -2,9 +2,9 @@ package com.alviria.whatsong.activities
 
 import com.android.volley.VolleyError
 
-import unnamed.VolleyCallbacks
+import com.android.volley.Response
 
-internal object PrintVolleyErrorListener : VolleyCallbacks.ErrorListener {
+internal object PrintVolleyErrorListener : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         error.printStackTrace()
     }

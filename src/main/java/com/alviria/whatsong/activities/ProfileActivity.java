@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alviria.whatsong.R;
-import com.facebook.login.k;
+import com.facebook.login.LoginManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.ChildEventListener;
@@ -34,13 +34,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import unnamed.jg;
+import android.support.v7.app.AlertDialog;
 import unnamed.AppResources;
 import unnamed.CommentEntry;
-import unnamed.aix;
-import unnamed.zf;
+import kotlin._Assertions;
+import com.facebook.Profile;
 import unnamed.HistoryAdapter;
-import unnamed.pc;
+import com.bumptech.glide.Glide;
 import unnamed.ajp;
 import unnamed.NetworkUtil;
 import unnamed.UserProfile;
@@ -60,18 +60,18 @@ public final class ProfileActivity extends AppCompatActivity {
         @Override
         public void run() {
             if (Looper.myLooper() != null) {
-                if (!NetworkUtil.NetworkChecker.isConnected(ProfileActivity.this)) {
-                    jg.a alertDialogBuilder = new jg.a(ProfileActivity.this);
-                    alertDialogBuilder.a(R.string.kiemtraketnoi);
-                    alertDialogBuilder.a(R.string.ok, new DialogInterface.OnClickListener() {
+                if (!NetworkUtil.INSTANCE.isConnected(ProfileActivity.this)) {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ProfileActivity.this);
+                    alertDialogBuilder.setTitle(R.string.kiemtraketnoi);
+                    alertDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             ProfileActivity.this.finish();
                         }
                     });
-                    alertDialogBuilder.b();
+                    alertDialogBuilder.create();
                     if (!isFinishing()) {
-                        alertDialogBuilder.c();
+                        alertDialogBuilder.show();
                     }
                 }
                 handler.postDelayed(this, 2000);
@@ -112,10 +112,10 @@ public final class ProfileActivity extends AppCompatActivity {
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         ajp.a(firebaseAuth, "FirebaseAuth.getInstance()");
         FirebaseUser user = firebaseAuth.a();
-        zf fbProfile = zf.a();
+        Profile fbProfile = Profile.getCurrentProfile();
         ajp.a(fbProfile, "Profile.getCurrentProfile()");
-        String urlHinhAnh = "http://graph.facebook.com/" + fbProfile.c() + "/picture?width=500";
-        pc.a(this).a(urlHinhAnh).a((CircleImageView) this.findCachedView(AppResources.Id.imvAvatar));
+        String urlHinhAnh = "http://graph.facebook.com/" + fbProfile.getId() + "/picture?width=500";
+        Glide.with(this).load(urlHinhAnh).into((CircleImageView) this.findCachedView(AppResources.Id.imvAvatar));
         if (user != null) {
             TextView tvName = (TextView) this.findCachedView(AppResources.Id.tvName);
             ajp.a(tvName, "tvName");
@@ -127,7 +127,7 @@ public final class ProfileActivity extends AppCompatActivity {
             DatabaseReference userInfoReference = userInfoRef;
             if (userInfoReference == null) ajp.a();
             userInfoReference.a(new ValueEventListener() {
-                public void a(DataSnapshot dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     DataSnapshot snapshot = dataSnapshot;
                     if (snapshot == null) ajp.a();
                     UserProfile loadedProfile = (UserProfile) snapshot.a(UserProfile.class);
@@ -190,12 +190,12 @@ public final class ProfileActivity extends AppCompatActivity {
                     }
                 }
 
-                public void a(DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                 }
             });
         }
 
-        if (aix.a && !(user != null)) {
+        if (_Assertions.ENABLED && !(user != null)) {
             throw new AssertionError("Assertion failed");
         } else {
             if (user == null) ajp.a();
@@ -206,7 +206,7 @@ public final class ProfileActivity extends AppCompatActivity {
             DatabaseReference pendingReference = pendingRef;
             if (pendingReference == null) ajp.a();
             pendingReference.a(new ValueEventListener() {
-                public void a(DataSnapshot dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     DataSnapshot snapshot = dataSnapshot;
                     if (snapshot == null) ajp.a();
                     if (snapshot.b() != null) {
@@ -223,16 +223,16 @@ public final class ProfileActivity extends AppCompatActivity {
                     }
                 }
 
-                public void a(DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                 }
             });
             historyRef.a(new ChildEventListener() {
-                public void a(DataSnapshot dataSnapshot) {
+                public void onChildRemoved(DataSnapshot dataSnapshot) {
                     DataSnapshot snapshot = dataSnapshot;
                     ajp.b(snapshot, "dataSnapshot");
                 }
 
-                public void a(DataSnapshot dataSnapshot, String s) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     DataSnapshot snapshot = dataSnapshot;
                     ajp.b(snapshot, "dataSnapshot");
                     ArrayList list = getHistoryList(ProfileActivity.this);
@@ -242,20 +242,20 @@ public final class ProfileActivity extends AppCompatActivity {
                     list.add(entry);
                     HistoryAdapter adapter = getHistoryAdapter(ProfileActivity.this);
                     if (adapter == null) ajp.a();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
 
-                public void b(DataSnapshot dataSnapshot, String s) {
+                public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                     DataSnapshot snapshot = dataSnapshot;
                     ajp.b(snapshot, "dataSnapshot");
                 }
 
-                public void c(DataSnapshot dataSnapshot, String s) {
+                public void onChildMoved(DataSnapshot dataSnapshot, String s) {
                     DataSnapshot snapshot = dataSnapshot;
                     ajp.b(snapshot, "dataSnapshot");
                 }
 
-                public void a(DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                 }
             });
             ((Button) findCachedView(AppResources.Id.btnRutTien)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
@@ -264,17 +264,17 @@ public final class ProfileActivity extends AppCompatActivity {
                         UserProfile currentProfile = getUserProfile(ProfileActivity.this);
                         if (currentProfile == null) ajp.a();
                         if (currentProfile.getSotienvnd() < 10000) {
-                            jg.a builder = new jg.a((Context) ProfileActivity.this);
-                            builder.a(R.string.myprofilechuadutien);
-                            builder.a(R.string.ok, (DialogInterface.OnClickListener) DismissInsufficientFundsListener.INSTANCE);
-                            builder.b();
+                            AlertDialog.Builder builder = new AlertDialog.Builder((Context) ProfileActivity.this);
+                            builder.setTitle(R.string.myprofilechuadutien);
+                            builder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener) DismissInsufficientFundsListener.INSTANCE);
+                            builder.create();
                             if (!isFinishing()) {
-                                builder.c();
+                                builder.show();
                             }
                         } else if (ProfileActivity.getPendingCount(ProfileActivity.this) == 0) {
-                            jg.a alertDialogBuilder = new jg.a((Context) ProfileActivity.this);
-                            alertDialogBuilder.a(R.string.myprofileruttien);
-                            alertDialogBuilder.a(R.string.dung, new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((Context) ProfileActivity.this);
+                            alertDialogBuilder.setTitle(R.string.myprofileruttien);
+                            alertDialogBuilder.setPositiveButton(R.string.dung, new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     // Only whole multiples of 10000 are withdrawn
                                     UserProfile userProfile = getUserProfile(ProfileActivity.this);
@@ -310,32 +310,32 @@ public final class ProfileActivity extends AppCompatActivity {
                                     String message = ProfileActivity.this.getString(R.string.rt) + " " + withdrawUnits * 10000 + " " + ProfileActivity.this.getString(R.string.lhfp);
                                     ajp.a(time, "time");
                                     entryRef.a(new CommentEntry(message, time));
-                                    jg.a alertDialogBuilder = new jg.a((Context) ProfileActivity.this);
-                                    alertDialogBuilder.b("Bạn vui lòng liên hệ Fanpage Facebook để nhận thanh toán nha!\n Hãy gửi tin nhắn hộp thư hoặc bình luận bất cứ một bài viết nào hoặc viết lên tường Fanpage Facebook What Song, Admin sẽ phản hồi bạn và thanh toán cho bạn trong thời gian sớm nhất!");
-                                    alertDialogBuilder.a("Đến fanpage", (android.content.DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((Context) ProfileActivity.this);
+                                    alertDialogBuilder.setMessage("Bạn vui lòng liên hệ Fanpage Facebook để nhận thanh toán nha!\n Hãy gửi tin nhắn hộp thư hoặc bình luận bất cứ một bài viết nào hoặc viết lên tường Fanpage Facebook What Song, Admin sẽ phản hồi bạn và thanh toán cho bạn trong thời gian sớm nhất!");
+                                    alertDialogBuilder.setPositiveButton("Đến fanpage", (android.content.DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                                         public final void onClick(DialogInterface dialogInterface, int i) {
                                             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.linkfanpage))));
                                         }
                                     }));
-                                    alertDialogBuilder.b("Trở về", (android.content.DialogInterface.OnClickListener) DismissBackListener.INSTANCE);
-                                    alertDialogBuilder.b();
+                                    alertDialogBuilder.setNegativeButton("Trở về", (android.content.DialogInterface.OnClickListener) DismissBackListener.INSTANCE);
+                                    alertDialogBuilder.create();
                                     if (!isFinishing()) {
-                                        alertDialogBuilder.c();
+                                        alertDialogBuilder.show();
                                     }
                                 }
                             });
-                            alertDialogBuilder.b(R.string.sai, DismissCancelWithdrawListener.INSTANCE);
-                            alertDialogBuilder.b();
+                            alertDialogBuilder.setNegativeButton(R.string.sai, DismissCancelWithdrawListener.INSTANCE);
+                            alertDialogBuilder.create();
                             if (!isFinishing()) {
-                                alertDialogBuilder.c();
+                                alertDialogBuilder.show();
                             }
                         } else {
-                            jg.a alertDialogBuilder = new jg.a((Context) ProfileActivity.this);
-                            alertDialogBuilder.a(R.string.myprofilevuilongcho);
-                            alertDialogBuilder.a(R.string.ok, (android.content.DialogInterface.OnClickListener) DismissWaitListener.INSTANCE);
-                            alertDialogBuilder.b();
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((Context) ProfileActivity.this);
+                            alertDialogBuilder.setTitle(R.string.myprofilevuilongcho);
+                            alertDialogBuilder.setPositiveButton(R.string.ok, (android.content.DialogInterface.OnClickListener) DismissWaitListener.INSTANCE);
+                            alertDialogBuilder.create();
                             if (!isFinishing()) {
-                                alertDialogBuilder.c();
+                                alertDialogBuilder.show();
                             }
                         }
                     }
@@ -343,20 +343,20 @@ public final class ProfileActivity extends AppCompatActivity {
             }));
             ((Button) findCachedView(AppResources.Id.btnDangXuat)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
                 public final void onClick(View view) {
-                    jg.a alertDialogBuilder = new jg.a((Context) ProfileActivity.this);
-                    alertDialogBuilder.a(R.string.myprofilebancochacchan);
-                    alertDialogBuilder.a(R.string.dung, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((Context) ProfileActivity.this);
+                    alertDialogBuilder.setTitle(R.string.myprofilebancochacchan);
+                    alertDialogBuilder.setPositiveButton(R.string.dung, new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int i) {
-                            k.c().d();
+                            LoginManager.getInstance().logOut();
                             FirebaseAuth.getInstance().c();
                             startActivity(new Intent((Context) ProfileActivity.this, LoginActivity.class));
                             finish();
                         }
                     });
-                    alertDialogBuilder.b(R.string.sai, DismissLogoutCancelListener.INSTANCE);
-                    alertDialogBuilder.b();
+                    alertDialogBuilder.setNegativeButton(R.string.sai, DismissLogoutCancelListener.INSTANCE);
+                    alertDialogBuilder.create();
                     if (!isFinishing()) {
-                        alertDialogBuilder.c();
+                        alertDialogBuilder.show();
                     }
                 }
             }));

@@ -27,12 +27,12 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
 
-import unnamed.CallbackManager;
-import unnamed.Intrinsics;
-import unnamed.ShareCallback;
-import unnamed.ShareContent;
-import unnamed.ShareHashtag;
-import unnamed.ShareLinkContent;
+import com.facebook.CallbackManager;
+import kotlin.jvm.internal.Intrinsics;
+import com.facebook.FacebookCallback;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.ShareLinkContent;
 import unnamed.AppResources;
 import unnamed.AppState;
 
@@ -252,8 +252,8 @@ public final class ShareActivity extends AppCompatActivity {
             Intrinsics.throwNpe();
         }
         bonusText.setText((CharSequence)("Hãy chia sẻ lên facebook ở chế độ công khai để nhận " + this.bonusExp + " EXP thưởng nhé!"));
-        ShareLinkContent linkContent = (new ShareLinkContent.Builder()).a(Uri.parse("https://play.google.com/store/apps/details?id=com.alviria.whatsong")).setShareHashtag((ShareHashtag)(new ShareHashtag.Builder()).setHashtag("#NgheNhạcKiếmTiền").build()).build();
-        ShareCallback shareCallback = (ShareCallback)(new ShareCallback<Sharer.Result>() {
+        ShareLinkContent linkContent = (new ShareLinkContent.Builder()).setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.alviria.whatsong")).setShareHashtag((ShareHashtag)(new ShareHashtag.Builder()).setHashtag("#NgheNhạcKiếmTiền").build()).build();
+        FacebookCallback shareCallback = (FacebookCallback)(new FacebookCallback<Sharer.Result>() {
             @Override
             public void onCancel() {
                 Toast.makeText((Context)ShareActivity.this, (CharSequence)"Bạn chưa share. Hãy share để được cộng thưởng nhé!", 1).show();

@@ -4,17 +4,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AppState;
-import unnamed.od;
+import com.android.volley.Response;
 
 /**
  * Appends each "linkmp3" of the "data" array to AppState's link list. A malformed entry stops the
  * loop, but links added before it stay.
  */
-final class SongListLoader<T> implements od.b<JSONObject> {
+final class SongListLoader<T> implements Response.Listener<JSONObject> {
     public static final SongListLoader INSTANCE = new SongListLoader();
 
     @Override
-    public final void a(JSONObject resposne) {
+    public final void onResponse(JSONObject resposne) {
         try {
             JSONArray jsonArray = resposne.getJSONArray("data");
             int i = 0; for(int length = jsonArray.length(); i < length; ++i) {

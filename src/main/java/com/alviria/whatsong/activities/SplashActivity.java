@@ -16,8 +16,8 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import unnamed.AlertDialog;
-import unnamed.Intrinsics;
+import android.support.v7.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashActivity extends AppCompatActivity {
     private int versionCode;
@@ -57,22 +57,22 @@ public final class SplashActivity extends AppCompatActivity {
                 AlertDialog.Builder builder;
                 if(currentVersion == 0) {
                     builder = new AlertDialog.Builder((Context)SplashActivity.this);
-                    builder.a(R.string.baotri);
-                    builder.a(R.string.ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                    builder.setTitle(R.string.baotri);
+                    builder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             SplashActivity.this.finish();
                         }
                     }));
-                    builder.a(false);
-                    builder.b();
+                    builder.setCancelable(false);
+                    builder.create();
                     if(!SplashActivity.this.isFinishing()) {
-                        builder.c();
+                        builder.show();
                     }
                 } else if(currentVersion > SplashActivity.getVersionCode(SplashActivity.this)) {
                     builder = new AlertDialog.Builder((Context)SplashActivity.this);
-                    builder.a(R.string.dacophienbanmoi);
-                    builder.a(R.string.ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                    builder.setTitle(R.string.dacophienbanmoi);
+                    builder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             Intent viewIntent = new Intent("android.intent.action.VIEW");
@@ -81,10 +81,10 @@ public final class SplashActivity extends AppCompatActivity {
                             SplashActivity.this.finish();
                         }
                     }));
-                    builder.a(false);
-                    builder.b();
+                    builder.setCancelable(false);
+                    builder.create();
                     if(!SplashActivity.this.isFinishing()) {
-                        builder.c();
+                        builder.show();
                     }
                 } else {
                     Intent loginIntent = new Intent(SplashActivity.this.getApplicationContext(), LoginActivity.class);

@@ -11,11 +11,11 @@ import android.widget.ProgressBar;
 import java.util.HashMap;
 
 import unnamed.AppResources;
-import unnamed.GlideDrawable;
-import unnamed.ImageLoader;
-import unnamed.Intrinsics;
-import unnamed.RequestListener;
-import unnamed.Target;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
+import kotlin.jvm.internal.Intrinsics;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public final class ViewDaDuyetPictureActivity extends AppCompatActivity {
     private HashMap viewCache;
@@ -42,7 +42,7 @@ public final class ViewDaDuyetPictureActivity extends AppCompatActivity {
         String imageLink = this.getIntent().getStringExtra("linkimg");
 
         try {
-            ImageLoader.with((FragmentActivity)this).load(imageLink).listener((RequestListener) (new RequestListener<String, GlideDrawable>() {
+            Glide.with((FragmentActivity)this).load(imageLink).listener((RequestListener) (new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     ProgressBar progressBar = (ProgressBar)ViewDaDuyetPictureActivity.this.findCachedView(AppResources.Id.progressBar);

@@ -2,7 +2,7 @@ package com.alviria.whatsong.activities;
 
 import com.android.volley.VolleyError;
 
-import unnamed.Response;
+import com.android.volley.Response;
 
 final class VolleyErrorPrinter implements Response.ErrorListener {
    public static final VolleyErrorPrinter instance = new VolleyErrorPrinter();
