@@ -1,6 +1,7 @@
-// Stand-in for the content servers the app fetches from (files.example, content.example, v.radiome.vn): a small
-// HTTP server on 127.0.0.1 serving the sample files kept beside this class (contentserver/<host>/<path>), and a
-// URL stream handler factory that sends http and https URLs for those hosts to it. The app's URLs stay as written.
+// Stand-in for the content servers the app fetches from (files.example, content.example, v.radiome.vn, and the
+// Facebook avatars graph.facebook.com/<id>/picture): a small HTTP server on 127.0.0.1 serving the sample files kept
+// beside this class (contentserver/<host>/<path>), and a URL stream handler factory that sends http and https URLs
+// for those hosts to it. The app's URLs stay as written.
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,7 +29,8 @@ public final class ContentServer {
     /** JVM-wide record of the install: the server's port. Robolectric gives each sandbox its own copy of this
      * class, so a static field cannot tell whether the one URL stream handler factory of the JVM is set. */
     private static final String PORT_PROPERTY = "contentserver.port";
-    private static final List<String> HOSTS = Arrays.asList("files.example", "content.example", "v.radiome.vn");
+    private static final List<String> HOSTS = Arrays.asList("files.example", "content.example", "v.radiome.vn",
+            "graph.facebook.com");
 
     private ContentServer() {
     }
@@ -94,7 +96,8 @@ public final class ContentServer {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = null;
-            if (path != null && !path.contains("..") && path.substring(path.lastIndexOf('/') + 1).contains(".")) {
+            if (path != null && !path.contains("..")
+                    && (path.substring(path.lastIndexOf('/') + 1).contains(".") || path.endsWith("/picture"))) {
                 body = read("contentserver" + path);
             }
             String method = exchange.getRequestMethod();
