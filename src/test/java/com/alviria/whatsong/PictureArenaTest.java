@@ -1,0 +1,183 @@
+package com.alviria.whatsong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.alviria.whatsong.activities.AnswerPictureActivity;
+import com.alviria.whatsong.activities.CompetePictureActivity;
+import com.alviria.whatsong.activities.ViewDaDuyetPictureActivity;
+import com.alviria.whatsong.utils.VirtualKeyboardView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/** The picture arena (open, under review, approved) and answering an open picture, from the mode screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureArenaTest {
+    private static final String PICTURE = "earningpictureinfo/Đoán hình số 1";
+    private ActivityController<CompetePictureActivity> arena;
+
+    @Before
+    public void setUp() {
+        AppRunner.reset();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+        AppRunner.click(AppRunner.signIn(), R.id.btnPlay);
+        AppRunner.click(AppRunner.next(), R.id.btnGuessPictureBrainDamage);
+        // kept as a controller: the arena is paused while the answer screen is up and resumed after
+        arena = Robolectric.buildActivity(CompetePictureActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AppRunner.idle(2);
+    }
+
+    @Test
+    public void anOpenPictureAnsweredRightGoesUnderReviewWithTheRecord() throws InterruptedException {
+        assertTrue(((TextView) arena.get().findViewById(R.id.marqueeGoiY)).getText().toString()
+                .startsWith("Đấu trường đã mở"));
+        assertTrue(AppRunner.texts(page(0)).contains("Đoán hình số 1\n20000 COIN\n"));
+        loaded(row("Đoán hình số 1").findViewById(R.id.imvNhaoVoPicture));
+        page(1).findViewById(R.id.buttonNotPlay).performClick();
+        assertEquals("Hình này đang chờ duyệt!", ShadowToast.getTextOfLatestToast());
+        View approved = page(2);
+        assertTrue(AppRunner.texts(approved).contains("Đoán hình số 5\n30000 COIN\n"
+                + "Người đoán đúng nhanh nhất: Trần Thị Bình\nThời gian: 13 thg 12, 2026 09:41:27\n"));
+        ((RecyclerView) approved.findViewById(R.id.rvDauTruong)).getChildAt(0)
+                .findViewById(R.id.imvNhaoVoPicture).performClick();
+        Activity full = AppRunner.next();
+        assertEquals(ViewDaDuyetPictureActivity.class, full.getClass());
+        loaded(full.findViewById(R.id.imvNhaoVoPicture));
+        assertEquals(View.GONE, full.findViewById(R.id.progressBar).getVisibility());
+        AppRunner.click(full, R.id.imvClose);
+        assertTrue(full.isFinishing());
+
+        AnswerPictureActivity answer = answerScreen();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        assertEquals("Xin chào " + user.getDisplayName() + "!", text(answer, R.id.tvPlayHeader));
+        assertEquals("Loài hoa nào là quốc hoa của Việt Nam?", text(answer, R.id.tvQuestion));
+        assertEquals("_ _ _ _ _ _ ", text(answer, R.id.tvAnswer));
+        loaded(answer.findViewById(R.id.imvImageGuess));
+        type(answer, "HOASON");
+        assertEquals("Chưa đúng! Hãy Xóa lùi hoặc Xóa hết để nhập lại nhé!", ShadowToast.getTextOfLatestToast());
+        assertEquals(Color.RED, ((TextView) answer.findViewById(R.id.tvAnswer)).getCurrentTextColor());
+        assertEquals(1L, AppRunner.read(PICTURE + "/chedo"));
+        AppRunner.click(answer, R.id.btnHelp);
+        assertEquals("Bạn hãy viết thêm gì đó để nhờ bạn bè giúp đỡ nhé!", ShadowToast.getTextOfLatestToast());
+        AlertDialog dialog = type(answer, "*HOASEN");
+        assertTrue(message(dialog).contains("Chúc mừng! Bạn là người trả lời đúng đầu tiên"));
+        ok(dialog);
+        assertTrue(answer.isFinishing());
+        assertEquals(2L, AppRunner.read(PICTURE + "/chedo"));
+        Map<?, ?> record = (Map<?, ?>) records().values().iterator().next();
+        assertEquals(user.getUid(), record.get("id"));
+        assertEquals(user.getDisplayName(), record.get("ten"));
+        assertEquals("hoasen", record.get("tenbaihat"));
+        assertTrue(message(dialog).contains((String) record.get("thoigian")));
+
+        arena.start().resume();
+        AppRunner.idle(1);
+        assertFalse(AppRunner.texts(page(0)).contains("Đoán hình số 1"));
+        assertTrue(AppRunner.texts(page(1)).contains("Đoán hình số 1\n20000"));
+    }
+
+    /** Another player answered first while this one typed: the record is added, the picture stays under review. */
+    @Test
+    public void aRightAnswerWhileUnderReviewOnlyAddsTheRecord() throws InterruptedException {
+        AnswerPictureActivity answer = answerScreen();
+        AppRunner.write(PICTURE + "/chedo", 2);
+        AlertDialog dialog = type(answer, "HOASEN");
+        assertTrue(message(dialog).contains("đã có người trả lời đúng trước bạn"));
+        assertEquals(1, records().size());
+        assertEquals(2L, AppRunner.read(PICTURE + "/chedo"));
+        ok(dialog);
+        assertTrue(answer.isFinishing());
+    }
+
+    private View page(int tab) throws InterruptedException {
+        ViewPager pager = arena.get().findViewById(R.id.viewPager);
+        pager.setCurrentItem(tab, false);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        for (int i = 0; i < 100 && page.getRootView().isLayoutRequested(); i++) {
+            Thread.sleep(50); // the screen is laid out once the rows' pictures are in (Glide's threads)
+            AppRunner.idle(0);
+        }
+        return page;
+    }
+
+    /** The row of the open tab that shows the title. */
+    private View row(String title) throws InterruptedException {
+        RecyclerView list = page(0).findViewById(R.id.rvDauTruong);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRunner.texts(list.getChildAt(i)).startsWith(title + "\n")) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(title + " is not open");
+    }
+
+    private AnswerPictureActivity answerScreen() throws InterruptedException {
+        row("Đoán hình số 1").findViewById(R.id.buttonNhaoVoTraLoi).performClick();
+        arena.pause().stop();
+        return (AnswerPictureActivity) AppRunner.next();
+    }
+
+    /** Types on the screen's keyboard ("*" is Xóa hết); returns the dialog that shows then, if any. */
+    private static AlertDialog type(Activity answer, String letters) {
+        RecyclerView keys = ((VirtualKeyboardView) answer.findViewById(R.id.keyboard)).getGridView();
+        for (char letter : letters.toCharArray()) {
+            String label = letter == '*' ? "Xóa hết\n" : letter + "\n";
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                if (AppRunner.texts(keys.getChildAt(i)).equals(label)) {
+                    keys.getChildAt(i).performClick();
+                }
+            }
+        }
+        AppRunner.idle(0);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void loaded(ImageView picture) throws InterruptedException {
+        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
+            Thread.sleep(50); // Glide fetches it from the content server on its own threads
+            AppRunner.idle(0);
+        }
+        assertNotNull(picture.getDrawable());
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void ok(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRunner.idle(0);
+    }
+
+    private static Map<?, ?> records() {
+        return (Map<?, ?>) AppRunner.read(PICTURE + "/danhsachtraloidung");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
