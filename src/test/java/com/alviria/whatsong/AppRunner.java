@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,6 +70,22 @@ public final class AppRunner {
             }
         }
         return texts.toString();
+    }
+
+    /** Presses a dialog's button. The click comes through a Handler, and what it posts (the ad stand-in's
+     *  answer, say) may come one turn later, so the looper runs twice. */
+    public static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle(0);
+        idle(0);
+    }
+
+    public static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void click(Activity activity, int id) {

@@ -3,6 +3,7 @@ package com.alviria.whatsong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.alviria.whatsong.AppRunner.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,10 +57,6 @@ public class ChatTest {
 
     private View row(int position) {
         return ((RecyclerView) chat.findViewById(R.id.rvMessage)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static Map<String, Object> entry(Object... pairs) {

@@ -198,12 +198,10 @@ public class GuessPictureTest {
     }
 
     private static void click(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        AppRunner.idle(0);
-        AppRunner.idle(0); // what the click posts (the ad's answer) may come one turn later
+        AppRunner.press((AlertDialog) ShadowDialog.getLatestDialog(), button);
     }
 
     private String text(int id) {
-        return ((TextView) play.findViewById(id)).getText().toString();
+        return AppRunner.text(play, id);
     }
 }

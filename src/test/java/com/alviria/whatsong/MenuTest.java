@@ -1,5 +1,6 @@
 package com.alviria.whatsong;
 
+import static com.alviria.whatsong.AppRunner.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,11 +63,6 @@ public class MenuTest {
         assertTrue(dialog.isShowing());
         assertTrue(AppRunner.texts(dialog.getWindow().getDecorView()).contains(text));
         return (AlertDialog) dialog;
-    }
-
-    static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        AppRunner.idle(0);
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.alviria.whatsong.AppRunner.message;
+import static com.alviria.whatsong.AppRunner.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -164,20 +166,11 @@ public class PictureArenaTest {
         assertNotNull(picture.getDrawable());
     }
 
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static void ok(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRunner.idle(0);
+        AppRunner.press(dialog, AlertDialog.BUTTON_POSITIVE);
     }
 
     private static Map<?, ?> records() {
         return (Map<?, ?>) AppRunner.read(PICTURE + "/danhsachtraloidung");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

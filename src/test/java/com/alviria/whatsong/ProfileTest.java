@@ -2,7 +2,7 @@ package com.alviria.whatsong;
 
 import static com.alviria.whatsong.MenuTest.dialog;
 import static com.alviria.whatsong.MenuTest.opened;
-import static com.alviria.whatsong.MenuTest.press;
+import static com.alviria.whatsong.AppRunner.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import com.alviria.whatsong.activities.LoginActivity;
 import com.alviria.whatsong.activities.MainActivity;
 import com.facebook.Profile;
@@ -53,7 +52,7 @@ public class ProfileTest {
     }
 
     private String text(int id) {
-        return ((TextView) profile.findViewById(id)).getText().toString();
+        return AppRunner.text(profile, id);
     }
 
     private void answer(int message, int button) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.alviria.whatsong.AppRunner.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import com.alviria.whatsong.activities.ShareActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import java.io.File;
@@ -242,16 +242,10 @@ public class SongPlayTest {
     }
 
     private static void click(int button) {
-        dialog().getButton(button).performClick();
-        AppRunner.idle(0);
-        AppRunner.idle(0); // what the click posts (the ad's answer) may come one turn later
+        AppRunner.press(dialog(), button);
     }
 
     private static String message() {
-        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return AppRunner.message(dialog());
     }
 }

@@ -45,8 +45,7 @@ public class VersionGateTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppRunner.texts(dialog.getWindow().getDecorView()).contains(splash.getString(R.string.baotri)));
         assertFalse(shadowOf(dialog).isCancelable());
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRunner.idle(0);
+        AppRunner.press((AlertDialog) dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(splash.isFinishing());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -57,8 +56,7 @@ public class VersionGateTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppRunner.texts(dialog.getWindow().getDecorView())
                 .contains(splash.getString(R.string.dacophienbanmoi)));
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRunner.idle(0);
+        AppRunner.press((AlertDialog) dialog, DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(splash.getString(R.string.linkgoogleplay), store.getDataString());
