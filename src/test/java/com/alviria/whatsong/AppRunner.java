@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alviria.whatsong.activities.LoginActivity;
 import com.alviria.whatsong.activities.MainActivity;
+import com.bumptech.glide.Glide;
 import com.facebook.login.LoginManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -21,10 +22,13 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import contentserver.ContentServer;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests share: the device and server state each test starts from, signing in, and following screens. */
 public final class AppRunner {
@@ -32,6 +36,10 @@ public final class AppRunner {
 
     /** A fresh database from the seed, nobody signed in, the content server up, media and storage as on a device. */
     public static void reset() {
+        // Glide is one per process, so each test gets a new one, as a new start would. A load that was still
+        // running when the last test ended posted its result to a main looper that this test starts empty, and
+        // Glide would hand every later load of that picture to it, to wait for ever.
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         FirebaseDatabase.reset();
         FirebaseAuth.reset();
         LoginManager.getInstance().logOut();
@@ -98,6 +106,16 @@ public final class AppRunner {
      *  wait behind them run too. */
     public static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds).plusMillis(100));
+    }
+
+    /** Lets the main looper run until what Volley's and Glide's threads fetch from the content server has arrived,
+     *  or 30 s have passed: long enough on a busy machine. The caller asserts what it waited for. */
+    public static void await(BooleanSupplier arrived) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+        while (!arrived.getAsBoolean() && System.nanoTime() < end) {
+            Thread.sleep(50);
+            idle(0);
+        }
     }
 
     /** The value stored at a database path, read as the app reads it. */

@@ -53,10 +53,7 @@ public class GuessPictureTest {
         AppRunner.click(AppRunner.next(), R.id.btnGuessPicture);
         play = AppRunner.next();
         ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 100 && wait.isShowing(); i++) {
-            Thread.sleep(50); // Volley fetches the questions on its own thread
-            AppRunner.idle(0);
-        }
+        AppRunner.await(() -> !wait.isShowing()); // Volley fetches the questions on its own thread
         assertFalse("the questions arrived", wait.isShowing());
         pictureShown();
     }
@@ -163,10 +160,7 @@ public class GuessPictureTest {
 
     private void pictureShown() throws InterruptedException {
         ImageView picture = play.findViewById(R.id.imvImageGuess);
-        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
-            Thread.sleep(50); // Glide fetches it on its own threads
-            AppRunner.idle(0);
-        }
+        AppRunner.await(() -> picture.getDrawable() != null); // Glide fetches it on its own threads
         assertNotNull("the picture arrived", picture.getDrawable());
     }
 

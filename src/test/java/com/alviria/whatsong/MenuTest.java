@@ -70,11 +70,8 @@ public class MenuTest {
         MainActivity menu = AppRunner.signIn();
         TextView marquee = menu.findViewById(R.id.marqueeText);
         // the song list and the marquee come over Volley from the content server, on other threads
-        for (int i = 0; i < 100 && (AppState.INSTANCE.getLink().size() < 6 || !marquee.getText().toString()
-                .contains("Nghe nhạc")); i++) {
-            Thread.sleep(100);
-            AppRunner.idle(0);
-        }
+        AppRunner.await(() -> AppState.INSTANCE.getLink().size() >= 6
+                && marquee.getText().toString().contains("Nghe nhạc"));
         Field intro = MainActivity.class.getDeclaredField("introPlayer");
         intro.setAccessible(true);
         assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf((MediaPlayer) intro.get(menu)).getState());

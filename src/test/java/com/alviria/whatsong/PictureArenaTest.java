@@ -55,8 +55,10 @@ public class PictureArenaTest {
 
     @Test
     public void anOpenPictureAnsweredRightGoesUnderReviewWithTheRecord() throws InterruptedException {
-        assertTrue(((TextView) arena.get().findViewById(R.id.marqueeGoiY)).getText().toString()
-                .startsWith("Đấu trường đã mở"));
+        TextView marquee = arena.get().findViewById(R.id.marqueeGoiY);
+        // the marquee comes over Volley from the content server, on another thread
+        AppRunner.await(() -> marquee.getText().length() > 0);
+        assertTrue(marquee.getText().toString().startsWith("Đấu trường đã mở"));
         assertTrue(AppRunner.texts(page(0)).contains("Đoán hình số 1\n20000 COIN\n"));
         loaded(row("Đoán hình số 1").findViewById(R.id.imvNhaoVoPicture));
         page(1).findViewById(R.id.buttonNotPlay).performClick();
@@ -119,10 +121,8 @@ public class PictureArenaTest {
         ViewPager pager = arena.get().findViewById(R.id.viewPager);
         pager.setCurrentItem(tab, false);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
-        for (int i = 0; i < 100 && page.getRootView().isLayoutRequested(); i++) {
-            Thread.sleep(50); // the screen is laid out once the rows' pictures are in (Glide's threads)
-            AppRunner.idle(0);
-        }
+        // the screen is laid out once the rows' pictures are in (Glide's threads)
+        AppRunner.await(() -> !page.getRootView().isLayoutRequested());
         return page;
     }
 
@@ -159,10 +159,7 @@ public class PictureArenaTest {
     }
 
     private static void loaded(ImageView picture) throws InterruptedException {
-        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
-            Thread.sleep(50); // Glide fetches it from the content server on its own threads
-            AppRunner.idle(0);
-        }
+        AppRunner.await(() -> picture.getDrawable() != null); // Glide fetches it on its own threads
         assertNotNull(picture.getDrawable());
     }
 

@@ -72,10 +72,7 @@ public class ProfileTest {
         AppRunner.write("HistoryInfo/" + uid + "/history/-h1", entry);
         AppRunner.idle(0);
         ImageView avatar = profile.findViewById(R.id.imvAvatar);
-        for (int i = 0; i < 100 && avatar.getDrawable() == null; i++) {
-            Thread.sleep(100); // Glide fetches it from the content server on its own threads
-            AppRunner.idle(0);
-        }
+        AppRunner.await(() -> avatar.getDrawable() != null); // Glide fetches it on its own threads
         assertNotNull(avatar.getDrawable());
         assertEquals(Profile.getCurrentProfile().getName(), text(R.id.tvName));
         assertEquals(R.drawable.awake3, badge());

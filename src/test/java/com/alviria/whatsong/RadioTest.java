@@ -98,10 +98,7 @@ public class RadioTest {
 
     /** Volley answers from another thread: lets the main looper run until the list holds that many stations. */
     private static void awaitStations(RadioListFragment tab, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && RadioListFragment.getItems(tab).size() < count; i++) {
-            Thread.sleep(50);
-            AppRunner.idle(0);
-        }
+        AppRunner.await(() -> RadioListFragment.getItems(tab).size() >= count);
         AppRunner.idle(1);
     }
 

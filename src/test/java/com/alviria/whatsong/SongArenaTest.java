@@ -100,10 +100,7 @@ public class SongArenaTest {
     public void anOpenSongAnsweredRightGoesUnderReviewWithTheRecord() throws Exception {
         TextView marquee = arena.get().findViewById(R.id.marqueeGoiY);
         // the marquee comes over Volley from the content server, on another thread
-        for (int i = 0; i < 100 && marquee.getText().length() == 0; i++) {
-            Thread.sleep(100);
-            AppRunner.idle(0);
-        }
+        AppRunner.await(() -> marquee.getText().length() > 0);
         assertTrue(marquee.getText().toString().startsWith("Đấu trường đã mở: trả lời đúng"));
         View open = page(0);
         assertTrue(AppRunner.texts(open).contains("Đoán tên bài hát số 2\n50000 COIN\n"));

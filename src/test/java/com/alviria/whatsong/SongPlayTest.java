@@ -171,10 +171,7 @@ public class SongPlayTest {
         Activity play = AppRunner.next();
         ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Vui lòng chờ…", shadowOf(wait).getMessage());
-        for (int i = 0; i < 100 && wait.isShowing(); i++) {
-            Thread.sleep(50); // Volley fetches the list on its own thread
-            AppRunner.idle(0);
-        }
+        AppRunner.await(() -> !wait.isShowing()); // Volley fetches the list on its own thread
         assertFalse("the song list arrived", wait.isShowing());
         return play;
     }
