@@ -47,7 +47,7 @@ public class ApprovedPictureAdapter extends RecyclerView.Adapter<ApprovedPicture
         holder.timeView.setText(time);
         // The link is captured once per bind, so a tap opens the image this row was last bound
         // with.
-        final String linkImg = pictures.get(holder.getAdapterPosition()).getLinkimg();
+        final String linkImg = pictures.get(position).getLinkimg();
         // Loaded on every bind so a recycled row replaces the previous row's picture.
         Glide.with(holder.itemView.getContext()).load(linkImg)
                 .into(holder.imageView);

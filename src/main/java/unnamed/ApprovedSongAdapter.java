@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alviria.whatsong.R;
 
@@ -32,7 +33,7 @@ public class ApprovedSongAdapter extends RecyclerView.Adapter<ApprovedSongAdapte
 
     /**
      * Needs the player in its idle state, which the click handler ensures by calling reset first.
-     * Any exception is printed and swallowed. The bar is hidden only in onPrepared.
+     * The bar is hidden in onPrepared, or with a toast when the link cannot be played.
      */
     private void playSong(String link) {
         try {
@@ -48,8 +49,19 @@ public class ApprovedSongAdapter extends RecyclerView.Adapter<ApprovedSongAdapte
                     progressBar.setVisibility(View.INVISIBLE);
                 }
             });
+            // A link that cannot be played ends here, after prepareAsync
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(progressBar.getContext(), R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
+                    return true;
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.INVISIBLE);
+            Toast.makeText(progressBar.getContext(), R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -79,7 +91,7 @@ public class ApprovedSongAdapter extends RecyclerView.Adapter<ApprovedSongAdapte
                 // new data source only while idle.
                 player.reset();
                 // The bar is shown before loading starts and stays up until the prepared callback
-                // runs.
+                // runs, or the link fails.
                 progressBar.setVisibility(View.VISIBLE);
                 playSong(songs.get(holder.getAdapterPosition()).getLinkmp3());
             }

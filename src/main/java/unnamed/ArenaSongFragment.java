@@ -54,6 +54,10 @@ public final class ArenaSongFragment extends Fragment {
         entries.clear();
         adapter.notifyDataSetChanged();
 
+        // The one an earlier F() added goes first, or both would append every new item.
+        if (childListener != null) {
+            databaseReference.b(childListener);
+        }
         // The value 1.0 here and 2.0 in ArenaFragment split entries of the same reference by
         // chedo.
         final ChildEventListener obj1 = databaseReference.b(getString(R.string.chedo)).c(1.0).a((ChildEventListener) new ChildEventListener() {
@@ -103,8 +107,9 @@ public final class ArenaSongFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         DatabaseReference databaseReference = this.databaseReference;
+        // A page restored detached (after a rotation) is destroyed without ever having had a view
         if (databaseReference == null) {
-            Intrinsics.throwNpe();
+            return;
         }
         ChildEventListener childEventListener = this.childListener;
         if (childEventListener == null) {
@@ -197,6 +202,8 @@ public final class ArenaSongFragment extends Fragment {
         super.onDestroyView();
         // Clearing means later lookups go back to E() instead of returning views cached earlier.
         clearViews();
+        // A new view makes a new player, so this one is done with
+        mediaPlayer.release();
     }
 
     public static final ArrayList access$getEntries$p(ArenaSongFragment $this) {

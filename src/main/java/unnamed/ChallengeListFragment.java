@@ -74,7 +74,8 @@ public final class ChallengeListFragment extends Fragment {
 
             // Hides the bar when a() on the snapshot is false. Otherwise the child callback hides
             // it once an item arrives.
-            if (!snapshot.a()) {
+            // The view may be gone by the time the result comes.
+            if (!snapshot.a() && ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
                ProgressBar bar = (ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar);
                ajp.a(bar, "progressBar");
                bar.setVisibility(4);
@@ -83,6 +84,10 @@ public final class ChallengeListFragment extends Fragment {
          }
       }));
       // Only this listener is kept, and H() passes it to reference.b.
+      // The one an earlier F() added goes first, or both would append every new item.
+      if (this.childListener != null) {
+         reference.b(this.childListener);
+      }
       this.childListener = query.a(new ChildEventListener() {
          @Override
          public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
@@ -141,8 +146,9 @@ public final class ChallengeListFragment extends Fragment {
    public void onDestroy() {
       super.onDestroy();
       DatabaseReference reference = this.dbRef;
+      // A page restored detached (after a rotation) is destroyed without ever having had a view
       if (reference == null) {
-         ajp.a();
+         return;
       }
 
       ChildEventListener listener = this.childListener;

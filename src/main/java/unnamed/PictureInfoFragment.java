@@ -72,6 +72,10 @@ public final class PictureInfoFragment extends Fragment {
         });
         // The returned listener is kept so H() can hand this same instance back to databaseRef.
         // F() needs a(View, Bundle) to have set databaseRef and items already.
+        // The one an earlier F() added goes first, or both would append every new item.
+        if (this.listener != null) {
+            ref.b(this.listener);
+        }
         this.listener = query.a(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousName) {
@@ -130,8 +134,9 @@ public final class PictureInfoFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         DatabaseReference ref = this.databaseRef;
+        // A page restored detached (after a rotation) is destroyed without ever having had a view
         if (ref == null) {
-            ajp.a();
+            return;
         }
         ChildEventListener childListener = this.listener;
         if (childListener == null) {

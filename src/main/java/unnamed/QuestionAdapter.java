@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alviria.whatsong.R;
 import com.alviria.whatsong.activities.AnswerActivity;
@@ -42,15 +43,25 @@ public class QuestionAdapter extends RecyclerView.Adapter {
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    // The progress bar is hidden only here, once preparation has finished.
+                    // The progress bar is hidden here once preparation has finished, or on an error.
                     mp.start();
                     progressBar.setVisibility(View.INVISIBLE);
                 }
             });
+            // A link that cannot be played ends here, after prepareAsync
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(progressBar.getContext(), R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
+                    return true;
+                }
+            });
         } catch (Exception e) {
-            // On any failure the exception is only printed. The progress bar keeps whatever
-            // visibility it had.
+            // On any failure the exception is printed, the progress bar hidden and the player told.
             e.printStackTrace();
+            progressBar.setVisibility(View.INVISIBLE);
+            Toast.makeText(progressBar.getContext(), R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -50,6 +50,10 @@ public final class SongInfoFragment extends Fragment {
         if (ref == null) {
             ajp.a();
         }
+        // The one an earlier F() added goes first, or both would append every new item.
+        if (this.listener != null) {
+            ref.b(this.listener);
+        }
         // The listener is kept so H() can pass this same instance back to databaseRef.
         this.listener = ref.b(getString(R.string.chedo)).c(3.0).a(new ChildEventListener() {
             @Override
@@ -110,8 +114,9 @@ public final class SongInfoFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         DatabaseReference ref = this.databaseRef;
+        // A page restored detached (after a rotation) is destroyed without ever having had a view
         if (ref == null) {
-            ajp.a();
+            return;
         }
         ChildEventListener childListener = this.listener;
         if (childListener == null) {
@@ -193,5 +198,7 @@ public final class SongInfoFragment extends Fragment {
         // Clearing forces later lookups back to the current root instead of returning views cached
         // from an earlier one.
         clearFindViewByIdCache();
+        // A new view makes a new player, so this one is done with
+        this.mediaPlayer.release();
     }
 }

@@ -58,6 +58,10 @@ public class Query {
         Store.remove(spec.path, listener);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        Store.remove(spec.path, listener);
+    }
+
     List<String> path() {
         return spec.path;
     }

@@ -4,19 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.graphics.Color;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.alviria.whatsong.activities.GuessPictureActivity;
 import com.alviria.whatsong.activities.ShareActivity;
+import com.alviria.whatsong.app.AppController;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.alviria.whatsong.utils.VirtualKeyboardView;
 import com.google.firebase.auth.FirebaseAuth;
 import java.io.File;
@@ -30,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import unnamed.AppState;
 import unnamed.TimeUtils;
 
@@ -126,6 +138,67 @@ public class GuessPictureTest {
         assertEquals(1L, AppRunner.read("UserInfo/" + uid + "/coin"));
         assertEquals(1000L, AppRunner.read(dayCoin()));
         assertTrue(texts().contains("Chúc mừng bạn đạt 1 điểm ĐC"));
+    }
+
+    /** A screenshot that cannot be written (no storage, a file where its folder goes) is not shared: the result stays. */
+    @Test
+    public void aScreenshotThatCannotBeSavedIsNotSharedAndTheResultStays() throws Exception {
+        type(answer());
+        pictureShown();
+        AppRunner.idle(90);
+        click(AlertDialog.BUTTON_NEGATIVE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Không lưu được ảnh chụp màn hình!", ShadowToast.getTextOfLatestToast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "WhatSong").createNewFile());
+        ShadowToast.reset();
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Không lưu được ảnh chụp màn hình!", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts().contains("Chúc mừng bạn đạt 1 điểm ĐC"));
+        assertFalse(play.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Back asks first and only "ngừng chơi" leaves; the round's music player goes with the screen. */
+    @Test
+    public void backAsksBeforeTheRoundEndsAndTheMusicGoesWithTheScreen() {
+        MediaPlayer music = ReflectionHelpers.getField(play, "mediaPlayer");
+        play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRunner.idle(0);
+        assertFalse(play.isFinishing());
+        assertTrue(texts().contains("Bạn đã chắc chắn muốn dừng cuộc chơi?"));
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(play.isFinishing());
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnDestroy(play);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+    }
+
+    /** With the network down the warning shows once, not a new one every two seconds. */
+    @Test
+    public void aNetworkDownForSecondsWarnsOnce() {
+        shadowOf((ConnectivityManager) play.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppRunner.idle(7);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing()
+                && AppRunner.texts(dialog.getWindow().getDecorView()).contains("Vui lòng kiểm tra kết nối mạng!")).count());
+    }
+
+    /** Questions that cannot be fetched: the wait ends, the player is told, and the screen closes. */
+    @Test
+    public void questionsThatCannotBeFetchedCloseTheRound() throws InterruptedException {
+        RequestQueue down = new RequestQueue(new NoCache(), request -> {
+            throw new NoConnectionError();
+        });
+        down.start();
+        ReflectionHelpers.setField(AppController.getInstance(), "requestQueue", down);
+        Activity round = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), GuessPictureActivity.class));
+        ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        AppRunner.await(round::isFinishing); // Volley answers from its own thread
+        down.stop();
+        assertTrue(round.isFinishing());
+        assertFalse(wait.isShowing());
+        assertEquals("Vui lòng kiểm tra kết nối mạng!", ShadowToast.getTextOfLatestToast());
     }
 
     /** Each key types the letter it shows; "Xóa lùi" (23) takes the last letter off, "Xóa hết" (14) all. */

@@ -3,6 +3,7 @@ package com.alviria.whatsong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.alviria.whatsong.AppRunner.message;
 import static com.alviria.whatsong.AppRunner.text;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -104,6 +106,18 @@ public class PictureArenaTest {
         assertTrue(AppRunner.texts(page(1)).contains("Đoán hình số 1\n20000"));
     }
 
+    /** A right answer while the picture's mode is not known (0): nothing is recorded and the player may answer again. */
+    @Test
+    public void aRightAnswerWhileTheModeIsUnknownRecordsNothing() throws InterruptedException {
+        AnswerPictureActivity answer = answerScreen();
+        AppRunner.write(PICTURE + "/chedo", 0);
+        AlertDialog dialog = type(answer, "HOASEN");
+        assertEquals("Câu hỏi chưa sẵn sàng, vui lòng thử lại sau!", message(dialog));
+        ok(dialog);
+        assertFalse(answer.isFinishing());
+        assertNull(records());
+    }
+
     /** Another player answered first while this one typed: the record is added, the picture stays under review. */
     @Test
     public void aRightAnswerWhileUnderReviewOnlyAddsTheRecord() throws InterruptedException {
@@ -115,6 +129,32 @@ public class PictureArenaTest {
         assertEquals(2L, AppRunner.read(PICTURE + "/chedo"));
         ok(dialog);
         assertTrue(answer.isFinishing());
+    }
+
+    /** Pages left and come back to: each picture listed once, an open page emptied while away shows no spinner, and
+     *  the arena turned (a page restored without its view) and left. */
+    @Test
+    public void pagesLeftAndComeBackToListEachPictureOnce() throws InterruptedException {
+        page(2);
+        AppRunner.write(PICTURE + "/chedo", 2);
+        AppRunner.write("earningpictureinfo/Đoán hình số 2/chedo", 2);
+        ViewPager pager = arena.get().findViewById(R.id.viewPager);
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(2, false); // left before the open page's (empty) list came
+        AppRunner.write("earningpictureinfo/Đoán hình số 4/chedo", 3);
+        assertEquals(3, listed(page(2)));
+        View open = page(0);
+        assertEquals(0, listed(open));
+        assertEquals(View.INVISIBLE, open.findViewById(R.id.progressBar).getVisibility());
+        AppRunner.write(PICTURE + "/chedo", 1);
+        assertEquals(1, listed(page(0)));
+        Bundle state = new Bundle(); // turned: made again from the state saved, then left
+        arena.pause().saveInstanceState(state).stop().destroy();
+        Robolectric.buildActivity(CompetePictureActivity.class, arena.getIntent()).setup(state).pause().stop().destroy();
+    }
+
+    private static int listed(View page) {
+        return ((RecyclerView) page.findViewById(R.id.rvDauTruong)).getAdapter().getItemCount();
     }
 
     private View page(int tab) throws InterruptedException {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static com.alviria.whatsong.AppRunner.message;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The song arena (open, under review, approved) and answering an open song, from the mode screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +138,62 @@ public class SongArenaTest {
         assertTrue(AppRunner.texts(page(1)).contains("Đoán tên bài hát số 2\n50000"));
     }
 
+    /** A song that cannot be played (no song at its link, or a stream that fails) on the open and the approved page:
+     *  the spinner goes and the player is told. */
+    @Test
+    public void aSongThatCannotBePlayedHidesTheSpinnerAndSaysSo() {
+        for (int tab : new int[] {0, 2}) {
+            View page = page(tab);
+            View play = ((RecyclerView) page.findViewById(R.id.rvDauTruong)).getChildAt(0)
+                    .findViewById(tab == 0 ? R.id.buttonNhaoVoPlay : R.id.buttonDaDuyetPlay);
+            ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+            play.performClick();
+            assertEquals(View.INVISIBLE, page.findViewById(R.id.progressBar).getVisibility());
+            assertEquals("Vui lòng kiểm tra kết nối mạng!", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, -1));
+            play.performClick();
+            assertEquals(View.VISIBLE, page.findViewById(R.id.progressBar).getVisibility());
+            shadowOf(player(tab)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            assertEquals(View.INVISIBLE, page.findViewById(R.id.progressBar).getVisibility());
+            assertEquals("Vui lòng kiểm tra kết nối mạng!", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Pages left and come back to: each song listed once, a page's player goes with its view, and the arena turned
+     *  (a page restored without its view) and left. */
+    @Test
+    public void pagesLeftAndComeBackToListEachSongOnceAndLetTheirPlayersGo() {
+        ViewPager pager = arena.get().findViewById(R.id.viewPager);
+        MediaPlayer open = player(0);
+        pager.setCurrentItem(2, false);
+        settle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(open).getState());
+        MediaPlayer approved = player(2);
+        pager.setCurrentItem(0, false);
+        settle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(approved).getState());
+        AppRunner.write("earningsonginfo/Đoán tên bài hát số 3/chedo", 1);
+        assertEquals(3, listed(0));
+        pager.setCurrentItem(2, false);
+        settle();
+        AppRunner.write("earningsonginfo/Đoán tên bài hát số 4/chedo", 3);
+        assertEquals(3, listed(2));
+        Bundle state = new Bundle(); // turned: made again from the state saved, then left
+        arena.pause().saveInstanceState(state).stop().destroy();
+        Robolectric.buildActivity(CompeteActivity.class, arena.getIntent()).setup(state).pause().stop().destroy();
+    }
+
+    private int listed(int tab) {
+        return ((RecyclerView) page(tab).findViewById(R.id.rvDauTruong)).getAdapter().getItemCount();
+    }
+
+    /** The player a page plays through. */
+    private MediaPlayer player(int tab) {
+        ViewPager pager = arena.get().findViewById(R.id.viewPager);
+        return ReflectionHelpers.getField(((FragmentPagerAdapter) pager.getAdapter()).getItem(tab), "mediaPlayer");
+    }
+
     @Test
     public void aWrongAnswerLeavesTheSongOpen() {
         AnswerActivity answer = answerScreen();
@@ -144,6 +203,18 @@ public class SongArenaTest {
         ok(dialog);
         assertFalse(answer.isFinishing());
         assertEquals(1L, AppRunner.read(SONG + "/chedo"));
+        assertNull(records());
+    }
+
+    /** A right answer while the song's mode is not known (0): nothing is recorded and the player may send again. */
+    @Test
+    public void aRightAnswerWhileTheModeIsUnknownRecordsNothing() {
+        AnswerActivity answer = answerScreen();
+        AppRunner.write(SONG + "/chedo", 0);
+        AlertDialog dialog = send(answer, "mua xuan");
+        assertEquals("Câu hỏi chưa sẵn sàng, vui lòng thử lại sau!", message(dialog));
+        ok(dialog);
+        assertFalse(answer.isFinishing());
         assertNull(records());
     }
 

@@ -11,6 +11,7 @@ import com.facebook.share.model.ShareLinkContent
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import java.math.BigInteger
@@ -25,6 +26,8 @@ class AnswerActivity : AppCompatActivity() {
     private var answer: String? = null
     private var answerTime: String? = null
     private var mode = 0
+    private var modeRef: DatabaseReference? = null
+    private var modeListener: ValueEventListener? = null
 
     // Hex MD5 of the string, zero-padded to 32 digits
     private fun String.md5(): String {
@@ -46,7 +49,8 @@ class AnswerActivity : AppCompatActivity() {
         val database = FirebaseDatabase.getInstance()
         val answersRef = database.getReference(getString(R.string.earning) + title + getString(R.string.danhsachtraloidung))
         val modeRef = database.getReference(getString(R.string.earning) + title + getString(R.string.chedo))
-        modeRef!!.addValueEventListener(object : ValueEventListener{
+        this.modeRef = modeRef
+        modeListener = modeRef!!.addValueEventListener(object : ValueEventListener{
             override fun onDataChange(dataSnapshot: DataSnapshot?) {
                 if (dataSnapshot!!.getValue(Int::class.java) != null) {
                     mode = dataSnapshot.getValue(Int::class.java)!!
@@ -79,6 +83,11 @@ class AnswerActivity : AppCompatActivity() {
                             finish()
                         })
                     }
+                    // Mode not read from the database yet (0), or none known: nothing is recorded, the player may send again
+                    else -> {
+                        builder.setMessage(R.string.chuasansang)
+                        builder.setPositiveButton(R.string.ok, { _, _ -> })
+                    }
                 }
             } else {
                 builder.setTitle(R.string.traloi_rattiec)
@@ -100,5 +109,10 @@ class AnswerActivity : AppCompatActivity() {
         btnThoat.setOnClickListener {
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        modeRef?.removeEventListener(modeListener)
     }
 }

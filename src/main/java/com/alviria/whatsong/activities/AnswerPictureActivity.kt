@@ -34,6 +34,7 @@ class AnswerPictureActivity : AppCompatActivity() {
     private var user: FirebaseUser? = null
     private var answersRef: DatabaseReference? = null
     private var modeRef: DatabaseReference? = null
+    private var modeListener: ValueEventListener? = null
 
     // Hex MD5 of the string, zero-padded to 32 digits
     private fun String.md5(): String {
@@ -59,7 +60,7 @@ class AnswerPictureActivity : AppCompatActivity() {
         val database = FirebaseDatabase.getInstance()
         answersRef = database.getReference(getString(R.string.earningPicture) + title + getString(R.string.danhsachtraloidung))
         modeRef = database.getReference(getString(R.string.earningPicture) + title + getString(R.string.chedo))
-        modeRef!!.addValueEventListener(object : ValueEventListener {
+        modeListener = modeRef!!.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot?) {
                 if (dataSnapshot!!.getValue(Int::class.java) != null) {
                     mode = dataSnapshot.getValue(Int::class.java)!!
@@ -138,6 +139,11 @@ class AnswerPictureActivity : AppCompatActivity() {
                         finish()
                     }
                 }
+                // Mode not read from the database yet (0), or none known: nothing is recorded, the player may answer again
+                else -> {
+                    builder.setMessage(R.string.chuasansang)
+                    builder.setPositiveButton(R.string.ok) { _, _ -> }
+                }
             }
             builder.create()
             if (!isFinishing) {
@@ -150,6 +156,11 @@ class AnswerPictureActivity : AppCompatActivity() {
             hiddenMusic.start()
             tvAnswer.setTextColor(Color.RED)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        modeRef?.removeEventListener(modeListener)
     }
 
 }

@@ -185,6 +185,9 @@ public final class CompeteActivity extends AppCompatActivity implements Intersti
             Intrinsics.a();
         }
         adView.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 
     @Override

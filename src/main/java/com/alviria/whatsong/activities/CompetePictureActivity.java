@@ -183,6 +183,9 @@ public final class CompetePictureActivity extends AppCompatActivity implements I
             Intrinsics.a();
         }
         adView.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 
     @Override

@@ -78,13 +78,14 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         override fun run() {
             timerLooper = Looper.myLooper()
             if (timerLooper != null) {
-                if (!NetworkUtil.isConnected(this@GuessPictureActivity)) {
+                // A warning still on screen is left there instead of stacking another on it
+                if (!NetworkUtil.isConnected(this@GuessPictureActivity) && connectionDialog?.isShowing != true) {
                     val mDialogBuilder = AlertDialog.Builder(this@GuessPictureActivity)
                     mDialogBuilder.setMessage(R.string.kiemtraketnoi)
                     mDialogBuilder.setPositiveButton("OK", DialogInterface.OnClickListener { _, _ -> finish() })
                     mDialogBuilder.create()
                     if (!isFinishing) {
-                        mDialogBuilder.show()
+                        connectionDialog = mDialogBuilder.show()
                     }
                 }
                 handler.postDelayed(this, 2000)
@@ -138,6 +139,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
     private var timeLeftMillis: Long = 90000 //milliseconds
     private var skipsLeft = 2
     private var timeUpShown = false
+    private var connectionDialog: AlertDialog? = null
 
     private fun setupGame() {
         // Get current user
@@ -262,7 +264,11 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         } else {
             mDialogBuilder.setTitle(getString(R.string.chucmung) + correctAnswers + getString(R.string.diemltdctrenfive) + points + getString(R.string.haychiase) + (if (Math.round(points * 0.2) < 5) Math.round(points * 0.2) else 5L) + " EXP nhé?")
             mDialogBuilder.setPositiveButton(R.string.chiasengay, DialogInterface.OnClickListener { _, _ ->
-                saveScreenshot()
+                if (!saveScreenshot()) {
+                    Toast.makeText(this, R.string.khongluuduocanh, Toast.LENGTH_SHORT).show()
+                    showResultDialog()
+                    return@OnClickListener
+                }
                 AppState.INSTANCE.uripicture = Uri.fromFile(screenshotFile)
                 AppState.INSTANCE.diem = points
                 val intent = Intent(this, ShareActivity::class.java)
@@ -329,7 +335,9 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         interstitialAd.loadAd()
     }
 
-    private fun saveScreenshot() {
+    // True when the screenshot was written to screenshotFile
+    private fun saveScreenshot(): Boolean {
+        var saved = false
         // Take screenshot
         val content = this.findViewById<View>(R.id.activity_play)
         content.rootView
@@ -350,13 +358,17 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
             try {
                 screenshotFile.createNewFile()
                 val os = FileOutputStream(screenshotFile)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
-                os.close()
+                try {
+                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
+                } finally {
+                    os.close()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             content.destroyDrawingCache()
         }
+        return saved
     }
 
     private fun playRandomSong() {
@@ -384,7 +396,13 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
                     if (questions.size > 0) {
                         loadNextQuestion()
                     }
-                }, PrintVolleyErrorListener)
+                }, Response.ErrorListener { error ->
+                    PrintVolleyErrorListener.onErrorResponse(error)
+                    // The round cannot start without its questions
+                    if (progressDialog.isShowing) progressDialog.dismiss()
+                    Toast.makeText(this, R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show()
+                    finish()
+                })
         AppController.getInstance()!!.addToRequestQueue(myReq)
     }
 
@@ -435,14 +453,16 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
                         }
 
                         override fun onCancelled(error: DatabaseError?) {
-
+                            Toast.makeText(this@GuessPictureActivity, R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show()
+                            finish()
                         }
                     })
                 }
             }
 
             override fun onCancelled(error: DatabaseError?) {
-
+                Toast.makeText(this@GuessPictureActivity, R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show()
+                finish()
             }
         })
         // Get user data
@@ -460,7 +480,9 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
             }
 
             override fun onCancelled(error: DatabaseError?) {
-
+                // saveResults needs this data (as the other reads here): without it the round cannot be saved
+                Toast.makeText(this@GuessPictureActivity, R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show()
+                finish()
             }
         })
         // Get weekly data
@@ -473,7 +495,8 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
             }
 
             override fun onCancelled(error: DatabaseError?) {
-
+                Toast.makeText(this@GuessPictureActivity, R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show()
+                finish()
             }
         })
         // Define action for bỏ qua button
@@ -550,6 +573,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showQuitDialog()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -558,6 +582,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         super.onDestroy()
         try {
             mediaPlayer.reset()
+            mediaPlayer.release()
             timer.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -565,6 +590,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         if (progressDialog.isShowing) progressDialog.dismiss()
         handler.removeCallbacks(connectionChecker)
         adView.destroy()
+        if (::interstitialAd.isInitialized) interstitialAd.destroy()
     }
 
     override fun onAdLoaded(ad: Ad) {
