@@ -10,9 +10,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.alviria.whatsong.activities.ListenRadioActivity;
 import com.alviria.whatsong.app.AppController;
@@ -95,7 +97,20 @@ public final class RadioListFragment extends Fragment {
             }
 
          }
-      }, IgnoreErrorListener.INSTANCE);
+      }, new Response.ErrorListener() {
+         @Override
+         public final void onErrorResponse(VolleyError error) {
+            // A failed page: the indicator goes off and the player is told to check the connection.
+            SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout)RadioListFragment.this.findCachedView(AppResources.Id.swipeLayout);
+            if (swipeLayout != null) {
+               swipeLayout.setRefreshing(false);
+            }
+
+            if (RadioListFragment.this.getActivity() != null) {
+               Toast.makeText(RadioListFragment.this.getActivity(), com.alviria.whatsong.R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
+            }
+         }
+      });
       AppController controller = AppController.Companion.getInstance();
       if (controller == null) {
          ajp.a();
@@ -200,7 +215,7 @@ public final class RadioListFragment extends Fragment {
       }
 
       // The indicator is on from the start; the success path of fetchRadios is what switches it
-      // off.
+      // off, and its error listener.
       swipeLayout.setRefreshing(true);
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
       if (recyclerView == null) {

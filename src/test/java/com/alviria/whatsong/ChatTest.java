@@ -1,18 +1,23 @@
 package com.alviria.whatsong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.alviria.whatsong.AppRunner.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.alviria.whatsong.activities.ChatActivity;
 import com.facebook.Profile;
 import com.google.firebase.auth.FirebaseAuth;
@@ -138,5 +143,43 @@ public class ChatTest {
         frames(2);
         assertEquals("Thành viên trực tuyến: 1", text(chat, R.id.tvNumberOnline));
         assertEquals(me + "\n", AppRunner.texts(online));
+    }
+
+    @Test
+    public void backAsksAndNoStaysInTheRoom() {
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRunner.press(MenuTest.dialog("rời phòng chat"), DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(chat.isFinishing());
+    }
+
+    /** A pause, a short leave and a return keep one entry for the player and the whole online list; once the room
+     *  is gone, new messages no longer reach it. */
+    @Test
+    public void theOnlineListSurvivesALeaveAndAClosedRoomHearsNothing() {
+        AppRunner.write("chat/online/k1", entry("firebaseId", "uid-lan", "facebookId", "fb-lan", "name", "Trần Thị Lan"));
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(chat);
+        instrumentation.callActivityOnResume(chat);
+        AppRunner.idle(0);
+        assertEquals(2, ((Map<?, ?>) AppRunner.read("chat/online")).size());
+        instrumentation.callActivityOnPause(chat);
+        instrumentation.callActivityOnStop(chat);
+        instrumentation.callActivityOnRestart(chat);
+        instrumentation.callActivityOnStart(chat);
+        instrumentation.callActivityOnResume(chat);
+        shadowOf(chat).clickMenuItem(R.id.buttonOnline);
+        frames(10);
+        assertEquals(2, ((Map<?, ?>) AppRunner.read("chat/online")).size());
+        assertEquals("Thành viên trực tuyến: 2", text(chat, R.id.tvNumberOnline));
+        assertEquals("Trần Thị Lan\n" + Profile.getCurrentProfile().getName() + "\n",
+                AppRunner.texts(chat.findViewById(R.id.rvOnline)));
+
+        instrumentation.callActivityOnPause(chat);
+        instrumentation.callActivityOnStop(chat);
+        instrumentation.callActivityOnDestroy(chat);
+        RecyclerView.Adapter<?> messages = ((RecyclerView) chat.findViewById(R.id.rvMessage)).getAdapter();
+        AppRunner.write("chat/message/m1", entry("userName", "Lan", "message", "Chào", "timeSend", 1L));
+        assertEquals(0, messages.getItemCount());
     }
 }

@@ -29,6 +29,8 @@ import com.alviria.whatsong.activities.RadioActivity;
 import com.alviria.whatsong.activities.RankActivity;
 import com.alviria.whatsong.activities.SelectActivity;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,5 +153,20 @@ public class MenuTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void theMenuReleasesEveryPlayerItMakes() {
+        List<ShadowMediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(shadow));
+        MainActivity menu = (MainActivity) AppStart.start(new Intent(app, MainActivity.class));
+        assertEquals(ShadowMediaPlayer.State.END, made.get(0).getState());  // the first intro player, replaced
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(menu);
+        instrumentation.callActivityOnStop(menu);
+        instrumentation.callActivityOnDestroy(menu);
+        for (ShadowMediaPlayer player : made) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 }

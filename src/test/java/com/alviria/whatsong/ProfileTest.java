@@ -11,11 +11,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.alviria.whatsong.activities.LoginActivity;
 import com.alviria.whatsong.activities.MainActivity;
 import com.facebook.Profile;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -156,5 +159,28 @@ public class ProfileTest {
         AppRunner.idle(2);
         answer(R.string.kiemtraketnoi, DialogInterface.BUTTON_POSITIVE);
         assertTrue(profile.isFinishing());
+    }
+
+    private static long dialogsShowing() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+    }
+
+    /** Offline for a while: one warning, not one every two seconds. Once the screen is destroyed (say by a
+     *  rotation) it neither warns nor follows the player's record any more. */
+    @Test
+    public void offlineWarnsOnceAndADestroyedProfileDoesNothingMore() {
+        open(0);
+        shadowOf(profile.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (int i = 0; i < 3; i++) {
+            AppRunner.idle(2);  // one check at a time
+        }
+        assertEquals(1, dialogsShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(profile);
+        AppRunner.idle(2);
+        AppRunner.idle(2);
+        assertEquals(0, dialogsShowing());
+        AppRunner.write("UserInfo/" + uid + "/capbac", 40);
+        assertEquals("12", text(R.id.tvCapBac));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.RadioListFragment;
 import unnamed.RadioStation;
@@ -81,6 +83,20 @@ public class RadioTest {
         assertTrue(RadioListFragment.getItems(news).isEmpty());
         awaitStations(news, 16);
         assertEquals(shown, titles(news));
+    }
+
+    @Test
+    public void aPageThatCannotBeHadStopsTheIndicatorAndSaysSo() throws Exception {
+        RadioActivity radio = radioScreen();
+        RadioListFragment missing = new RadioListFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("type", "khong-co");
+        missing.setArguments(arguments);
+        radio.getSupportFragmentManager().beginTransaction().add(android.R.id.content, missing).commitNow();
+        SwipeRefreshLayout swipe = missing.getView().findViewById(R.id.swipeLayout);
+        AppRunner.await(() -> !swipe.isRefreshing());
+        assertFalse(swipe.isRefreshing());
+        assertEquals(radio.getString(R.string.kiemtraketnoi), ShadowToast.getTextOfLatestToast());
     }
 
     private static RadioActivity radioScreen() {

@@ -73,6 +73,12 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
     private ArrayList<UserAccount> onlineUsers;
     private InterstitialAd interstitialAd;
     private HashMap _$_findViewCache;
+    // Kept so that they can be removed: the message and UserInfo listeners at destroy, the online list's listener
+    // at stop (added again at restart) and the connection listener at stop (added again at the next resume).
+    private ValueEventListener userInfoListener;
+    private ChildEventListener messageListener;
+    private ChildEventListener onlineListener;
+    private ValueEventListener connectedListener;
 
     /**
      * These static accessors take an explicit receiver so the anonymous listener classes below can
@@ -281,7 +287,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         // The path is UserInfo/ followed by the same user value that onResume stores as uid in the
         // online entry.
         DatabaseReference userInfoRef = userInfoDb.a("UserInfo/" + user.a());
-        userInfoRef.a((ValueEventListener) (new ValueEventListener() {
+        userInfoRef.a(this.userInfoListener = (ValueEventListener) (new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot == null) {
@@ -433,7 +439,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             Intrinsics.a();
         }
 
-        recentMessageRef.a(100).a((ChildEventListener) (new ChildEventListener() {
+        recentMessageRef.a(100).a(this.messageListener = (ChildEventListener) (new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.b(dataSnapshot, "dataSnapshot");
@@ -556,7 +562,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             Intrinsics.a();
         }
 
-        onlineReference.a((ChildEventListener) (new ChildEventListener() {
+        onlineReference.a(this.onlineListener = (ChildEventListener) (new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.b(dataSnapshot, "dataSnapshot");
@@ -848,6 +854,19 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         // The WebView is destroyed only here. Any use of it after onDestroy would act on a
         // destroyed view.
         webView.destroy();
+        FirebaseDatabase db = this.database;
+        FirebaseUser user = this.currentUser;
+        if (db == null || user == null) {
+            Intrinsics.a();
+        }
+
+        db.a("UserInfo/" + user.a()).removeEventListener(this.userInfoListener);
+        DatabaseReference messageReference = this.messageRef;
+        if (messageReference == null) {
+            Intrinsics.a();
+        }
+
+        messageReference.b(this.messageListener);
     }
 
     @Override
@@ -876,9 +895,10 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             if (!this.isFinishing()) {
                 dialogBuilder.show();
             }
+            return true;
         }
 
-        // Every key, including the back key after the dialog is shown, is still passed to super.
+        // Every other key is passed to super.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -915,7 +935,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
         // This is Firebase's connection-state path. The handler runs again on every change, and
         // only a true value writes an online entry.
-        db.a(".info/connected").a((ValueEventListener) (new ValueEventListener() {
+        // onStop removes it and the next resume adds it again; a pause and resume keeps the one
+        // listener, so the entry is not written twice.
+        if (this.connectedListener != null) {
+            return;
+        }
+
+        db.a(".info/connected").a(this.connectedListener = (ValueEventListener) (new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot == null) {
@@ -979,6 +1005,10 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
     @Override
     protected void onStop() {
         super.onStop();
+        if (this.connectedListener != null) {
+            FirebaseDatabase.a().a(".info/connected").removeEventListener(this.connectedListener);
+            this.connectedListener = null;
+        }
 
         try {
             // This looks up chat/online afresh instead of using onlineRef. A missing key or failed
@@ -999,8 +1029,25 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             Intrinsics.a();
         }
 
-        // The local online list is emptied on every stop. It is filled again only by later child
-        // events.
+        // The local online list is emptied on every stop, and its listener removed. onRestart adds
+        // the listener back, which delivers every entry again.
         users.clear();
+        DatabaseReference onlineReference = this.onlineRef;
+        if (onlineReference == null) {
+            Intrinsics.a();
+        }
+
+        onlineReference.b(this.onlineListener);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        DatabaseReference onlineReference = this.onlineRef;
+        if (onlineReference == null) {
+            Intrinsics.a();
+        }
+
+        onlineReference.a(this.onlineListener);
     }
 }

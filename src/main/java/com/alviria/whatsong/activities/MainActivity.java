@@ -303,6 +303,8 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
 
         // create returns an already prepared player, so start can follow directly. The player made
         // in initPlayers is replaced here.
+        // That first player is released before it is replaced.
+        this.introPlayer.release();
         this.introPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.intro);
         MediaPlayer player = this.introPlayer;
         if (player == null) {
@@ -443,6 +445,26 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
         }
 
         player.reset();
+    }
+
+    /**
+     * Frees both players, once nothing can use them any more.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MediaPlayer player = this.musicPlayer;
+        if (player == null) {
+            ajp.a();
+        }
+
+        player.release();
+        player = this.introPlayer;
+        if (player == null) {
+            ajp.a();
+        }
+
+        player.release();
     }
 
     /**

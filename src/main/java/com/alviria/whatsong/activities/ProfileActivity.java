@@ -53,6 +53,12 @@ public final class ProfileActivity extends AppCompatActivity {
     private DatabaseReference userInfoRef;
     private DatabaseReference pendingRef;
     private DatabaseReference historyRef;
+    // Kept so that onDestroy can remove them
+    private ValueEventListener userInfoListener;
+    private ValueEventListener pendingListener;
+    private ChildEventListener historyListener;
+    // The warning now showing, if any: a new one is shown only once it is gone
+    private AlertDialog connectionDialog;
 
     private final Handler handler = new Handler();
     // Warns while there is no connection and re-checks every two seconds
@@ -60,7 +66,7 @@ public final class ProfileActivity extends AppCompatActivity {
         @Override
         public void run() {
             if (Looper.myLooper() != null) {
-                if (!NetworkUtil.INSTANCE.isConnected(ProfileActivity.this)) {
+                if (!NetworkUtil.INSTANCE.isConnected(ProfileActivity.this) && (connectionDialog == null || !connectionDialog.isShowing())) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ProfileActivity.this);
                     alertDialogBuilder.setTitle(R.string.kiemtraketnoi);
                     alertDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -71,7 +77,7 @@ public final class ProfileActivity extends AppCompatActivity {
                     });
                     alertDialogBuilder.create();
                     if (!isFinishing()) {
-                        alertDialogBuilder.show();
+                        connectionDialog = alertDialogBuilder.show();
                     }
                 }
                 handler.postDelayed(this, 2000);
@@ -126,7 +132,7 @@ public final class ProfileActivity extends AppCompatActivity {
             userInfoRef = db.a(this.getString(R.string.UserInfo) + user.a());
             DatabaseReference userInfoReference = userInfoRef;
             if (userInfoReference == null) ajp.a();
-            userInfoReference.a(new ValueEventListener() {
+            userInfoReference.a(userInfoListener = new ValueEventListener() {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     DataSnapshot snapshot = dataSnapshot;
                     if (snapshot == null) ajp.a();
@@ -205,7 +211,7 @@ public final class ProfileActivity extends AppCompatActivity {
 
             DatabaseReference pendingReference = pendingRef;
             if (pendingReference == null) ajp.a();
-            pendingReference.a(new ValueEventListener() {
+            pendingReference.a(pendingListener = new ValueEventListener() {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     DataSnapshot snapshot = dataSnapshot;
                     if (snapshot == null) ajp.a();
@@ -226,7 +232,7 @@ public final class ProfileActivity extends AppCompatActivity {
                 public void onCancelled(DatabaseError databaseError) {
                 }
             });
-            historyRef.a(new ChildEventListener() {
+            historyRef.a(historyListener = new ChildEventListener() {
                 public void onChildRemoved(DataSnapshot dataSnapshot) {
                     DataSnapshot snapshot = dataSnapshot;
                     ajp.b(snapshot, "dataSnapshot");
@@ -371,6 +377,18 @@ public final class ProfileActivity extends AppCompatActivity {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.linkfanpage))));
                 }
             }));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(connectionChecker);
+        // The listeners are added only for a signed-in user
+        if (userInfoRef != null) {
+            userInfoRef.removeEventListener(userInfoListener);
+            pendingRef.removeEventListener(pendingListener);
+            historyRef.b(historyListener);
         }
     }
 
