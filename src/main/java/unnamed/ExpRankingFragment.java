@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.alviria.whatsong.R;
 import com.google.firebase.database.ChildEventListener;
@@ -32,6 +33,8 @@ public final class ExpRankingFragment extends Fragment
      */
     private ArrayList<UserProfile> entries;
     private ExpLeaderboardAdapter expLeaderboardAdapter;
+    // Kept so that onDestroyView can take it off the query along with the view it fills.
+    private ChildEventListener listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,12 +61,23 @@ public final class ExpRankingFragment extends Fragment
         ExpLeaderboardAdapter expLeaderboardAdapter2 = expLeaderboardAdapter;
         recyclerView1.setAdapter(expLeaderboardAdapter2);
 
-        // No reference to this listener is kept, so nothing in this class passes it back to the
+        // The listener is kept in a field, and onDestroyView passes it back to the
         // query.
-        FirebaseDatabase.a().a("UserInfo").b("exp").a(20).a((ChildEventListener) new ChildEventListener() {
+        listener = FirebaseDatabase.a().a("UserInfo").b("exp").a(20).a((ChildEventListener) new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+                // A user who leaves the top 20 (passed by another, or gone) leaves the board. The
+                // name and photo link tell users apart.
+                UserProfile gone = dataSnapshot.a(UserProfile.class);
+                for (int i = 0; i < entries.size(); i++) {
+                    if (Intrinsics.areEqual(entries.get(i).getTen(), gone.getTen())
+                            && Intrinsics.areEqual(entries.get(i).getLinkPhoto(), gone.getLinkPhoto())) {
+                        entries.remove(i);
+                        expLeaderboardAdapter.notifyDataSetChanged();
+                        break;
+                    }
+                }
             }
 
             @Override
@@ -85,7 +99,7 @@ public final class ExpRankingFragment extends Fragment
                 ExpLeaderboardAdapter expLeaderboardAdapter = access$getAdapter$p(ExpRankingFragment.this);
                 expLeaderboardAdapter.notifyDataSetChanged();
                 // Hidden when the first user arrives. If no user is ever delivered, the bar stays
-                // visible.
+                // visible. A cancelled read hides it in onCancelled.
                 ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
                 if(viewById != null)
                     viewById.setVisibility(ProgressBar.INVISIBLE);
@@ -93,6 +107,11 @@ public final class ExpRankingFragment extends Fragment
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                // The read failed: the bar stops and the player is asked to check the connection.
+                ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
+                if(viewById != null)
+                    viewById.setVisibility(ProgressBar.INVISIBLE);
+                Toast.makeText(getActivity(), R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -136,6 +155,8 @@ public final class ExpRankingFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A rebuilt view adds a listener of its own, so this one goes with the old view.
+        FirebaseDatabase.a().a("UserInfo").b(listener);
         // Dropping cached views here makes later lookups resolve against E() again.
         this.clearViews();
     }

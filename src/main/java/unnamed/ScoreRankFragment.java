@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.alviria.whatsong.R;
 import com.google.firebase.database.ChildEventListener;
@@ -29,6 +31,8 @@ public final class ScoreRankFragment extends Fragment {
     private ArrayList<UserProfile> items;
     private AchievementLeaderboardAdapter adapter;
     private HashMap _$_findViewCache;
+    // Kept so that onDestroyView can take it off the query along with the view it fills.
+    private ChildEventListener listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,9 +55,9 @@ public final class ScoreRankFragment extends Fragment {
         rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         ajp.a(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
-        // Only the two-argument a callback changes the list; the other callbacks leave it as it
+        // Only onChildAdded and onChildRemoved change the list; the other callbacks leave it as it
         // is.
-        FirebaseDatabase.a().a("UserInfo").b("diemhainao").a(20).a(new ChildEventListener() {
+        this.listener = FirebaseDatabase.a().a("UserInfo").b("diemhainao").a(20).a(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 ajp.b(dataSnapshot, "dataSnapshot");
@@ -107,11 +111,29 @@ public final class ScoreRankFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                // The read failed: the bar stops and the player is asked to check the connection.
+                if ((ProgressBar) ScoreRankFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) ScoreRankFragment.this.findCachedViewById(AppResources.Id.progressBar);
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
+                Toast.makeText(getActivity(), R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 ajp.b(dataSnapshot, "dataSnapshot");
+                // A user who leaves the top 20 (passed by another, or gone) leaves the board. The
+                // name and photo link tell users apart.
+                UserProfile gone = dataSnapshot.a(UserProfile.class);
+                ArrayList<UserProfile> list = ScoreRankFragment.this.items;
+                for (int i = 0; i < list.size(); i++) {
+                    if (TextUtils.equals(list.get(i).getTen(), gone.getTen())
+                            && TextUtils.equals(list.get(i).getLinkPhoto(), gone.getLinkPhoto())) {
+                        list.remove(i);
+                        ScoreRankFragment.this.adapter.notifyDataSetChanged();
+                        break;
+                    }
+                }
             }
         });
     }
@@ -145,6 +167,8 @@ public final class ScoreRankFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A rebuilt view adds a listener of its own, so this one goes with the old view.
+        FirebaseDatabase.a().a("UserInfo").b(this.listener);
         // Clearing forces later lookups back to the current root instead of returning views cached
         // from an earlier one.
         clearFindViewByIdCache();

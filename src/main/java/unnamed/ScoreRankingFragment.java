@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.alviria.whatsong.R;
 import com.google.firebase.database.ChildEventListener;
@@ -32,6 +33,8 @@ public final class ScoreRankingFragment extends Fragment {
      */
     private ArrayList<UserProfile> entries;
     private RankingAdapter adapter;
+    // Kept so that onDestroyView can take it off the query along with the view it fills.
+    private ChildEventListener listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,12 +59,23 @@ public final class ScoreRankingFragment extends Fragment {
         Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(adapter);
 
-        // Reads UserInfo using the diem key. The listener is not stored, so nothing in this class
+        // Reads UserInfo using the diem key. The listener is stored, and onDestroyView
         // passes it back.
-        FirebaseDatabase.a().a("UserInfo").b("diem").a(20).a((ChildEventListener) new ChildEventListener() {
+        listener = FirebaseDatabase.a().a("UserInfo").b("diem").a(20).a((ChildEventListener) new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+                // A user who leaves the top 20 (passed by another, or gone) leaves the board. The
+                // name and photo link tell users apart.
+                UserProfile gone = dataSnapshot.a(UserProfile.class);
+                for (int i = 0; i < entries.size(); i++) {
+                    if (Intrinsics.areEqual(entries.get(i).getTen(), gone.getTen())
+                            && Intrinsics.areEqual(entries.get(i).getLinkPhoto(), gone.getLinkPhoto())) {
+                        entries.remove(i);
+                        adapter.notifyDataSetChanged();
+                        break;
+                    }
+                }
             }
 
             @Override
@@ -81,6 +95,7 @@ public final class ScoreRankingFragment extends Fragment {
                 RankingAdapter objs = adapter;
                 objs.notifyDataSetChanged();
                 // Hidden when the first user arrives. If none arrives, the bar remains visible.
+                // A cancelled read hides it in onCancelled.
                 ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
                 if(viewById != null)
                     viewById.setVisibility(ProgressBar.INVISIBLE);
@@ -88,6 +103,11 @@ public final class ScoreRankingFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                // The read failed: the bar stops and the player is asked to check the connection.
+                ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
+                if(viewById != null)
+                    viewById.setVisibility(ProgressBar.INVISIBLE);
+                Toast.makeText(getActivity(), R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -133,6 +153,8 @@ public final class ScoreRankingFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A rebuilt view adds a listener of its own, so this one goes with the old view.
+        FirebaseDatabase.a().a("UserInfo").b(listener);
         // Later lookups resolve through E() again instead of returning views cached earlier.
         this.clearViews();
     }

@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
@@ -28,6 +30,8 @@ import java.util.List;
 public final class TopScoreFragment extends Fragment {
   private ArrayList<UserProfile> scores;
    private PointsLeaderboardAdapter adapter;
+   // Kept so that onDestroyView can take it off the query along with the view it fills.
+   private ChildEventListener listener;
 
    public static final ArrayList getScores(TopScoreFragment fragment) {
       return fragment.scores;
@@ -60,8 +64,9 @@ public final class TopScoreFragment extends Fragment {
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
       ajp.a(recyclerView, "rvDauTruong");
       recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
-      // Only the child-added callback changes the list; the other callbacks leave it as it is.
-      FirebaseDatabase.a().a("UserInfo").b("diemdoanchu").a(20).a(new ChildEventListener() {
+      // Only the child-added and child-removed callbacks change the list; the others leave it
+      // as it is.
+      this.listener = FirebaseDatabase.a().a("UserInfo").b("diemdoanchu").a(20).a(new ChildEventListener() {
          @Override
          public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
             ajp.b(dataSnapshot, "dataSnapshot");
@@ -104,11 +109,29 @@ public final class TopScoreFragment extends Fragment {
 
          @Override
          public void onCancelled(DatabaseError error) {
+            // The read failed: the bar stops and the player is asked to check the connection.
+            if ((ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
+               ProgressBar progressBar = (ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar);
+               progressBar.setVisibility(4);
+            }
+            Toast.makeText(TopScoreFragment.this.getActivity(), com.alviria.whatsong.R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
          }
 
          @Override
          public void onChildRemoved(DataSnapshot dataSnapshot) {
             ajp.b(dataSnapshot, "dataSnapshot");
+            // A user who leaves the top 20 (passed by another, or gone) leaves the board. The name
+            // and photo link tell users apart.
+            UserProfile gone = dataSnapshot.a(UserProfile.class);
+            ArrayList<UserProfile> list = TopScoreFragment.getScores(TopScoreFragment.this);
+            for (int i = 0; i < list.size(); i++) {
+               if (TextUtils.equals(list.get(i).getTen(), gone.getTen())
+                       && TextUtils.equals(list.get(i).getLinkPhoto(), gone.getLinkPhoto())) {
+                  list.remove(i);
+                  TopScoreFragment.getAdapter(TopScoreFragment.this).notifyDataSetChanged();
+                  break;
+               }
+            }
          }
 
          @Override
@@ -158,6 +181,8 @@ public final class TopScoreFragment extends Fragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
+      // A rebuilt view adds a listener of its own, so this one goes with the old view.
+      FirebaseDatabase.a().a("UserInfo").b(this.listener);
       // Emptying the cache stops views from an earlier root view being returned after g().
       this.clearViews();
    }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.alviria.whatsong.R;
 import com.google.firebase.database.ChildEventListener;
@@ -31,6 +32,8 @@ public final class WeeklyExpRankingFragment extends Fragment {
          */
         private ArrayList<RankedUser> entries;
         private ExpPhotoLeaderboardAdapter adapter;
+        // Kept so that onDestroyView can take it off the query along with the view it fills.
+        private ChildEventListener listener;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,12 +56,23 @@ public final class WeeklyExpRankingFragment extends Fragment {
             RecyclerView rvDauTruong = (RecyclerView)findCachedViewById(AppResources.Id.rvDauTruong);
             Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
             rvDauTruong.setAdapter(adapter);
-            // The key comes from the EXPTuan string resource, not a literal. The listener is not
-            // stored, so nothing here removes it.
-            FirebaseDatabase.a().a(getString(R.string.EXPTuan)).b("exp").a(20).a((ChildEventListener) new ChildEventListener() {
+            // The key comes from the EXPTuan string resource, not a literal. The listener is
+            // stored, and onDestroyView removes it.
+            listener = FirebaseDatabase.a().a(getString(R.string.EXPTuan)).b("exp").a(20).a((ChildEventListener) new ChildEventListener() {
                 @Override
                 public void onChildRemoved(DataSnapshot dataSnapshot) {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+                    // A user who leaves the top 20 (passed by another, or gone) leaves the board. The
+                    // name and photo link tell users apart.
+                    RankedUser gone = dataSnapshot.a(RankedUser.class);
+                    for (int i = 0; i < entries.size(); i++) {
+                        if (Intrinsics.areEqual(entries.get(i).getTen(), gone.getTen())
+                                && Intrinsics.areEqual(entries.get(i).getLinkphoto(), gone.getLinkphoto())) {
+                            entries.remove(i);
+                            adapter.notifyDataSetChanged();
+                            break;
+                        }
+                    }
                 }
 
                 @Override
@@ -76,6 +90,7 @@ public final class WeeklyExpRankingFragment extends Fragment {
                     Collections.sort(entries, comparator);
                     adapter.notifyDataSetChanged();
                     // Hidden on the first user. With no users delivered, the bar stays visible.
+                    // A cancelled read hides it in onCancelled.
                     ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
                     if(viewById != null)
                         viewById.setVisibility(ProgressBar.INVISIBLE);
@@ -83,6 +98,11 @@ public final class WeeklyExpRankingFragment extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    // The read failed: the bar stops and the player is asked to check the connection.
+                    ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
+                    if(viewById != null)
+                        viewById.setVisibility(ProgressBar.INVISIBLE);
+                    Toast.makeText(getActivity(), R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -128,6 +148,8 @@ public final class WeeklyExpRankingFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A rebuilt view adds a listener of its own, so this one goes with the old view.
+        FirebaseDatabase.a().a(getString(R.string.EXPTuan)).b(listener);
         // Clearing makes later lookups resolve again through E() rather than return views cached
         // earlier.
         this.clearViews();

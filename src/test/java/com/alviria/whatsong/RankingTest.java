@@ -92,4 +92,35 @@ public class RankingTest {
             assertEquals(true, AppRunner.texts(board).startsWith("1. \nTop\n"));
         }
     }
+
+    /** A player who drops out of the top 20 (here to 0 everywhere) leaves each board: 20 stay, he is not shown. */
+    @Test
+    public void aPlayerWhoFallsOutOfTheTopTwentyLeavesTheBoards() {
+        for (int i = 1; i <= 21; i++) {
+            player("P" + i, i, i, i, i, i, i);
+        }
+        RankActivity rank = openBoards();
+        player("P21", 0, 0, 0, 0, 0, 0);
+        for (int tab = 0; tab < 6; tab++) {
+            RecyclerView board = page(rank, tab).findViewById(R.id.rvDauTruong);
+            assertEquals(20, board.getAdapter().getItemCount());
+            assertEquals(true, AppRunner.texts(board).startsWith("1. \nP20\n"));
+        }
+    }
+
+    /** Pages the pager lets go of lose their views; built again, each board lists a player who comes later once. */
+    @Test
+    public void aBoardBuiltAgainListsEachPlayerOnce() {
+        player("An", 30, 10, 20, 400, 1000, 5);
+        RankActivity rank = openBoards();
+        ViewPager pager = rank.findViewById(R.id.viewPager);
+        pager.setOffscreenPageLimit(1);   // from the first tab to the last and all pages back: each one is built again
+        page(rank, 5);
+        pager.setOffscreenPageLimit(5);
+        player("Binh", 20, 30, 10, 10000, 3000, 9);
+        for (int tab = 0; tab < 6; tab++) {   // the player is on every board but the weekly one
+            RecyclerView board = page(rank, tab).findViewById(R.id.rvDauTruong);
+            assertEquals(tab == 4 ? 2 : 3, board.getAdapter().getItemCount());
+        }
+    }
 }
