@@ -33,8 +33,7 @@ public final class RankActivity extends AppCompatActivity {
         adapter.addFragment(new WeeklyExpRankingFragment(), getString(R.string.tab_exp_tuan));
         adapter.addFragment(new MoneyRankFragment(), getString(R.string.tab_dai_gia));
         ViewPager viewPager = (ViewPager) findViewById(AppResources.Id.viewPager);
-        // Keeps all six pages alive: a board whose view is rebuilt adds one more child listener,
-        // which would list its users twice.
+        // Keeps all six pages alive, so no board is built again while the screen is open.
         viewPager.setOffscreenPageLimit(5);
         viewPager.setAdapter(adapter);
         TabLayout tabLayout = (TabLayout) findViewById(AppResources.Id.tabLayout);
