@@ -44,4 +44,15 @@ public class SongListTest {
         }
         assertEquals("every other title can be drawn", 5, drawn.size());
     }
+
+    /** A list of fewer than four titles gives the titles it has and blanks for the rest, and does not spin. */
+    @Test(timeout = 10_000)
+    public void pickOptionsFromFewerThanFourTitlesLeavesTheRestBlank() {
+        ArrayList<SongItem> songs = new ArrayList<>();
+        for (String title : new String[] {"A", "C", "A"}) {
+            songs.add(new SongItem(title, "/" + title, songs.size()));
+        }
+        ArrayList<String> options = DistractorPicker.instance.pickOptions("C", songs);
+        assertEquals(Arrays.asList("C", "A", "", ""), options);
+    }
 }

@@ -15,6 +15,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +73,18 @@ public class ShareTest {
         AppRunner.click(share, R.id.btnShareThoat);
         assertTrue(share.isFinishing());
         assertEquals(0L, AppRunner.read("UserInfo/" + uid + "/share"));
+    }
+
+    /** A closed share screen stops listening to the totals, which would keep it alive, one more set each visit. */
+    @Test
+    public void aClosedShareScreenStopsListening() {
+        AppState.INSTANCE.setDiem(12);
+        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class).setup();
+        AppRunner.idle(0);
+        AppRunner.click(controller.get(), R.id.btnShareThoat);
+        controller.pause().stop().destroy();
+        AppRunner.write("EXPTuan/" + uid + "/exp", 9);
+        assertEquals(0, ShareActivity.getTuanExp(controller.get()));
     }
 
     /** Starts the share screen with the plain intent a round's result dialog sends. */

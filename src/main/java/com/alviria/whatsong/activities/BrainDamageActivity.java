@@ -65,6 +65,7 @@ import unnamed.RankedUser;
 import com.facebook.Profile;
 import com.bumptech.glide.RequestManager;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import unnamed.SongItem;
 import unnamed.TimeUtils;
 import unnamed.UserProfile;
@@ -106,6 +107,8 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
    private String correctSongTitle;
    private boolean dialogShown;
    private HashMap viewCache;
+   private AlertDialog connectionDialog;
+   private JsonObjectRequest songsRequest;
    private final Handler handler = new Handler();
    // Checks the connection every two seconds and asks the user to leave when it is gone
    private Runnable connectionCheckTask = new Runnable() {
@@ -123,13 +126,20 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                   }
                });
                builder.create();
-               if(!BrainDamageActivity.this.isFinishing()) {
-                  builder.show();
+               // One warning at a time: a new one only once the last is gone
+               if(!BrainDamageActivity.this.isFinishing() && (connectionDialog == null || !connectionDialog.isShowing())) {
+                  connectionDialog = builder.show();
                }
             }
 
             BrainDamageActivity.getHandler(BrainDamageActivity.this).postDelayed(this, 2000L);
          }
+      }
+   };
+   private Runnable nextQuestionTask = new Runnable() {
+      @Override
+      public void run() {
+         BrainDamageActivity.this.nextQuestion();
       }
    };
 
@@ -317,7 +327,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
          int otherIndex;
          do {
             otherIndex = this.random.nextInt(this.songList.size());
-         } while(otherIndex == correctIndex);
+         } while(otherIndex == correctIndex && this.songList.size() > 1);
 
          SongItem correctSong = this.songList.get(correctIndex);
          this.correctSongTitle = correctSong.getTenBaiHat();
@@ -383,6 +393,8 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
             });
          } catch (Exception e) {
             e.printStackTrace();
+            // This song cannot be played: ask another one
+            this.handler.post(this.nextQuestionTask);
          }
       }
 
@@ -416,6 +428,11 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                BrainDamageActivity.captureScreenshotFrom(BrainDamageActivity.this);
+               if(BrainDamageActivity.getScreenshotFile(BrainDamageActivity.this) == null) {
+                  Toast.makeText(BrainDamageActivity.this, R.string.khongluuduocanh, Toast.LENGTH_SHORT).show();
+                  BrainDamageActivity.showResultDialogFrom(BrainDamageActivity.this);
+                  return;
+               }
                AppState.INSTANCE.setUripicture(Uri.fromFile(BrainDamageActivity.getScreenshotFile(BrainDamageActivity.this)));
                AppState.INSTANCE.setDiem(BrainDamageActivity.getScore(BrainDamageActivity.this));
                BrainDamageActivity.this.finish();
@@ -470,13 +487,26 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
          String filePath = folder.toString() + "/" + fileName;
          this.screenshotFile = new File(filePath);
 
+         FileOutputStream stream = null;
          try {
             this.screenshotFile.createNewFile();
-            FileOutputStream stream = new FileOutputStream(this.screenshotFile);
-            drawingCache.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            stream.close();
+            stream = new FileOutputStream(this.screenshotFile);
+            if(!drawingCache.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+               this.screenshotFile = null;
+            }
          } catch (Exception e) {
             e.printStackTrace();
+            // Not written: there is nothing to share
+            this.screenshotFile = null;
+         } finally {
+            try {
+               if(stream != null) {
+                  stream.close();
+               }
+            } catch (Exception e) {
+               e.printStackTrace();
+               this.screenshotFile = null;
+            }
          }
 
          view.destroyDrawingCache();
@@ -616,7 +646,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                   String photoLink = "http://graph.facebook.com/" + Profile.getCurrentProfile().getId() + "/picture";
                   DatabaseReference weeklyRef = BrainDamageActivity.getWeeklyExpRef(activity);
                   String name = Profile.getCurrentProfile().getName();
-                  int weeklyTotal = BrainDamageActivity.getWeeklyExp(activity) + BrainDamageActivity.getScore(activity);
+                  int weeklyTotal = BrainDamageActivity.getWeeklyExp(activity) + (int)(BrainDamageActivity.getScore(activity) * 1.2);
                   weeklyRef.a(new RankedUser(name, photoLink, weeklyTotal));
                }
 
@@ -680,13 +710,13 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                   UserProfile profile = BrainDamageActivity.getUserInfo(activity);
                   double base = 25;
                   profile.setCapbac((int)(Math.floor(base + Math.sqrt(BrainDamageActivity.getUserInfo(activity).getExp() * 100 + 625)) / 50));
+                  String photoLink = "http://graph.facebook.com/" + Profile.getCurrentProfile().getId() + "/picture";
+                  DatabaseReference weeklyRef = BrainDamageActivity.getWeeklyExpRef(activity);
+                  String name = Profile.getCurrentProfile().getName();
+                  int weeklyTotal = BrainDamageActivity.getWeeklyExp(activity) + (int)(BrainDamageActivity.getScore(activity) * 1.2);
+                  weeklyRef.a(new RankedUser(name, photoLink, weeklyTotal));
                }
 
-               String photoLink = "http://graph.facebook.com/" + Profile.getCurrentProfile().getId() + "/picture";
-               DatabaseReference weeklyRef = BrainDamageActivity.getWeeklyExpRef(activity);
-               String name = Profile.getCurrentProfile().getName();
-               int weeklyTotal = BrainDamageActivity.getWeeklyExp(activity) + BrainDamageActivity.getScore(activity);
-               weeklyRef.a(new RankedUser(name, photoLink, weeklyTotal));
                if(BrainDamageActivity.getBestScore(activity) < BrainDamageActivity.getScore(activity)) {
                   BrainDamageActivity.getUserInfo(activity).setDiemhainao(BrainDamageActivity.getScore(activity));
                }
@@ -859,7 +889,17 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                BrainDamageActivity.nextQuestionFrom(BrainDamageActivity.this);
             }
          }
-      }, VolleyErrorPrinter.instance);
+      }, new Response.ErrorListener() {
+         @Override
+         public final void onErrorResponse(VolleyError error) {
+            // No list, no game: say so and leave
+            VolleyErrorPrinter.instance.onErrorResponse(error);
+            BrainDamageActivity.getProgressDialog(BrainDamageActivity.this).dismiss();
+            Toast.makeText(BrainDamageActivity.this, R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
+            BrainDamageActivity.this.finish();
+         }
+      });
+      this.songsRequest = songsRequest;
       AppController controller = AppController.Companion.getInstance();
       controller.addToRequestQueue(songsRequest);
       ((Button)this.findView(AppResources.Id.btnBoQua)).setOnClickListener(new View.OnClickListener() {
@@ -900,11 +940,18 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
       }
 
       this.musicPlayer.reset();
+      this.musicPlayer.release();
+      // Nothing may ask a question of the released player: no list answer, no ad answer
+      this.songsRequest.cancel();
+      if(this.interstitialAd != null) {
+         this.interstitialAd.destroy();
+      }
       if(this.progressDialog.isShowing()) {
          this.progressDialog.dismiss();
       }
 
       this.handler.removeCallbacks(this.connectionCheckTask);
+      this.handler.removeCallbacks(this.nextQuestionTask);
       this.adView.destroy();
    }
 

@@ -73,6 +73,7 @@ import unnamed.TimeUtils;
 import unnamed.UserProfile;
 import unnamed.AppState;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public final class PracticeActivity extends AppCompatActivity implements InterstitialAdListener {
     private int bestDiem;
@@ -110,6 +111,8 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
     private int score;
     private int lives = 3;
     private long timeLeft = 60000L;
+    private AlertDialog connectionDialog;
+    private JsonObjectRequest songsRequest;
     private final Handler handler = new Handler();
     // Checks the connection every 2 seconds and asks the player to leave when it is gone.
     private Runnable connectionChecker = new Runnable() {
@@ -132,12 +135,20 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                         }
                     });
                     builder.create();
-                    if (!PracticeActivity.this.isFinishing()) {
-                        builder.show();
+                    // One warning at a time: a new one only once the last is gone.
+                    if (!PracticeActivity.this.isFinishing() && (connectionDialog == null || !connectionDialog.isShowing())) {
+                        connectionDialog = builder.show();
                     }
                 }
                 PracticeActivity.this.handler.postDelayed(this, 2000L);
             }
+        }
+    };
+    // Asks another question when a song cannot be played.
+    private Runnable nextQuestionTask = new Runnable() {
+        @Override
+        public void run() {
+            PracticeActivity.this.nextQuestion();
         }
     };
 
@@ -562,20 +573,20 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                         Intrinsics.throwNpe();
                     }
                     userProfile2.setCapbac((int) (Math.floor(25.0d + Math.sqrt((double) ((userProfile3.getExp() * 100) + 625))) / 50));
+                    Profile profile = Profile.getCurrentProfile();
+                    Intrinsics.checkExpressionValueIsNotNull((Object) profile, "Profile.getCurrentProfile()");
+                    String photoLink = "http://graph.facebook.com/" + profile.getId() + "/picture";
+                    DatabaseReference weekly = activity.weeklyRef;
+                    if (weekly == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    Profile profile2 = Profile.getCurrentProfile();
+                    Intrinsics.checkExpressionValueIsNotNull((Object) profile2, "Profile.getCurrentProfile()");
+                    String name = profile2.getName();
+                    Intrinsics.checkExpressionValueIsNotNull((Object) name, "Profile.getCurrentProfile().name");
+                    int weeklyTotal = activity.weeklyExp + activity.score;
+                    weekly.a(new RankedUser(name, photoLink, weeklyTotal));
                 }
-                Profile profile = Profile.getCurrentProfile();
-                Intrinsics.checkExpressionValueIsNotNull((Object) profile, "Profile.getCurrentProfile()");
-                String photoLink = "http://graph.facebook.com/" + profile.getId() + "/picture";
-                DatabaseReference weekly = activity.weeklyRef;
-                if (weekly == null) {
-                    Intrinsics.throwNpe();
-                }
-                Profile profile2 = Profile.getCurrentProfile();
-                Intrinsics.checkExpressionValueIsNotNull((Object) profile2, "Profile.getCurrentProfile()");
-                String name = profile2.getName();
-                Intrinsics.checkExpressionValueIsNotNull((Object) name, "Profile.getCurrentProfile().name");
-                int weeklyTotal = activity.weeklyExp + activity.score;
-                weekly.a(new RankedUser(name, photoLink, weeklyTotal));
                 if (activity.bestDiem < activity.score) {
                     UserProfile userProfile = activity.userData;
                     if (userProfile == null) {
@@ -727,6 +738,8 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 });
             } catch (Exception exception) {
                 exception.printStackTrace();
+                // This song cannot be played: ask another one.
+                this.handler.post(this.nextQuestionTask);
             }
         }
     }
@@ -748,6 +761,11 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     PracticeActivity.this.saveScreenshot();
+                    if (PracticeActivity.this.screenshotFile == null) {
+                        Toast.makeText(PracticeActivity.this, R.string.khongluuduocanh, Toast.LENGTH_SHORT).show();
+                        PracticeActivity.this.showResultDialog();
+                        return;
+                    }
                     AppState.INSTANCE.setUripicture(Uri.fromFile(PracticeActivity.this.screenshotFile));
                     AppState.INSTANCE.setDiem(PracticeActivity.this.score);
                     PracticeActivity.this.finish();
@@ -802,6 +820,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             String fileName = String.valueOf(new Date().getTime()) + ".png";
             String filePath = folder.toString() + "/" + fileName;
             this.screenshotFile = new File(filePath);
+            FileOutputStream stream = null;
             try {
                 File file = this.screenshotFile;
                 if (file == null) {
@@ -812,11 +831,23 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 if (file2 == null) {
                     Intrinsics.throwNpe();
                 }
-                FileOutputStream stream = new FileOutputStream(file2);
-                drawingCache.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) stream);
-                stream.close();
+                stream = new FileOutputStream(file2);
+                if (!drawingCache.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) stream)) {
+                    this.screenshotFile = null;
+                }
             } catch (Exception exception) {
                 exception.printStackTrace();
+                // Not written: there is nothing to share.
+                this.screenshotFile = null;
+            } finally {
+                try {
+                    if (stream != null) {
+                        stream.close();
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                    this.screenshotFile = null;
+                }
             }
             view.destroyDrawingCache();
         }
@@ -1213,7 +1244,17 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     PracticeActivity.this.nextQuestion();
                 }
             }
-        }, ErrorPrintListener.INSTANCE);
+        }, new Response.ErrorListener() {
+            @Override
+            public final void onErrorResponse(VolleyError error) {
+                // No list, no game: say so and leave.
+                ErrorPrintListener.INSTANCE.onErrorResponse(error);
+                PracticeActivity.this.loadingDialog.dismiss();
+                Toast.makeText(PracticeActivity.this, R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
+                PracticeActivity.this.finish();
+            }
+        });
+        this.songsRequest = jsonObjectRequest;
         AppController controller = AppController.Companion.getInstance();
         if (controller == null) {
             Intrinsics.throwNpe();
@@ -1238,6 +1279,12 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             Intrinsics.throwNpe();
         }
         player.reset();
+        player.release();
+        // Nothing may ask a question of the released player: no list answer, no ad answer.
+        this.songsRequest.cancel();
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
         ProgressDialog progressDialog = this.loadingDialog;
         if (progressDialog == null) {
             Intrinsics.throwNpe();
@@ -1250,6 +1297,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             progressDialog.dismiss();
         }
         this.handler.removeCallbacks(this.connectionChecker);
+        this.handler.removeCallbacks(this.nextQuestionTask);
         AdView banner = this.adView;
         if (banner == null) {
             Intrinsics.throwNpe();
@@ -1279,6 +1327,8 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             if (!isFinishing()) {
                 alertDialogBuilder.show();
             }
+            // The dialog decides whether to leave, so the back key is consumed here.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -41,6 +41,9 @@ public final class ShareActivity extends AppCompatActivity {
     private DatabaseReference tuanExpRef;
     private DatabaseReference userExpRef;
     private DatabaseReference shareRef;
+    private ValueEventListener tuanExpListener;
+    private ValueEventListener userExpListener;
+    private ValueEventListener shareListener;
 
     private int tuanExp;
     private int userExp;
@@ -92,6 +95,24 @@ public final class ShareActivity extends AppCompatActivity {
 
     public static final void triggerShare(ShareActivity activity) {
         activity.shareApp();
+    }
+
+    // Adds to the total as stored, read at the time of the write: the copies kept on this screen may not
+    // have arrived yet, and writing one of those would put the bonus in place of the total.
+    private static final void addToStored(final DatabaseReference reference, final int amount) {
+        reference.b((ValueEventListener)(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                if(snapshot == null) {
+                    Intrinsics.throwNpe();
+                }
+                int stored = snapshot.b() != null ? ((Number)snapshot.getValue(int.class)).intValue() : 0;
+                reference.a(Integer.valueOf(stored + amount));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {}
+        }));
     }
 
     private final void shareApp() {
@@ -165,7 +186,7 @@ public final class ShareActivity extends AppCompatActivity {
         if(reference == null) {
             Intrinsics.throwNpe();
         }
-        reference.a((ValueEventListener)(new ValueEventListener() {
+        this.tuanExpListener = reference.a((ValueEventListener)(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot == null) {
@@ -190,7 +211,7 @@ public final class ShareActivity extends AppCompatActivity {
         if(reference == null) {
             Intrinsics.throwNpe();
         }
-        reference.a((ValueEventListener)(new ValueEventListener() {
+        this.userExpListener = reference.a((ValueEventListener)(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot == null) {
@@ -215,7 +236,7 @@ public final class ShareActivity extends AppCompatActivity {
         if(reference == null) {
             Intrinsics.throwNpe();
         }
-        reference.a((ValueEventListener)(new ValueEventListener() {
+        this.shareListener = reference.a((ValueEventListener)(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot == null) {
@@ -272,23 +293,17 @@ public final class ShareActivity extends AppCompatActivity {
                 if(shareReference == null) {
                     Intrinsics.throwNpe();
                 }
-                ShareActivity shareActivity = ShareActivity.this;
-                ShareActivity.setShareCount(shareActivity, ShareActivity.getShareCount(shareActivity) + 1);
-                shareReference.a(Integer.valueOf(ShareActivity.getShareCount(ShareActivity.this)));
-                ShareActivity tuanActivity = ShareActivity.this;
-                ShareActivity.setTuanExp(tuanActivity, ShareActivity.getTuanExp(tuanActivity) + (int)ShareActivity.getBonusExp(ShareActivity.this));
+                ShareActivity.addToStored(shareReference, 1);
                 com.google.firebase.database.DatabaseReference expReference = ShareActivity.getTuanExpRef(ShareActivity.this);
                 if(expReference == null) {
                     Intrinsics.throwNpe();
                 }
-                expReference.a(Integer.valueOf(ShareActivity.getTuanExp(ShareActivity.this)));
-                ShareActivity userActivity = ShareActivity.this;
-                ShareActivity.setUserExp(userActivity, ShareActivity.getUserExp(userActivity) + (int)ShareActivity.getBonusExp(ShareActivity.this));
+                ShareActivity.addToStored(expReference, (int)ShareActivity.getBonusExp(ShareActivity.this));
                 expReference = ShareActivity.getUserExpRef(ShareActivity.this);
                 if(expReference == null) {
                     Intrinsics.throwNpe();
                 }
-                expReference.a(Integer.valueOf(ShareActivity.getUserExp(ShareActivity.this)));
+                ShareActivity.addToStored(expReference, (int)ShareActivity.getBonusExp(ShareActivity.this));
                 Toast.makeText((Context)ShareActivity.this, (CharSequence)("Bạn vừa được cộng thêm " + ShareActivity.getBonusExp(ShareActivity.this) + " EXP"), 1).show();
                 ShareActivity.this.finish();
             }
@@ -322,6 +337,14 @@ public final class ShareActivity extends AppCompatActivity {
             Intrinsics.throwNpe();
         }
         callbackButton.registerCallback(manager, shareCallback);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.tuanExpRef.removeEventListener(this.tuanExpListener);
+        this.userExpRef.removeEventListener(this.userExpListener);
+        this.shareRef.removeEventListener(this.shareListener);
     }
 
 }
