@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,17 +121,9 @@ public final class ScoreRankFragment extends Fragment {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 ajp.b(dataSnapshot, "dataSnapshot");
-                // A user who leaves the top 20 (passed by another, or gone) leaves the board. The
-                // name and photo link tell users apart.
-                UserProfile gone = dataSnapshot.a(UserProfile.class);
-                ArrayList<UserProfile> list = ScoreRankFragment.this.items;
-                for (int i = 0; i < list.size(); i++) {
-                    if (TextUtils.equals(list.get(i).getTen(), gone.getTen())
-                            && TextUtils.equals(list.get(i).getLinkPhoto(), gone.getLinkPhoto())) {
-                        list.remove(i);
-                        ScoreRankFragment.this.adapter.notifyDataSetChanged();
-                        break;
-                    }
+                // A user who leaves the top 20 (passed by another, or gone) leaves the board.
+                if (UserProfile.removeFrom(ScoreRankFragment.this.items, dataSnapshot.a(UserProfile.class))) {
+                    ScoreRankFragment.this.adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -65,16 +65,9 @@ public final class ScoreRankingFragment extends Fragment {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                // A user who leaves the top 20 (passed by another, or gone) leaves the board. The
-                // name and photo link tell users apart.
-                UserProfile gone = dataSnapshot.a(UserProfile.class);
-                for (int i = 0; i < entries.size(); i++) {
-                    if (Intrinsics.areEqual(entries.get(i).getTen(), gone.getTen())
-                            && Intrinsics.areEqual(entries.get(i).getLinkPhoto(), gone.getLinkPhoto())) {
-                        entries.remove(i);
-                        adapter.notifyDataSetChanged();
-                        break;
-                    }
+                // A user who leaves the top 20 (passed by another, or gone) leaves the board.
+                if (UserProfile.removeFrom(entries, dataSnapshot.a(UserProfile.class))) {
+                    adapter.notifyDataSetChanged();
                 }
             }
 

@@ -119,4 +119,19 @@ public final class UserProfile {
     public final void setTen(String ten) {
         this.ten = ten;
     }
+
+    /**
+     * Takes off the list the first user with the same name and photo link as gone, the two values
+     * that tell users apart on a board. True if one was there.
+     */
+    public static boolean removeFrom(java.util.List<UserProfile> list, UserProfile gone) {
+        for (int i = 0; i < list.size(); i++) {
+            if (java.util.Objects.equals(list.get(i).getTen(), gone.getTen())
+                    && java.util.Objects.equals(list.get(i).getLinkPhoto(), gone.getLinkPhoto())) {
+                list.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
 }
