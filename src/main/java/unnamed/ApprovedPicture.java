@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds title, tienthuong, solvedby, solveddate and linkimg. The full constructor checks each
- * String with ajp.b; the setters do not.
+ * String with checkParameterIsNotNull; the setters do not.
  */
 public final class ApprovedPicture {
   private String title;
@@ -16,7 +18,7 @@ public final class ApprovedPicture {
    }
 
    /**
-    * Accepts any value, null included; no ajp.b check runs here.
+    * Accepts any value, null included; no checkParameterIsNotNull check runs here.
     */
    public final void setTitle(final String title) {
       this.title = title;
@@ -61,7 +63,7 @@ public final class ApprovedPicture {
    public ApprovedPicture() {}
 
 /**
- * Each String argument goes through ajp.b before any field is set. tienthuong is stored as given,
+ * Each String argument goes through checkParameterIsNotNull before any field is set. tienthuong is stored as given,
  * negatives included.
  */
 public ApprovedPicture(
@@ -70,10 +72,10 @@ public ApprovedPicture(
         final String solvedby,
         final String solveddate,
         final String linkimg) {
-      ajp.b(title, "title");
-      ajp.b(solvedby, "solvedby");
-      ajp.b(solveddate, "solveddate");
-      ajp.b(linkimg, "linkimg");
+      Intrinsics.checkParameterIsNotNull(title, "title");
+      Intrinsics.checkParameterIsNotNull(solvedby, "solvedby");
+      Intrinsics.checkParameterIsNotNull(solveddate, "solveddate");
+      Intrinsics.checkParameterIsNotNull(linkimg, "linkimg");
       this.title = title;
       this.tienthuong = tienthuong;
       this.solvedby = solvedby;

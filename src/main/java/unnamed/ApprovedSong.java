@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
  /**
   * Holds title, tienthuong, solvedby, solveddate and linkmp3. The full constructor checks each
-  * String with ajp.b; the setters do not.
+  * String with checkParameterIsNotNull; the setters do not.
   */
  public final class ApprovedSong {
    private String title;
@@ -16,7 +18,7 @@ package unnamed;
    }
 
    /**
-    * Accepts any value, null included; no ajp.b check runs here.
+    * Accepts any value, null included; no checkParameterIsNotNull check runs here.
     */
    public final void setTitle( final String title) {
       this.title = title;
@@ -60,7 +62,7 @@ package unnamed;
     public ApprovedSong() {}
 
 /**
- * Each String argument goes through ajp.b before any field is set. tienthuong is stored as given,
+ * Each String argument goes through checkParameterIsNotNull before any field is set. tienthuong is stored as given,
  * negatives included.
  */
 public ApprovedSong(final String title,
@@ -68,10 +70,10 @@ public ApprovedSong(final String title,
         final String solvedby,
         final String solveddate,
         final String linkmp3) {
-      ajp.b(title, "title");
-      ajp.b(solvedby, "solvedby");
-      ajp.b(solveddate, "solveddate");
-      ajp.b(linkmp3, "linkmp3");
+      Intrinsics.checkParameterIsNotNull(title, "title");
+      Intrinsics.checkParameterIsNotNull(solvedby, "solvedby");
+      Intrinsics.checkParameterIsNotNull(solveddate, "solveddate");
+      Intrinsics.checkParameterIsNotNull(linkmp3, "linkmp3");
       this.title = title;
       this.tienthuong = tienthuong;
       this.solvedby = solvedby;

@@ -20,6 +20,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists GameQuestion entries under the child named by R.string.earningpictureinfo, using the query
@@ -44,22 +45,22 @@ public final class ChallengeListFragment extends Fragment {
       super.onResume();
       ArrayList currentItems = this.items;
       if (currentItems == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
       currentItems.clear();
       PictureQuestionAdapter currentAdapter = this.adapter;
       if (currentAdapter == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
       currentAdapter.notifyDataSetChanged();
       DatabaseReference reference = this.dbRef;
       if (reference == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
-      // dbRef is set only in a(View, Bundle); if it is still null here, ajp.a() is reached first.
+      // dbRef is set only in a(View, Bundle); if it is still null here, Intrinsics.throwNpe() is reached first.
       Query query = reference.b(getString(com.alviria.whatsong.R.string.chedo)).c(1.0);
       query.b((ValueEventListener)(new ValueEventListener() {
          @Override
@@ -69,7 +70,7 @@ public final class ChallengeListFragment extends Fragment {
          @Override
          public void onDataChange(DataSnapshot snapshot) {
             if (snapshot == null) {
-               ajp.a();
+               Intrinsics.throwNpe();
             }
 
             // Hides the bar when a() on the snapshot is false. Otherwise the child callback hides
@@ -77,7 +78,7 @@ public final class ChallengeListFragment extends Fragment {
             // The view may be gone by the time the result comes.
             if (!snapshot.a() && ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
                ProgressBar bar = (ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar);
-               ajp.a(bar, "progressBar");
+               Intrinsics.checkExpressionValueIsNotNull(bar, "progressBar");
                bar.setVisibility(4);
             }
 
@@ -91,15 +92,15 @@ public final class ChallengeListFragment extends Fragment {
       this.childListener = query.a(new ChildEventListener() {
          @Override
          public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
-            ajp.b(dataSnapshot, "dataSnapshot");
+            Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             ArrayList list = ChallengeListFragment.getItems(ChallengeListFragment.this);
             if (list == null) {
-               ajp.a();
+               Intrinsics.throwNpe();
             }
 
             GameQuestion question = dataSnapshot.a(GameQuestion.class);
             if (question == null) {
-               ajp.a();
+               Intrinsics.throwNpe();
             }
 
             // Entries are appended in arrival order. Unlike the leaderboard, nothing is sorted
@@ -107,7 +108,7 @@ public final class ChallengeListFragment extends Fragment {
             list.add(question);
             PictureQuestionAdapter questionAdapter = ChallengeListFragment.getAdapter(ChallengeListFragment.this);
             if (questionAdapter == null) {
-               ajp.a();
+               Intrinsics.throwNpe();
             }
 
             questionAdapter.notifyDataSetChanged();
@@ -115,7 +116,7 @@ public final class ChallengeListFragment extends Fragment {
             // found.
             if ((ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
                ProgressBar progressBar = (ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar);
-               ajp.a(progressBar, "progressBar");
+               Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                progressBar.setVisibility(4);
             }
 
@@ -127,17 +128,17 @@ public final class ChallengeListFragment extends Fragment {
 
          @Override
          public void onChildRemoved(DataSnapshot dataSnapshot) {
-            ajp.b(dataSnapshot, "p0");
+            Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
          }
 
          @Override
          public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
-            ajp.b(dataSnapshot, "p0");
+            Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
          }
 
          @Override
          public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
-            ajp.b(dataSnapshot, "p0");
+            Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
          }
       });
    }
@@ -153,13 +154,13 @@ public final class ChallengeListFragment extends Fragment {
 
       ChildEventListener listener = this.childListener;
       if (listener == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
       reference.b(listener);
       ArrayList currentItems = this.items;
       if (currentItems == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
       currentItems.clear();
@@ -167,23 +168,23 @@ public final class ChallengeListFragment extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      ajp.b(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       return inflater.inflate(com.alviria.whatsong.R.layout.fragment_dau_truong, container, false);
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      ajp.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(view, "view");
       super.onViewCreated(view, savedInstanceState);
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
-      ajp.a(recyclerView, "rvDauTruong");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
 
       recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.getActivity()));
       this.items = new ArrayList();
       // The adapter wraps the same list object that F(), H() and the listener clear and fill.
       this.adapter = new PictureQuestionAdapter(this.items);
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
-      ajp.a(recyclerView, "rvDauTruong");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
       recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
       this.dbRef = FirebaseDatabase.a().a(this.getString(com.alviria.whatsong.R.string.earningpictureinfo));
    }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * The full constructor checks its four Strings with ajp.b. The setters and the empty constructor
+ * The full constructor checks its four Strings with checkParameterIsNotNull. The setters and the empty constructor
  * do no checks, so these fields can still be null.
  */
 public final class ChatMessage {
@@ -78,7 +80,7 @@ public final class ChatMessage {
    public ChatMessage() {}
 
 /**
- * userName, facebookId, firebaseId and message all go through ajp.b before any field is set. The
+ * userName, facebookId, firebaseId and message all go through checkParameterIsNotNull before any field is set. The
  * numbers are stored as given.
  */
 public ChatMessage(
@@ -89,10 +91,10 @@ public ChatMessage(
         final long timeSend,
         final int exp,
         final int coin) {
-      ajp.b(userName, "userName");
-      ajp.b(facebookId, "facebookId");
-      ajp.b(firebaseId, "firebaseId");
-      ajp.b(message, "message");
+      Intrinsics.checkParameterIsNotNull(userName, "userName");
+      Intrinsics.checkParameterIsNotNull(facebookId, "facebookId");
+      Intrinsics.checkParameterIsNotNull(firebaseId, "firebaseId");
+      Intrinsics.checkParameterIsNotNull(message, "message");
       this.userName = userName;
       this.facebookId = facebookId;
       this.firebaseId = firebaseId;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CommentEntry {
   private String noidung;
    private String thoigian;
@@ -21,16 +23,16 @@ public final class CommentEntry {
    }
 
    /**
-    * Leaves noidung and thoigian null, skipping the ajp.b checks in the other constructor.
+    * Leaves noidung and thoigian null, skipping the checkParameterIsNotNull checks in the other constructor.
     */
    public CommentEntry() {}
 
 /**
- * Both arguments go through ajp.b before either field is set.
+ * Both arguments go through checkParameterIsNotNull before either field is set.
  */
 public CommentEntry(final String noidung, final String thoigian) {
-      ajp.b(noidung, "noidung");
-      ajp.b(thoigian, "thoigian");
+      Intrinsics.checkParameterIsNotNull(noidung, "noidung");
+      Intrinsics.checkParameterIsNotNull(thoigian, "thoigian");
       this.noidung = noidung;
       this.thoigian = thoigian;
    }

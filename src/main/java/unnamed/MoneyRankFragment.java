@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Leaderboard of UserProfile entries ordered by sotienvnd, highest first. The list is filled only
@@ -35,16 +36,16 @@ public final class MoneyRankFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ajp.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_dau_truong, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ajp.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
-        ajp.a(rvDauTruong, "rvDauTruong");
+        Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setLayoutManager(new LinearLayoutManager((Context) getActivity()));
         // The adapter keeps this exact list instance, so the listener must add to and sort
         // this.items in place rather than replace it.
@@ -52,21 +53,21 @@ public final class MoneyRankFragment extends Fragment {
         this.adapter = new MoneyRankingAdapter(this.items);
         // This second lookup is served from the view cache.
         rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
-        ajp.a(rvDauTruong, "rvDauTruong");
+        Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
         // Only onChildAdded and onChildRemoved change the list; the other callbacks leave it as it
         // is.
         this.listener = FirebaseDatabase.a().a("UserInfo").b("sotienvnd").a(20).a(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String str) {
-                ajp.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 UserProfile book = dataSnapshot.a(UserProfile.class);
                 ArrayList list = MoneyRankFragment.this.items;
                 if (list == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 if (book == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 // Appended in arrival order, so the list is out of order until the sort below.
                 list.add(book);
@@ -75,7 +76,7 @@ public final class MoneyRankFragment extends Fragment {
                 Comparator comparator = MoneyComparator.INSTANCE;
                 ArrayList sortedList = MoneyRankFragment.this.items;
                 if (sortedList == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 // Re-sorting after every add keeps the list highest first regardless of arrival
                 // order. Equal amounts keep their earlier order because Collections.sort is
@@ -84,7 +85,7 @@ public final class MoneyRankFragment extends Fragment {
 
                 MoneyRankingAdapter currentAdapter = MoneyRankFragment.this.adapter;
                 if (currentAdapter == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 currentAdapter.notifyDataSetChanged();
 
@@ -92,14 +93,14 @@ public final class MoneyRankFragment extends Fragment {
                 // With no children this never runs.
                 if ((ProgressBar) MoneyRankFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) MoneyRankFragment.this.findCachedViewById(AppResources.Id.progressBar);
-                    ajp.a(progressBar, "progressBar");
+                    Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(View.INVISIBLE);
                 }
             }
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
-                ajp.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 // A user who leaves the top 20 (passed by another, or gone) leaves the board.
                 if (UserProfile.removeFrom(MoneyRankFragment.this.items, dataSnapshot.a(UserProfile.class))) {
                     MoneyRankFragment.this.adapter.notifyDataSetChanged();
@@ -108,12 +109,12 @@ public final class MoneyRankFragment extends Fragment {
 
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String str) {
-                ajp.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String str) {
-                ajp.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override

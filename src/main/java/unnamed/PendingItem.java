@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PendingItem {
   private String title;
    private int tienthuong;
@@ -21,15 +23,15 @@ public final class PendingItem {
    }
 
    /**
-    * Leaves title null and tienthuong 0, skipping the ajp.b check.
+    * Leaves title null and tienthuong 0, skipping the checkParameterIsNotNull check.
     */
    public PendingItem() {}
 
 /**
- * Only title goes through ajp.b; tienthuong is stored as given.
+ * Only title goes through checkParameterIsNotNull; tienthuong is stored as given.
  */
 public PendingItem(final String title, final int tienthuong) {
-      ajp.b(title, "title");
+      Intrinsics.checkParameterIsNotNull(title, "title");
       this.title = title;
       this.tienthuong = tienthuong;
    }

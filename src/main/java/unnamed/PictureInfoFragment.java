@@ -20,6 +20,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ApprovedPicture entries read from the R.string.earningpictureinfo path, shown in arrival order
@@ -39,14 +40,14 @@ public final class PictureInfoFragment extends Fragment {
         // runs again after H().
         ArrayList list = this.items;
         if (list == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         list.clear();
         adapter.notifyDataSetChanged();
 
         DatabaseReference ref = this.databaseRef;
         if (ref == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         // Uses the same path and R.string.chedo as PictureInfoListFragment, but with 3.0 where
         // that fragment uses 2.0.
@@ -57,11 +58,11 @@ public final class PictureInfoFragment extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 if (!dataSnapshot.a() && (ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar);
-                    ajp.a(progressBar, "progressBar");
+                    Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(View.INVISIBLE);
                 }
             }
@@ -79,46 +80,46 @@ public final class PictureInfoFragment extends Fragment {
         this.listener = query.a(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousName) {
-                ajp.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 ArrayList list = PictureInfoFragment.this.items;
                 if (list == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 ApprovedPicture book = dataSnapshot.a(ApprovedPicture.class);
                 if (book == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 // The adapter holds this same list, so the new entry is part of its data before
                 // currentAdapter.e() runs.
                 list.add(book);
                 ApprovedPictureAdapter currentAdapter = PictureInfoFragment.this.adapter;
                 if (currentAdapter == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 currentAdapter.notifyDataSetChanged();
 
                 // Guarded because the view can be gone by the time a child arrives.
                 if ((ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar);
-                    ajp.a(progressBar, "progressBar");
+                    Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(View.INVISIBLE);
                 }
             }
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
-                ajp.b(dataSnapshot, "p0");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
 
             }
 
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String previousName) {
-                ajp.b(dataSnapshot, "p0");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
             }
 
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String previousName) {
-                ajp.b(dataSnapshot, "p0");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
             }
 
             @Override
@@ -140,37 +141,37 @@ public final class PictureInfoFragment extends Fragment {
         }
         ChildEventListener childListener = this.listener;
         if (childListener == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         // The listener is passed back first, then the list is emptied, so the next F() starts from
         // an empty list.
         ref.b(childListener);
         ArrayList list = this.items;
         if (list == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         list.clear();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ajp.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_dau_truong, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ajp.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Must be created before the adapter, which is given this exact instance.
         this.items = new ArrayList();
         this.adapter = new ApprovedPictureAdapter(this.items);
         RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
-        ajp.a(rvDauTruong, "rvDauTruong");
+        Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // This second lookup is served from the view cache.
         rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
-        ajp.a(rvDauTruong, "rvDauTruong");
+        Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
         FirebaseDatabase database = FirebaseDatabase.a();
         String path = getString(R.string.earningpictureinfo);

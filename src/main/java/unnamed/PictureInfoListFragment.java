@@ -18,6 +18,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * PendingItem entries from the R.string.earningpictureinfo path, filtered with 2.0 where
@@ -35,14 +36,14 @@ public final class PictureInfoListFragment extends Fragment {
         super.onResume();
         ArrayList list = this.items;
         if (list == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         // Emptied at the start of each pass so entries from a previous pass are not repeated.
         list.clear();
 
         PendingPictureAdapter currentAdapter = this.adapter;
         if (currentAdapter == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         // The adapter shares this list, so e() is called right after the clear instead of waiting
         // for the first child.
@@ -50,19 +51,19 @@ public final class PictureInfoListFragment extends Fragment {
 
         DatabaseReference ref = this.databaseRef;
         if (ref == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         // The returned listener is kept for H(). databaseRef must already have been set by a(View,
         // Bundle).
         this.listener = ref.b(getString(R.string.chedo)).c(2.0).a(new ChildEventListener() {
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String previousName) {
-                ajp.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String previousName) {
-                ajp.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
@@ -71,28 +72,28 @@ public final class PictureInfoListFragment extends Fragment {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousName) {
-                ajp.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 ArrayList list = PictureInfoListFragment.this.items;
                 if (list == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 PendingItem book = dataSnapshot.a(PendingItem.class);
                 if (book == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 // Unlike the other list fragments, this callback leaves the progress bar alone.
                 // The bar is hidden once, during view setup.
                 list.add(book);
                 PendingPictureAdapter currentAdapter = PictureInfoListFragment.this.adapter;
                 if (currentAdapter == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 currentAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
-                ajp.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
         });
     }
@@ -102,39 +103,39 @@ public final class PictureInfoListFragment extends Fragment {
         super.onDestroy();
         DatabaseReference ref = this.databaseRef;
         if (ref == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         ChildEventListener childListener = this.listener;
         if (childListener == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         // The listener is handed back before the clear, so the list is empty when F() next runs.
         ref.b(childListener);
         ArrayList list = this.items;
         if (list == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         list.clear();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ajp.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_dau_truong, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ajp.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
-        ajp.a(rvDauTruong, "rvDauTruong");
+        Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // Created before the adapter, which keeps this exact instance.
         this.items = new ArrayList();
         this.adapter = new PendingPictureAdapter(this.items);
         rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
-        ajp.a(rvDauTruong, "rvDauTruong");
+        Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
         FirebaseDatabase database = FirebaseDatabase.a();
         String path = getString(R.string.earningpictureinfo);
@@ -144,7 +145,7 @@ public final class PictureInfoListFragment extends Fragment {
         // arrives.
         if ((ProgressBar) findCachedViewById(AppResources.Id.progressBar) != null) {
             ProgressBar progressBar = (ProgressBar) findCachedViewById(AppResources.Id.progressBar);
-            ajp.a(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(View.INVISIBLE);
         }
     }

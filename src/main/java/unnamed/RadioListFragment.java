@@ -25,6 +25,7 @@ import java.util.HashMap;
 
 import org.jsoup.Jsoup;
 import org.jsoup.select.Elements;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows radio stations scraped from HTML pages, two per row, with pull-to-refresh and a further
@@ -52,7 +53,7 @@ public final class RadioListFragment extends Fragment {
                // Any exception while parsing ends the loop. Stations already added stay, the rest
                // of the try is skipped, and only the stack trace is printed.
                Elements elements = Jsoup.parse(response).select(".block-content").select(".boxer");
-               ajp.a(elements, "elements");
+               Intrinsics.checkExpressionValueIsNotNull(elements, "elements");
                int index = 0;
 
                for(int size = ((Collection)elements).size(); index < size; ++index) {
@@ -64,30 +65,30 @@ public final class RadioListFragment extends Fragment {
                   String link = "http://v.radiome.vn" + elements.get(index).select("a").attr("href");
                   ArrayList list = RadioListFragment.getItems(RadioListFragment.this);
                   if (list == null) {
-                     ajp.a();
+                     Intrinsics.throwNpe();
                   }
 
-                  ajp.a(title, "title");
-                  ajp.a(count, "count");
+                  Intrinsics.checkExpressionValueIsNotNull(title, "title");
+                  Intrinsics.checkExpressionValueIsNotNull(count, "count");
                   list.add(new RadioStation(image, title, count, link));
                }
 
                RadioAdapter radioAdapter = RadioListFragment.getAdapter(RadioListFragment.this);
                if (radioAdapter == null) {
-                  ajp.a();
+                  Intrinsics.throwNpe();
                }
 
                radioAdapter.notifyDataSetChanged();
                SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout)RadioListFragment.this.findCachedView(AppResources.Id.swipeLayout);
                if (swipeLayout == null) {
-                  ajp.a();
+                  Intrinsics.throwNpe();
                }
 
                // Refreshing is switched off only when isRefreshing() on the layout returns true.
                if (swipeLayout.isRefreshing()) {
                   swipeLayout = (SwipeRefreshLayout)RadioListFragment.this.findCachedView(AppResources.Id.swipeLayout);
                   if (swipeLayout == null) {
-                     ajp.a();
+                     Intrinsics.throwNpe();
                   }
 
                   swipeLayout.setRefreshing(false);
@@ -113,10 +114,10 @@ public final class RadioListFragment extends Fragment {
       });
       AppController controller = AppController.Companion.getInstance();
       if (controller == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
-      // Sent through AppController's request queue; a null instance reaches ajp.a() first.
+      // Sent through AppController's request queue; a null instance reaches Intrinsics.throwNpe() first.
       controller.addToRequestQueue((Request) request);
    }
 
@@ -137,7 +138,7 @@ public final class RadioListFragment extends Fragment {
       this.layoutManager = new GridLayoutManager((Context) this.getActivity(), 2);
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
       if (recyclerView == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
       recyclerView.setLayoutManager((android.support.v7.widget.RecyclerView.LayoutManager)this.layoutManager);
@@ -145,13 +146,13 @@ public final class RadioListFragment extends Fragment {
       this.adapter = new RadioAdapter(this.items);
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
       if (recyclerView == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
       recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
       if (recyclerView == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
       // Keeps up to 1000 off-screen item views cached instead of recycling them.
@@ -160,17 +161,17 @@ public final class RadioListFragment extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      ajp.b(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       return inflater.inflate(com.alviria.whatsong.R.layout.fragment_radio, container, false);
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      ajp.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(view, "view");
       super.onViewCreated(view, savedInstanceState);
       Bundle arguments = this.getArguments();
       if (arguments == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
       // category comes from the "type" argument. If it is missing, the text "null" ends up inside
@@ -181,13 +182,13 @@ public final class RadioListFragment extends Fragment {
       this.fetchRadios("http://v.radiome.vn/" + this.category + ".htm");
       SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout)this.findCachedView(AppResources.Id.swipeLayout);
       if (swipeLayout == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
       swipeLayout.setColorSchemeResources(com.alviria.whatsong.R.color.colorAccent);
       swipeLayout = (SwipeRefreshLayout)this.findCachedView(AppResources.Id.swipeLayout);
       if (swipeLayout == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
       swipeLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)(new SwipeRefreshLayout.OnRefreshListener() {
@@ -195,14 +196,14 @@ public final class RadioListFragment extends Fragment {
          public final void onRefresh() {
             ArrayList list = RadioListFragment.getItems(RadioListFragment.this);
             if (list == null) {
-               ajp.a();
+               Intrinsics.throwNpe();
             }
 
             // The list is cleared before reloading because fetchRadios only appends.
             list.clear();
             RadioAdapter radioAdapter = RadioListFragment.getAdapter(RadioListFragment.this);
             if (radioAdapter == null) {
-               ajp.a();
+               Intrinsics.throwNpe();
             }
 
             radioAdapter.notifyDataSetChanged();
@@ -211,7 +212,7 @@ public final class RadioListFragment extends Fragment {
       }));
       swipeLayout = (SwipeRefreshLayout)this.findCachedView(AppResources.Id.swipeLayout);
       if (swipeLayout == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
       // The indicator is on from the start; the success path of fetchRadios is what switches it
@@ -219,12 +220,12 @@ public final class RadioListFragment extends Fragment {
       swipeLayout.setRefreshing(true);
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
       if (recyclerView == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
       GridLayoutManager manager = this.layoutManager;
       if (manager == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
       recyclerView.addOnScrollListener((RecyclerView.OnScrollListener)(new EndlessScrollListener(manager) {
@@ -236,7 +237,7 @@ public final class RadioListFragment extends Fragment {
       }));
       RadioAdapter radioAdapter = this.adapter;
       if (radioAdapter == null) {
-         ajp.a();
+         Intrinsics.throwNpe();
       }
 
       radioAdapter.setOnRadioClickListener((RadioAdapter.OnRadioClickListener)(new RadioAdapter.OnRadioClickListener() {
@@ -245,7 +246,7 @@ public final class RadioListFragment extends Fragment {
             AppState state = AppState.INSTANCE;
             ArrayList list = RadioListFragment.getItems(RadioListFragment.this);
             if (list == null) {
-               ajp.a();
+               Intrinsics.throwNpe();
             }
 
             // position indexes items directly, so it follows the list order. The station is put

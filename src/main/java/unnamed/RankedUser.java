@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RankedUser {
   private String ten;
    private String linkphoto;
@@ -30,16 +32,16 @@ public final class RankedUser {
    }
 
    /**
-    * Leaves ten and linkphoto null and exp 0, skipping the ajp.b checks.
+    * Leaves ten and linkphoto null and exp 0, skipping the checkParameterIsNotNull checks.
     */
    public RankedUser() {}
 
 /**
- * ten and linkphoto go through ajp.b before anything is stored; exp is taken as given.
+ * ten and linkphoto go through checkParameterIsNotNull before anything is stored; exp is taken as given.
  */
 public RankedUser(final String ten, final String linkphoto, final int exp) {
-      ajp.b(ten, "ten");
-      ajp.b(linkphoto, "linkphoto");
+      Intrinsics.checkParameterIsNotNull(ten, "ten");
+      Intrinsics.checkParameterIsNotNull(linkphoto, "linkphoto");
       this.ten = ten;
       this.linkphoto = linkphoto;
       this.exp = exp;

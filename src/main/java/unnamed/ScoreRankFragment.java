@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Leaderboard of UserProfile entries ordered by diemhainao, highest first. The list is filled only
@@ -35,16 +36,16 @@ public final class ScoreRankFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ajp.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_dau_truong, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ajp.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
-        ajp.a(rvDauTruong, "rvDauTruong");
+        Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setLayoutManager(new LinearLayoutManager((Context) getActivity()));
         // The adapter keeps this exact list instance, so the listener below must add to and sort
         // this.items in place rather than replace it.
@@ -52,21 +53,21 @@ public final class ScoreRankFragment extends Fragment {
         this.adapter = new AchievementLeaderboardAdapter(this.items);
         // This second lookup is served from the view cache.
         rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
-        ajp.a(rvDauTruong, "rvDauTruong");
+        Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
         // Only onChildAdded and onChildRemoved change the list; the other callbacks leave it as it
         // is.
         this.listener = FirebaseDatabase.a().a("UserInfo").b("diemhainao").a(20).a(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                ajp.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 UserProfile book = dataSnapshot.a(UserProfile.class);
                 ArrayList list = ScoreRankFragment.this.items;
                 if (list == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 if (book == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 // Entries are appended in arrival order, so the list is briefly out of order until
                 // the sort below.
@@ -76,7 +77,7 @@ public final class ScoreRankFragment extends Fragment {
                 Comparator comparator = DiemHaiNaoComparator.INSTANCE;
                 ArrayList sortedList = ScoreRankFragment.this.items;
                 if (sortedList == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 // Sorting the whole list after every add keeps it highest first whatever order
                 // children arrive in. Ties keep their earlier order because Collections.sort is
@@ -85,14 +86,14 @@ public final class ScoreRankFragment extends Fragment {
 
                 AchievementLeaderboardAdapter currentAdapter = ScoreRankFragment.this.adapter;
                 if (currentAdapter == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 currentAdapter.notifyDataSetChanged();
                 // The view may be gone when a child arrives, so the bar is hidden only if the
                 // lookup finds it. With no children this never runs.
                 if ((ProgressBar) ScoreRankFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) ScoreRankFragment.this.findCachedViewById(AppResources.Id.progressBar);
-                    ajp.a(progressBar, "progressBar");
+                    Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(View.INVISIBLE);
                 }
 
@@ -100,12 +101,12 @@ public final class ScoreRankFragment extends Fragment {
 
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String s) {
-                ajp.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
-                ajp.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
@@ -120,7 +121,7 @@ public final class ScoreRankFragment extends Fragment {
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
-                ajp.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 // A user who leaves the top 20 (passed by another, or gone) leaves the board.
                 if (UserProfile.removeFrom(ScoreRankFragment.this.items, dataSnapshot.a(UserProfile.class))) {
                     ScoreRankFragment.this.adapter.notifyDataSetChanged();

@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
  /**
-  * The full constructor checks name, linkmp3, linkshare and title with ajp.b. The setters and the
+  * The full constructor checks name, linkmp3, linkshare and title with checkParameterIsNotNull. The setters and the
   * empty constructor do not, so these fields can still be null.
   */
  public final class SongInfo {
@@ -57,7 +59,7 @@ package unnamed;
    public SongInfo() {}
 
 /**
- * All four Strings go through ajp.b before any field is set; tienthuong is stored as given.
+ * All four Strings go through checkParameterIsNotNull before any field is set; tienthuong is stored as given.
  */
 public SongInfo(
         final String name,
@@ -65,10 +67,10 @@ public SongInfo(
         final String linkshare,
         final int tienthuong,
         final String title) {
-      ajp.b(name, "name");
-      ajp.b(linkmp3, "linkmp3");
-      ajp.b(linkshare, "linkshare");
-      ajp.b(title, "title");
+      Intrinsics.checkParameterIsNotNull(name, "name");
+      Intrinsics.checkParameterIsNotNull(linkmp3, "linkmp3");
+      Intrinsics.checkParameterIsNotNull(linkshare, "linkshare");
+      Intrinsics.checkParameterIsNotNull(title, "title");
       this.name = name;
       this.linkmp3 = linkmp3;
       this.linkshare = linkshare;

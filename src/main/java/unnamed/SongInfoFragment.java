@@ -19,6 +19,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ApprovedSong entries from the R.string.earningsonginfo path, filtered with 3.0 like
@@ -41,14 +42,14 @@ public final class SongInfoFragment extends Fragment {
         super.onResume();
         ArrayList list = this.items;
         if (list == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         // Cleared first so a repeated F() after H() does not show entries twice.
         list.clear();
         adapter.notifyDataSetChanged();
         DatabaseReference ref = this.databaseRef;
         if (ref == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         // The one an earlier F() added goes first, or both would append every new item.
         if (this.listener != null) {
@@ -58,37 +59,37 @@ public final class SongInfoFragment extends Fragment {
         this.listener = ref.b(getString(R.string.chedo)).c(3.0).a(new ChildEventListener() {
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String previousName) {
-                ajp.b(dataSnapshot, "p0");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
             }
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
-                ajp.b(dataSnapshot, "p0");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
             }
 
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String previousName) {
-                ajp.b(dataSnapshot, "p0");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
             }
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousName) {
-                ajp.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
 
                 ArrayList list = SongInfoFragment.this.items;
                 if (list == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 ApprovedSong book = dataSnapshot.a(ApprovedSong.class);
                 if (book == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 // Added to the list the adapter holds, before currentAdapter.e() runs.
                 list.add(book);
 
                 ApprovedSongAdapter currentAdapter = SongInfoFragment.this.adapter;
                 if (currentAdapter == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
                 currentAdapter.notifyDataSetChanged();
 
@@ -96,7 +97,7 @@ public final class SongInfoFragment extends Fragment {
                 // bar is never hidden here.
                 if ((ProgressBar) SongInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) SongInfoFragment.this.findCachedViewById(AppResources.Id.progressBar);
-                    ajp.a(progressBar, "progressBar");
+                    Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(View.INVISIBLE);
                 }
             }
@@ -120,25 +121,25 @@ public final class SongInfoFragment extends Fragment {
         }
         ChildEventListener childListener = this.listener;
         if (childListener == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         ref.b(childListener);
         ArrayList list = this.items;
         if (list == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         list.clear();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ajp.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_dau_truong, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ajp.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.items = new ArrayList();
         // The player must exist before the adapter, which receives it along with the progress bar.
@@ -146,11 +147,11 @@ public final class SongInfoFragment extends Fragment {
         this.mediaPlayer = new MediaPlayer();
         this.adapter = new ApprovedSongAdapter(this.items, this.mediaPlayer, (ProgressBar) findCachedViewById(AppResources.Id.progressBar));
         RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
-        ajp.a(rvDauTruong, "rvDauTruong");
+        Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // This second lookup is served from the view cache.
         rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
-        ajp.a(rvDauTruong, "rvDauTruong");
+        Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
         FirebaseDatabase database = FirebaseDatabase.a();
         String path = getString(R.string.earningsonginfo);
@@ -185,7 +186,7 @@ public final class SongInfoFragment extends Fragment {
     public void onStop() {
         super.onStop();
         if (this.mediaPlayer == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
         // reset() returns the shared player to its idle state, so anything the adapter started
         // through it stops.

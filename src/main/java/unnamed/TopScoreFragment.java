@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a leaderboard from the "UserInfo" query built below. The whole list is re-sorted each time
@@ -42,7 +43,7 @@ public final class TopScoreFragment extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      ajp.b(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       // Uses the same layout as ChallengeListFragment, and both look up rvDauTruong and
       // progressBar in it.
       return inflater.inflate(com.alviria.whatsong.R.layout.fragment_dau_truong, container, false);
@@ -50,10 +51,10 @@ public final class TopScoreFragment extends Fragment {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      ajp.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(view, "view");
       super.onViewCreated(view, savedInstanceState);
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
-      ajp.a(recyclerView, "rvDauTruong");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
 
       recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.getActivity()));
       this.scores = new ArrayList();
@@ -61,29 +62,29 @@ public final class TopScoreFragment extends Fragment {
       // adapter.
       this.adapter = new PointsLeaderboardAdapter(this.scores);
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
-      ajp.a(recyclerView, "rvDauTruong");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
       recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
       // Only the child-added and child-removed callbacks change the list; the others leave it
       // as it is.
       this.listener = FirebaseDatabase.a().a("UserInfo").b("diemdoanchu").a(20).a(new ChildEventListener() {
          @Override
          public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
-            ajp.b(dataSnapshot, "dataSnapshot");
+            Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             UserProfile ranking = dataSnapshot.a(UserProfile.class);
             ArrayList list = TopScoreFragment.getScores(TopScoreFragment.this);
             if (list == null) {
-               ajp.a();
+               Intrinsics.throwNpe();
             }
 
             if (ranking == null) {
-               ajp.a();
+               Intrinsics.throwNpe();
             }
 
             list.add(ranking);
             Comparator comparator = (Comparator)ScoreDescComparator.INSTANCE;
             ArrayList sortedList = TopScoreFragment.getScores(TopScoreFragment.this);
             if (sortedList == null) {
-               ajp.a();
+               Intrinsics.throwNpe();
             }
 
             // Sorting after every add keeps the highest score first, whatever order the children
@@ -91,7 +92,7 @@ public final class TopScoreFragment extends Fragment {
             Collections.sort((List)sortedList, comparator);
             PointsLeaderboardAdapter leaderboardAdapter = TopScoreFragment.getAdapter(TopScoreFragment.this);
             if (leaderboardAdapter == null) {
-               ajp.a();
+               Intrinsics.throwNpe();
             }
 
             leaderboardAdapter.notifyDataSetChanged();
@@ -99,7 +100,7 @@ public final class TopScoreFragment extends Fragment {
             // found.
             if ((ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
                ProgressBar progressBar = (ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar);
-               ajp.a(progressBar, "progressBar");
+               Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                // 4 is View.INVISIBLE: the bar is hidden but keeps its place in the layout.
                progressBar.setVisibility(4);
             }
@@ -118,7 +119,7 @@ public final class TopScoreFragment extends Fragment {
 
          @Override
          public void onChildRemoved(DataSnapshot dataSnapshot) {
-            ajp.b(dataSnapshot, "dataSnapshot");
+            Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             // A user who leaves the top 20 (passed by another, or gone) leaves the board.
             if (UserProfile.removeFrom(TopScoreFragment.getScores(TopScoreFragment.this), dataSnapshot.a(UserProfile.class))) {
                TopScoreFragment.getAdapter(TopScoreFragment.this).notifyDataSetChanged();
@@ -127,12 +128,12 @@ public final class TopScoreFragment extends Fragment {
 
          @Override
          public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
-            ajp.b(dataSnapshot, "dataSnapshot");
+            Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
          }
 
          @Override
          public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
-            ajp.b(dataSnapshot, "dataSnapshot");
+            Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
          }
       });
    }

@@ -46,7 +46,7 @@ import android.support.v7.app.AlertDialog;
 import unnamed.AppResources;
 import unnamed.AppState;
 import unnamed.ChatMessage;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageAdapter;
 import unnamed.OnlineUserAdapter;
 import com.facebook.Profile;
@@ -151,16 +151,16 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         // reads it. The online list gets its own unnamed one.
         layoutManager = new LinearLayoutManager((Context) this);
         RecyclerView rvMessage = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvMessage);
-        Intrinsics.a(rvMessage, "rvMessage");
+        Intrinsics.checkExpressionValueIsNotNull(rvMessage, "rvMessage");
         rvMessage.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
         rvMessage = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvMessage);
-        Intrinsics.a(rvMessage, "rvMessage");
+        Intrinsics.checkExpressionValueIsNotNull(rvMessage, "rvMessage");
         rvMessage.setAdapter((RecyclerView.Adapter) messageAdapter);
         RecyclerView rvOnline = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvOnline);
-        Intrinsics.a(rvOnline, "rvOnline");
+        Intrinsics.checkExpressionValueIsNotNull(rvOnline, "rvOnline");
         rvOnline.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this));
         rvOnline = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvOnline);
-        Intrinsics.a(rvOnline, "rvOnline");
+        Intrinsics.checkExpressionValueIsNotNull(rvOnline, "rvOnline");
         rvOnline.setAdapter((RecyclerView.Adapter) onlineAdapter);
     }
 
@@ -175,13 +175,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         interstitialAd = new InterstitialAd((Context) this, "YOUR_PLACEMENT_ID");
         InterstitialAd interstitial = interstitialAd;
         if (interstitial == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         interstitial.setAdListener((InterstitialAdListener) this);
         interstitial = interstitialAd;
         if (interstitial == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         interstitial.loadAd();
@@ -189,12 +189,12 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
     @Override
     public void onAdLoaded(com.facebook.ads.Ad ad) {
-        Intrinsics.b(ad, "ad");
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
         // Reads the field rather than the ad argument, so it always acts on the last ad made by
         // loadInterstitialAd.
         InterstitialAd interstitial = interstitialAd;
         if (interstitial == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         interstitial.show();
@@ -202,13 +202,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
     @Override
     public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
-        Intrinsics.b(ad, "ad");
-        Intrinsics.b(error, "error");
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
+        Intrinsics.checkParameterIsNotNull(error, "error");
     }
 
     @Override
     public void onAdClicked(com.facebook.ads.Ad ad) {
-        Intrinsics.b(ad, "ad");
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
     }
 
     /**
@@ -232,17 +232,17 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
     @Override
     public void onLoggingImpression(com.facebook.ads.Ad ad) {
-        Intrinsics.b(ad, "ad");
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
     }
 
     @Override
     public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
-        Intrinsics.b(ad, "ad");
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
     }
 
     @Override
     public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
-        Intrinsics.b(ad, "ad");
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
     }
 
     @Override
@@ -260,28 +260,28 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         // below are built from them.
         this.database = FirebaseDatabase.a();
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        Intrinsics.a(auth, "FirebaseAuth.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(auth, "FirebaseAuth.getInstance()");
         this.currentUser = auth.a();
         FirebaseDatabase db = this.database;
         if (db == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         this.messageRef = db.a("chat/message");
         FirebaseDatabase onlineDb = this.database;
         if (onlineDb == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         this.onlineRef = onlineDb.a("chat/online");
         FirebaseDatabase userInfoDb = this.database;
         if (userInfoDb == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         FirebaseUser user = this.currentUser;
         if (user == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         // The path is UserInfo/ followed by the same user value that onResume stores as uid in the
@@ -291,7 +291,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // exp and coin stay at 0 until this snapshot yields a UserProfile. Messages sent
@@ -300,7 +300,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     UserProfile rankingUser = (UserProfile) dataSnapshot.a(UserProfile.class);
                     ChatActivity activity = ChatActivity.this;
                     if (rankingUser == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     ChatActivity.setExp(activity, rankingUser.getExp());
@@ -311,7 +311,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Intrinsics.b(databaseError, "databaseError");
+                Intrinsics.checkParameterIsNotNull(databaseError, "databaseError");
             }
         }));
         ((Button) this._$_findCachedViewById(AppResources.Id.btnSend)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -319,7 +319,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             public final void onClick(View v) {
                 EditText edtMessage = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.Id.edtMessage);
                 if (edtMessage == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // The raw text is trimmed first, so input made only of blanks or control
@@ -351,14 +351,14 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 String txtMessage = text.subSequence(startIndex, endIndex + 1).toString();
                 if (txtMessage.length() > 0) {
                     Profile profile = Profile.getCurrentProfile();
-                    Intrinsics.a(profile, "Profile.getCurrentProfile()");
+                    Intrinsics.checkExpressionValueIsNotNull(profile, "Profile.getCurrentProfile()");
                     String userName = profile.getName();
                     profile = Profile.getCurrentProfile();
-                    Intrinsics.a(profile, "Profile.getCurrentProfile()");
+                    Intrinsics.checkExpressionValueIsNotNull(profile, "Profile.getCurrentProfile()");
                     String facebookId = profile.getId();
                     FirebaseUser currentUser = ChatActivity.getCurrentUser(ChatActivity.this);
                     if (currentUser == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     String firebaseId = currentUser.a();
@@ -374,13 +374,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     message.put("coin", Integer.valueOf(ChatActivity.getCoin(ChatActivity.this)));
                     DatabaseReference messageRef = ChatActivity.getMessageRef(ChatActivity.this);
                     if (messageRef == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     messageRef.a().a(message);
                     EditText input = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.Id.edtMessage);
                     if (input == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     // The input is cleared only after the message map has been handed over.
@@ -391,12 +391,12 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     try {
                         RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.Id.rvMessage);
                         if (rvMessage == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
 
                         ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
                         if (messageList == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
 
                         int lastPosition = messageList.size() - 1;
@@ -410,21 +410,21 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         }));
         DatabaseReference messageReference = this.messageRef;
         if (messageReference == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         messageReference.b((ValueEventListener) (new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // The child listener below also hides the progress bar after every child it
                 // receives. This listener covers the other case.
                 if (!dataSnapshot.a() && (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar);
-                    Intrinsics.a(progressBar, "progressBar");
+                    Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(4);
                 }
 
@@ -436,34 +436,34 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         }));
         DatabaseReference recentMessageRef = this.messageRef;
         if (recentMessageRef == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         recentMessageRef.a(100).a(this.messageListener = (ChildEventListener) (new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                Intrinsics.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
                 if (messageList == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // Every 50 messages an ad placeholder item goes in before the message
                 if (messageList.size() % 50 == 0) {
                     messageList = ChatActivity.getMessages(ChatActivity.this);
                     if (messageList == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     messageList.add(new ChatMessage("Ads", "Ads", "Ads", "Ads", 0L, 0, 0));
                     ArrayList targetList = ChatActivity.getMessages(ChatActivity.this);
                     if (targetList == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     ChatMessage chatMessage = (ChatMessage) dataSnapshot.a(ChatMessage.class);
                     if (chatMessage == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     targetList.add(chatMessage);
@@ -471,18 +471,18 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 } else {
                     ArrayList targetList = ChatActivity.getMessages(ChatActivity.this);
                     if (targetList == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     ChatMessage chatMessage = (ChatMessage) dataSnapshot.a(ChatMessage.class);
                     if (chatMessage == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     targetList.add(chatMessage);
                     MessageAdapter adapter = ChatActivity.getMessageAdapter(ChatActivity.this);
                     if (adapter == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     adapter.notifyDataSetChanged();
@@ -490,7 +490,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
                 LinearLayoutManager manager = ChatActivity.getLayoutManager(ChatActivity.this);
                 if (manager == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // Follow new messages only while the list is near its end
@@ -501,13 +501,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     if (manager.findLastVisibleItemPosition() != -1) {
                         LinearLayoutManager currentManager = ChatActivity.getLayoutManager(ChatActivity.this);
                         if (currentManager == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
 
                         int lastVisible = currentManager.findLastVisibleItemPosition();
                         ArrayList currentMessages = ChatActivity.getMessages(ChatActivity.this);
                         if (currentMessages == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
 
                         if (lastVisible < currentMessages.size() - 3) {
@@ -517,12 +517,12 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
                     RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.Id.rvMessage);
                     if (rvMessage == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     ArrayList currentMessages = ChatActivity.getMessages(ChatActivity.this);
                     if (currentMessages == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     int lastPosition = currentMessages.size() - 1;
@@ -532,7 +532,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 // The cached lookup can return null, so the bar is checked before it is touched.
                 if ((ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar);
-                    Intrinsics.a(progressBar, "progressBar");
+                    Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(4);
                 }
 
@@ -540,12 +540,12 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
-                Intrinsics.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
-                Intrinsics.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
@@ -554,43 +554,43 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String s) {
-                Intrinsics.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
         }));
         DatabaseReference onlineReference = this.onlineRef;
         if (onlineReference == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         onlineReference.a(this.onlineListener = (ChildEventListener) (new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
-                Intrinsics.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 UserAccount userAccount = (UserAccount) dataSnapshot.a(UserAccount.class);
                 ArrayList users = ChatActivity.getOnlineUsers(ChatActivity.this);
                 if (users == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 int size = users.size();
                 int index = -1;
                 for (int i = 0; i < size; i++) {
                     if (userAccount == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     String facebookId = userAccount.getFacebookId();
                     ArrayList currentUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
                     if (currentUsers == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
-                    index = Intrinsics.a((Object) facebookId, (Object) ((UserAccount) currentUsers.get(i)).getFacebookId()) ? i : index;
+                    index = Intrinsics.areEqual((Object) facebookId, (Object) ((UserAccount) currentUsers.get(i)).getFacebookId()) ? i : index;
                 }
 
                 ArrayList currentUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
                 if (currentUsers == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // index stays -1 when nothing matches, so an unknown user changes nothing except
@@ -598,7 +598,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 if (index > -1 && currentUsers.size() > index) {
                     ArrayList removeFrom = ChatActivity.getOnlineUsers(ChatActivity.this);
                     if (removeFrom == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     removeFrom.remove(index);
@@ -606,13 +606,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
                 OnlineUserAdapter adapter = ChatActivity.getOnlineAdapter(ChatActivity.this);
                 if (adapter == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 adapter.notifyDataSetChanged();
                 ArrayList updatedUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
                 if (updatedUsers == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // The label text is rebuilt from the list size after every change, so it always
@@ -620,7 +620,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 String onlineText = "Thành viên trực tuyến: " + updatedUsers.size();
                 TextView tvNumberOnline = (TextView) ChatActivity.this._$_findCachedViewById(AppResources.Id.tvNumberOnline);
                 if (tvNumberOnline == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 tvNumberOnline.setText((CharSequence) onlineText);
@@ -628,11 +628,11 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String string) {
-                Intrinsics.b(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 UserAccount userAccount = (UserAccount) dataSnapshot.a(UserAccount.class);
                 ArrayList users = ChatActivity.getOnlineUsers(ChatActivity.this);
                 if (users == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 int size = users.size();
@@ -640,15 +640,15 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 for (int i = 0; i < size; i++) {
                     ArrayList currentUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
                     if (currentUsers == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     String facebookId = ((UserAccount) currentUsers.get(i)).getFacebookId();
                     if (userAccount == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
-                    if (Intrinsics.a((Object) facebookId, (Object) userAccount.getFacebookId())) {
+                    if (Intrinsics.areEqual((Object) facebookId, (Object) userAccount.getFacebookId())) {
                         found = true;
                         break;
                     }
@@ -657,11 +657,11 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 if (!found) {
                     ArrayList currentUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
                     if (currentUsers == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     if (userAccount == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     currentUsers.add(userAccount);
@@ -669,16 +669,16 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
                 OnlineUserAdapter adapter = ChatActivity.getOnlineAdapter(ChatActivity.this);
                 if (adapter == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 adapter.notifyDataSetChanged();
                 TextView tvNumberOnline = (TextView) ChatActivity.this._$_findCachedViewById(AppResources.Id.tvNumberOnline);
-                Intrinsics.a(tvNumberOnline, "tvNumberOnline");
+                Intrinsics.checkExpressionValueIsNotNull(tvNumberOnline, "tvNumberOnline");
                 String onlineText = "Thành viên trực tuyến: ";
                 ArrayList updatedUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
                 if (updatedUsers == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 onlineText = onlineText + updatedUsers.size();
@@ -687,24 +687,24 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Intrinsics.b(databaseError, "databaseError");
+                Intrinsics.checkParameterIsNotNull(databaseError, "databaseError");
             }
 
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
-                Intrinsics.b(dataSnapshot, "dataSnapshot");
-                Intrinsics.b(s, "s");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(s, "s");
             }
 
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String s) {
-                Intrinsics.b(dataSnapshot, "dataSnapshot");
-                Intrinsics.b(s, "s");
+                Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
+                Intrinsics.checkParameterIsNotNull(s, "s");
             }
         }));
         MessageAdapter adapter = this.messageAdapter;
         if (adapter == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         adapter.setOnItemClickListener((MessageAdapter.OnItemClickListener) (new MessageAdapter.OnItemClickListener() {
@@ -715,7 +715,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 StringBuilder builder = new StringBuilder().append("@");
                 ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
                 if (messageList == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // The position indexes the combined list, so it can point at an ad placeholder
@@ -723,7 +723,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 String text = builder.append(((ChatMessage) messageList.get(position)).getUserName()).append(": ").toString();
                 EditText edtMessage = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.Id.edtMessage);
                 if (edtMessage == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 edtMessage.append((CharSequence) text);
@@ -731,7 +731,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         }));
         adapter = this.messageAdapter;
         if (adapter == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         adapter.setOnItemLongClickListener((MessageAdapter.OnItemLongClickListener) (new MessageAdapter.OnItemLongClickListener() {
@@ -740,7 +740,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 AppState appState = AppState.INSTANCE;
                 ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
                 if (messageList == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // The message is stored in AppState before FriendActivity is started.
@@ -754,25 +754,25 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager manager = ChatActivity.getLayoutManager(ChatActivity.this);
                 if (manager == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 int lastVisible = manager.findLastVisibleItemPosition();
                 ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
                 if (messageList == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // The jump-to-bottom button is only shown while the last message is out of view
                 if (lastVisible >= messageList.size() - 1) {
                     FloatingActionButton btnBottom = (FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom);
-                    Intrinsics.a(btnBottom, "btnBottom");
+                    Intrinsics.checkExpressionValueIsNotNull(btnBottom, "btnBottom");
                     if (btnBottom.isShown()) {
                         ((FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom)).hide();
                     }
                 } else {
                     FloatingActionButton btnBottom = (FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom);
-                    Intrinsics.a(btnBottom, "btnBottom");
+                    Intrinsics.checkExpressionValueIsNotNull(btnBottom, "btnBottom");
                     if (!btnBottom.isShown()) {
                         ((FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom)).show();
                     }
@@ -782,7 +782,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         }));
         FloatingActionButton btnBottom = (FloatingActionButton) this._$_findCachedViewById(AppResources.Id.btnBottom);
         if (btnBottom == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         btnBottom.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -791,12 +791,12 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 try {
                     RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.Id.rvMessage);
                     if (rvMessage == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
                     if (messageList == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     // An empty list gives position -1. The try/catch keeps any failure from that
@@ -810,18 +810,18 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         }));
         WebView webView = (WebView) this._$_findCachedViewById(AppResources.Id.webView);
         if (webView == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         WebSettings settings = webView.getSettings();
         if (settings == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         settings.setJavaScriptEnabled(true);
         webView = (WebView) this._$_findCachedViewById(AppResources.Id.webView);
         if (webView == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         // With a WebViewClient set, pages the user navigates to load inside this WebView instead
@@ -829,7 +829,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         webView.setWebViewClient((WebViewClient) (new WebViewClient()));
         webView = (WebView) this._$_findCachedViewById(AppResources.Id.webView);
         if (webView == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         webView.loadUrl("http://m.nhaccuatui.com");
@@ -837,7 +837,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Intrinsics.b(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
         MenuInflater inflater = new MenuInflater((Context) this);
         inflater.inflate(R.menu.chat_menu, menu);
         return true;
@@ -848,7 +848,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         super.onDestroy();
         WebView webView = (WebView) this._$_findCachedViewById(AppResources.Id.webView);
         if (webView == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         // The WebView is destroyed only here. Any use of it after onDestroy would act on a
@@ -857,13 +857,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         FirebaseDatabase db = this.database;
         FirebaseUser user = this.currentUser;
         if (db == null || user == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         db.a("UserInfo/" + user.a()).removeEventListener(this.userInfoListener);
         DatabaseReference messageReference = this.messageRef;
         if (messageReference == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         messageReference.b(this.messageListener);
@@ -871,7 +871,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // Back key: ask before leaving the chat room
         if (keyCode == 4) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder((Context) this);
@@ -904,11 +904,11 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         if (item.getItemId() == R.id.buttonOnline) {
             DrawerLayout drawer = (DrawerLayout) this._$_findCachedViewById(AppResources.Id.drawer);
             if (drawer == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             drawer.openDrawer(8388613);
@@ -922,7 +922,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         super.onResume();
         FirebaseDatabase db = this.database;
         if (db == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         // onlineRef is rebuilt on every resume, and the connection listener below reads it through
@@ -930,7 +930,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         this.onlineRef = db.a("chat/online");
         db = this.database;
         if (db == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         // This is Firebase's connection-state path. The handler runs again on every change, and
@@ -945,19 +945,19 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 Boolean aBoolean = (Boolean) snapshot.a(boolean.class);
                 if (aBoolean == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
-                Intrinsics.a(aBoolean, "aBoolean!!");
+                Intrinsics.checkExpressionValueIsNotNull(aBoolean, "aBoolean!!");
                 if (aBoolean) {
                     DatabaseReference onlineReference = ChatActivity.getOnlineRef(ChatActivity.this);
                     if (onlineReference == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     // A new reference is taken on each connected event, and onlineKey is
@@ -965,7 +965,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     // entry.
                     DatabaseReference con = onlineReference.a();
                     ChatActivity activity = ChatActivity.this;
-                    Intrinsics.a(con, "con");
+                    Intrinsics.checkExpressionValueIsNotNull(con, "con");
                     ChatActivity.setOnlineKey(activity, con.e());
 
                     // onlineKey is already set before this block. If building or writing the
@@ -973,19 +973,19 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     try {
                         FirebaseUser user = ChatActivity.getCurrentUser(ChatActivity.this);
                         if (user == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
 
                         String uid = user.a();
-                        Intrinsics.a(uid, "user!!.uid");
+                        Intrinsics.checkExpressionValueIsNotNull(uid, "user!!.uid");
                         Profile profile = Profile.getCurrentProfile();
-                        Intrinsics.a(profile, "Profile.getCurrentProfile()");
+                        Intrinsics.checkExpressionValueIsNotNull(profile, "Profile.getCurrentProfile()");
                         String facebookId = profile.getId();
-                        Intrinsics.a(facebookId, "Profile.getCurrentProfile().id");
+                        Intrinsics.checkExpressionValueIsNotNull(facebookId, "Profile.getCurrentProfile().id");
                         profile = Profile.getCurrentProfile();
-                        Intrinsics.a(profile, "Profile.getCurrentProfile()");
+                        Intrinsics.checkExpressionValueIsNotNull(profile, "Profile.getCurrentProfile()");
                         String name = profile.getName();
-                        Intrinsics.a(name, "Profile.getCurrentProfile().name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "Profile.getCurrentProfile().name");
                         con.a(new UserAccount(uid, facebookId, name));
                         con.c().a();
                     } catch (Exception exception) {
@@ -997,7 +997,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
             @Override
             public void onCancelled(DatabaseError error) {
-                Intrinsics.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(error, "error");
             }
         }));
     }
@@ -1016,7 +1016,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             DatabaseReference onlineReference = FirebaseDatabase.a().a("chat/online");
             String key = this.onlineKey;
             if (key == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             onlineReference.a(key).b();
@@ -1026,7 +1026,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
         ArrayList<UserAccount> users = this.onlineUsers;
         if (users == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         // The local online list is emptied on every stop, and its listener removed. onRestart adds
@@ -1034,7 +1034,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         users.clear();
         DatabaseReference onlineReference = this.onlineRef;
         if (onlineReference == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         onlineReference.b(this.onlineListener);
@@ -1045,7 +1045,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         super.onRestart();
         DatabaseReference onlineReference = this.onlineRef;
         if (onlineReference == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         onlineReference.a(this.onlineListener);

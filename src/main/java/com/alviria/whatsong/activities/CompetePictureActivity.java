@@ -24,7 +24,7 @@ import java.util.Random;
 
 import unnamed.AppResources;
 import unnamed.ChallengeListFragment;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PictureInfoFragment;
 import unnamed.PictureInfoListFragment;
 import com.android.volley.toolbox.StringRequest;
@@ -49,35 +49,35 @@ public final class CompetePictureActivity extends AppCompatActivity implements I
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, "YOUR_COMPETE_PICTURE_INTERSTITIAL_PLACEMENT_ID");
         if (interstitialAd == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         interstitialAd.setAdListener(this);
         if (interstitialAd == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         interstitialAd.loadAd();
     }
 
     @Override
     public void onAdLoaded(com.facebook.ads.Ad ad) {
-        Intrinsics.b(ad, "ad");
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
         // Reads the field that loadInterstitialAd sets before registering this activity. A later
         // load may already have replaced the instance that fired.
         if (interstitialAd == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         interstitialAd.show();
     }
 
     @Override
     public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
-        Intrinsics.b(ad, "ad");
-        Intrinsics.b(error, "error");
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
+        Intrinsics.checkParameterIsNotNull(error, "error");
     }
 
     @Override
     public void onAdClicked(com.facebook.ads.Ad ad) {
-        Intrinsics.b(ad, "ad");
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
     }
 
     // Looks up a view by id, caching the result
@@ -98,17 +98,17 @@ public final class CompetePictureActivity extends AppCompatActivity implements I
 
     @Override
     public void onLoggingImpression(com.facebook.ads.Ad ad) {
-        Intrinsics.b(ad, "ad");
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
     }
 
     @Override
     public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
-        Intrinsics.b(ad, "ad");
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
     }
 
     @Override
     public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
-        Intrinsics.b(ad, "ad");
+        Intrinsics.checkParameterIsNotNull(ad, "ad");
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class CompetePictureActivity extends AppCompatActivity implements I
         super.onCreate(bundle);
         setContentView(R.layout.activity_compete_picture);
         TextView goiY = (TextView) getViewById(AppResources.Id.marqueeGoiY);
-        Intrinsics.a(goiY, "marqueeGoiY");
+        Intrinsics.checkExpressionValueIsNotNull(goiY, "marqueeGoiY");
         goiY.setSelected(true);
         String url = "https://content.example/marqueeGiutCoHon.json";
         StringRequest req = new StringRequest(url,
@@ -128,7 +128,7 @@ public final class CompetePictureActivity extends AppCompatActivity implements I
                         // Characters with no ISO-8859-1 form come out as "?".
                         try {
                             TextView goiY = (TextView) getViewById(AppResources.Id.marqueeGoiY);
-                            Intrinsics.a(goiY, "marqueeGoiY");
+                            Intrinsics.checkExpressionValueIsNotNull(goiY, "marqueeGoiY");
                             // Re-read the response text as UTF-8
                             goiY.setText(URLDecoder.decode(URLEncoder.encode(it, "iso8859-1"), "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
@@ -149,7 +149,7 @@ public final class CompetePictureActivity extends AppCompatActivity implements I
                 CompetePictureActivityErrorHandler.INSTANCE);
         AppController controller = AppController.Companion.getInstance();
         if (controller == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         controller.addToRequestQueue(req);
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -158,7 +158,7 @@ public final class CompetePictureActivity extends AppCompatActivity implements I
         adapter.addFragment(new PictureInfoListFragment(), getString(R.string.dangduyet));
         adapter.addFragment(new PictureInfoFragment(), getString(R.string.daduyet));
         ViewPager viewPager = (ViewPager) getViewById(AppResources.Id.viewPager);
-        Intrinsics.a(viewPager, "viewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
         // The adapter is set before setupWithViewPager so the tabs can be built from its three
         // titles.
         viewPager.setAdapter(adapter);
@@ -168,11 +168,11 @@ public final class CompetePictureActivity extends AppCompatActivity implements I
         RelativeLayout adContainer = (RelativeLayout) getViewById(AppResources.Id.adViewContainer);
         adContainer.addView(adView);
         if (adView == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         adView.loadAd();
         TextView goiY2 = (TextView) getViewById(AppResources.Id.marqueeGoiY);
-        Intrinsics.a(goiY2, "marqueeGoiY");
+        Intrinsics.checkExpressionValueIsNotNull(goiY2, "marqueeGoiY");
         goiY2.setSelected(true);
     }
 
@@ -180,7 +180,7 @@ public final class CompetePictureActivity extends AppCompatActivity implements I
     protected void onDestroy() {
         super.onDestroy();
         if (adView == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         adView.destroy();
         if (interstitialAd != null) {
@@ -190,7 +190,7 @@ public final class CompetePictureActivity extends AppCompatActivity implements I
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back key loads an interstitial about half of the time
             if (new Random().nextInt(2) == 1) {

@@ -20,7 +20,7 @@ import unnamed.AppState;
 import unnamed.ChatMessage;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.DrawableTypeRequest;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Profile screen for the user in AppState.INSTANCE.getMessage(). Each field re-reads it, so fields
@@ -54,13 +54,13 @@ public final class FriendActivity extends AppCompatActivity {
         StringBuilder avatarUrlBuilder = new StringBuilder().append("https://graph.facebook.com/");
         ChatMessage message = AppState.INSTANCE.getMessage();
         if (message == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         String url = avatarUrlBuilder.append(message.getFacebookId()).append("/picture?width=500").toString();
         DrawableTypeRequest<String> imageRequest = Glide.with(this).load(url);
         CircleImageView avatarView = (CircleImageView) getViewById(AppResources.Id.imvAvatar);
         if (avatarView == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         imageRequest.into((ImageView) avatarView);
         // Level n needs exp >= ((50n - 25)^2 - 625) / 100. So 0 exp gives level 1, 50 gives 2, and
@@ -69,13 +69,13 @@ public final class FriendActivity extends AppCompatActivity {
         double base = 25;
         ChatMessage expMessage = AppState.INSTANCE.getMessage();
         if (expMessage == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         // Level derived from the accumulated experience
         int level = (int) (Math.floor(base + Math.sqrt(expMessage.getExp() * 100 + 625)) / 50);
         TextView levelView = (TextView) getViewById(AppResources.Id.tvCapBac);
         if (levelView == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         levelView.setText((CharSequence) String.valueOf(level));
         // Badge thresholds in exp: under 500 is awake1, under 2250 awake2, under 9500 awake3,
@@ -83,69 +83,69 @@ public final class FriendActivity extends AppCompatActivity {
         if (level < 5) {
             ImageView awakeView = (ImageView) getViewById(AppResources.Id.imvAwake);
             if (awakeView == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             awakeView.setImageResource(R.drawable.awake1);
         } else if (level < 10) {
             ImageView awakeView = (ImageView) getViewById(AppResources.Id.imvAwake);
             if (awakeView == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             awakeView.setImageResource(R.drawable.awake2);
         } else if (level < 20) {
             ImageView awakeView = (ImageView) getViewById(AppResources.Id.imvAwake);
             if (awakeView == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             awakeView.setImageResource(R.drawable.awake3);
         } else if (level < 40) {
             ImageView awakeView = (ImageView) getViewById(AppResources.Id.imvAwake);
             if (awakeView == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             awakeView.setImageResource(R.drawable.awake4);
         } else {
             ImageView awakeView = (ImageView) getViewById(AppResources.Id.imvAwake);
             if (awakeView == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             awakeView.setImageResource(R.drawable.awake5);
         }
         TextView nameView = (TextView) getViewById(AppResources.Id.tvName);
         if (nameView == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         ChatMessage nameMessage = AppState.INSTANCE.getMessage();
         if (nameMessage == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         nameView.setText((CharSequence) nameMessage.getUserName());
         StringBuilder expBuilder = new StringBuilder();
         ChatMessage expTextMessage = AppState.INSTANCE.getMessage();
         if (expTextMessage == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         // Shown as, for example, "120 EXP"; the coin text below follows the same pattern.
         String expText = expBuilder.append(String.valueOf(expTextMessage.getExp())).append(" EXP").toString();
         TextView expView = (TextView) getViewById(AppResources.Id.tvExp);
         if (expView == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         expView.setText((CharSequence) expText);
         StringBuilder coinBuilder = new StringBuilder();
         ChatMessage coinMessage = AppState.INSTANCE.getMessage();
         if (coinMessage == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         String coinText = coinBuilder.append(String.valueOf(coinMessage.getCoin())).append(" COIN").toString();
         TextView coinView = (TextView) getViewById(AppResources.Id.tvCoin);
         if (coinView == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         coinView.setText((CharSequence) coinText);
         Button facebookButton = (Button) getViewById(AppResources.Id.btnFacebook);
         if (facebookButton == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,22 +159,22 @@ public final class FriendActivity extends AppCompatActivity {
                     // The message and id are read at click time, not when the screen was created.
                     ChatMessage message = AppState.INSTANCE.getMessage();
                     if (message == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     String facebookId = message.getFacebookId();
                     if (facebookId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     String url = "https://www.facebook.com/" + facebookId;
                     facebookIntent = new Intent("android.intent.action.VIEW", Uri.parse("fb://facewebmodal/f?href=" + url));
                 } catch (Exception exception) {
                     ChatMessage message = AppState.INSTANCE.getMessage();
                     if (message == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     String facebookId = message.getFacebookId();
                     if (facebookId == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     String url2 = "https://facebook.com/" + facebookId;
                     facebookIntent = new Intent("android.intent.action.VIEW");

@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 import unnamed.AppResources;
 import unnamed.UserProfile;
-import unnamed.ajp;
+import kotlin.jvm.internal.Intrinsics;
 import android.support.v7.app.AlertDialog;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -78,7 +78,7 @@ public final class LoginActivity extends AppCompatActivity {
         this.authStateListener = (FirebaseAuth.AuthStateListener) (new FirebaseAuth.AuthStateListener() {
             @Override
             public final void onAuthStateChanged(FirebaseAuth firebaseAuth) {
-                ajp.b(firebaseAuth, "firebaseAuth");
+                Intrinsics.checkParameterIsNotNull(firebaseAuth, "firebaseAuth");
                 LoginActivity.setUser(LoginActivity.this, firebaseAuth.getCurrentUser());
                 // A null user (signed out) keeps the login screen open.
                 if (getUser(LoginActivity.this) != null) {
@@ -90,7 +90,7 @@ public final class LoginActivity extends AppCompatActivity {
                     getUserRef(LoginActivity.this).b(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            ajp.b(dataSnapshot, "dataSnapshot");
+                            Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                             // create the user record on first login
                             if (dataSnapshot.b() == null || !dataSnapshot.a()) {
                                 Profile profile = Profile.getCurrentProfile();
@@ -108,7 +108,7 @@ public final class LoginActivity extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-                            ajp.b(databaseError, "databaseError");
+                            Intrinsics.checkParameterIsNotNull(databaseError, "databaseError");
                         }
                     });
                     // The read above completes later, and the switch to MainActivity does not wait
@@ -126,10 +126,10 @@ public final class LoginActivity extends AppCompatActivity {
                 (FacebookCallback) (new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                ajp.b(loginResult, "loginResult");
+                Intrinsics.checkParameterIsNotNull(loginResult, "loginResult");
                 LoginActivity activity = LoginActivity.this;
                 AccessToken accessToken = loginResult.getAccessToken();
-                ajp.a(accessToken, "loginResult.accessToken");
+                Intrinsics.checkExpressionValueIsNotNull(accessToken, "loginResult.accessToken");
                 handleFacebookToken(activity, accessToken);
             }
 
@@ -139,7 +139,7 @@ public final class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onError(FacebookException e) {
-                ajp.b(e, "error");
+                Intrinsics.checkParameterIsNotNull(e, "error");
                 Context context = LoginActivity.this.getApplicationContext();
                 String msg = e.toString();
                 // 1 is Toast.LENGTH_LONG, and the message is the exception's text.
@@ -189,7 +189,7 @@ public final class LoginActivity extends AppCompatActivity {
         try {
             FirebaseAuth auth = this.auth;
             if (auth == null) {
-                ajp.a();
+                Intrinsics.throwNpe();
             }
             // Passing the activity ties the listener to it, so the listener is dropped when the
             // activity stops.
@@ -197,7 +197,7 @@ public final class LoginActivity extends AppCompatActivity {
                     new OnCompleteListener<AuthResult>() {
                 @Override
                 public final void onComplete(Task<AuthResult> task) {
-                    ajp.b(task, "task");
+                    Intrinsics.checkParameterIsNotNull(task, "task");
                     if (!task.isSuccessful()) {
                         Context context = LoginActivity.this.getApplicationContext();
                         String msg = "Lỗi xác thực";
@@ -222,11 +222,11 @@ public final class LoginActivity extends AppCompatActivity {
         super.onStart();
         FirebaseAuth auth = this.auth;
         if (auth == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
 
         if (this.authStateListener == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
 
         auth.addAuthStateListener(this.authStateListener);
@@ -238,11 +238,11 @@ public final class LoginActivity extends AppCompatActivity {
         if (this.authStateListener != null) {
             FirebaseAuth auth = this.auth;
             if (auth == null) {
-                ajp.a();
+                Intrinsics.throwNpe();
             }
 
             if (this.authStateListener == null) {
-                ajp.a();
+                Intrinsics.throwNpe();
             }
 
             auth.removeAuthStateListener(this.authStateListener);
@@ -259,7 +259,7 @@ public final class LoginActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         CallbackManager callbackManager = this.callbackManager;
         if (callbackManager == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
 
         callbackManager.onActivityResult(requestCode, resultCode, data);

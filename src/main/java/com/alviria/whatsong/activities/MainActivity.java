@@ -32,7 +32,7 @@ import unnamed.AppResources;
 import unnamed.AppState;
 import unnamed.NetworkUtil;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ajp;
+import kotlin.jvm.internal.Intrinsics;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -114,7 +114,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
         this.musicPlayer = new MediaPlayer();
         MediaPlayer player = this.musicPlayer;
         if (player == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
 
         // 3 is AudioManager.STREAM_MUSIC.
@@ -136,7 +136,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
             public final void onClick(DialogInterface dialog, int which) {
                 MediaPlayer player = MainActivity.getMusicPlayer(MainActivity.this);
                 if (player == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // reset stops the track so it does not keep playing once the activity is gone.
@@ -154,14 +154,14 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        ajp.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // Online screens open only when NetworkUtil reports a connection; history and the page
         // link open without that check.
         switch (view.getId()) {
             case R.id.btnAchi: {
                 NetworkUtil networkUtil = NetworkUtil.INSTANCE;
                 Context applicationContext = this.getApplicationContext();
-                ajp.a(applicationContext, "applicationContext");
+                Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
                 if (networkUtil.isConnected(applicationContext)) {
                     this.startActivity(new Intent(this.getApplicationContext(), RankActivity.class));
                 } else {
@@ -178,7 +178,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
             case R.id.btnChatRoom: {
                 NetworkUtil networkUtil = NetworkUtil.INSTANCE;
                 Context applicationContext = this.getApplicationContext();
-                ajp.a(applicationContext, "applicationContext");
+                Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
                 if (networkUtil.isConnected(applicationContext)) {
                     this.startActivity(new Intent(this.getApplicationContext(), ChatActivity.class));
                 } else {
@@ -200,7 +200,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
             case R.id.btnPlay: {
                 NetworkUtil networkUtil = NetworkUtil.INSTANCE;
                 Context applicationContext = this.getApplicationContext();
-                ajp.a(applicationContext, "applicationContext");
+                Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
                 if (networkUtil.isConnected(applicationContext)) {
                     this.startActivity(new Intent(this.getApplicationContext(), SelectActivity.class));
                 } else {
@@ -222,7 +222,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
             case R.id.btnRadio: {
                 NetworkUtil networkUtil = NetworkUtil.INSTANCE;
                 Context applicationContext = this.getApplicationContext();
-                ajp.a(applicationContext, "applicationContext");
+                Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
                 if (networkUtil.isConnected(applicationContext)) {
                     this.startActivity(new Intent(this.getApplicationContext(), RadioActivity.class));
                 } else {
@@ -308,7 +308,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
         this.introPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.intro);
         MediaPlayer player = this.introPlayer;
         if (player == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
 
         player.start();
@@ -317,8 +317,8 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        ajp.b(permissions, "permissions");
-        ajp.b(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         if (requestCode == PermissionCodes.getPermissionCode(MainActivity.helper)) {
             // An empty result, as when the request is interrupted, counts as a denial.
             boolean isResultEmpty = grantResults.length == 0;
@@ -353,19 +353,19 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
         super.onResume();
         MediaPlayer player = this.introPlayer;
         if (player == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
 
         if (!player.isPlaying()) {
             try {
                 Random random = this.random;
                 if (random == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
 
                 ArrayList links = AppState.INSTANCE.getLink();
                 if (links == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // With an empty song list nextInt throws; the catch below logs it and no music
@@ -373,18 +373,18 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                 int nextInt = random.nextInt(links.size());
                 player = this.musicPlayer;
                 if (player == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
 
                 player.setLooping(true);
                 player = this.musicPlayer;
                 if (player == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
 
                 links = AppState.INSTANCE.getLink();
                 if (links == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // setDataSource needs an idle player. The reset in onPause returns it to that
@@ -392,13 +392,13 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                 player.setDataSource((String) links.get(nextInt));
                 player = this.musicPlayer;
                 if (player == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
 
                 player.prepareAsync();
                 player = this.musicPlayer;
                 if (player == null) {
-                    ajp.a();
+                    Intrinsics.throwNpe();
                 }
 
                 player.setOnPreparedListener((MediaPlayer.OnPreparedListener) (MediaPreparedStarter.INSTANCE));
@@ -411,7 +411,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int i, KeyEvent event) {
-        ajp.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // 4 is KEYCODE_BACK. Back is consumed and asks for confirmation instead of closing the
         // screen.
         if (i == 4) {
@@ -427,7 +427,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
         super.onStop();
         MediaPlayer player = this.introPlayer;
         if (player == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
 
         player.reset();
@@ -441,7 +441,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
         super.onPause();
         MediaPlayer player = this.musicPlayer;
         if (player == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
 
         player.reset();
@@ -455,13 +455,13 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
         super.onDestroy();
         MediaPlayer player = this.musicPlayer;
         if (player == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
 
         player.release();
         player = this.introPlayer;
         if (player == null) {
-            ajp.a();
+            Intrinsics.throwNpe();
         }
 
         player.release();

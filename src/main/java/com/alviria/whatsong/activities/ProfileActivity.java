@@ -41,7 +41,7 @@ import kotlin._Assertions;
 import com.facebook.Profile;
 import unnamed.HistoryAdapter;
 import com.bumptech.glide.Glide;
-import unnamed.ajp;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NetworkUtil;
 import unnamed.UserProfile;
 
@@ -87,12 +87,12 @@ public final class ProfileActivity extends AppCompatActivity {
 
     private void setupRecyclerView() {
         RecyclerView rvHistory = (RecyclerView) this.findCachedView(AppResources.Id.rvHistory);
-        ajp.a(rvHistory, "rvHistory");
+        Intrinsics.checkExpressionValueIsNotNull(rvHistory, "rvHistory");
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
         historyList = new ArrayList();
         historyAdapter = new HistoryAdapter(historyList);
         rvHistory = (RecyclerView) this.findCachedView(AppResources.Id.rvHistory);
-        ajp.a(rvHistory, "rvHistory");
+        Intrinsics.checkExpressionValueIsNotNull(rvHistory, "rvHistory");
         rvHistory.setAdapter(historyAdapter);
         handler.postDelayed(connectionChecker, 2000);
     }
@@ -116,51 +116,51 @@ public final class ProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_myprofile);
         setupRecyclerView();
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        ajp.a(firebaseAuth, "FirebaseAuth.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(firebaseAuth, "FirebaseAuth.getInstance()");
         FirebaseUser user = firebaseAuth.a();
         Profile fbProfile = Profile.getCurrentProfile();
-        ajp.a(fbProfile, "Profile.getCurrentProfile()");
+        Intrinsics.checkExpressionValueIsNotNull(fbProfile, "Profile.getCurrentProfile()");
         String urlHinhAnh = "http://graph.facebook.com/" + fbProfile.getId() + "/picture?width=500";
         Glide.with(this).load(urlHinhAnh).into((CircleImageView) this.findCachedView(AppResources.Id.imvAvatar));
         if (user != null) {
             TextView tvName = (TextView) this.findCachedView(AppResources.Id.tvName);
-            ajp.a(tvName, "tvName");
+            Intrinsics.checkExpressionValueIsNotNull(tvName, "tvName");
             tvName.setText(user.e());
         }
         final FirebaseDatabase db = FirebaseDatabase.a();
         if (user != null) {
             userInfoRef = db.a(this.getString(R.string.UserInfo) + user.a());
             DatabaseReference userInfoReference = userInfoRef;
-            if (userInfoReference == null) ajp.a();
+            if (userInfoReference == null) Intrinsics.throwNpe();
             userInfoReference.a(userInfoListener = new ValueEventListener() {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     DataSnapshot snapshot = dataSnapshot;
-                    if (snapshot == null) ajp.a();
+                    if (snapshot == null) Intrinsics.throwNpe();
                     UserProfile loadedProfile = (UserProfile) snapshot.a(UserProfile.class);
                     if (loadedProfile != null) {
                         setUserProfile(ProfileActivity.this, (UserProfile) snapshot.a(UserProfile.class));
                         TextView tvCapBac = (TextView) findCachedView(AppResources.Id.tvCapBac);
-                        ajp.a(tvCapBac, "tvCapBac");
+                        Intrinsics.checkExpressionValueIsNotNull(tvCapBac, "tvCapBac");
                         UserProfile userProfile = getUserProfile(ProfileActivity.this);
-                        if (userProfile == null) ajp.a();
+                        if (userProfile == null) Intrinsics.throwNpe();
                         tvCapBac.setText(String.valueOf(userProfile.getCapbac()));
                         userProfile = getUserProfile(ProfileActivity.this);
-                        if (userProfile == null) ajp.a();
+                        if (userProfile == null) Intrinsics.throwNpe();
                         if (userProfile.getCapbac() < 5) {
                             ((ImageView) findCachedView(AppResources.Id.imvAwake)).setImageResource(R.drawable.awake1);
                         } else {
                             userProfile = getUserProfile(ProfileActivity.this);
-                            if (userProfile == null) ajp.a();
+                            if (userProfile == null) Intrinsics.throwNpe();
                             if (userProfile.getCapbac() < 10) {
                                 ((ImageView) findCachedView(AppResources.Id.imvAwake)).setImageResource(R.drawable.awake2);
                             } else {
                                 userProfile = getUserProfile(ProfileActivity.this);
-                                if (userProfile == null) ajp.a();
+                                if (userProfile == null) Intrinsics.throwNpe();
                                 if (userProfile.getCapbac() < 20) {
                                     ((ImageView) findCachedView(AppResources.Id.imvAwake)).setImageResource(R.drawable.awake3);
                                 } else {
                                     userProfile = getUserProfile(ProfileActivity.this);
-                                    if (userProfile == null) ajp.a();
+                                    if (userProfile == null) Intrinsics.throwNpe();
                                     if (userProfile.getCapbac() < 40) {
                                         ((ImageView) findCachedView(AppResources.Id.imvAwake)).setImageResource(R.drawable.awake4);
                                     } else {
@@ -171,27 +171,27 @@ public final class ProfileActivity extends AppCompatActivity {
                         }
                         String expText = getUserProfile(ProfileActivity.this).getExp() + " " + getString(R.string.exp);
                         TextView tvEXP = (TextView) findCachedView(AppResources.Id.tvEXP);
-                        ajp.a(tvEXP, "tvEXP");
+                        Intrinsics.checkExpressionValueIsNotNull(tvEXP, "tvEXP");
                         tvEXP.setText(expText);
                         String vndText = getUserProfile(ProfileActivity.this).getSotienvnd() + " " + getString(R.string.dv_vnd);
                         TextView tvVND = (TextView) findCachedView(AppResources.Id.tvVND);
-                        ajp.a(tvVND, "tvVND");
+                        Intrinsics.checkExpressionValueIsNotNull(tvVND, "tvVND");
                         tvVND.setText(vndText);
                         String coinText = getUserProfile(ProfileActivity.this).getCoin() + " " + getString(R.string.coin);
                         TextView tvCoin = (TextView) findCachedView(AppResources.Id.tvCoin);
-                        ajp.a(tvCoin, "tvCoin");
+                        Intrinsics.checkExpressionValueIsNotNull(tvCoin, "tvCoin");
                         tvCoin.setText(coinText);
                         String maxPointText = getString(R.string.max_point) + " " + getUserProfile(ProfileActivity.this).getDiem();
                         TextView tvDiemCao = (TextView) findCachedView(AppResources.Id.tvDiemCao);
-                        ajp.a(tvDiemCao, "tvDiemCao");
+                        Intrinsics.checkExpressionValueIsNotNull(tvDiemCao, "tvDiemCao");
                         tvDiemCao.setText(maxPointText);
                         String maxPointHnText = getString(R.string.max_pointhn) + " " + getUserProfile(ProfileActivity.this).getDiemhainao();
                         TextView tvDiemHNCao = (TextView) findCachedView(AppResources.Id.tvDiemHNCao);
-                        ajp.a(tvDiemHNCao, "tvDiemHNCao");
+                        Intrinsics.checkExpressionValueIsNotNull(tvDiemHNCao, "tvDiemHNCao");
                         tvDiemHNCao.setText(maxPointHnText);
                         String maxPointDcText = getString(R.string.max_pointdc) + " " + getUserProfile(ProfileActivity.this).getDiemdoanchu();
                         TextView tvDiemDCCao = (TextView) findCachedView(AppResources.Id.tvDiemDCCao);
-                        ajp.a(tvDiemDCCao, "tvDiemDCCao");
+                        Intrinsics.checkExpressionValueIsNotNull(tvDiemDCCao, "tvDiemDCCao");
                         tvDiemDCCao.setText(maxPointDcText);
                     }
                 }
@@ -204,27 +204,27 @@ public final class ProfileActivity extends AppCompatActivity {
         if (_Assertions.ENABLED && !(user != null)) {
             throw new AssertionError("Assertion failed");
         } else {
-            if (user == null) ajp.a();
-            ajp.a(user, "user!!");
+            if (user == null) Intrinsics.throwNpe();
+            Intrinsics.checkExpressionValueIsNotNull(user, "user!!");
             pendingRef = db.a(this.getString(R.string.HistoryInfo) + user.a() + this.getString(R.string.dctt));
             historyRef = db.a(this.getString(R.string.HistoryInfo) + user.a() + this.getString(R.string.history));
 
             DatabaseReference pendingReference = pendingRef;
-            if (pendingReference == null) ajp.a();
+            if (pendingReference == null) Intrinsics.throwNpe();
             pendingReference.a(pendingListener = new ValueEventListener() {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     DataSnapshot snapshot = dataSnapshot;
-                    if (snapshot == null) ajp.a();
+                    if (snapshot == null) Intrinsics.throwNpe();
                     if (snapshot.b() != null) {
                         String pendingText = getString(R.string.mpf_dctt) + snapshot.b();
                         TextView tvDangCho = (TextView) findCachedView(AppResources.Id.tvDangCho);
-                        ajp.a(tvDangCho, "tvDangCho");
+                        Intrinsics.checkExpressionValueIsNotNull(tvDangCho, "tvDangCho");
                         tvDangCho.setText(pendingText);
                         ProfileActivity.setPendingCount(ProfileActivity.this, (int) snapshot.a(Integer.TYPE));
                     }
                     if ((ProgressBar) findCachedView(AppResources.Id.progressBar) != null) {
                         ProgressBar progressBar = (ProgressBar) findCachedView(AppResources.Id.progressBar);
-                        ajp.a(progressBar, "progressBar");
+                        Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                         progressBar.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -235,30 +235,30 @@ public final class ProfileActivity extends AppCompatActivity {
             historyRef.a(historyListener = new ChildEventListener() {
                 public void onChildRemoved(DataSnapshot dataSnapshot) {
                     DataSnapshot snapshot = dataSnapshot;
-                    ajp.b(snapshot, "dataSnapshot");
+                    Intrinsics.checkParameterIsNotNull(snapshot, "dataSnapshot");
                 }
 
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     DataSnapshot snapshot = dataSnapshot;
-                    ajp.b(snapshot, "dataSnapshot");
+                    Intrinsics.checkParameterIsNotNull(snapshot, "dataSnapshot");
                     ArrayList list = getHistoryList(ProfileActivity.this);
-                    if (list == null) ajp.a();
+                    if (list == null) Intrinsics.throwNpe();
                     Object entry = snapshot.a(CommentEntry.class);
-                    if (entry == null) ajp.a();
+                    if (entry == null) Intrinsics.throwNpe();
                     list.add(entry);
                     HistoryAdapter adapter = getHistoryAdapter(ProfileActivity.this);
-                    if (adapter == null) ajp.a();
+                    if (adapter == null) Intrinsics.throwNpe();
                     adapter.notifyDataSetChanged();
                 }
 
                 public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                     DataSnapshot snapshot = dataSnapshot;
-                    ajp.b(snapshot, "dataSnapshot");
+                    Intrinsics.checkParameterIsNotNull(snapshot, "dataSnapshot");
                 }
 
                 public void onChildMoved(DataSnapshot dataSnapshot, String s) {
                     DataSnapshot snapshot = dataSnapshot;
-                    ajp.b(snapshot, "dataSnapshot");
+                    Intrinsics.checkParameterIsNotNull(snapshot, "dataSnapshot");
                 }
 
                 public void onCancelled(DatabaseError databaseError) {
@@ -268,7 +268,7 @@ public final class ProfileActivity extends AppCompatActivity {
                 public final void onClick(View view) {
                     if (ProfileActivity.getUserProfile(ProfileActivity.this) != null) {
                         UserProfile currentProfile = getUserProfile(ProfileActivity.this);
-                        if (currentProfile == null) ajp.a();
+                        if (currentProfile == null) Intrinsics.throwNpe();
                         if (currentProfile.getSotienvnd() < 10000) {
                             AlertDialog.Builder builder = new AlertDialog.Builder((Context) ProfileActivity.this);
                             builder.setTitle(R.string.myprofilechuadutien);
@@ -284,37 +284,37 @@ public final class ProfileActivity extends AppCompatActivity {
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     // Only whole multiples of 10000 are withdrawn
                                     UserProfile userProfile = getUserProfile(ProfileActivity.this);
-                                    if (userProfile == null) ajp.a();
+                                    if (userProfile == null) Intrinsics.throwNpe();
                                     int withdrawUnits = userProfile.getSotienvnd() / 10000;
                                     userProfile = getUserProfile(ProfileActivity.this);
-                                    if (userProfile == null) ajp.a();
+                                    if (userProfile == null) Intrinsics.throwNpe();
                                     UserProfile userProfile2 = getUserProfile(ProfileActivity.this);
-                                    if (userProfile2 == null) ajp.a();
+                                    if (userProfile2 == null) Intrinsics.throwNpe();
                                     userProfile.setSotienvnd(userProfile2.getSotienvnd() - withdrawUnits * 10000);
                                     DatabaseReference userInfoRef = getUserInfoRef(ProfileActivity.this);
                                     if (userInfoRef == null) {
-                                        ajp.a();
+                                        Intrinsics.throwNpe();
                                     }
 
                                     userInfoRef.a(getUserProfile(ProfileActivity.this));
                                     DatabaseReference databaseReference1 = getPendingRef(ProfileActivity.this);
                                     if (databaseReference1 == null) {
-                                        ajp.a();
+                                        Intrinsics.throwNpe();
                                     }
 
                                     databaseReference1.a(Integer.valueOf(1));
                                     DateFormat dateFormat = DateFormat.getDateTimeInstance();
                                     Calendar calendar = Calendar.getInstance();
-                                    ajp.a(calendar, "Calendar.getInstance()");
+                                    Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance()");
                                     String time = dateFormat.format(calendar.getTime());
                                     databaseReference1 = getHistoryRef(ProfileActivity.this);
                                     if (databaseReference1 == null) {
-                                        ajp.a();
+                                        Intrinsics.throwNpe();
                                     }
 
                                     DatabaseReference entryRef = databaseReference1.a();
                                     String message = ProfileActivity.this.getString(R.string.rt) + " " + withdrawUnits * 10000 + " " + ProfileActivity.this.getString(R.string.lhfp);
-                                    ajp.a(time, "time");
+                                    Intrinsics.checkExpressionValueIsNotNull(time, "time");
                                     entryRef.a(new CommentEntry(message, time));
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((Context) ProfileActivity.this);
                                     alertDialogBuilder.setMessage("Bạn vui lòng liên hệ Fanpage Facebook để nhận thanh toán nha!\n Hãy gửi tin nhắn hộp thư hoặc bình luận bất cứ một bài viết nào hoặc viết lên tường Fanpage Facebook What Song, Admin sẽ phản hồi bạn và thanh toán cho bạn trong thời gian sớm nhất!");
