@@ -52,7 +52,7 @@ public final class ArenaFragment extends Fragment
         adapter.notifyDataSetChanged();
         // The chedo key and the value 2.0 choose which entries arrive. ArenaSongFragment uses 1.0
         // on the same reference.
-        final ChildEventListener obj1 = databaseReference.b(getString(R.string.chedo)).c(2.0).a((ChildEventListener) new ChildEventListener() {
+        final ChildEventListener obj1 = databaseReference.orderByChild(getString(R.string.chedo)).equalTo(2.0).addChildEventListener((ChildEventListener) new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
@@ -61,7 +61,7 @@ public final class ArenaFragment extends Fragment
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                PendingItem pendingItem = (PendingItem) dataSnapshot.a(PendingItem.class);
+                PendingItem pendingItem = (PendingItem) dataSnapshot.getValue(PendingItem.class);
                 // A child that deserializes to null throws NullPointerException here, before
                 // anything is added.
                 if (pendingItem == null) {
@@ -104,7 +104,7 @@ public final class ArenaFragment extends Fragment
         if (childEventListener == null) {
             Intrinsics.throwNpe();
         }
-        databaseReference.b(childEventListener);
+        databaseReference.removeEventListener(childEventListener);
         ArrayList<PendingItem> objs = entries;
         // Items added after this point come only from the next F() registration.
         objs.clear();
@@ -136,7 +136,7 @@ public final class ArenaFragment extends Fragment
         recyclerView1.setAdapter(adapter2);
         // Assigned only after the list and adapter exist, because the listener added in F()
         // appends to both.
-        DatabaseReference databaseReference1 = FirebaseDatabase.a().a(getString(R.string.earningsonginfo));
+        DatabaseReference databaseReference1 = FirebaseDatabase.getInstance().getReference(getString(R.string.earningsonginfo));
         databaseReference = databaseReference1;
 
         ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);

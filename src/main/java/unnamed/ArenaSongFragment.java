@@ -56,11 +56,11 @@ public final class ArenaSongFragment extends Fragment {
 
         // The one an earlier F() added goes first, or both would append every new item.
         if (childListener != null) {
-            databaseReference.b(childListener);
+            databaseReference.removeEventListener(childListener);
         }
         // The value 1.0 here and 2.0 in ArenaFragment split entries of the same reference by
         // chedo.
-        final ChildEventListener obj1 = databaseReference.b(getString(R.string.chedo)).c(1.0).a((ChildEventListener) new ChildEventListener() {
+        final ChildEventListener obj1 = databaseReference.orderByChild(getString(R.string.chedo)).equalTo(1.0).addChildEventListener((ChildEventListener) new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
@@ -69,7 +69,7 @@ public final class ArenaSongFragment extends Fragment {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                SongInfo songInfo = (SongInfo) dataSnapshot.a(SongInfo.class);
+                SongInfo songInfo = (SongInfo) dataSnapshot.getValue(SongInfo.class);
                 // An item that deserializes to null throws NullPointerException before it is
                 // added.
                 if (songInfo == null) {
@@ -115,7 +115,7 @@ public final class ArenaSongFragment extends Fragment {
         if (childEventListener == null) {
             Intrinsics.throwNpe();
         }
-        databaseReference.b(childEventListener);
+        databaseReference.removeEventListener(childEventListener);
         ArrayList<SongInfo> objs = entries;
         // Emptied so that the next F() starts from nothing.
         objs.clear();
@@ -153,7 +153,7 @@ public final class ArenaSongFragment extends Fragment {
         QuestionAdapter questionAdapter3 = adapter;
         recyclerView1.setAdapter(questionAdapter3);
         // Assigned last, after the list and adapter exist, because F() appends through both.
-        DatabaseReference databaseReference1 = FirebaseDatabase.a().a(getString(R.string.earningsonginfo));
+        DatabaseReference databaseReference1 = FirebaseDatabase.getInstance().getReference(getString(R.string.earningsonginfo));
 
         databaseReference = databaseReference1;
 

@@ -61,8 +61,8 @@ public final class ChallengeListFragment extends Fragment {
       }
 
       // dbRef is set only in a(View, Bundle); if it is still null here, Intrinsics.throwNpe() is reached first.
-      Query query = reference.b(getString(com.alviria.whatsong.R.string.chedo)).c(1.0);
-      query.b((ValueEventListener)(new ValueEventListener() {
+      Query query = reference.orderByChild(getString(com.alviria.whatsong.R.string.chedo)).equalTo(1.0);
+      query.addListenerForSingleValueEvent((ValueEventListener)(new ValueEventListener() {
          @Override
          public void onCancelled(DatabaseError error) {
          }
@@ -76,7 +76,7 @@ public final class ChallengeListFragment extends Fragment {
             // Hides the bar when a() on the snapshot is false. Otherwise the child callback hides
             // it once an item arrives.
             // The view may be gone by the time the result comes.
-            if (!snapshot.a() && ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
+            if (!snapshot.exists() && ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
                ProgressBar bar = (ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar);
                Intrinsics.checkExpressionValueIsNotNull(bar, "progressBar");
                bar.setVisibility(4);
@@ -87,9 +87,9 @@ public final class ChallengeListFragment extends Fragment {
       // Only this listener is kept, and H() passes it to reference.b.
       // The one an earlier F() added goes first, or both would append every new item.
       if (this.childListener != null) {
-         reference.b(this.childListener);
+         reference.removeEventListener(this.childListener);
       }
-      this.childListener = query.a(new ChildEventListener() {
+      this.childListener = query.addChildEventListener(new ChildEventListener() {
          @Override
          public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
             Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
@@ -98,7 +98,7 @@ public final class ChallengeListFragment extends Fragment {
                Intrinsics.throwNpe();
             }
 
-            GameQuestion question = dataSnapshot.a(GameQuestion.class);
+            GameQuestion question = dataSnapshot.getValue(GameQuestion.class);
             if (question == null) {
                Intrinsics.throwNpe();
             }
@@ -157,7 +157,7 @@ public final class ChallengeListFragment extends Fragment {
          Intrinsics.throwNpe();
       }
 
-      reference.b(listener);
+      reference.removeEventListener(listener);
       ArrayList currentItems = this.items;
       if (currentItems == null) {
          Intrinsics.throwNpe();
@@ -186,7 +186,7 @@ public final class ChallengeListFragment extends Fragment {
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
       recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
-      this.dbRef = FirebaseDatabase.a().a(this.getString(com.alviria.whatsong.R.string.earningpictureinfo));
+      this.dbRef = FirebaseDatabase.getInstance().getReference(this.getString(com.alviria.whatsong.R.string.earningpictureinfo));
    }
 
    private HashMap viewCache;

@@ -63,12 +63,12 @@ public final class ExpRankingFragment extends Fragment
 
         // The listener is kept in a field, and onDestroyView passes it back to the
         // query.
-        listener = FirebaseDatabase.a().a("UserInfo").b("exp").a(20).a((ChildEventListener) new ChildEventListener() {
+        listener = FirebaseDatabase.getInstance().getReference("UserInfo").orderByChild("exp").limitToLast(20).addChildEventListener((ChildEventListener) new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 // A user who leaves the top 20 (passed by another, or gone) leaves the board.
-                if (UserProfile.removeFrom(entries, dataSnapshot.a(UserProfile.class))) {
+                if (UserProfile.removeFrom(entries, dataSnapshot.getValue(UserProfile.class))) {
                     expLeaderboardAdapter.notifyDataSetChanged();
                 }
             }
@@ -76,7 +76,7 @@ public final class ExpRankingFragment extends Fragment
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                UserProfile rankingUser = dataSnapshot.a(UserProfile.class);
+                UserProfile rankingUser = dataSnapshot.getValue(UserProfile.class);
                 ArrayList<UserProfile> users = entries;
 
                 // A user that deserializes to null throws NullPointerException before the add.
@@ -149,7 +149,7 @@ public final class ExpRankingFragment extends Fragment
     public void onDestroyView() {
         super.onDestroyView();
         // A rebuilt view adds a listener of its own, so this one goes with the old view.
-        FirebaseDatabase.a().a("UserInfo").b(listener);
+        FirebaseDatabase.getInstance().getReference("UserInfo").removeEventListener(listener);
         // Dropping cached views here makes later lookups resolve against E() again.
         this.clearViews();
     }

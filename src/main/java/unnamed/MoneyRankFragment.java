@@ -57,11 +57,11 @@ public final class MoneyRankFragment extends Fragment {
         rvDauTruong.setAdapter(this.adapter);
         // Only onChildAdded and onChildRemoved change the list; the other callbacks leave it as it
         // is.
-        this.listener = FirebaseDatabase.a().a("UserInfo").b("sotienvnd").a(20).a(new ChildEventListener() {
+        this.listener = FirebaseDatabase.getInstance().getReference("UserInfo").orderByChild("sotienvnd").limitToLast(20).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String str) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                UserProfile book = dataSnapshot.a(UserProfile.class);
+                UserProfile book = dataSnapshot.getValue(UserProfile.class);
                 ArrayList list = MoneyRankFragment.this.items;
                 if (list == null) {
                     Intrinsics.throwNpe();
@@ -102,7 +102,7 @@ public final class MoneyRankFragment extends Fragment {
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 // A user who leaves the top 20 (passed by another, or gone) leaves the board.
-                if (UserProfile.removeFrom(MoneyRankFragment.this.items, dataSnapshot.a(UserProfile.class))) {
+                if (UserProfile.removeFrom(MoneyRankFragment.this.items, dataSnapshot.getValue(UserProfile.class))) {
                     MoneyRankFragment.this.adapter.notifyDataSetChanged();
                 }
             }
@@ -157,7 +157,7 @@ public final class MoneyRankFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // A rebuilt view adds a listener of its own, so this one goes with the old view.
-        FirebaseDatabase.a().a("UserInfo").b(this.listener);
+        FirebaseDatabase.getInstance().getReference("UserInfo").removeEventListener(this.listener);
         // Clearing forces later lookups back to the current root instead of returning views cached
         // from an earlier one.
         clearFindViewByIdCache();

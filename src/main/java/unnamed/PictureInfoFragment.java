@@ -51,16 +51,16 @@ public final class PictureInfoFragment extends Fragment {
         }
         // Uses the same path and R.string.chedo as PictureInfoListFragment, but with 3.0 where
         // that fragment uses 2.0.
-        Query query = ref.b(getString(R.string.chedo)).c(3.0);
+        Query query = ref.orderByChild(getString(R.string.chedo)).equalTo(3.0);
         // The child callback below hides the progress bar only once a child arrives. This value
-        // callback also hides it when dataSnapshot.a() is false.
-        query.b(new ValueEventListener() {
+        // callback also hides it when dataSnapshot.exists() is false.
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot == null) {
                     Intrinsics.throwNpe();
                 }
-                if (!dataSnapshot.a() && (ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
+                if (!dataSnapshot.exists() && (ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar);
                     Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(View.INVISIBLE);
@@ -75,9 +75,9 @@ public final class PictureInfoFragment extends Fragment {
         // F() needs a(View, Bundle) to have set databaseRef and items already.
         // The one an earlier F() added goes first, or both would append every new item.
         if (this.listener != null) {
-            ref.b(this.listener);
+            ref.removeEventListener(this.listener);
         }
-        this.listener = query.a(new ChildEventListener() {
+        this.listener = query.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
@@ -85,7 +85,7 @@ public final class PictureInfoFragment extends Fragment {
                 if (list == null) {
                     Intrinsics.throwNpe();
                 }
-                ApprovedPicture book = dataSnapshot.a(ApprovedPicture.class);
+                ApprovedPicture book = dataSnapshot.getValue(ApprovedPicture.class);
                 if (book == null) {
                     Intrinsics.throwNpe();
                 }
@@ -145,7 +145,7 @@ public final class PictureInfoFragment extends Fragment {
         }
         // The listener is passed back first, then the list is emptied, so the next F() starts from
         // an empty list.
-        ref.b(childListener);
+        ref.removeEventListener(childListener);
         ArrayList list = this.items;
         if (list == null) {
             Intrinsics.throwNpe();
@@ -173,10 +173,10 @@ public final class PictureInfoFragment extends Fragment {
         rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
-        FirebaseDatabase database = FirebaseDatabase.a();
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
         String path = getString(R.string.earningpictureinfo);
         // F() and H() read databaseRef and items, and both stay null until this method has run.
-        this.databaseRef = database.a(path);
+        this.databaseRef = database.getReference(path);
     }
 
     public void clearFindViewByIdCache() {

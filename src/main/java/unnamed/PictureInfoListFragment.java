@@ -55,7 +55,7 @@ public final class PictureInfoListFragment extends Fragment {
         }
         // The returned listener is kept for H(). databaseRef must already have been set by a(View,
         // Bundle).
-        this.listener = ref.b(getString(R.string.chedo)).c(2.0).a(new ChildEventListener() {
+        this.listener = ref.orderByChild(getString(R.string.chedo)).equalTo(2.0).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String previousName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
@@ -77,7 +77,7 @@ public final class PictureInfoListFragment extends Fragment {
                 if (list == null) {
                     Intrinsics.throwNpe();
                 }
-                PendingItem book = dataSnapshot.a(PendingItem.class);
+                PendingItem book = dataSnapshot.getValue(PendingItem.class);
                 if (book == null) {
                     Intrinsics.throwNpe();
                 }
@@ -110,7 +110,7 @@ public final class PictureInfoListFragment extends Fragment {
             Intrinsics.throwNpe();
         }
         // The listener is handed back before the clear, so the list is empty when F() next runs.
-        ref.b(childListener);
+        ref.removeEventListener(childListener);
         ArrayList list = this.items;
         if (list == null) {
             Intrinsics.throwNpe();
@@ -137,9 +137,9 @@ public final class PictureInfoListFragment extends Fragment {
         rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
-        FirebaseDatabase database = FirebaseDatabase.a();
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
         String path = getString(R.string.earningpictureinfo);
-        this.databaseRef = database.a(path);
+        this.databaseRef = database.getReference(path);
 
         // Hidden up front rather than on the first child, so the bar is gone even if no child ever
         // arrives.

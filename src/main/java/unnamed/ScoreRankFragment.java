@@ -57,11 +57,11 @@ public final class ScoreRankFragment extends Fragment {
         rvDauTruong.setAdapter(this.adapter);
         // Only onChildAdded and onChildRemoved change the list; the other callbacks leave it as it
         // is.
-        this.listener = FirebaseDatabase.a().a("UserInfo").b("diemhainao").a(20).a(new ChildEventListener() {
+        this.listener = FirebaseDatabase.getInstance().getReference("UserInfo").orderByChild("diemhainao").limitToLast(20).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                UserProfile book = dataSnapshot.a(UserProfile.class);
+                UserProfile book = dataSnapshot.getValue(UserProfile.class);
                 ArrayList list = ScoreRankFragment.this.items;
                 if (list == null) {
                     Intrinsics.throwNpe();
@@ -123,7 +123,7 @@ public final class ScoreRankFragment extends Fragment {
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 // A user who leaves the top 20 (passed by another, or gone) leaves the board.
-                if (UserProfile.removeFrom(ScoreRankFragment.this.items, dataSnapshot.a(UserProfile.class))) {
+                if (UserProfile.removeFrom(ScoreRankFragment.this.items, dataSnapshot.getValue(UserProfile.class))) {
                     ScoreRankFragment.this.adapter.notifyDataSetChanged();
                 }
             }
@@ -160,7 +160,7 @@ public final class ScoreRankFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // A rebuilt view adds a listener of its own, so this one goes with the old view.
-        FirebaseDatabase.a().a("UserInfo").b(this.listener);
+        FirebaseDatabase.getInstance().getReference("UserInfo").removeEventListener(this.listener);
         // Clearing forces later lookups back to the current root instead of returning views cached
         // from an earlier one.
         clearFindViewByIdCache();

@@ -61,12 +61,12 @@ public final class ScoreRankingFragment extends Fragment {
 
         // Reads UserInfo using the diem key. The listener is stored, and onDestroyView
         // passes it back.
-        listener = FirebaseDatabase.a().a("UserInfo").b("diem").a(20).a((ChildEventListener) new ChildEventListener() {
+        listener = FirebaseDatabase.getInstance().getReference("UserInfo").orderByChild("diem").limitToLast(20).addChildEventListener((ChildEventListener) new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 // A user who leaves the top 20 (passed by another, or gone) leaves the board.
-                if (UserProfile.removeFrom(entries, dataSnapshot.a(UserProfile.class))) {
+                if (UserProfile.removeFrom(entries, dataSnapshot.getValue(UserProfile.class))) {
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -74,7 +74,7 @@ public final class ScoreRankingFragment extends Fragment {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                UserProfile data = dataSnapshot.a(UserProfile.class);
+                UserProfile data = dataSnapshot.getValue(UserProfile.class);
                 ArrayList<UserProfile> entries = ScoreRankingFragment.this.entries;
                 // A user that deserializes to null throws NullPointerException before the add.
                 if (data == null) {
@@ -147,7 +147,7 @@ public final class ScoreRankingFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // A rebuilt view adds a listener of its own, so this one goes with the old view.
-        FirebaseDatabase.a().a("UserInfo").b(listener);
+        FirebaseDatabase.getInstance().getReference("UserInfo").removeEventListener(listener);
         // Later lookups resolve through E() again instead of returning views cached earlier.
         this.clearViews();
     }

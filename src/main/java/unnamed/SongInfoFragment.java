@@ -53,10 +53,10 @@ public final class SongInfoFragment extends Fragment {
         }
         // The one an earlier F() added goes first, or both would append every new item.
         if (this.listener != null) {
-            ref.b(this.listener);
+            ref.removeEventListener(this.listener);
         }
         // The listener is kept so H() can pass this same instance back to databaseRef.
-        this.listener = ref.b(getString(R.string.chedo)).c(3.0).a(new ChildEventListener() {
+        this.listener = ref.orderByChild(getString(R.string.chedo)).equalTo(3.0).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String previousName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
@@ -80,7 +80,7 @@ public final class SongInfoFragment extends Fragment {
                 if (list == null) {
                     Intrinsics.throwNpe();
                 }
-                ApprovedSong book = dataSnapshot.a(ApprovedSong.class);
+                ApprovedSong book = dataSnapshot.getValue(ApprovedSong.class);
                 if (book == null) {
                     Intrinsics.throwNpe();
                 }
@@ -123,7 +123,7 @@ public final class SongInfoFragment extends Fragment {
         if (childListener == null) {
             Intrinsics.throwNpe();
         }
-        ref.b(childListener);
+        ref.removeEventListener(childListener);
         ArrayList list = this.items;
         if (list == null) {
             Intrinsics.throwNpe();
@@ -153,9 +153,9 @@ public final class SongInfoFragment extends Fragment {
         rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
-        FirebaseDatabase database = FirebaseDatabase.a();
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
         String path = getString(R.string.earningsonginfo);
-        this.databaseRef = database.a(path);
+        this.databaseRef = database.getReference(path);
     }
 
     public void clearFindViewByIdCache() {

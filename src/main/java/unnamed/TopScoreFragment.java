@@ -66,11 +66,11 @@ public final class TopScoreFragment extends Fragment {
       recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
       // Only the child-added and child-removed callbacks change the list; the others leave it
       // as it is.
-      this.listener = FirebaseDatabase.a().a("UserInfo").b("diemdoanchu").a(20).a(new ChildEventListener() {
+      this.listener = FirebaseDatabase.getInstance().getReference("UserInfo").orderByChild("diemdoanchu").limitToLast(20).addChildEventListener(new ChildEventListener() {
          @Override
          public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
             Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-            UserProfile ranking = dataSnapshot.a(UserProfile.class);
+            UserProfile ranking = dataSnapshot.getValue(UserProfile.class);
             ArrayList list = TopScoreFragment.getScores(TopScoreFragment.this);
             if (list == null) {
                Intrinsics.throwNpe();
@@ -121,7 +121,7 @@ public final class TopScoreFragment extends Fragment {
          public void onChildRemoved(DataSnapshot dataSnapshot) {
             Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             // A user who leaves the top 20 (passed by another, or gone) leaves the board.
-            if (UserProfile.removeFrom(TopScoreFragment.getScores(TopScoreFragment.this), dataSnapshot.a(UserProfile.class))) {
+            if (UserProfile.removeFrom(TopScoreFragment.getScores(TopScoreFragment.this), dataSnapshot.getValue(UserProfile.class))) {
                TopScoreFragment.getAdapter(TopScoreFragment.this).notifyDataSetChanged();
             }
          }
@@ -174,7 +174,7 @@ public final class TopScoreFragment extends Fragment {
    public void onDestroyView() {
       super.onDestroyView();
       // A rebuilt view adds a listener of its own, so this one goes with the old view.
-      FirebaseDatabase.a().a("UserInfo").b(this.listener);
+      FirebaseDatabase.getInstance().getReference("UserInfo").removeEventListener(this.listener);
       // Emptying the cache stops views from an earlier root view being returned after g().
       this.clearViews();
    }

@@ -58,13 +58,13 @@ public final class WeeklyExpRankingFragment extends Fragment {
             rvDauTruong.setAdapter(adapter);
             // The key comes from the EXPTuan string resource, not a literal. The listener is
             // stored, and onDestroyView removes it.
-            listener = FirebaseDatabase.a().a(getString(R.string.EXPTuan)).b("exp").a(20).a((ChildEventListener) new ChildEventListener() {
+            listener = FirebaseDatabase.getInstance().getReference(getString(R.string.EXPTuan)).orderByChild("exp").limitToLast(20).addChildEventListener((ChildEventListener) new ChildEventListener() {
                 @Override
                 public void onChildRemoved(DataSnapshot dataSnapshot) {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                     // A user who leaves the top 20 (passed by another, or gone) leaves the board. The
                     // name and photo link tell users apart.
-                    RankedUser gone = dataSnapshot.a(RankedUser.class);
+                    RankedUser gone = dataSnapshot.getValue(RankedUser.class);
                     for (int i = 0; i < entries.size(); i++) {
                         if (Intrinsics.areEqual(entries.get(i).getTen(), gone.getTen())
                                 && Intrinsics.areEqual(entries.get(i).getLinkphoto(), gone.getLinkphoto())) {
@@ -78,7 +78,7 @@ public final class WeeklyExpRankingFragment extends Fragment {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                    RankedUser data = dataSnapshot.a(RankedUser.class);
+                    RankedUser data = dataSnapshot.getValue(RankedUser.class);
                     // A user that deserializes to null throws NullPointerException before the add.
                     if (data == null) {
                         Intrinsics.throwNpe();
@@ -149,7 +149,7 @@ public final class WeeklyExpRankingFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // A rebuilt view adds a listener of its own, so this one goes with the old view.
-        FirebaseDatabase.a().a(getString(R.string.EXPTuan)).b(listener);
+        FirebaseDatabase.getInstance().getReference(getString(R.string.EXPTuan)).removeEventListener(listener);
         // Clearing makes later lookups resolve again through E() rather than return views cached
         // earlier.
         this.clearViews();

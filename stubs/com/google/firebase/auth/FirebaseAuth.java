@@ -1,7 +1,6 @@
 // Stand-in for Firebase Auth (the sign-in service): one signed-in user per process, null until signInWithCredential
 // with a Facebook credential (see FacebookAuthProvider). Auth-state listeners hear the state once after they are added
 // and again on every sign-in and sign-out, posted to the main looper as Firebase does.
-// Short names the code calls: a() = getCurrentUser(), c() = signOut().
 // TESTS: statics outlive a test (Robolectric keeps its sandbox per SDK), so call FirebaseAuth.reset() before each
 // test to sign out and drop every listener.
 package com.google.firebase.auth;
@@ -39,10 +38,6 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    public FirebaseUser a() {
-        return getCurrentUser();
-    }
-
     public synchronized void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);
         tell(listener);
@@ -72,8 +67,7 @@ public class FirebaseAuth {
         return Tasks.forResult(new AuthResult(user));
     }
 
-    /** signOut() */
-    public synchronized void c() {
+    public synchronized void signOut() {
         currentUser = null;
         for (AuthStateListener l : listeners) tell(l);
     }

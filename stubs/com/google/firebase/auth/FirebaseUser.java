@@ -1,5 +1,4 @@
-// Stand-in for Firebase Auth's FirebaseUser: the signed-in account. Short names the code calls: a() = getUid(),
-// e() = getDisplayName().
+// Stand-in for Firebase Auth's FirebaseUser: the signed-in account.
 package com.google.firebase.auth;
 
 public class FirebaseUser {
@@ -15,15 +14,8 @@ public class FirebaseUser {
         return uid;
     }
 
-    public String a() {
-        return getUid();
-    }
-
     public String getDisplayName() {
         return displayName;
     }
 
-    public String e() {
-        return getDisplayName();
-    }
 }

@@ -1,6 +1,4 @@
 // Stand-in for Firebase Realtime Database's DatabaseReference: one location in the in-memory tree (see Store).
-// Short names the code calls: a(String) = child, a() = push, a(Object) = setValue, b() = removeValue,
-// c() = onDisconnect, e() = getKey.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -12,8 +10,7 @@ public class DatabaseReference extends Query {
         super(new Store.Spec(path, null, null, null));
     }
 
-    /** child(path) */
-    public DatabaseReference a(String path) {
+    public DatabaseReference child(String path) {
         List<String> parts = new ArrayList<>(path());
         parts.addAll(Store.split(path));
         return new DatabaseReference(parts);
@@ -21,11 +18,7 @@ public class DatabaseReference extends Query {
 
     /** A new child whose key is unique and sorts after every key pushed before it. */
     public DatabaseReference push() {
-        return a(Store.pushKey());
-    }
-
-    public DatabaseReference a() {
-        return push();
+        return child(Store.pushKey());
     }
 
     /** Stores value here: a bean (through its getters), a Map, String, number, Boolean, ServerValue.TIMESTAMP;
@@ -34,22 +27,16 @@ public class DatabaseReference extends Query {
         Store.write(path(), value);
     }
 
-    public void a(Object value) {
-        setValue(value);
-    }
-
-    /** removeValue() */
-    public void b() {
+    public void removeValue() {
         Store.write(path(), null);
     }
 
-    /** onDisconnect() */
-    public OnDisconnect c() {
+    public OnDisconnect onDisconnect() {
         return new OnDisconnect();
     }
 
-    /** getKey(): the last part of the path, null at the root. */
-    public String e() {
+    /** The last part of the path, null at the root. */
+    public String getKey() {
         return spec.key();
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for Firebase Realtime Database (the game's server): one in-memory JSON tree per process, seeded at first
-// use from stubs/firebase-seed.json; see Store. Short names the code calls: a() = getInstance(), a(String) =
-// getReference(String).
+// use from stubs/firebase-seed.json; see Store.
 // TESTS: statics outlive a test (Robolectric keeps its sandbox per SDK), so call FirebaseDatabase.reset() before
 // each test to drop every listener and start again from the seed.
 package com.google.firebase.database;
@@ -14,17 +13,9 @@ public class FirebaseDatabase {
         return INSTANCE;
     }
 
-    public static FirebaseDatabase a() {
-        return getInstance();
-    }
-
     /** The location at path: parts split on "/", empty parts ignored. */
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(Store.split(path));
-    }
-
-    public DatabaseReference a(String path) {
-        return getReference(path);
     }
 
     /** For tests: forgets every listener and every write; the next use seeds the tree again. */

@@ -5,7 +5,7 @@ package com.google.firebase.database;
 public class OnDisconnect {
     OnDisconnect() {}
 
-    /** removeValue(): accepted. */
-    public void a() {
+    /** Accepted. */
+    public void removeValue() {
     }
 }

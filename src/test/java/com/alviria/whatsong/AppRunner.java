@@ -121,10 +121,10 @@ public final class AppRunner {
     /** The value stored at a database path, read as the app reads it. */
     public static Object read(String path) {
         AtomicReference<Object> value = new AtomicReference<>();
-        FirebaseDatabase.getInstance().getReference(path).b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                value.set(snapshot.b());
+                value.set(snapshot.getValue());
             }
 
             @Override

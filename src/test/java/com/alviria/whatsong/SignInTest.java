@@ -41,7 +41,7 @@ public class SignInTest {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         AppRunner.write("UserInfo/" + uid + "/exp", 50);
         LoginManager.getInstance().logOut();
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
         AppRunner.signIn();
         assertEquals(50L, AppRunner.read("UserInfo/" + uid + "/exp"));
     }

@@ -290,10 +290,10 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
       this.musicPlayer.setAudioStreamType(3);
       this.musicPlayer.setLooping(true);
       FirebaseAuth auth = FirebaseAuth.getInstance();
-      this.currentUser = auth.a();
+      this.currentUser = auth.getCurrentUser();
       if(this.currentUser != null) {
          TextView headerView = (TextView)this.findView(AppResources.Id.tvPlayHeader);
-         headerView.setText("Xin chào " + this.currentUser.e() + "!");
+         headerView.setText("Xin chào " + this.currentUser.getDisplayName() + "!");
       }
 
       Glide.with(this).load(Integer.valueOf(R.drawable.hainao0)).into((ImageView)this.findView(AppResources.Id.imvPlayLogo));
@@ -633,11 +633,11 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                if(BrainDamageActivity.getScore(activity) >= 5) {
                   BrainDamageActivity.getUserInfo(activity).setExp(BrainDamageActivity.getExp2(activity) + (int)(BrainDamageActivity.getScore(activity) * 1.2));
                   if(BrainDamageActivity.getTotalScore(activity) + BrainDamageActivity.getScore(activity) < 1000) {
-                     BrainDamageActivity.getScoreRef(activity).a(Integer.valueOf(BrainDamageActivity.getTotalScore(activity) + BrainDamageActivity.getScore(activity)));
+                     BrainDamageActivity.getScoreRef(activity).setValue(Integer.valueOf(BrainDamageActivity.getTotalScore(activity) + BrainDamageActivity.getScore(activity)));
                      BrainDamageActivity.getUserInfo(activity).setCoin(BrainDamageActivity.getCoins(activity) + BrainDamageActivity.getScore(activity));
                   } else {
                      BrainDamageActivity.getUserInfo(activity).setCoin(BrainDamageActivity.getCoins(activity) + (1000 - BrainDamageActivity.getTotalScore(activity)));
-                     BrainDamageActivity.getScoreRef(activity).a(Integer.valueOf(1000));
+                     BrainDamageActivity.getScoreRef(activity).setValue(Integer.valueOf(1000));
                   }
 
                   UserProfile profile = BrainDamageActivity.getUserInfo(activity);
@@ -647,7 +647,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                   DatabaseReference weeklyRef = BrainDamageActivity.getWeeklyExpRef(activity);
                   String name = Profile.getCurrentProfile().getName();
                   int weeklyTotal = BrainDamageActivity.getWeeklyExp(activity) + (int)(BrainDamageActivity.getScore(activity) * 1.2);
-                  weeklyRef.a(new RankedUser(name, photoLink, weeklyTotal));
+                  weeklyRef.setValue(new RankedUser(name, photoLink, weeklyTotal));
                }
 
                if(BrainDamageActivity.getBestScore(activity) < BrainDamageActivity.getScore(activity)) {
@@ -657,18 +657,18 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                if(BrainDamageActivity.getScore(activity) > 0) {
                   String time = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
                   if(BrainDamageActivity.getScore(activity) >= 5) {
-                     DatabaseReference entryRef = BrainDamageActivity.getHistoryRef(activity).a();
+                     DatabaseReference entryRef = BrainDamageActivity.getHistoryRef(activity).push();
                      String content = activity.getString(R.string.thietlapkilucmoi) + BrainDamageActivity.getScore(activity)
                            + activity.getString(R.string.diemhntrenfive) + (int)(BrainDamageActivity.getScore(activity) * 1.2) + " EXP)";
-                     entryRef.a(new CommentEntry(content, time));
+                     entryRef.setValue(new CommentEntry(content, time));
                   } else {
-                     DatabaseReference entryRef = BrainDamageActivity.getHistoryRef(activity).a();
+                     DatabaseReference entryRef = BrainDamageActivity.getHistoryRef(activity).push();
                      String content = activity.getString(R.string.thietlapkilucmoi) + BrainDamageActivity.getScore(activity) + " điểm HN (+0 EXP)";
-                     entryRef.a(new CommentEntry(content, time));
+                     entryRef.setValue(new CommentEntry(content, time));
                   }
                }
 
-               BrainDamageActivity.getUserInfoRef(activity).a(BrainDamageActivity.getUserInfo(activity));
+               BrainDamageActivity.getUserInfoRef(activity).setValue(BrainDamageActivity.getUserInfo(activity));
                BrainDamageActivity.showResultDialogFrom(activity);
             }
          });
@@ -700,11 +700,11 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                if(BrainDamageActivity.getScore(activity) >= 5) {
                   BrainDamageActivity.getUserInfo(activity).setExp(BrainDamageActivity.getExp2(activity) + (int)(BrainDamageActivity.getScore(activity) * 1.2));
                   if(BrainDamageActivity.getTotalScore(activity) + BrainDamageActivity.getScore(activity) < 1000) {
-                     BrainDamageActivity.getScoreRef(activity).a(Integer.valueOf(BrainDamageActivity.getTotalScore(activity) + BrainDamageActivity.getScore(activity)));
+                     BrainDamageActivity.getScoreRef(activity).setValue(Integer.valueOf(BrainDamageActivity.getTotalScore(activity) + BrainDamageActivity.getScore(activity)));
                      BrainDamageActivity.getUserInfo(activity).setCoin(BrainDamageActivity.getCoins(activity) + BrainDamageActivity.getScore(activity));
                   } else {
                      BrainDamageActivity.getUserInfo(activity).setCoin(BrainDamageActivity.getCoins(activity) + (1000 - BrainDamageActivity.getTotalScore(activity)));
-                     BrainDamageActivity.getScoreRef(activity).a(Integer.valueOf(1000));
+                     BrainDamageActivity.getScoreRef(activity).setValue(Integer.valueOf(1000));
                   }
 
                   UserProfile profile = BrainDamageActivity.getUserInfo(activity);
@@ -714,7 +714,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                   DatabaseReference weeklyRef = BrainDamageActivity.getWeeklyExpRef(activity);
                   String name = Profile.getCurrentProfile().getName();
                   int weeklyTotal = BrainDamageActivity.getWeeklyExp(activity) + (int)(BrainDamageActivity.getScore(activity) * 1.2);
-                  weeklyRef.a(new RankedUser(name, photoLink, weeklyTotal));
+                  weeklyRef.setValue(new RankedUser(name, photoLink, weeklyTotal));
                }
 
                if(BrainDamageActivity.getBestScore(activity) < BrainDamageActivity.getScore(activity)) {
@@ -724,18 +724,18 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                if(BrainDamageActivity.getScore(activity) > 0) {
                   String time = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
                   if(BrainDamageActivity.getScore(activity) >= 5) {
-                     DatabaseReference entryRef = BrainDamageActivity.getHistoryRef(activity).a();
+                     DatabaseReference entryRef = BrainDamageActivity.getHistoryRef(activity).push();
                      String content = activity.getString(R.string.thietlapkilucmoi) + BrainDamageActivity.getScore(activity)
                            + activity.getString(R.string.diemhntrenfive) + (int)(BrainDamageActivity.getScore(activity) * 1.2) + " EXP)";
-                     entryRef.a(new CommentEntry(content, time));
+                     entryRef.setValue(new CommentEntry(content, time));
                   } else {
-                     DatabaseReference entryRef = BrainDamageActivity.getHistoryRef(activity).a();
+                     DatabaseReference entryRef = BrainDamageActivity.getHistoryRef(activity).push();
                      String content = activity.getString(R.string.thietlapkilucmoi) + BrainDamageActivity.getScore(activity) + " điểm HN (+0 EXP)";
-                     entryRef.a(new CommentEntry(content, time));
+                     entryRef.setValue(new CommentEntry(content, time));
                   }
                }
 
-               BrainDamageActivity.getUserInfoRef(activity).a(BrainDamageActivity.getUserInfo(activity));
+               BrainDamageActivity.getUserInfoRef(activity).setValue(BrainDamageActivity.getUserInfo(activity));
                BrainDamageActivity.showResultDialogFrom(activity);
             }
          });
@@ -754,11 +754,11 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
          if(this.score >= 5) {
             this.userInfo.setExp(this.exp + (int)(this.score * 1.2));
             if(this.totalScore + this.score < 1000) {
-               this.scoreRef.a(Integer.valueOf(this.totalScore + this.score));
+               this.scoreRef.setValue(Integer.valueOf(this.totalScore + this.score));
                this.userInfo.setCoin(this.coins + this.score);
             } else {
                this.userInfo.setCoin(this.coins + (1000 - this.totalScore));
-               this.scoreRef.a(Integer.valueOf(1000));
+               this.scoreRef.setValue(Integer.valueOf(1000));
             }
 
             double base = 25;
@@ -767,22 +767,22 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
             DatabaseReference weeklyRef = this.weeklyExpRef;
             String name = Profile.getCurrentProfile().getName();
             int weeklyTotal = this.weeklyExp + (int)(this.score * 1.2);
-            weeklyRef.a(new RankedUser(name, photoLink, weeklyTotal));
-            DatabaseReference entryRef = this.historyRef.a();
+            weeklyRef.setValue(new RankedUser(name, photoLink, weeklyTotal));
+            DatabaseReference entryRef = this.historyRef.push();
             String content = this.getString(R.string.thietlapkilucmoi) + this.score
                   + this.getString(R.string.diemhntrenfive) + (int)(this.score * 1.2) + " EXP)";
-            entryRef.a(new CommentEntry(content, time));
+            entryRef.setValue(new CommentEntry(content, time));
          } else if(this.score > 0) {
-            DatabaseReference entryRef = this.historyRef.a();
+            DatabaseReference entryRef = this.historyRef.push();
             String content = this.getString(R.string.thietlapkilucmoi) + this.score + " điểm HN (+0 EXP)";
-            entryRef.a(new CommentEntry(content, time));
+            entryRef.setValue(new CommentEntry(content, time));
          }
 
          if(this.bestScore < this.score) {
             this.userInfo.setDiemhainao(this.score);
          }
 
-         this.userInfoRef.a(this.userInfo);
+         this.userInfoRef.setValue(this.userInfo);
          this.showResultDialog();
       }
    }
@@ -812,22 +812,22 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
             timerView.setText(String.valueOf(millisUntilFinished / 1000));
          }
       };
-      this.database = FirebaseDatabase.a();
-      this.userInfoRef = this.database.a(this.getString(R.string.UserInfo) + this.currentUser.a());
-      this.weeklyExpRef = this.database.a(this.getString(R.string.EXPTuan) + this.currentUser.a());
-      this.historyRef = this.database.a(this.getString(R.string.HistoryInfo) + this.currentUser.a() + this.getString(R.string.history));
-      this.lastPlayRef = this.database.a(this.getString(R.string.LastPlay) + this.currentUser.a());
-      this.lastPlayRef.a(ServerValue.a);
-      this.lastPlayRef.a(new ValueEventListener() {
+      this.database = FirebaseDatabase.getInstance();
+      this.userInfoRef = this.database.getReference(this.getString(R.string.UserInfo) + this.currentUser.getUid());
+      this.weeklyExpRef = this.database.getReference(this.getString(R.string.EXPTuan) + this.currentUser.getUid());
+      this.historyRef = this.database.getReference(this.getString(R.string.HistoryInfo) + this.currentUser.getUid() + this.getString(R.string.history));
+      this.lastPlayRef = this.database.getReference(this.getString(R.string.LastPlay) + this.currentUser.getUid());
+      this.lastPlayRef.setValue(ServerValue.TIMESTAMP);
+      this.lastPlayRef.addValueEventListener(new ValueEventListener() {
          @Override
          public void onDataChange(DataSnapshot dataSnapshot) {
             if(dataSnapshot.getValue(long.class) != null) {
                FirebaseDatabase db = BrainDamageActivity.getDatabase(BrainDamageActivity.this);
                String path = BrainDamageActivity.this.getString(R.string.DayCoin)
-                     + BrainDamageActivity.getCurrentUser(BrainDamageActivity.this).a() + "/"
+                     + BrainDamageActivity.getCurrentUser(BrainDamageActivity.this).getUid() + "/"
                      + TimeUtils.companion.formatDate(dataSnapshot.getValue(long.class).longValue());
-               BrainDamageActivity.setScoreRef(BrainDamageActivity.this, db.a(path));
-               BrainDamageActivity.getScoreRef(BrainDamageActivity.this).a(new ValueEventListener() {
+               BrainDamageActivity.setScoreRef(BrainDamageActivity.this, db.getReference(path));
+               BrainDamageActivity.getScoreRef(BrainDamageActivity.this).addValueEventListener(new ValueEventListener() {
                   @Override
                   public void onDataChange(DataSnapshot dataSnapshot) {
                      if(dataSnapshot.getValue(int.class) != null) {
@@ -846,7 +846,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
          public void onCancelled(DatabaseError error) {
          }
       });
-      this.userInfoRef.a(new ValueEventListener() {
+      this.userInfoRef.addValueEventListener(new ValueEventListener() {
          @Override
          public void onDataChange(DataSnapshot dataSnapshot) {
             if(dataSnapshot.getValue(UserProfile.class) != null) {
@@ -863,7 +863,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
          public void onCancelled(DatabaseError error) {
          }
       });
-      this.weeklyExpRef.a(new ValueEventListener() {
+      this.weeklyExpRef.addValueEventListener(new ValueEventListener() {
          @Override
          public void onDataChange(DataSnapshot dataSnapshot) {
             if(dataSnapshot.getValue(RankedUser.class) != null) {

@@ -258,22 +258,22 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         drawerToggle.syncState();
         // The database and current user must be set before the references and the UserInfo path
         // below are built from them.
-        this.database = FirebaseDatabase.a();
+        this.database = FirebaseDatabase.getInstance();
         FirebaseAuth auth = FirebaseAuth.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(auth, "FirebaseAuth.getInstance()");
-        this.currentUser = auth.a();
+        this.currentUser = auth.getCurrentUser();
         FirebaseDatabase db = this.database;
         if (db == null) {
             Intrinsics.throwNpe();
         }
 
-        this.messageRef = db.a("chat/message");
+        this.messageRef = db.getReference("chat/message");
         FirebaseDatabase onlineDb = this.database;
         if (onlineDb == null) {
             Intrinsics.throwNpe();
         }
 
-        this.onlineRef = onlineDb.a("chat/online");
+        this.onlineRef = onlineDb.getReference("chat/online");
         FirebaseDatabase userInfoDb = this.database;
         if (userInfoDb == null) {
             Intrinsics.throwNpe();
@@ -286,8 +286,8 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
         // The path is UserInfo/ followed by the same user value that onResume stores as uid in the
         // online entry.
-        DatabaseReference userInfoRef = userInfoDb.a("UserInfo/" + user.a());
-        userInfoRef.a(this.userInfoListener = (ValueEventListener) (new ValueEventListener() {
+        DatabaseReference userInfoRef = userInfoDb.getReference("UserInfo/" + user.getUid());
+        userInfoRef.addValueEventListener(this.userInfoListener = (ValueEventListener) (new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot == null) {
@@ -296,8 +296,8 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
                 // exp and coin stay at 0 until this snapshot yields a UserProfile. Messages sent
                 // before that carry 0 for both.
-                if (dataSnapshot.a(UserProfile.class) != null) {
-                    UserProfile rankingUser = (UserProfile) dataSnapshot.a(UserProfile.class);
+                if (dataSnapshot.getValue(UserProfile.class) != null) {
+                    UserProfile rankingUser = (UserProfile) dataSnapshot.getValue(UserProfile.class);
                     ChatActivity activity = ChatActivity.this;
                     if (rankingUser == null) {
                         Intrinsics.throwNpe();
@@ -361,7 +361,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                         Intrinsics.throwNpe();
                     }
 
-                    String firebaseId = currentUser.a();
+                    String firebaseId = currentUser.getUid();
                     // Each sent message carries the sender's name and both ids, plus the exp and
                     // coin values cached from UserInfo.
                     HashMap message = new HashMap();
@@ -369,7 +369,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     message.put("facebookId", facebookId);
                     message.put("firebaseId", firebaseId);
                     message.put("message", txtMessage);
-                    message.put("timeSend", ServerValue.a);
+                    message.put("timeSend", ServerValue.TIMESTAMP);
                     message.put("exp", Integer.valueOf(ChatActivity.getExp(ChatActivity.this)));
                     message.put("coin", Integer.valueOf(ChatActivity.getCoin(ChatActivity.this)));
                     DatabaseReference messageRef = ChatActivity.getMessageRef(ChatActivity.this);
@@ -377,7 +377,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                         Intrinsics.throwNpe();
                     }
 
-                    messageRef.a().a(message);
+                    messageRef.push().setValue(message);
                     EditText input = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.Id.edtMessage);
                     if (input == null) {
                         Intrinsics.throwNpe();
@@ -413,7 +413,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             Intrinsics.throwNpe();
         }
 
-        messageReference.b((ValueEventListener) (new ValueEventListener() {
+        messageReference.addListenerForSingleValueEvent((ValueEventListener) (new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot == null) {
@@ -422,7 +422,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
                 // The child listener below also hides the progress bar after every child it
                 // receives. This listener covers the other case.
-                if (!dataSnapshot.a() && (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar) != null) {
+                if (!dataSnapshot.exists() && (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar);
                     Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(4);
@@ -439,7 +439,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             Intrinsics.throwNpe();
         }
 
-        recentMessageRef.a(100).a(this.messageListener = (ChildEventListener) (new ChildEventListener() {
+        recentMessageRef.limitToLast(100).addChildEventListener(this.messageListener = (ChildEventListener) (new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
@@ -461,7 +461,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                         Intrinsics.throwNpe();
                     }
 
-                    ChatMessage chatMessage = (ChatMessage) dataSnapshot.a(ChatMessage.class);
+                    ChatMessage chatMessage = (ChatMessage) dataSnapshot.getValue(ChatMessage.class);
                     if (chatMessage == null) {
                         Intrinsics.throwNpe();
                     }
@@ -474,7 +474,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                         Intrinsics.throwNpe();
                     }
 
-                    ChatMessage chatMessage = (ChatMessage) dataSnapshot.a(ChatMessage.class);
+                    ChatMessage chatMessage = (ChatMessage) dataSnapshot.getValue(ChatMessage.class);
                     if (chatMessage == null) {
                         Intrinsics.throwNpe();
                     }
@@ -562,11 +562,11 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             Intrinsics.throwNpe();
         }
 
-        onlineReference.a(this.onlineListener = (ChildEventListener) (new ChildEventListener() {
+        onlineReference.addChildEventListener(this.onlineListener = (ChildEventListener) (new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                UserAccount userAccount = (UserAccount) dataSnapshot.a(UserAccount.class);
+                UserAccount userAccount = (UserAccount) dataSnapshot.getValue(UserAccount.class);
                 ArrayList users = ChatActivity.getOnlineUsers(ChatActivity.this);
                 if (users == null) {
                     Intrinsics.throwNpe();
@@ -629,7 +629,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String string) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                UserAccount userAccount = (UserAccount) dataSnapshot.a(UserAccount.class);
+                UserAccount userAccount = (UserAccount) dataSnapshot.getValue(UserAccount.class);
                 ArrayList users = ChatActivity.getOnlineUsers(ChatActivity.this);
                 if (users == null) {
                     Intrinsics.throwNpe();
@@ -860,13 +860,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             Intrinsics.throwNpe();
         }
 
-        db.a("UserInfo/" + user.a()).removeEventListener(this.userInfoListener);
+        db.getReference("UserInfo/" + user.getUid()).removeEventListener(this.userInfoListener);
         DatabaseReference messageReference = this.messageRef;
         if (messageReference == null) {
             Intrinsics.throwNpe();
         }
 
-        messageReference.b(this.messageListener);
+        messageReference.removeEventListener(this.messageListener);
     }
 
     @Override
@@ -927,7 +927,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
         // onlineRef is rebuilt on every resume, and the connection listener below reads it through
         // the accessor.
-        this.onlineRef = db.a("chat/online");
+        this.onlineRef = db.getReference("chat/online");
         db = this.database;
         if (db == null) {
             Intrinsics.throwNpe();
@@ -941,14 +941,14 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             return;
         }
 
-        db.a(".info/connected").a(this.connectedListener = (ValueEventListener) (new ValueEventListener() {
+        db.getReference(".info/connected").addValueEventListener(this.connectedListener = (ValueEventListener) (new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot == null) {
                     Intrinsics.throwNpe();
                 }
 
-                Boolean aBoolean = (Boolean) snapshot.a(boolean.class);
+                Boolean aBoolean = (Boolean) snapshot.getValue(boolean.class);
                 if (aBoolean == null) {
                     Intrinsics.throwNpe();
                 }
@@ -963,10 +963,10 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     // A new reference is taken on each connected event, and onlineKey is
                     // overwritten with its key. onStop uses only the latest key to address the
                     // entry.
-                    DatabaseReference con = onlineReference.a();
+                    DatabaseReference con = onlineReference.push();
                     ChatActivity activity = ChatActivity.this;
                     Intrinsics.checkExpressionValueIsNotNull(con, "con");
-                    ChatActivity.setOnlineKey(activity, con.e());
+                    ChatActivity.setOnlineKey(activity, con.getKey());
 
                     // onlineKey is already set before this block. If building or writing the
                     // UserAccount fails, the failure is only printed.
@@ -976,7 +976,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                             Intrinsics.throwNpe();
                         }
 
-                        String uid = user.a();
+                        String uid = user.getUid();
                         Intrinsics.checkExpressionValueIsNotNull(uid, "user!!.uid");
                         Profile profile = Profile.getCurrentProfile();
                         Intrinsics.checkExpressionValueIsNotNull(profile, "Profile.getCurrentProfile()");
@@ -986,8 +986,8 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                         Intrinsics.checkExpressionValueIsNotNull(profile, "Profile.getCurrentProfile()");
                         String name = profile.getName();
                         Intrinsics.checkExpressionValueIsNotNull(name, "Profile.getCurrentProfile().name");
-                        con.a(new UserAccount(uid, facebookId, name));
-                        con.c().a();
+                        con.setValue(new UserAccount(uid, facebookId, name));
+                        con.onDisconnect().removeValue();
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -1006,20 +1006,20 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
     protected void onStop() {
         super.onStop();
         if (this.connectedListener != null) {
-            FirebaseDatabase.a().a(".info/connected").removeEventListener(this.connectedListener);
+            FirebaseDatabase.getInstance().getReference(".info/connected").removeEventListener(this.connectedListener);
             this.connectedListener = null;
         }
 
         try {
             // This looks up chat/online afresh instead of using onlineRef. A missing key or failed
             // removal is only printed, so the list below is still cleared.
-            DatabaseReference onlineReference = FirebaseDatabase.a().a("chat/online");
+            DatabaseReference onlineReference = FirebaseDatabase.getInstance().getReference("chat/online");
             String key = this.onlineKey;
             if (key == null) {
                 Intrinsics.throwNpe();
             }
 
-            onlineReference.a(key).b();
+            onlineReference.child(key).removeValue();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -1037,7 +1037,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             Intrinsics.throwNpe();
         }
 
-        onlineReference.b(this.onlineListener);
+        onlineReference.removeEventListener(this.onlineListener);
     }
 
     @Override
@@ -1048,6 +1048,6 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             Intrinsics.throwNpe();
         }
 
-        onlineReference.a(this.onlineListener);
+        onlineReference.addChildEventListener(this.onlineListener);
     }
 }

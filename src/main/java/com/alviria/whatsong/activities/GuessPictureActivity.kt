@@ -148,7 +148,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         // Greet the signed-in user
         if (currentUser != null) {
             val header = findViewById<TextView>(R.id.tvPlayHeader)
-            header.text = "Xin chào " + currentUser!!.e() + "!"
+            header.text = "Xin chào " + currentUser!!.displayName + "!"
         }
         random = Random()
         progressDialog = ProgressDialog(this)
@@ -287,30 +287,30 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         if (correctAnswers > 0) {
             userData!!.exp = points + expBase
             if (points + coins < 1000) {
-                coinRef.a(coins + points)
+                coinRef.setValue(coins + points)
                 userData!!.coin = coinBase + points
             } else {
                 userData!!.coin = coinBase + (1000 - coins)
-                coinRef.a(1000)
+                coinRef.setValue(1000)
             }
             userData!!.capbac = (Math.floor(25 + Math.sqrt((100 * userData!!.exp + 625).toDouble())) / 50).toInt()
             // Add user EXP to the ranking table
             val fb = Profile.getCurrentProfile()
             val linkPhoto = "http://graph.facebook.com/" + fb.id + "/picture"
             val name = Profile.getCurrentProfile().name
-            weeklyExpRef.a(RankedUser(name, linkPhoto, weeklyExp + points))
+            weeklyExpRef.setValue(RankedUser(name, linkPhoto, weeklyExp + points))
 
             val dateFormat = DateFormat.getDateTimeInstance()
             val c = Calendar.getInstance()
             val dateTime = dateFormat.format(c.time)
             val history = CommentEntry(getString(R.string.thietlapkilucmoi) + correctAnswers + getString(
                     R.string.diemltdctrenfive) + points + " EXP)", dateTime)
-            historyRef.a().a(history)
+            historyRef.push().setValue(history)
         }
         if (bestCorrectAnswers < correctAnswers) {
             userData!!.diemdoanchu = correctAnswers
         }
-        userRef.a(userData)
+        userRef.setValue(userData)
         showResultDialog()
     }
 
@@ -434,18 +434,18 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         }
 
         database = FirebaseDatabase.getInstance()
-        userRef = database.a(getString(R.string.UserInfo) + currentUser!!.a())
-        weeklyExpRef = database.a(getString(R.string.EXPTuan) + currentUser!!.a())
-        historyRef = database.a(getString(R.string.HistoryInfo) + currentUser!!.a() + getString(R.string.history))
+        userRef = database.getReference(getString(R.string.UserInfo) + currentUser!!.uid)
+        weeklyExpRef = database.getReference(getString(R.string.EXPTuan) + currentUser!!.uid)
+        historyRef = database.getReference(getString(R.string.HistoryInfo) + currentUser!!.uid + getString(R.string.history))
 
         // Get user last play time
-        val lastPlay = database.a(getString(R.string.LastPlay) + currentUser!!.a())
-        lastPlay.a(ServerValue.TIMESTAMP)
-        lastPlay.a(object : ValueEventListener {
+        val lastPlay = database.getReference(getString(R.string.LastPlay) + currentUser!!.uid)
+        lastPlay.setValue(ServerValue.TIMESTAMP)
+        lastPlay.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(data: DataSnapshot) {
                 if (data.getValue(Long::class.java) != null) {
-                    coinRef = database.a(getString(R.string.DayCoinDC) + currentUser!!.a() + "/" + TimeUtils.companion.formatDate(data.getValue(Long::class.java)!!))
-                    coinRef.a(object : ValueEventListener {
+                    coinRef = database.getReference(getString(R.string.DayCoinDC) + currentUser!!.uid + "/" + TimeUtils.companion.formatDate(data.getValue(Long::class.java)!!))
+                    coinRef.addValueEventListener(object : ValueEventListener {
                         override fun onDataChange(data: DataSnapshot) {
                             if (data.getValue(Int::class.java) != null) {
                                 coins = data.getValue(Int::class.java)!!
@@ -466,7 +466,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
             }
         })
         // Get user data
-        userRef.a(object : ValueEventListener {
+        userRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(data: DataSnapshot) {
                 if (data.getValue(UserProfile::class.java) != null) {
                     userData = data.getValue(UserProfile::class.java)
@@ -486,7 +486,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
             }
         })
         // Get weekly data
-        weeklyExpRef.a(object : ValueEventListener {
+        weeklyExpRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(data: DataSnapshot) {
                 if (data.getValue(RankedUser::class.java) != null) {
                     val rankedUser = data.getValue(RankedUser::class.java) as RankedUser

@@ -83,16 +83,16 @@ public final class LoginActivity extends AppCompatActivity {
                 // A null user (signed out) keeps the login screen open.
                 if (getUser(LoginActivity.this) != null) {
                     setProfile(LoginActivity.this, Profile.getCurrentProfile());
-                    // The record lives at "UserInfo/" plus the value of getUser(...).a(), giving
+                    // The record lives at "UserInfo/" plus the value of getUser(...).getUid(), giving
                     // one path per account.
                     setUserRef(LoginActivity.this,
-                            getDatabase(LoginActivity.this).a("UserInfo/" + getUser(LoginActivity.this).a()));
-                    getUserRef(LoginActivity.this).b(new ValueEventListener() {
+                            getDatabase(LoginActivity.this).getReference("UserInfo/" + getUser(LoginActivity.this).getUid()));
+                    getUserRef(LoginActivity.this).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                             // create the user record on first login
-                            if (dataSnapshot.b() == null || !dataSnapshot.a()) {
+                            if (dataSnapshot.getValue() == null || !dataSnapshot.exists()) {
                                 Profile profile = Profile.getCurrentProfile();
                                 String avatarUrl = "http://graph.facebook.com/" +
                                         profile.getId() + "/picture";
@@ -101,7 +101,7 @@ public final class LoginActivity extends AppCompatActivity {
                                         1, 0);
                                 // This write happens only when the check above fails, so an
                                 // existing record is not overwritten on later logins.
-                                getUserRef(LoginActivity.this).a(userProfile);
+                                getUserRef(LoginActivity.this).setValue(userProfile);
                             }
 
                         }

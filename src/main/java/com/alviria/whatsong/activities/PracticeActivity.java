@@ -353,7 +353,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         mediaPlayer.setLooping(true);
         FirebaseAuth instance = FirebaseAuth.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "FirebaseAuth.getInstance()");
-        this.currentUser = instance.a();
+        this.currentUser = instance.getCurrentUser();
         if (this.currentUser != null) {
             TextView textView = (TextView) findViewCached(AppResources.Id.tvPlayHeader);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvPlayHeader");
@@ -363,7 +363,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             if (firebaseUser == null) {
                 Intrinsics.throwNpe();
             }
-            String displayName = firebaseUser.e();
+            String displayName = firebaseUser.getDisplayName();
             stringBuilder.append(displayName);
             stringBuilder.append("!");
             textView.setText((CharSequence) stringBuilder.toString());
@@ -446,7 +446,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     if (databaseReference == null) {
                         Intrinsics.throwNpe();
                     }
-                    databaseReference.a(Integer.valueOf(this.dailyCoin + this.score));
+                    databaseReference.setValue(Integer.valueOf(this.dailyCoin + this.score));
                     userProfile = this.userData;
                     if (userProfile == null) {
                         Intrinsics.throwNpe();
@@ -462,7 +462,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     if (databaseReference2 == null) {
                         Intrinsics.throwNpe();
                     }
-                    databaseReference2.a(Integer.valueOf(1000));
+                    databaseReference2.setValue(Integer.valueOf(1000));
                 }
                 UserProfile userProfile2 = this.userData;
                 if (userProfile2 == null) {
@@ -484,7 +484,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 Intrinsics.checkExpressionValueIsNotNull((Object) profile2, "Profile.getCurrentProfile()");
                 String name = profile2.getName();
                 Intrinsics.checkExpressionValueIsNotNull((Object) name, "Profile.getCurrentProfile().name");
-                databaseReference3.a(new RankedUser(name, photoLink, this.weeklyExp + this.score));
+                databaseReference3.setValue(new RankedUser(name, photoLink, this.weeklyExp + this.score));
             }
                 String format = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
                 if (this.score >= 5) {
@@ -492,19 +492,19 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     if (databaseReference4 == null) {
                         Intrinsics.throwNpe();
                     }
-                    DatabaseReference entryRef = databaseReference4.a();
+                    DatabaseReference entryRef = databaseReference4.push();
                     String entry = getString(R.string.thietlapkilucmoi) + this.score + getString(R.string.diemtrenfive) + this.score + " EXP)";
                     Intrinsics.checkExpressionValueIsNotNull((Object) format, "time");
-                    entryRef.a(new CommentEntry(entry, format));
+                    entryRef.setValue(new CommentEntry(entry, format));
                 } else {
                     DatabaseReference databaseReference5 = this.historyRef;
                     if (databaseReference5 == null) {
                         Intrinsics.throwNpe();
                     }
-                    DatabaseReference entryRef2 = databaseReference5.a();
+                    DatabaseReference entryRef2 = databaseReference5.push();
                     String entry2 = getString(R.string.thietlapkilucmoi) + this.score + " \u0111i\u1ec3m LT (+0 EXP)";
                     Intrinsics.checkExpressionValueIsNotNull((Object) format, "time");
-                    entryRef2.a(new CommentEntry(entry2, format));
+                    entryRef2.setValue(new CommentEntry(entry2, format));
                 }
             if (this.bestDiem < this.score) {
                 UserProfile userProfile5 = this.userData;
@@ -517,7 +517,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             if (databaseReference6 == null) {
                 Intrinsics.throwNpe();
             }
-            databaseReference6.a(this.userData);
+            databaseReference6.setValue(this.userData);
             showResultDialog();
             return;
         }
@@ -546,7 +546,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                         if (databaseReference == null) {
                             Intrinsics.throwNpe();
                         }
-                        databaseReference.a(Integer.valueOf(activity.dailyCoin + activity.score));
+                        databaseReference.setValue(Integer.valueOf(activity.dailyCoin + activity.score));
                         UserProfile userProfile2 = activity.userData;
                         if (userProfile2 == null) {
                             Intrinsics.throwNpe();
@@ -562,7 +562,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                         if (databaseReference == null) {
                             Intrinsics.throwNpe();
                         }
-                        databaseReference.a(Integer.valueOf(1000));
+                        databaseReference.setValue(Integer.valueOf(1000));
                     }
                     UserProfile userProfile2 = activity.userData;
                     if (userProfile2 == null) {
@@ -585,7 +585,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     String name = profile2.getName();
                     Intrinsics.checkExpressionValueIsNotNull((Object) name, "Profile.getCurrentProfile().name");
                     int weeklyTotal = activity.weeklyExp + activity.score;
-                    weekly.a(new RankedUser(name, photoLink, weeklyTotal));
+                    weekly.setValue(new RankedUser(name, photoLink, weeklyTotal));
                 }
                 if (activity.bestDiem < activity.score) {
                     UserProfile userProfile = activity.userData;
@@ -603,27 +603,27 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     if (history == null) {
                         Intrinsics.throwNpe();
                     }
-                    DatabaseReference entryRef = history.a();
+                    DatabaseReference entryRef = history.push();
                     String entry = activity.getString(R.string.thietlapkilucmoi) + activity.score
                             + activity.getString(R.string.diemtrenfive) + activity.score + " EXP)";
                     Intrinsics.checkExpressionValueIsNotNull((Object) format, "time");
-                    entryRef.a(new CommentEntry(entry, format));
+                    entryRef.setValue(new CommentEntry(entry, format));
                 } else {
                     DatabaseReference history = activity.historyRef;
                     if (history == null) {
                         Intrinsics.throwNpe();
                     }
-                    DatabaseReference entryRef = history.a();
+                    DatabaseReference entryRef = history.push();
                     String entry = activity.getString(R.string.thietlapkilucmoi) + activity.score
                             + " \u0111i\u1ec3m LT (+0 EXP)";
                     Intrinsics.checkExpressionValueIsNotNull((Object) format, "time");
-                    entryRef.a(new CommentEntry(entry, format));
+                    entryRef.setValue(new CommentEntry(entry, format));
                 }
                 DatabaseReference user = activity.userRef;
                 if (user == null) {
                     Intrinsics.throwNpe();
                 }
-                user.a(activity.userData);
+                user.setValue(activity.userData);
                 activity.showResultDialog();
             }
         });
@@ -996,7 +996,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 textView.setText((CharSequence) String.valueOf(millisUntilFinished / 1000));
             }
         };
-        this.database = FirebaseDatabase.a();
+        this.database = FirebaseDatabase.getInstance();
         FirebaseDatabase db = this.database;
         if (db == null) {
             Intrinsics.throwNpe();
@@ -1007,8 +1007,8 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         if (firebaseUser == null) {
             Intrinsics.throwNpe();
         }
-        path.append(firebaseUser.a());
-        this.userRef = db.a(path.toString());
+        path.append(firebaseUser.getUid());
+        this.userRef = db.getReference(path.toString());
         db = this.database;
         if (db == null) {
             Intrinsics.throwNpe();
@@ -1019,8 +1019,8 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         if (firebaseUser == null) {
             Intrinsics.throwNpe();
         }
-        path.append(firebaseUser.a());
-        this.weeklyRef = db.a(path.toString());
+        path.append(firebaseUser.getUid());
+        this.weeklyRef = db.getReference(path.toString());
         db = this.database;
         if (db == null) {
             Intrinsics.throwNpe();
@@ -1031,9 +1031,9 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         if (firebaseUser == null) {
             Intrinsics.throwNpe();
         }
-        path.append(firebaseUser.a());
+        path.append(firebaseUser.getUid());
         path.append(getString(R.string.history));
-        this.historyRef = db.a(path.toString());
+        this.historyRef = db.getReference(path.toString());
         db = this.database;
         if (db == null) {
             Intrinsics.throwNpe();
@@ -1044,24 +1044,24 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         if (firebaseUser == null) {
             Intrinsics.throwNpe();
         }
-        path.append(firebaseUser.a());
-        this.lastPlayRef = db.a(path.toString());
+        path.append(firebaseUser.getUid());
+        this.lastPlayRef = db.getReference(path.toString());
         DatabaseReference databaseReference = this.lastPlayRef;
         if (databaseReference == null) {
             Intrinsics.throwNpe();
         }
-        databaseReference.a(ServerValue.a);
+        databaseReference.setValue(ServerValue.TIMESTAMP);
         databaseReference = this.lastPlayRef;
         if (databaseReference == null) {
             Intrinsics.throwNpe();
         }
-        databaseReference.a(new ValueEventListener() {
+        databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot == null) {
                     Intrinsics.throwNpe();
                 }
-                if (snapshot.a(long.class) != null) {
+                if (snapshot.getValue(long.class) != null) {
                     FirebaseDatabase database = PracticeActivity.this.database;
                     if (database == null) {
                         Intrinsics.throwNpe();
@@ -1072,27 +1072,27 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     if (user == null) {
                         Intrinsics.throwNpe();
                     }
-                    StringBuilder userCoinPath = coinPath.append(user.a()).append("/");
+                    StringBuilder userCoinPath = coinPath.append(user.getUid()).append("/");
                     TimeUtils.Companion timeUtils = TimeUtils.companion;
-                    Object lastPlay = snapshot.a(long.class);
+                    Object lastPlay = snapshot.getValue(long.class);
                     if (lastPlay == null) {
                         Intrinsics.throwNpe();
                     }
                     Intrinsics.checkExpressionValueIsNotNull(lastPlay, "dataSnapshot.getValue(Long::class.java)!!");
                     PracticeActivity.this.coinRef =
-                            database.a(userCoinPath.append(timeUtils.formatDate(((Number) lastPlay).longValue())).toString());
+                            database.getReference(userCoinPath.append(timeUtils.formatDate(((Number) lastPlay).longValue())).toString());
                     DatabaseReference reference = PracticeActivity.this.coinRef;
                     if (reference == null) {
                         Intrinsics.throwNpe();
                     }
-                    reference.a(new ValueEventListener() {
+                    reference.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot coinSnapshot) {
                             if (coinSnapshot == null) {
                                 Intrinsics.throwNpe();
                             }
-                            if (coinSnapshot.a(int.class) != null) {
-                                Object value = coinSnapshot.a(int.class);
+                            if (coinSnapshot.getValue(int.class) != null) {
+                                Object value = coinSnapshot.getValue(int.class);
                                 if (value == null) {
                                     Intrinsics.throwNpe();
                                 }
@@ -1115,14 +1115,14 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         if (databaseReference == null) {
             Intrinsics.throwNpe();
         }
-        databaseReference.a(new ValueEventListener() {
+        databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot == null) {
                     Intrinsics.throwNpe();
                 }
-                if (snapshot.a(UserProfile.class) != null) {
-                    PracticeActivity.this.userData = snapshot.a(UserProfile.class);
+                if (snapshot.getValue(UserProfile.class) != null) {
+                    PracticeActivity.this.userData = snapshot.getValue(UserProfile.class);
                     Profile profile = Profile.getCurrentProfile();
                     Intrinsics.checkExpressionValueIsNotNull(profile, "Profile.getCurrentProfile()");
                     String photoLink = "http://graph.facebook.com/" + profile.getId() + "/picture";
@@ -1158,14 +1158,14 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         if (databaseReference == null) {
             Intrinsics.throwNpe();
         }
-        databaseReference.a(new ValueEventListener() {
+        databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot == null) {
                     Intrinsics.throwNpe();
                 }
-                if (snapshot.a(RankedUser.class) != null) {
-                    Object value = snapshot.a(RankedUser.class);
+                if (snapshot.getValue(RankedUser.class) != null) {
+                    Object value = snapshot.getValue(RankedUser.class);
                     if (value == null) {
                         Intrinsics.throwNpe();
                     }

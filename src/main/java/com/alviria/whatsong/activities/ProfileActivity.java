@@ -117,7 +117,7 @@ public final class ProfileActivity extends AppCompatActivity {
         setupRecyclerView();
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(firebaseAuth, "FirebaseAuth.getInstance()");
-        FirebaseUser user = firebaseAuth.a();
+        FirebaseUser user = firebaseAuth.getCurrentUser();
         Profile fbProfile = Profile.getCurrentProfile();
         Intrinsics.checkExpressionValueIsNotNull(fbProfile, "Profile.getCurrentProfile()");
         String urlHinhAnh = "http://graph.facebook.com/" + fbProfile.getId() + "/picture?width=500";
@@ -125,20 +125,20 @@ public final class ProfileActivity extends AppCompatActivity {
         if (user != null) {
             TextView tvName = (TextView) this.findCachedView(AppResources.Id.tvName);
             Intrinsics.checkExpressionValueIsNotNull(tvName, "tvName");
-            tvName.setText(user.e());
+            tvName.setText(user.getDisplayName());
         }
-        final FirebaseDatabase db = FirebaseDatabase.a();
+        final FirebaseDatabase db = FirebaseDatabase.getInstance();
         if (user != null) {
-            userInfoRef = db.a(this.getString(R.string.UserInfo) + user.a());
+            userInfoRef = db.getReference(this.getString(R.string.UserInfo) + user.getUid());
             DatabaseReference userInfoReference = userInfoRef;
             if (userInfoReference == null) Intrinsics.throwNpe();
-            userInfoReference.a(userInfoListener = new ValueEventListener() {
+            userInfoReference.addValueEventListener(userInfoListener = new ValueEventListener() {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     DataSnapshot snapshot = dataSnapshot;
                     if (snapshot == null) Intrinsics.throwNpe();
-                    UserProfile loadedProfile = (UserProfile) snapshot.a(UserProfile.class);
+                    UserProfile loadedProfile = (UserProfile) snapshot.getValue(UserProfile.class);
                     if (loadedProfile != null) {
-                        setUserProfile(ProfileActivity.this, (UserProfile) snapshot.a(UserProfile.class));
+                        setUserProfile(ProfileActivity.this, (UserProfile) snapshot.getValue(UserProfile.class));
                         TextView tvCapBac = (TextView) findCachedView(AppResources.Id.tvCapBac);
                         Intrinsics.checkExpressionValueIsNotNull(tvCapBac, "tvCapBac");
                         UserProfile userProfile = getUserProfile(ProfileActivity.this);
@@ -206,21 +206,21 @@ public final class ProfileActivity extends AppCompatActivity {
         } else {
             if (user == null) Intrinsics.throwNpe();
             Intrinsics.checkExpressionValueIsNotNull(user, "user!!");
-            pendingRef = db.a(this.getString(R.string.HistoryInfo) + user.a() + this.getString(R.string.dctt));
-            historyRef = db.a(this.getString(R.string.HistoryInfo) + user.a() + this.getString(R.string.history));
+            pendingRef = db.getReference(this.getString(R.string.HistoryInfo) + user.getUid() + this.getString(R.string.dctt));
+            historyRef = db.getReference(this.getString(R.string.HistoryInfo) + user.getUid() + this.getString(R.string.history));
 
             DatabaseReference pendingReference = pendingRef;
             if (pendingReference == null) Intrinsics.throwNpe();
-            pendingReference.a(pendingListener = new ValueEventListener() {
+            pendingReference.addValueEventListener(pendingListener = new ValueEventListener() {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     DataSnapshot snapshot = dataSnapshot;
                     if (snapshot == null) Intrinsics.throwNpe();
-                    if (snapshot.b() != null) {
-                        String pendingText = getString(R.string.mpf_dctt) + snapshot.b();
+                    if (snapshot.getValue() != null) {
+                        String pendingText = getString(R.string.mpf_dctt) + snapshot.getValue();
                         TextView tvDangCho = (TextView) findCachedView(AppResources.Id.tvDangCho);
                         Intrinsics.checkExpressionValueIsNotNull(tvDangCho, "tvDangCho");
                         tvDangCho.setText(pendingText);
-                        ProfileActivity.setPendingCount(ProfileActivity.this, (int) snapshot.a(Integer.TYPE));
+                        ProfileActivity.setPendingCount(ProfileActivity.this, (int) snapshot.getValue(Integer.TYPE));
                     }
                     if ((ProgressBar) findCachedView(AppResources.Id.progressBar) != null) {
                         ProgressBar progressBar = (ProgressBar) findCachedView(AppResources.Id.progressBar);
@@ -232,7 +232,7 @@ public final class ProfileActivity extends AppCompatActivity {
                 public void onCancelled(DatabaseError databaseError) {
                 }
             });
-            historyRef.a(historyListener = new ChildEventListener() {
+            historyRef.addChildEventListener(historyListener = new ChildEventListener() {
                 public void onChildRemoved(DataSnapshot dataSnapshot) {
                     DataSnapshot snapshot = dataSnapshot;
                     Intrinsics.checkParameterIsNotNull(snapshot, "dataSnapshot");
@@ -243,7 +243,7 @@ public final class ProfileActivity extends AppCompatActivity {
                     Intrinsics.checkParameterIsNotNull(snapshot, "dataSnapshot");
                     ArrayList list = getHistoryList(ProfileActivity.this);
                     if (list == null) Intrinsics.throwNpe();
-                    Object entry = snapshot.a(CommentEntry.class);
+                    Object entry = snapshot.getValue(CommentEntry.class);
                     if (entry == null) Intrinsics.throwNpe();
                     list.add(entry);
                     HistoryAdapter adapter = getHistoryAdapter(ProfileActivity.this);
@@ -296,13 +296,13 @@ public final class ProfileActivity extends AppCompatActivity {
                                         Intrinsics.throwNpe();
                                     }
 
-                                    userInfoRef.a(getUserProfile(ProfileActivity.this));
+                                    userInfoRef.setValue(getUserProfile(ProfileActivity.this));
                                     DatabaseReference databaseReference1 = getPendingRef(ProfileActivity.this);
                                     if (databaseReference1 == null) {
                                         Intrinsics.throwNpe();
                                     }
 
-                                    databaseReference1.a(Integer.valueOf(1));
+                                    databaseReference1.setValue(Integer.valueOf(1));
                                     DateFormat dateFormat = DateFormat.getDateTimeInstance();
                                     Calendar calendar = Calendar.getInstance();
                                     Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance()");
@@ -312,10 +312,10 @@ public final class ProfileActivity extends AppCompatActivity {
                                         Intrinsics.throwNpe();
                                     }
 
-                                    DatabaseReference entryRef = databaseReference1.a();
+                                    DatabaseReference entryRef = databaseReference1.push();
                                     String message = ProfileActivity.this.getString(R.string.rt) + " " + withdrawUnits * 10000 + " " + ProfileActivity.this.getString(R.string.lhfp);
                                     Intrinsics.checkExpressionValueIsNotNull(time, "time");
-                                    entryRef.a(new CommentEntry(message, time));
+                                    entryRef.setValue(new CommentEntry(message, time));
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((Context) ProfileActivity.this);
                                     alertDialogBuilder.setMessage("Bạn vui lòng liên hệ Fanpage Facebook để nhận thanh toán nha!\n Hãy gửi tin nhắn hộp thư hoặc bình luận bất cứ một bài viết nào hoặc viết lên tường Fanpage Facebook What Song, Admin sẽ phản hồi bạn và thanh toán cho bạn trong thời gian sớm nhất!");
                                     alertDialogBuilder.setPositiveButton("Đến fanpage", (android.content.DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
@@ -354,7 +354,7 @@ public final class ProfileActivity extends AppCompatActivity {
                     alertDialogBuilder.setPositiveButton(R.string.dung, new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             LoginManager.getInstance().logOut();
-                            FirebaseAuth.getInstance().c();
+                            FirebaseAuth.getInstance().signOut();
                             startActivity(new Intent((Context) ProfileActivity.this, LoginActivity.class));
                             finish();
                         }
@@ -388,7 +388,7 @@ public final class ProfileActivity extends AppCompatActivity {
         if (userInfoRef != null) {
             userInfoRef.removeEventListener(userInfoListener);
             pendingRef.removeEventListener(pendingListener);
-            historyRef.b(historyListener);
+            historyRef.removeEventListener(historyListener);
         }
     }
 

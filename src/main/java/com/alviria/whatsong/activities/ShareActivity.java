@@ -100,14 +100,14 @@ public final class ShareActivity extends AppCompatActivity {
     // Adds to the total as stored, read at the time of the write: the copies kept on this screen may not
     // have arrived yet, and writing one of those would put the bonus in place of the total.
     private static final void addToStored(final DatabaseReference reference, final int amount) {
-        reference.b((ValueEventListener)(new ValueEventListener() {
+        reference.addListenerForSingleValueEvent((ValueEventListener)(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot == null) {
                     Intrinsics.throwNpe();
                 }
-                int stored = snapshot.b() != null ? ((Number)snapshot.getValue(int.class)).intValue() : 0;
-                reference.a(Integer.valueOf(stored + amount));
+                int stored = snapshot.getValue() != null ? ((Number)snapshot.getValue(int.class)).intValue() : 0;
+                reference.setValue(Integer.valueOf(stored + amount));
             }
 
             @Override
@@ -123,7 +123,7 @@ public final class ShareActivity extends AppCompatActivity {
         if(currentUser == null) {
             Intrinsics.throwNpe();
         }
-        intent.putExtra("android.intent.extra.TEXT", "Lên là lên ! " + currentUser.e() + " đang bứt phá trên Bảng xếp hạng và sắp được nhận thưởng! Cùng đua top với bạn ấy nhé: \nhttps://play.google.com/store/apps/details?id=com.alviria.whatsong");
+        intent.putExtra("android.intent.extra.TEXT", "Lên là lên ! " + currentUser.getDisplayName() + " đang bứt phá trên Bảng xếp hạng và sắp được nhận thưởng! Cùng đua top với bạn ấy nhé: \nhttps://play.google.com/store/apps/details?id=com.alviria.whatsong");
         intent.putExtra("android.intent.extra.STREAM", (Parcelable)AppState.INSTANCE.getUripicture());
         // Grants read access to the shared image.
         intent.addFlags(1);
@@ -169,30 +169,30 @@ public final class ShareActivity extends AppCompatActivity {
         if(userForTuanExp == null) {
             Intrinsics.throwNpe();
         }
-        this.tuanExpRef = database.a(tuanExpPath.append(userForTuanExp.a()).append("/exp").toString());
+        this.tuanExpRef = database.getReference(tuanExpPath.append(userForTuanExp.getUid()).append("/exp").toString());
         StringBuilder userExpPath = (new StringBuilder()).append(this.getString(R.string.UserInfo));
         FirebaseUser userForExp = this.user;
         if(userForExp == null) {
             Intrinsics.throwNpe();
         }
-        this.userExpRef = database.a(userExpPath.append(userForExp.a()).append("/exp").toString());
+        this.userExpRef = database.getReference(userExpPath.append(userForExp.getUid()).append("/exp").toString());
         StringBuilder sharePath = (new StringBuilder()).append(this.getString(R.string.UserInfo));
         FirebaseUser userForShare = this.user;
         if(userForShare == null) {
             Intrinsics.throwNpe();
         }
-        this.shareRef = database.a(sharePath.append(userForShare.a()).append("/share").toString());
+        this.shareRef = database.getReference(sharePath.append(userForShare.getUid()).append("/share").toString());
         DatabaseReference reference = this.tuanExpRef;
         if(reference == null) {
             Intrinsics.throwNpe();
         }
-        this.tuanExpListener = reference.a((ValueEventListener)(new ValueEventListener() {
+        this.tuanExpListener = reference.addValueEventListener((ValueEventListener)(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot == null) {
                     Intrinsics.throwNpe();
                 }
-                if(snapshot.b() != null) {
+                if(snapshot.getValue() != null) {
                     ShareActivity activity = ShareActivity.this;
                     Object value = snapshot.getValue(int.class);
                     if(value == null) {
@@ -211,13 +211,13 @@ public final class ShareActivity extends AppCompatActivity {
         if(reference == null) {
             Intrinsics.throwNpe();
         }
-        this.userExpListener = reference.a((ValueEventListener)(new ValueEventListener() {
+        this.userExpListener = reference.addValueEventListener((ValueEventListener)(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot == null) {
                     Intrinsics.throwNpe();
                 }
-                if(snapshot.b() != null) {
+                if(snapshot.getValue() != null) {
                     ShareActivity activity = ShareActivity.this;
                     Object value = snapshot.getValue(int.class);
                     if(value == null) {
@@ -236,13 +236,13 @@ public final class ShareActivity extends AppCompatActivity {
         if(reference == null) {
             Intrinsics.throwNpe();
         }
-        this.shareListener = reference.a((ValueEventListener)(new ValueEventListener() {
+        this.shareListener = reference.addValueEventListener((ValueEventListener)(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot == null) {
                     Intrinsics.throwNpe();
                 }
-                if(snapshot.b() != null) {
+                if(snapshot.getValue() != null) {
                     ShareActivity activity = ShareActivity.this;
                     Object value = snapshot.getValue(int.class);
                     if(value == null) {

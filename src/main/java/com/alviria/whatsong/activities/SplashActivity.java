@@ -30,7 +30,7 @@ public final class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_splash);
-        DatabaseReference versionRef = FirebaseDatabase.getInstance().a("CurrentVersion");
+        DatabaseReference versionRef = FirebaseDatabase.getInstance().getReference("CurrentVersion");
 
         try {
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
@@ -40,14 +40,14 @@ public final class SplashActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        versionRef.a((ValueEventListener)(new ValueEventListener() {
+        versionRef.addValueEventListener((ValueEventListener)(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot == null) {
                     Intrinsics.throwNpe();
                 }
 
-                Object value = snapshot.b();
+                Object value = snapshot.getValue();
                 if(value == null) {
                     Intrinsics.throwNpe();
                 }
