@@ -181,11 +181,11 @@ public final class ArenaFragment extends Fragment
         clearViews();
     }
 
-    public static final ArrayList access$getEntries$p(ArenaFragment $this) {
-        return $this.entries;
+    public static final ArrayList getEntries(ArenaFragment fragment) {
+        return fragment.entries;
     }
 
-    public static final PendingSongAdapter access$getAdapter$p(ArenaFragment $this) {
-        return $this.adapter;
+    public static final PendingSongAdapter getAdapter(ArenaFragment fragment) {
+        return fragment.adapter;
     }
 }

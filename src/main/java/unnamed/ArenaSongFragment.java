@@ -206,11 +206,11 @@ public final class ArenaSongFragment extends Fragment {
         mediaPlayer.release();
     }
 
-    public static final ArrayList access$getEntries$p(ArenaSongFragment $this) {
-        return $this.entries;
+    public static final ArrayList getEntries(ArenaSongFragment fragment) {
+        return fragment.entries;
     }
 
-    public static final QuestionAdapter access$getAdapter$p(ArenaSongFragment $this) {
-        return $this.adapter;
+    public static final QuestionAdapter getAdapter(ArenaSongFragment fragment) {
+        return fragment.adapter;
     }
 }

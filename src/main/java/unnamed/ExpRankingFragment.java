@@ -29,7 +29,7 @@ public final class ExpRankingFragment extends Fragment
     private HashMap cachedViews;
     /**
      * The same list is passed to the adapter and reached from the listener through
-     * access$getEntries$p.
+     * getEntries.
      */
     private ArrayList<UserProfile> entries;
     private ExpLeaderboardAdapter expLeaderboardAdapter;
@@ -88,8 +88,8 @@ public final class ExpRankingFragment extends Fragment
                 // The whole list is re-sorted on every arrival, so it ends up in descending exp
                 // whatever order users come in. Collections.sort is stable, so equal exp keeps
                 // arrival order.
-                Collections.sort(access$getEntries$p(ExpRankingFragment.this), comparator);
-                ExpLeaderboardAdapter expLeaderboardAdapter = access$getAdapter$p(ExpRankingFragment.this);
+                Collections.sort(getEntries(ExpRankingFragment.this), comparator);
+                ExpLeaderboardAdapter expLeaderboardAdapter = getAdapter(ExpRankingFragment.this);
                 expLeaderboardAdapter.notifyDataSetChanged();
                 // Hidden when the first user arrives. If no user is ever delivered, the bar stays
                 // visible. A cancelled read hides it in onCancelled.
@@ -154,11 +154,11 @@ public final class ExpRankingFragment extends Fragment
         this.clearViews();
     }
 
-    public static final ArrayList<UserProfile> access$getEntries$p(ExpRankingFragment $this) {
-        return $this.entries;
+    public static final ArrayList<UserProfile> getEntries(ExpRankingFragment fragment) {
+        return fragment.entries;
     }
 
-    public static final ExpLeaderboardAdapter access$getAdapter$p(ExpRankingFragment $this) {
-        return $this.expLeaderboardAdapter;
+    public static final ExpLeaderboardAdapter getAdapter(ExpRankingFragment fragment) {
+        return fragment.expLeaderboardAdapter;
     }
 }

@@ -31,7 +31,7 @@ public final class PictureInfoFragment extends Fragment {
     private ApprovedPictureAdapter adapter;
     private DatabaseReference databaseRef;
     private ChildEventListener listener;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     public void onResume() {
@@ -180,24 +180,24 @@ public final class PictureInfoFragment extends Fragment {
     }
 
     public void clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
     // Looks a view up in the root view once and caches it by id.
     public View findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 view = null;
             } else {
                 view = root.findViewById(id);
-                this._$_findViewCache.put(id, view);
+                this.viewCache.put(id, view);
             }
         }
         return view;

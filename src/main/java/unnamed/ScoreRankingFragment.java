@@ -152,11 +152,11 @@ public final class ScoreRankingFragment extends Fragment {
         this.clearViews();
     }
 
-    public static final ArrayList access$getEntries$p(ScoreRankingFragment $this) {
-        return $this.entries;
+    public static final ArrayList getEntries(ScoreRankingFragment fragment) {
+        return fragment.entries;
     }
 
-    public static final RankingAdapter access$getAdapter$p(ScoreRankingFragment $this) {
-        return $this.adapter;
+    public static final RankingAdapter getAdapter(ScoreRankingFragment fragment) {
+        return fragment.adapter;
     }
 }

@@ -155,11 +155,11 @@ public final class WeeklyExpRankingFragment extends Fragment {
         this.clearViews();
     }
 
-    public static final ArrayList access$getEntries$p(WeeklyExpRankingFragment $this) {
-        return $this.entries;
+    public static final ArrayList getEntries(WeeklyExpRankingFragment fragment) {
+        return fragment.entries;
     }
 
-    public static final ExpPhotoLeaderboardAdapter access$getAdapter$p(WeeklyExpRankingFragment $this) {
-        return $this.adapter;
+    public static final ExpPhotoLeaderboardAdapter getAdapter(WeeklyExpRankingFragment fragment) {
+        return fragment.adapter;
     }
 }

@@ -72,7 +72,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
     private OnlineUserAdapter onlineAdapter;
     private ArrayList<UserAccount> onlineUsers;
     private InterstitialAd interstitialAd;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     // Kept so that they can be removed: the message and UserInfo listeners at destroy, the online list's listener
     // at stop (added again at restart) and the connection listener at stop (added again at the next resume).
     private ValueEventListener userInfoListener;
@@ -150,16 +150,16 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         // Only the message list's layout manager is kept in a field, because the scroll logic
         // reads it. The online list gets its own unnamed one.
         layoutManager = new LinearLayoutManager((Context) this);
-        RecyclerView rvMessage = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvMessage);
+        RecyclerView rvMessage = (RecyclerView) findCachedViewById(AppResources.Id.rvMessage);
         Intrinsics.checkExpressionValueIsNotNull(rvMessage, "rvMessage");
         rvMessage.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
-        rvMessage = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvMessage);
+        rvMessage = (RecyclerView) findCachedViewById(AppResources.Id.rvMessage);
         Intrinsics.checkExpressionValueIsNotNull(rvMessage, "rvMessage");
         rvMessage.setAdapter((RecyclerView.Adapter) messageAdapter);
-        RecyclerView rvOnline = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvOnline);
+        RecyclerView rvOnline = (RecyclerView) findCachedViewById(AppResources.Id.rvOnline);
         Intrinsics.checkExpressionValueIsNotNull(rvOnline, "rvOnline");
         rvOnline.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this));
-        rvOnline = (RecyclerView) _$_findCachedViewById(AppResources.Id.rvOnline);
+        rvOnline = (RecyclerView) findCachedViewById(AppResources.Id.rvOnline);
         Intrinsics.checkExpressionValueIsNotNull(rvOnline, "rvOnline");
         rvOnline.setAdapter((RecyclerView.Adapter) onlineAdapter);
     }
@@ -216,15 +216,15 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
      * that null is stored, but get also returns null for it, so the lookup is simply repeated next
      * time.
      */
-    public View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
 
         return view;
@@ -250,10 +250,10 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_chat);
         this.initRecyclerViews();
-        this.setSupportActionBar((Toolbar) this._$_findCachedViewById(AppResources.Id.toolbar));
-        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle((Activity) this, (DrawerLayout) this._$_findCachedViewById(AppResources.Id.drawer),
-                (Toolbar) this._$_findCachedViewById(AppResources.Id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        DrawerLayout drawer = (DrawerLayout) this._$_findCachedViewById(AppResources.Id.drawer);
+        this.setSupportActionBar((Toolbar) this.findCachedViewById(AppResources.Id.toolbar));
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle((Activity) this, (DrawerLayout) this.findCachedViewById(AppResources.Id.drawer),
+                (Toolbar) this.findCachedViewById(AppResources.Id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        DrawerLayout drawer = (DrawerLayout) this.findCachedViewById(AppResources.Id.drawer);
         drawer.addDrawerListener((DrawerLayout.DrawerListener) drawerToggle);
         drawerToggle.syncState();
         // The database and current user must be set before the references and the UserInfo path
@@ -314,10 +314,10 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 Intrinsics.checkParameterIsNotNull(databaseError, "databaseError");
             }
         }));
-        ((Button) this._$_findCachedViewById(AppResources.Id.btnSend)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) this.findCachedViewById(AppResources.Id.btnSend)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                EditText edtMessage = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.Id.edtMessage);
+                EditText edtMessage = (EditText) ChatActivity.this.findCachedViewById(AppResources.Id.edtMessage);
                 if (edtMessage == null) {
                     Intrinsics.throwNpe();
                 }
@@ -378,7 +378,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     }
 
                     messageRef.push().setValue(message);
-                    EditText input = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.Id.edtMessage);
+                    EditText input = (EditText) ChatActivity.this.findCachedViewById(AppResources.Id.edtMessage);
                     if (input == null) {
                         Intrinsics.throwNpe();
                     }
@@ -389,7 +389,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     // With an empty message list, lastPosition is -1. The try/catch keeps any
                     // exception from this scroll out of the click handler.
                     try {
-                        RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.Id.rvMessage);
+                        RecyclerView rvMessage = (RecyclerView) ChatActivity.this.findCachedViewById(AppResources.Id.rvMessage);
                         if (rvMessage == null) {
                             Intrinsics.throwNpe();
                         }
@@ -422,8 +422,8 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
                 // The child listener below also hides the progress bar after every child it
                 // receives. This listener covers the other case.
-                if (!dataSnapshot.exists() && (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar) != null) {
-                    ProgressBar progressBar = (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar);
+                if (!dataSnapshot.exists() && (ProgressBar) ChatActivity.this.findCachedViewById(AppResources.Id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) ChatActivity.this.findCachedViewById(AppResources.Id.progressBar);
                     Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(4);
                 }
@@ -515,7 +515,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                         }
                     }
 
-                    RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.Id.rvMessage);
+                    RecyclerView rvMessage = (RecyclerView) ChatActivity.this.findCachedViewById(AppResources.Id.rvMessage);
                     if (rvMessage == null) {
                         Intrinsics.throwNpe();
                     }
@@ -530,8 +530,8 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 }
 
                 // The cached lookup can return null, so the bar is checked before it is touched.
-                if ((ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar) != null) {
-                    ProgressBar progressBar = (ProgressBar) ChatActivity.this._$_findCachedViewById(AppResources.Id.progressBar);
+                if ((ProgressBar) ChatActivity.this.findCachedViewById(AppResources.Id.progressBar) != null) {
+                    ProgressBar progressBar = (ProgressBar) ChatActivity.this.findCachedViewById(AppResources.Id.progressBar);
                     Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(4);
                 }
@@ -618,7 +618,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 // The label text is rebuilt from the list size after every change, so it always
                 // shows the list's current count.
                 String onlineText = "Thành viên trực tuyến: " + updatedUsers.size();
-                TextView tvNumberOnline = (TextView) ChatActivity.this._$_findCachedViewById(AppResources.Id.tvNumberOnline);
+                TextView tvNumberOnline = (TextView) ChatActivity.this.findCachedViewById(AppResources.Id.tvNumberOnline);
                 if (tvNumberOnline == null) {
                     Intrinsics.throwNpe();
                 }
@@ -673,7 +673,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 }
 
                 adapter.notifyDataSetChanged();
-                TextView tvNumberOnline = (TextView) ChatActivity.this._$_findCachedViewById(AppResources.Id.tvNumberOnline);
+                TextView tvNumberOnline = (TextView) ChatActivity.this.findCachedViewById(AppResources.Id.tvNumberOnline);
                 Intrinsics.checkExpressionValueIsNotNull(tvNumberOnline, "tvNumberOnline");
                 String onlineText = "Thành viên trực tuyến: ";
                 ArrayList updatedUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
@@ -721,7 +721,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 // The position indexes the combined list, so it can point at an ad placeholder
                 // item, whose userName is "Ads".
                 String text = builder.append(((ChatMessage) messageList.get(position)).getUserName()).append(": ").toString();
-                EditText edtMessage = (EditText) ChatActivity.this._$_findCachedViewById(AppResources.Id.edtMessage);
+                EditText edtMessage = (EditText) ChatActivity.this.findCachedViewById(AppResources.Id.edtMessage);
                 if (edtMessage == null) {
                     Intrinsics.throwNpe();
                 }
@@ -748,7 +748,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 ChatActivity.this.startActivity(new Intent(ChatActivity.this.getApplicationContext(), FriendActivity.class));
             }
         }));
-        ((RecyclerView) this._$_findCachedViewById(AppResources.Id.rvMessage)).addOnScrollListener((RecyclerView.OnScrollListener) (new RecyclerView.OnScrollListener() {
+        ((RecyclerView) this.findCachedViewById(AppResources.Id.rvMessage)).addOnScrollListener((RecyclerView.OnScrollListener) (new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -765,22 +765,22 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
                 // The jump-to-bottom button is only shown while the last message is out of view
                 if (lastVisible >= messageList.size() - 1) {
-                    FloatingActionButton btnBottom = (FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom);
+                    FloatingActionButton btnBottom = (FloatingActionButton) ChatActivity.this.findCachedViewById(AppResources.Id.btnBottom);
                     Intrinsics.checkExpressionValueIsNotNull(btnBottom, "btnBottom");
                     if (btnBottom.isShown()) {
-                        ((FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom)).hide();
+                        ((FloatingActionButton) ChatActivity.this.findCachedViewById(AppResources.Id.btnBottom)).hide();
                     }
                 } else {
-                    FloatingActionButton btnBottom = (FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom);
+                    FloatingActionButton btnBottom = (FloatingActionButton) ChatActivity.this.findCachedViewById(AppResources.Id.btnBottom);
                     Intrinsics.checkExpressionValueIsNotNull(btnBottom, "btnBottom");
                     if (!btnBottom.isShown()) {
-                        ((FloatingActionButton) ChatActivity.this._$_findCachedViewById(AppResources.Id.btnBottom)).show();
+                        ((FloatingActionButton) ChatActivity.this.findCachedViewById(AppResources.Id.btnBottom)).show();
                     }
                 }
 
             }
         }));
-        FloatingActionButton btnBottom = (FloatingActionButton) this._$_findCachedViewById(AppResources.Id.btnBottom);
+        FloatingActionButton btnBottom = (FloatingActionButton) this.findCachedViewById(AppResources.Id.btnBottom);
         if (btnBottom == null) {
             Intrinsics.throwNpe();
         }
@@ -789,7 +789,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             @Override
             public final void onClick(View v) {
                 try {
-                    RecyclerView rvMessage = (RecyclerView) ChatActivity.this._$_findCachedViewById(AppResources.Id.rvMessage);
+                    RecyclerView rvMessage = (RecyclerView) ChatActivity.this.findCachedViewById(AppResources.Id.rvMessage);
                     if (rvMessage == null) {
                         Intrinsics.throwNpe();
                     }
@@ -808,7 +808,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
             }
         }));
-        WebView webView = (WebView) this._$_findCachedViewById(AppResources.Id.webView);
+        WebView webView = (WebView) this.findCachedViewById(AppResources.Id.webView);
         if (webView == null) {
             Intrinsics.throwNpe();
         }
@@ -819,7 +819,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         }
 
         settings.setJavaScriptEnabled(true);
-        webView = (WebView) this._$_findCachedViewById(AppResources.Id.webView);
+        webView = (WebView) this.findCachedViewById(AppResources.Id.webView);
         if (webView == null) {
             Intrinsics.throwNpe();
         }
@@ -827,7 +827,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         // With a WebViewClient set, pages the user navigates to load inside this WebView instead
         // of being handed to another app.
         webView.setWebViewClient((WebViewClient) (new WebViewClient()));
-        webView = (WebView) this._$_findCachedViewById(AppResources.Id.webView);
+        webView = (WebView) this.findCachedViewById(AppResources.Id.webView);
         if (webView == null) {
             Intrinsics.throwNpe();
         }
@@ -846,7 +846,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WebView webView = (WebView) this._$_findCachedViewById(AppResources.Id.webView);
+        WebView webView = (WebView) this.findCachedViewById(AppResources.Id.webView);
         if (webView == null) {
             Intrinsics.throwNpe();
         }
@@ -906,7 +906,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         if (item.getItemId() == R.id.buttonOnline) {
-            DrawerLayout drawer = (DrawerLayout) this._$_findCachedViewById(AppResources.Id.drawer);
+            DrawerLayout drawer = (DrawerLayout) this.findCachedViewById(AppResources.Id.drawer);
             if (drawer == null) {
                 Intrinsics.throwNpe();
             }

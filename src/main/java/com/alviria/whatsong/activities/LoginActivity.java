@@ -63,7 +63,7 @@ public final class LoginActivity extends AppCompatActivity {
     private DatabaseReference userRef;
     private FirebaseDatabase database;
     private Profile profile;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @SuppressWarnings("ConstantConditions")
     @Override
@@ -290,14 +290,14 @@ public final class LoginActivity extends AppCompatActivity {
      * looked up again on the next call.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -50,7 +50,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
     private MediaPlayer introPlayer;
     private MediaPlayer musicPlayer;
     private Random random;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     static {
         permissionRequestCode = 1000;
@@ -471,14 +471,14 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
      * Caches views by id. A null result is looked up again on each call.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
