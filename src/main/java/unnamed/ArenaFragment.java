@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-// Hiển thị các mục có chedo = 2, nạp lại mỗi lần F() được gọi
+// Hiển thị các mục có chedo = 2, nạp lại mỗi lần onResume() được gọi
 public final class ArenaFragment extends Fragment
 {
     /**
@@ -31,7 +31,7 @@ public final class ArenaFragment extends Fragment
     private DatabaseReference databaseReference;
 
     /**
-     * Set in onViewCreated. F() and H() use it with no null check, so both must run after
+     * Set in onViewCreated. onResume() and onDestroy() use it with no null check, so both must run after
      * onViewCreated.
      */
     private ArrayList<PendingItem> entries;
@@ -39,7 +39,8 @@ public final class ArenaFragment extends Fragment
     private PendingSongAdapter adapter;
 
     /**
-     * Set by F() and handed back in H(). H() throws NullPointerException if F() has not run first.
+     * Set by onResume() and handed back in onDestroy(). onDestroy() throws NullPointerException if
+     * onResume() has not run first.
      */
     private ChildEventListener childListener;
 
@@ -47,7 +48,7 @@ public final class ArenaFragment extends Fragment
     public void onResume() {
         super.onResume();
         // Each item delivered to the listener is appended, so clearing first keeps rows from an
-        // earlier F() from showing twice.
+        // earlier onResume() from showing twice.
         entries.clear();
         adapter.notifyDataSetChanged();
         // The chedo key and the value 2.0 choose which entries arrive. ArenaSongFragment uses 1.0
@@ -70,7 +71,7 @@ public final class ArenaFragment extends Fragment
                 ArrayList<PendingItem> objs = ArenaFragment.this.entries;
                 objs.add(pendingItem);
                 PendingSongAdapter objs1 = adapter;
-                // e() runs once per appended item, and the list already holds the new entry when
+                // notifyDataSetChanged() runs once per appended item, and the list already holds the new entry when
                 // it does.
                 objs1.notifyDataSetChanged();
             }
@@ -89,7 +90,7 @@ public final class ArenaFragment extends Fragment
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
         });
-        // Stored so that H() passes this same listener instance back to the reference.
+        // Stored so that onDestroy() passes this same listener instance back to the reference.
         childListener = obj1;
     }
 
@@ -106,7 +107,7 @@ public final class ArenaFragment extends Fragment
         }
         databaseReference.removeEventListener(childEventListener);
         ArrayList<PendingItem> objs = entries;
-        // Items added after this point come only from the next F() registration.
+        // Items added after this point come only from the next onResume() registration.
         objs.clear();
     }
 
@@ -134,7 +135,7 @@ public final class ArenaFragment extends Fragment
         Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rvDauTruong");
         PendingSongAdapter adapter2 = adapter;
         recyclerView1.setAdapter(adapter2);
-        // Assigned only after the list and adapter exist, because the listener added in F()
+        // Assigned only after the list and adapter exist, because the listener added in onResume()
         // appends to both.
         DatabaseReference databaseReference1 = FirebaseDatabase.getInstance().getReference(getString(R.string.earningsonginfo));
         databaseReference = databaseReference1;
@@ -153,7 +154,7 @@ public final class ArenaFragment extends Fragment
     }
 
     /**
-     * If E() returns null, this returns null and stores nothing. A null from findViewById is
+     * If getView() returns null, this returns null and stores nothing. A null from findViewById is
      * stored but reads back as a miss, so that id is looked up again.
      */
     public View findCachedViewById(int i) {
@@ -176,7 +177,7 @@ public final class ArenaFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clearing after super.g() makes later lookups go back to E() instead of returning views
+        // Clearing after super.onDestroyView() makes later lookups go back to getView() instead of returning views
         // cached earlier.
         clearViews();
     }

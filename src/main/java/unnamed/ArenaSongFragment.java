@@ -28,33 +28,33 @@ public final class ArenaSongFragment extends Fragment {
     private HashMap cachedViews;
     private DatabaseReference databaseReference;
     /**
-     * Set in onViewCreated. F() and H() dereference it unchecked, so both need onViewCreated to
+     * Set in onViewCreated. onResume() and onDestroy() dereference it unchecked, so both need onViewCreated to
      * have run.
      */
     private ArrayList<SongInfo> entries;
 
     private QuestionAdapter adapter;
     /**
-     * Created once in onViewCreated and shared with the adapter. f() resets it and throws
+     * Created once in onViewCreated and shared with the adapter. onStop() resets it and throws
      * NullPointerException if it was never created.
      */
     private MediaPlayer mediaPlayer;
 
     /**
-     * Stored by F() so that H() hands the same instance back. H() throws NullPointerException when
-     * F() has not run.
+     * Stored by onResume() so that onDestroy() hands the same instance back. onDestroy() throws
+     * NullPointerException when onResume() has not run.
      */
     private ChildEventListener childListener;
 
     @Override
     public void onResume() {
         super.onResume();
-        // The listener appends every item it gets, so emptying first keeps an earlier F() from
+        // The listener appends every item it gets, so emptying first keeps an earlier onResume() from
         // leaving duplicates.
         entries.clear();
         adapter.notifyDataSetChanged();
 
-        // The one an earlier F() added goes first, or both would append every new item.
+        // The one an earlier onResume() added goes first, or both would append every new item.
         if (childListener != null) {
             databaseReference.removeEventListener(childListener);
         }
@@ -117,7 +117,7 @@ public final class ArenaSongFragment extends Fragment {
         }
         databaseReference.removeEventListener(childEventListener);
         ArrayList<SongInfo> objs = entries;
-        // Emptied so that the next F() starts from nothing.
+        // Emptied so that the next onResume() starts from nothing.
         objs.clear();
     }
 
@@ -152,7 +152,7 @@ public final class ArenaSongFragment extends Fragment {
         Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rvDauTruong");
         QuestionAdapter questionAdapter3 = adapter;
         recyclerView1.setAdapter(questionAdapter3);
-        // Assigned last, after the list and adapter exist, because F() appends through both.
+        // Assigned last, after the list and adapter exist, because onResume() appends through both.
         DatabaseReference databaseReference1 = FirebaseDatabase.getInstance().getReference(getString(R.string.earningsonginfo));
 
         databaseReference = databaseReference1;
@@ -166,7 +166,7 @@ public final class ArenaSongFragment extends Fragment {
     }
 
     /**
-     * Returns null and caches nothing when E() is null. A cached null reads as a miss.
+     * Returns null and caches nothing when getView() is null. A cached null reads as a miss.
      */
     public View findCachedViewById(int i) {
         if (this.cachedViews == null) {
@@ -200,7 +200,7 @@ public final class ArenaSongFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clearing means later lookups go back to E() instead of returning views cached earlier.
+        // Clearing means later lookups go back to getView() instead of returning views cached earlier.
         clearViews();
         // A new view makes a new player, so this one is done with
         mediaPlayer.release();

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists GameQuestion entries under the child named by R.string.earningpictureinfo, using the query
- * F() builds from R.string.chedo and 1.0.
+ * onResume() builds from R.string.chedo and 1.0.
  */
 public final class ChallengeListFragment extends Fragment {
   private ArrayList<GameQuestion> items;
@@ -60,7 +60,8 @@ public final class ChallengeListFragment extends Fragment {
          Intrinsics.throwNpe();
       }
 
-      // dbRef is set only in a(View, Bundle); if it is still null here, Intrinsics.throwNpe() is reached first.
+      // dbRef is set only in onViewCreated(View, Bundle); if it is still null here,
+      // Intrinsics.throwNpe() is reached first.
       Query query = reference.orderByChild(getString(com.alviria.whatsong.R.string.chedo)).equalTo(1.0);
       query.addListenerForSingleValueEvent((ValueEventListener)(new ValueEventListener() {
          @Override
@@ -73,7 +74,7 @@ public final class ChallengeListFragment extends Fragment {
                Intrinsics.throwNpe();
             }
 
-            // Hides the bar when a() on the snapshot is false. Otherwise the child callback hides
+            // Hides the bar when exists() on the snapshot is false. Otherwise the child callback hides
             // it once an item arrives.
             // The view may be gone by the time the result comes.
             if (!snapshot.exists() && ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
@@ -84,8 +85,8 @@ public final class ChallengeListFragment extends Fragment {
 
          }
       }));
-      // Only this listener is kept, and H() passes it to reference.b.
-      // The one an earlier F() added goes first, or both would append every new item.
+      // Only this listener is kept, and onDestroy() passes it to reference.removeEventListener.
+      // The one an earlier onResume() added goes first, or both would append every new item.
       if (this.childListener != null) {
          reference.removeEventListener(this.childListener);
       }
@@ -112,7 +113,7 @@ public final class ChallengeListFragment extends Fragment {
             }
 
             questionAdapter.notifyDataSetChanged();
-            // findCachedView returns null when E() is null, so the bar is changed only when it is
+            // findCachedView returns null when getView() is null, so the bar is changed only when it is
             // found.
             if ((ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
                ProgressBar progressBar = (ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar);
@@ -181,7 +182,7 @@ public final class ChallengeListFragment extends Fragment {
 
       recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.getActivity()));
       this.items = new ArrayList();
-      // The adapter wraps the same list object that F(), H() and the listener clear and fill.
+      // The adapter wraps the same list object that onResume(), onDestroy() and the listener clear and fill.
       this.adapter = new PictureQuestionAdapter(this.items);
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
@@ -199,7 +200,7 @@ public final class ChallengeListFragment extends Fragment {
    }
 
    /**
-    * Caches lookups by id. When E() is null, nothing is stored and null is returned, so a later
+    * Caches lookups by id. When getView() is null, nothing is stored and null is returned, so a later
     * call tries again. Ids that are not found are looked up again on every call.
     */
    public View findCachedView(int id) {
@@ -223,7 +224,7 @@ public final class ChallengeListFragment extends Fragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      // Emptying the cache stops views from an earlier root view being returned after g().
+      // Emptying the cache stops views from an earlier root view being returned after onDestroyView().
       this.clearViews();
    }
 }

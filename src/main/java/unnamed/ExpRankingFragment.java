@@ -126,7 +126,7 @@ public final class ExpRankingFragment extends Fragment
     }
 
     /**
-     * Returns null without caching when E() gives null. A cached null counts as a miss.
+     * Returns null without caching when getView() gives null. A cached null counts as a miss.
      */
     public View findCachedViewById(int i) {
         if (this.cachedViews == null) {
@@ -150,7 +150,7 @@ public final class ExpRankingFragment extends Fragment
         super.onDestroyView();
         // A rebuilt view adds a listener of its own, so this one goes with the old view.
         FirebaseDatabase.getInstance().getReference("UserInfo").removeEventListener(listener);
-        // Dropping cached views here makes later lookups resolve against E() again.
+        // Dropping cached views here makes later lookups resolve against getView() again.
         this.clearViews();
     }
 

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Leaderboard of UserProfile entries ordered by sotienvnd, highest first. The list is filled only
- * by the child listener attached in a(View, Bundle).
+ * by the child listener attached in onViewCreated(View, Bundle).
  */
 public final class MoneyRankFragment extends Fragment {
     private MoneyRankingAdapter adapter;

@@ -36,8 +36,8 @@ public final class PictureInfoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Cleared before attaching, so entries from an earlier pass are not shown twice when F()
-        // runs again after H().
+        // Cleared before attaching, so entries from an earlier pass are not shown twice when onResume()
+        // runs again after onDestroy().
         ArrayList list = this.items;
         if (list == null) {
             Intrinsics.throwNpe();
@@ -71,9 +71,9 @@ public final class PictureInfoFragment extends Fragment {
             public void onCancelled(DatabaseError databaseError) {
             }
         });
-        // The returned listener is kept so H() can hand this same instance back to databaseRef.
-        // F() needs a(View, Bundle) to have set databaseRef and items already.
-        // The one an earlier F() added goes first, or both would append every new item.
+        // The returned listener is kept so onDestroy() can hand this same instance back to databaseRef.
+        // onResume() needs onViewCreated(View, Bundle) to have set databaseRef and items already.
+        // The one an earlier onResume() added goes first, or both would append every new item.
         if (this.listener != null) {
             ref.removeEventListener(this.listener);
         }
@@ -90,7 +90,7 @@ public final class PictureInfoFragment extends Fragment {
                     Intrinsics.throwNpe();
                 }
                 // The adapter holds this same list, so the new entry is part of its data before
-                // currentAdapter.e() runs.
+                // currentAdapter.notifyDataSetChanged() runs.
                 list.add(book);
                 ApprovedPictureAdapter currentAdapter = PictureInfoFragment.this.adapter;
                 if (currentAdapter == null) {
@@ -143,7 +143,7 @@ public final class PictureInfoFragment extends Fragment {
         if (childListener == null) {
             Intrinsics.throwNpe();
         }
-        // The listener is passed back first, then the list is emptied, so the next F() starts from
+        // The listener is passed back first, then the list is emptied, so the next onResume() starts from
         // an empty list.
         ref.removeEventListener(childListener);
         ArrayList list = this.items;
@@ -175,7 +175,7 @@ public final class PictureInfoFragment extends Fragment {
         rvDauTruong.setAdapter(this.adapter);
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         String path = getString(R.string.earningpictureinfo);
-        // F() and H() read databaseRef and items, and both stay null until this method has run.
+        // onResume() and onDestroy() read databaseRef and items, and both stay null until this method has run.
         this.databaseRef = database.getReference(path);
     }
 

@@ -45,7 +45,7 @@ public final class PictureInfoListFragment extends Fragment {
         if (currentAdapter == null) {
             Intrinsics.throwNpe();
         }
-        // The adapter shares this list, so e() is called right after the clear instead of waiting
+        // The adapter shares this list, so notifyDataSetChanged() is called right after the clear instead of waiting
         // for the first child.
         currentAdapter.notifyDataSetChanged();
 
@@ -53,7 +53,7 @@ public final class PictureInfoListFragment extends Fragment {
         if (ref == null) {
             Intrinsics.throwNpe();
         }
-        // The returned listener is kept for H(). databaseRef must already have been set by a(View,
+        // The returned listener is kept for onDestroy(). databaseRef must already have been set by onViewCreated(View,
         // Bundle).
         this.listener = ref.orderByChild(getString(R.string.chedo)).equalTo(2.0).addChildEventListener(new ChildEventListener() {
             @Override
@@ -109,7 +109,7 @@ public final class PictureInfoListFragment extends Fragment {
         if (childListener == null) {
             Intrinsics.throwNpe();
         }
-        // The listener is handed back before the clear, so the list is empty when F() next runs.
+        // The listener is handed back before the clear, so the list is empty when onResume() next runs.
         ref.removeEventListener(childListener);
         ArrayList list = this.items;
         if (list == null) {

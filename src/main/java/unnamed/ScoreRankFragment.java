@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Leaderboard of UserProfile entries ordered by diemhainao, highest first. The list is filled only
- * by the child listener attached in a(View, Bundle).
+ * by the child listener attached in onViewCreated(View, Bundle).
  */
 public final class ScoreRankFragment extends Fragment {
     private ArrayList<UserProfile> items;

@@ -123,7 +123,7 @@ public final class ScoreRankingFragment extends Fragment {
     }
 
     /**
-     * Gives null without caching when E() returns null. A stored null is treated as a miss and
+     * Gives null without caching when getView() returns null. A stored null is treated as a miss and
      * looked up again.
      */
     public View findCachedViewById(int i) {
@@ -148,7 +148,7 @@ public final class ScoreRankingFragment extends Fragment {
         super.onDestroyView();
         // A rebuilt view adds a listener of its own, so this one goes with the old view.
         FirebaseDatabase.getInstance().getReference("UserInfo").removeEventListener(listener);
-        // Later lookups resolve through E() again instead of returning views cached earlier.
+        // Later lookups resolve through getView() again instead of returning views cached earlier.
         this.clearViews();
     }
 

@@ -27,8 +27,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SongInfoFragment extends Fragment {
     /**
-     * A single player shared with the adapter. This fragment creates it in a(View, Bundle) and
-     * resets it in f().
+     * A single player shared with the adapter. This fragment creates it in onViewCreated(View, Bundle) and
+     * resets it in onStop().
      */
     private MediaPlayer mediaPlayer;
     private ArrayList<ApprovedSong> items;
@@ -44,18 +44,18 @@ public final class SongInfoFragment extends Fragment {
         if (list == null) {
             Intrinsics.throwNpe();
         }
-        // Cleared first so a repeated F() after H() does not show entries twice.
+        // Cleared first so a repeated onResume() after onDestroy() does not show entries twice.
         list.clear();
         adapter.notifyDataSetChanged();
         DatabaseReference ref = this.databaseRef;
         if (ref == null) {
             Intrinsics.throwNpe();
         }
-        // The one an earlier F() added goes first, or both would append every new item.
+        // The one an earlier onResume() added goes first, or both would append every new item.
         if (this.listener != null) {
             ref.removeEventListener(this.listener);
         }
-        // The listener is kept so H() can pass this same instance back to databaseRef.
+        // The listener is kept so onDestroy() can pass this same instance back to databaseRef.
         this.listener = ref.orderByChild(getString(R.string.chedo)).equalTo(3.0).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String previousName) {
@@ -84,7 +84,7 @@ public final class SongInfoFragment extends Fragment {
                 if (book == null) {
                     Intrinsics.throwNpe();
                 }
-                // Added to the list the adapter holds, before currentAdapter.e() runs.
+                // Added to the list the adapter holds, before currentAdapter.notifyDataSetChanged() runs.
                 list.add(book);
 
                 ApprovedSongAdapter currentAdapter = SongInfoFragment.this.adapter;

@@ -58,7 +58,7 @@ public final class TopScoreFragment extends Fragment {
 
       recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.getActivity()));
       this.scores = new ArrayList();
-      // The adapter is given this very list. The listener adds into it and then calls e() on the
+      // The adapter is given this very list. The listener adds into it and then calls notifyDataSetChanged() on the
       // adapter.
       this.adapter = new PointsLeaderboardAdapter(this.scores);
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
@@ -96,7 +96,7 @@ public final class TopScoreFragment extends Fragment {
             }
 
             leaderboardAdapter.notifyDataSetChanged();
-            // findCachedView returns null when E() is null, so the bar is changed only when it is
+            // findCachedView returns null when getView() is null, so the bar is changed only when it is
             // found.
             if ((ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
                ProgressBar progressBar = (ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar);
@@ -148,7 +148,7 @@ public final class TopScoreFragment extends Fragment {
    }
 
    /**
-    * Caches lookups by id. When E() is null, nothing is stored and null is returned, so a later
+    * Caches lookups by id. When getView() is null, nothing is stored and null is returned, so a later
     * call tries again. An id that is not found is stored as null and looked up again on every
     * call.
     */
@@ -175,7 +175,7 @@ public final class TopScoreFragment extends Fragment {
       super.onDestroyView();
       // A rebuilt view adds a listener of its own, so this one goes with the old view.
       FirebaseDatabase.getInstance().getReference("UserInfo").removeEventListener(this.listener);
-      // Emptying the cache stops views from an earlier root view being returned after g().
+      // Emptying the cache stops views from an earlier root view being returned after onDestroyView().
       this.clearViews();
    }
 }

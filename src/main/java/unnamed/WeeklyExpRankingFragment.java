@@ -125,7 +125,7 @@ public final class WeeklyExpRankingFragment extends Fragment {
     }
 
     /**
-     * Gives null without caching when E() is null. A stored null is treated as a miss and looked
+     * Gives null without caching when getView() is null. A stored null is treated as a miss and looked
      * up again.
      */
     public View findCachedViewById(int i) {
@@ -150,7 +150,7 @@ public final class WeeklyExpRankingFragment extends Fragment {
         super.onDestroyView();
         // A rebuilt view adds a listener of its own, so this one goes with the old view.
         FirebaseDatabase.getInstance().getReference(getString(R.string.EXPTuan)).removeEventListener(listener);
-        // Clearing makes later lookups resolve again through E() rather than return views cached
+        // Clearing makes later lookups resolve again through getView() rather than return views cached
         // earlier.
         this.clearViews();
     }

@@ -168,7 +168,7 @@ public final class LoginActivity extends AppCompatActivity {
                 builder.setNegativeButton(R.string.notice_return, CancelDialogListener.INSTANCE);
                 builder.create();
                 // A dialog on a finishing activity can fail for lack of a valid window, so
-                // builder.c() is skipped then.
+                // builder.show() is skipped then.
                 if (!LoginActivity.this.isFinishing()) {
                     builder.show();
                 }
