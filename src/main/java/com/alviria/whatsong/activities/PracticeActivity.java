@@ -1,7 +1,6 @@
 package com.alviria.whatsong.activities;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,7 +11,6 @@ import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.alviria.whatsong.R;
 import com.alviria.whatsong.app.AppController;
 import com.facebook.ads.AdSize;
@@ -43,7 +40,6 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -120,15 +116,15 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         public void run() {
             PracticeActivity.this.looper = Looper.myLooper();
             if (PracticeActivity.this.looper != null) {
-                if (!NetworkUtil.INSTANCE.isConnected((Context) PracticeActivity.this)) {
+                if (!NetworkUtil.INSTANCE.isConnected(PracticeActivity.this)) {
                     MediaPlayer player = PracticeActivity.this.musicPlayer;
                     if (player == null) {
                         Intrinsics.throwNpe();
                     }
                     player.reset();
-                    AlertDialog.Builder builder = new AlertDialog.Builder((Context) PracticeActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(PracticeActivity.this);
                     builder.setTitle(R.string.kiemtraketnoi);
-                    builder.setPositiveButton((CharSequence) "OK", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             PracticeActivity.this.finish();
@@ -162,7 +158,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             Intrinsics.throwNpe();
         }
         player.reset();
-        RequestManager imageRequests = Glide.with((FragmentActivity) this);
+        RequestManager imageRequests = Glide.with(this);
         ArrayList<Integer> logos = this.logoIds;
         if (logos == null) {
             Intrinsics.throwNpe();
@@ -180,7 +176,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         if (correctAnswer == null) {
             Intrinsics.throwNpe();
         }
-        if (Intrinsics.areEqual((Object) correctAnswer.getText().toString(), (Object) this.correctSongName)) {
+        if (Intrinsics.areEqual(correctAnswer.getText().toString(), this.correctSongName)) {
             this.rightAnswerPlayer = MediaPlayer.create(this, R.raw.rightanswer);
             MediaPlayer mediaPlayer = this.rightAnswerPlayer;
             if (mediaPlayer == null) {
@@ -241,7 +237,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             if (textView == null) {
                 Intrinsics.throwNpe();
             }
-            textView.setText((CharSequence) string);
+            textView.setText(string);
             nextQuestion();
             return;
         }
@@ -307,29 +303,29 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 }
                 countDownTimer.cancel();
                 ImageView imvHeart1 = (ImageView) findViewCached(AppResources.Id.imvHeart1);
-                Intrinsics.checkExpressionValueIsNotNull((Object) imvHeart1, "imvHeart1");
+                Intrinsics.checkExpressionValueIsNotNull(imvHeart1, "imvHeart1");
                 imvHeart1.setVisibility(4);
                 ImageView imvPlayLogo2 = (ImageView) findViewCached(AppResources.Id.imvPlayLogo);
-                Intrinsics.checkExpressionValueIsNotNull((Object) imvPlayLogo2, "imvPlayLogo");
+                Intrinsics.checkExpressionValueIsNotNull(imvPlayLogo2, "imvPlayLogo");
                 imvPlayLogo2.setVisibility(4);
                 String str = String.valueOf(this.score) + getString(R.string.spacediem);
                 TextView textView2 = (TextView) findViewCached(AppResources.Id.tvChucMungDiem);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tvChucMungDiem");
-                textView2.setText((CharSequence) str);
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "tvChucMungDiem");
+                textView2.setText(str);
                 LinearLayout linearLayout = (LinearLayout) findViewCached(AppResources.Id.layoutChucMung);
-                Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "layoutChucMung");
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout, "layoutChucMung");
                 linearLayout.setVisibility(0);
                 endRound();
                 return;
             case 1:
                 ImageView imvHeart2 = (ImageView) findViewCached(AppResources.Id.imvHeart2);
-                Intrinsics.checkExpressionValueIsNotNull((Object) imvHeart2, "imvHeart2");
+                Intrinsics.checkExpressionValueIsNotNull(imvHeart2, "imvHeart2");
                 imvHeart2.setVisibility(4);
                 nextQuestion();
                 return;
             case 2:
                 ImageView imvHeart3 = (ImageView) findViewCached(AppResources.Id.imvHeart3);
-                Intrinsics.checkExpressionValueIsNotNull((Object) imvHeart3, "imvHeart3");
+                Intrinsics.checkExpressionValueIsNotNull(imvHeart3, "imvHeart3");
                 imvHeart3.setVisibility(4);
                 nextQuestion();
                 return;
@@ -352,11 +348,11 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         }
         mediaPlayer.setLooping(true);
         FirebaseAuth instance = FirebaseAuth.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "FirebaseAuth.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseAuth.getInstance()");
         this.currentUser = instance.getCurrentUser();
         if (this.currentUser != null) {
             TextView textView = (TextView) findViewCached(AppResources.Id.tvPlayHeader);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tvPlayHeader");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvPlayHeader");
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Xin chào ");
             FirebaseUser firebaseUser = this.currentUser;
@@ -366,9 +362,9 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             String displayName = firebaseUser.getDisplayName();
             stringBuilder.append(displayName);
             stringBuilder.append("!");
-            textView.setText((CharSequence) stringBuilder.toString());
+            textView.setText(stringBuilder.toString());
         }
-        DrawableTypeRequest<Integer> logoRequest = Glide.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.playlogo1));
+        DrawableTypeRequest<Integer> logoRequest = Glide.with(this).load(Integer.valueOf(R.drawable.playlogo1));
         ImageView imvPlayLogo = (ImageView) findViewCached(AppResources.Id.imvPlayLogo);
         if (imvPlayLogo == null) {
             Intrinsics.throwNpe();
@@ -418,7 +414,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         if (progressDialog == null) {
             Intrinsics.throwNpe();
         }
-        progressDialog.setMessage((CharSequence) getString(R.string.vuilongcho));
+        progressDialog.setMessage(getString(R.string.vuilongcho));
         progressDialog = this.loadingDialog;
         if (progressDialog == null) {
             Intrinsics.throwNpe();
@@ -472,18 +468,18 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 if (userProfile3 == null) {
                     Intrinsics.throwNpe();
                 }
-                userProfile2.setCapbac((int) (Math.floor(25.0d + Math.sqrt((double) ((userProfile3.getExp() * 100) + 625))) / 50));
+                userProfile2.setCapbac((int) (Math.floor(25.0d + Math.sqrt((userProfile3.getExp() * 100) + 625)) / 50));
                 Profile profile = Profile.getCurrentProfile();
-                Intrinsics.checkExpressionValueIsNotNull((Object) profile, "Profile.getCurrentProfile()");
+                Intrinsics.checkExpressionValueIsNotNull(profile, "Profile.getCurrentProfile()");
                 String photoLink = "http://graph.facebook.com/" + profile.getId() + "/picture";
                 DatabaseReference databaseReference3 = this.weeklyRef;
                 if (databaseReference3 == null) {
                     Intrinsics.throwNpe();
                 }
                 Profile profile2 = Profile.getCurrentProfile();
-                Intrinsics.checkExpressionValueIsNotNull((Object) profile2, "Profile.getCurrentProfile()");
+                Intrinsics.checkExpressionValueIsNotNull(profile2, "Profile.getCurrentProfile()");
                 String name = profile2.getName();
-                Intrinsics.checkExpressionValueIsNotNull((Object) name, "Profile.getCurrentProfile().name");
+                Intrinsics.checkExpressionValueIsNotNull(name, "Profile.getCurrentProfile().name");
                 databaseReference3.setValue(new RankedUser(name, photoLink, this.weeklyExp + this.score));
             }
                 String format = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
@@ -494,7 +490,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     }
                     DatabaseReference entryRef = databaseReference4.push();
                     String entry = getString(R.string.thietlapkilucmoi) + this.score + getString(R.string.diemtrenfive) + this.score + " EXP)";
-                    Intrinsics.checkExpressionValueIsNotNull((Object) format, "time");
+                    Intrinsics.checkExpressionValueIsNotNull(format, "time");
                     entryRef.setValue(new CommentEntry(entry, format));
                 } else {
                     DatabaseReference databaseReference5 = this.historyRef;
@@ -503,7 +499,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     }
                     DatabaseReference entryRef2 = databaseReference5.push();
                     String entry2 = getString(R.string.thietlapkilucmoi) + this.score + " \u0111i\u1ec3m LT (+0 EXP)";
-                    Intrinsics.checkExpressionValueIsNotNull((Object) format, "time");
+                    Intrinsics.checkExpressionValueIsNotNull(format, "time");
                     entryRef2.setValue(new CommentEntry(entry2, format));
                 }
             if (this.bestDiem < this.score) {
@@ -572,18 +568,18 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     if (userProfile3 == null) {
                         Intrinsics.throwNpe();
                     }
-                    userProfile2.setCapbac((int) (Math.floor(25.0d + Math.sqrt((double) ((userProfile3.getExp() * 100) + 625))) / 50));
+                    userProfile2.setCapbac((int) (Math.floor(25.0d + Math.sqrt((userProfile3.getExp() * 100) + 625)) / 50));
                     Profile profile = Profile.getCurrentProfile();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) profile, "Profile.getCurrentProfile()");
+                    Intrinsics.checkExpressionValueIsNotNull(profile, "Profile.getCurrentProfile()");
                     String photoLink = "http://graph.facebook.com/" + profile.getId() + "/picture";
                     DatabaseReference weekly = activity.weeklyRef;
                     if (weekly == null) {
                         Intrinsics.throwNpe();
                     }
                     Profile profile2 = Profile.getCurrentProfile();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) profile2, "Profile.getCurrentProfile()");
+                    Intrinsics.checkExpressionValueIsNotNull(profile2, "Profile.getCurrentProfile()");
                     String name = profile2.getName();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) name, "Profile.getCurrentProfile().name");
+                    Intrinsics.checkExpressionValueIsNotNull(name, "Profile.getCurrentProfile().name");
                     int weeklyTotal = activity.weeklyExp + activity.score;
                     weekly.setValue(new RankedUser(name, photoLink, weeklyTotal));
                 }
@@ -596,7 +592,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 }
                 DateFormat dateTimeInstance = DateFormat.getDateTimeInstance();
                 Calendar calendar = Calendar.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull((Object) calendar, "Calendar.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance()");
                 String format = dateTimeInstance.format(calendar.getTime());
                 if (activity.score >= 5) {
                     DatabaseReference history = activity.historyRef;
@@ -606,7 +602,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     DatabaseReference entryRef = history.push();
                     String entry = activity.getString(R.string.thietlapkilucmoi) + activity.score
                             + activity.getString(R.string.diemtrenfive) + activity.score + " EXP)";
-                    Intrinsics.checkExpressionValueIsNotNull((Object) format, "time");
+                    Intrinsics.checkExpressionValueIsNotNull(format, "time");
                     entryRef.setValue(new CommentEntry(entry, format));
                 } else {
                     DatabaseReference history = activity.historyRef;
@@ -616,7 +612,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     DatabaseReference entryRef = history.push();
                     String entry = activity.getString(R.string.thietlapkilucmoi) + activity.score
                             + " \u0111i\u1ec3m LT (+0 EXP)";
-                    Intrinsics.checkExpressionValueIsNotNull((Object) format, "time");
+                    Intrinsics.checkExpressionValueIsNotNull(format, "time");
                     entryRef.setValue(new CommentEntry(entry, format));
                 }
                 DatabaseReference user = activity.userRef;
@@ -673,25 +669,25 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 }
             }
             Button button = (Button) findViewCached(AppResources.Id.btnBai1);
-            Intrinsics.checkExpressionValueIsNotNull((Object) button, "btnBai1");
+            Intrinsics.checkExpressionValueIsNotNull(button, "btnBai1");
             Object position = listPosition.get(0);
             Intrinsics.checkExpressionValueIsNotNull(position, "listPosition[0]");
-            button.setText((CharSequence) answers.get(((Number) position).intValue()));
+            button.setText(answers.get(((Number) position).intValue()));
             button = (Button) findViewCached(AppResources.Id.btnBai2);
-            Intrinsics.checkExpressionValueIsNotNull((Object) button, "btnBai2");
+            Intrinsics.checkExpressionValueIsNotNull(button, "btnBai2");
             position = listPosition.get(1);
             Intrinsics.checkExpressionValueIsNotNull(position, "listPosition[1]");
-            button.setText((CharSequence) answers.get(((Number) position).intValue()));
+            button.setText(answers.get(((Number) position).intValue()));
             button = (Button) findViewCached(AppResources.Id.btnBai3);
-            Intrinsics.checkExpressionValueIsNotNull((Object) button, "btnBai3");
+            Intrinsics.checkExpressionValueIsNotNull(button, "btnBai3");
             position = listPosition.get(2);
             Intrinsics.checkExpressionValueIsNotNull(position, "listPosition[2]");
-            button.setText((CharSequence) answers.get(((Number) position).intValue()));
+            button.setText(answers.get(((Number) position).intValue()));
             button = (Button) findViewCached(AppResources.Id.btnBai4);
-            Intrinsics.checkExpressionValueIsNotNull((Object) button, "btnBai4");
+            Intrinsics.checkExpressionValueIsNotNull(button, "btnBai4");
             position = listPosition.get(3);
             Intrinsics.checkExpressionValueIsNotNull(position, "listPosition[3]");
-            button.setText((CharSequence) answers.get(((Number) position).intValue()));
+            button.setText(answers.get(((Number) position).intValue()));
             try {
                 MediaPlayer player1 = this.musicPlayer;
                 if (player1 == null) {
@@ -710,7 +706,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                                 if (textView == null) {
                                     Intrinsics.throwNpe();
                                 }
-                                textView.setText((CharSequence) "0");
+                                textView.setText("0");
                                 MediaPlayer music = PracticeActivity.this.musicPlayer;
                                 if (music == null) {
                                     Intrinsics.throwNpe();
@@ -726,7 +722,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                                 if (textView == null) {
                                     Intrinsics.throwNpe();
                                 }
-                                textView.setText((CharSequence) String.valueOf(millisUntilFinished / 1000));
+                                textView.setText(String.valueOf(millisUntilFinished / 1000));
                             }
                         };
                         CountDownTimer newTimer = PracticeActivity.this.countDownTimer;
@@ -748,7 +744,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setCancelable(false);
         if (this.score < 5) {
-            alertDialogBuilder.setMessage((CharSequence) (getString(R.string.sodiemcuabanla) + this.score + getString(R.string.cogang)));
+            alertDialogBuilder.setMessage(getString(R.string.sodiemcuabanla) + this.score + getString(R.string.cogang));
             alertDialogBuilder.setPositiveButton(R.string.quaylai, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
@@ -756,7 +752,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 }
             });
         } else {
-            alertDialogBuilder.setMessage((CharSequence) (getString(R.string.chucmung) + this.score + getString(R.string.diemtrenfive) + this.score + getString(R.string.haychiase) + (Math.round(this.score * 0.2) < 5 ? Math.round(this.score * 0.2) : 5L) + " EXP nhé?"));
+            alertDialogBuilder.setMessage(getString(R.string.chucmung) + this.score + getString(R.string.diemtrenfive) + this.score + getString(R.string.haychiase) + (Math.round(this.score * 0.2) < 5 ? Math.round(this.score * 0.2) : 5L) + " EXP nhé?");
             alertDialogBuilder.setPositiveButton(R.string.chiasengay, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
@@ -769,7 +765,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     AppState.INSTANCE.setUripicture(Uri.fromFile(PracticeActivity.this.screenshotFile));
                     AppState.INSTANCE.setDiem(PracticeActivity.this.score);
                     PracticeActivity.this.finish();
-                    PracticeActivity.this.startActivity(new Intent((Context) PracticeActivity.this, ShareActivity.class));
+                    PracticeActivity.this.startActivity(new Intent(PracticeActivity.this, ShareActivity.class));
                 }
             });
             alertDialogBuilder.setNegativeButton(R.string.quaylai, new DialogInterface.OnClickListener() {
@@ -806,9 +802,9 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
 
     private final void saveScreenshot() {
         View view = findViewById(R.id.activity_play);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         view.getRootView();
-        if (Intrinsics.areEqual((Object) "mounted", (Object) Environment.getExternalStorageState())) {
+        if (Intrinsics.areEqual("mounted", Environment.getExternalStorageState())) {
             String folderPath = Environment.getExternalStorageDirectory().toString() + "/WhatSong";
             File folder = new File(folderPath);
             if (!folder.exists()) {
@@ -832,7 +828,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     Intrinsics.throwNpe();
                 }
                 stream = new FileOutputStream(file2);
-                if (!drawingCache.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) stream)) {
+                if (!drawingCache.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
                     this.screenshotFile = null;
                 }
             } catch (Exception exception) {
@@ -944,8 +940,8 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
         initGame();
-        this.adView = new AdView((Context) this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        ((RelativeLayout) findViewCached(AppResources.Id.adViewContainer)).addView((View) this.adView);
+        this.adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        ((RelativeLayout) findViewCached(AppResources.Id.adViewContainer)).addView(this.adView);
         AdView banner = this.adView;
         if (banner == null) {
             Intrinsics.throwNpe();
@@ -959,7 +955,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 if (textView == null) {
                     Intrinsics.throwNpe();
                 }
-                textView.setText((CharSequence) "0");
+                textView.setText("0");
                 PracticeActivity.this.endRound();
                 if (PracticeActivity.this.score > PracticeActivity.this.bestDiem) {
                     ImageView imageView = (ImageView) PracticeActivity.this.findViewCached(AppResources.Id.imvPlayLogo);
@@ -972,7 +968,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     if (textView2 == null) {
                         Intrinsics.throwNpe();
                     }
-                    textView2.setText((CharSequence) str);
+                    textView2.setText(str);
                     LinearLayout linearLayout = (LinearLayout) PracticeActivity.this.findViewCached(AppResources.Id.layoutChucMung);
                     if (linearLayout == null) {
                         Intrinsics.throwNpe();
@@ -993,7 +989,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 if (textView == null) {
                     Intrinsics.throwNpe();
                 }
-                textView.setText((CharSequence) String.valueOf(millisUntilFinished / 1000));
+                textView.setText(String.valueOf(millisUntilFinished / 1000));
             }
         };
         this.database = FirebaseDatabase.getInstance();
@@ -1184,7 +1180,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 if (textView == null) {
                     Intrinsics.throwNpe();
                 }
-                textView.setText((CharSequence) String.valueOf(getTimeLeft(PracticeActivity.this) / 1000));
+                textView.setText(String.valueOf(getTimeLeft(PracticeActivity.this) / 1000));
                 PracticeActivity.this.nextQuestion();
             }
         });
@@ -1259,7 +1255,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         if (controller == null) {
             Intrinsics.throwNpe();
         }
-        controller.addToRequestQueue((Request) jsonObjectRequest);
+        controller.addToRequestQueue(jsonObjectRequest);
     }
 
     @Override
