@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -304,29 +305,29 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 countDownTimer.cancel();
                 ImageView imvHeart1 = (ImageView) findViewCached(AppResources.Id.imvHeart1);
                 Intrinsics.checkExpressionValueIsNotNull(imvHeart1, "imvHeart1");
-                imvHeart1.setVisibility(4);
+                imvHeart1.setVisibility(View.INVISIBLE);
                 ImageView imvPlayLogo2 = (ImageView) findViewCached(AppResources.Id.imvPlayLogo);
                 Intrinsics.checkExpressionValueIsNotNull(imvPlayLogo2, "imvPlayLogo");
-                imvPlayLogo2.setVisibility(4);
+                imvPlayLogo2.setVisibility(View.INVISIBLE);
                 String str = String.valueOf(this.score) + getString(R.string.spacediem);
                 TextView textView2 = (TextView) findViewCached(AppResources.Id.tvChucMungDiem);
                 Intrinsics.checkExpressionValueIsNotNull(textView2, "tvChucMungDiem");
                 textView2.setText(str);
                 LinearLayout linearLayout = (LinearLayout) findViewCached(AppResources.Id.layoutChucMung);
                 Intrinsics.checkExpressionValueIsNotNull(linearLayout, "layoutChucMung");
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 endRound();
                 return;
             case 1:
                 ImageView imvHeart2 = (ImageView) findViewCached(AppResources.Id.imvHeart2);
                 Intrinsics.checkExpressionValueIsNotNull(imvHeart2, "imvHeart2");
-                imvHeart2.setVisibility(4);
+                imvHeart2.setVisibility(View.INVISIBLE);
                 nextQuestion();
                 return;
             case 2:
                 ImageView imvHeart3 = (ImageView) findViewCached(AppResources.Id.imvHeart3);
                 Intrinsics.checkExpressionValueIsNotNull(imvHeart3, "imvHeart3");
-                imvHeart3.setVisibility(4);
+                imvHeart3.setVisibility(View.INVISIBLE);
                 nextQuestion();
                 return;
             default:
@@ -341,7 +342,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         if (mediaPlayer == null) {
             Intrinsics.throwNpe();
         }
-        mediaPlayer.setAudioStreamType(3);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer = this.musicPlayer;
         if (mediaPlayer == null) {
             Intrinsics.throwNpe();
@@ -874,7 +875,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
     public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
         Intrinsics.checkParameterIsNotNull(ad, "ad");
         Intrinsics.checkParameterIsNotNull(adError, "error");
-        Toast.makeText(this, R.string.khongcoquangcao, 1).show();
+        Toast.makeText(this, R.string.khongcoquangcao, Toast.LENGTH_LONG).show();
         ProgressDialog progressDialog = this.loadingDialog;
         if (progressDialog == null) {
             Intrinsics.throwNpe();
@@ -962,7 +963,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     if (imageView == null) {
                         Intrinsics.throwNpe();
                     }
-                    imageView.setVisibility(4);
+                    imageView.setVisibility(View.INVISIBLE);
                     String str = String.valueOf(PracticeActivity.this.score) + PracticeActivity.this.getString(R.string.space_diem);
                     TextView textView2 = (TextView) PracticeActivity.this.findViewCached(AppResources.Id.tvChucMungDiem);
                     if (textView2 == null) {
@@ -973,7 +974,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     if (linearLayout == null) {
                         Intrinsics.throwNpe();
                     }
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     ImageView imageView2 = (ImageView) PracticeActivity.this.findViewCached(AppResources.Id.imvPlayResult);
                     if (imageView2 == null) {
                         Intrinsics.throwNpe();
@@ -1304,7 +1305,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle(R.string.bandachacchandungcuocchoi);
             alertDialogBuilder.setNegativeButton(R.string.choitiep, DismissDialogListener.INSTANCE);
