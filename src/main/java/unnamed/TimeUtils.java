@@ -28,10 +28,10 @@ public final class TimeUtils {
             Calendar cal = Calendar.getInstance();
             cal.setTimeZone(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
             cal.setTimeInMillis(timestamp);
-            // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. MONTH counts from 0,
-            // hence the +1. Month 3, day 5 ends in "035", while month 11, day 5 ends in "115".
-            return cal.get(2) + 1 < 10 ? String.valueOf(cal.get(1)) + "0" + String.valueOf(cal.get(2) + 1) + String.valueOf(cal.get(5)) : String.valueOf(cal.get(1))
-                    + String.valueOf(cal.get(2) + 1) + String.valueOf(cal.get(5));
+            // MONTH counts from 0, hence the +1. Month 3, day 5 ends in "035", while month 11, day 5
+            // ends in "115".
+            return cal.get(Calendar.MONTH) + 1 < 10 ? String.valueOf(cal.get(Calendar.YEAR)) + "0" + String.valueOf(cal.get(Calendar.MONTH) + 1) + String.valueOf(cal.get(Calendar.DAY_OF_MONTH)) : String.valueOf(cal.get(Calendar.YEAR))
+                    + String.valueOf(cal.get(Calendar.MONTH) + 1) + String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
         }
 
         private Companion() {
