@@ -19,11 +19,11 @@ public final class SelectActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_select_mode);
-        ((Button) this.findViewById(AppResources.Id.btnLuyenTap)).setOnClickListener((View.OnClickListener) this);
-        ((Button) this.findViewById(AppResources.Id.btnHaiNao)).setOnClickListener((View.OnClickListener) this);
-        ((Button) this.findViewById(AppResources.Id.btnGuessPicture)).setOnClickListener((View.OnClickListener) this);
-        ((Button) this.findViewById(AppResources.Id.btnDauTruong)).setOnClickListener((View.OnClickListener) this);
-        ((Button) this.findViewById(AppResources.Id.btnGuessPictureBrainDamage)).setOnClickListener((View.OnClickListener) this);
+        ((Button) this.findViewById(AppResources.Id.btnLuyenTap)).setOnClickListener(this);
+        ((Button) this.findViewById(AppResources.Id.btnHaiNao)).setOnClickListener(this);
+        ((Button) this.findViewById(AppResources.Id.btnGuessPicture)).setOnClickListener(this);
+        ((Button) this.findViewById(AppResources.Id.btnDauTruong)).setOnClickListener(this);
+        ((Button) this.findViewById(AppResources.Id.btnGuessPictureBrainDamage)).setOnClickListener(this);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.alviria.whatsong.activities;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -40,7 +39,7 @@ public final class SplashActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        versionRef.addValueEventListener((ValueEventListener)(new ValueEventListener() {
+        versionRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot == null) {
@@ -56,23 +55,23 @@ public final class SplashActivity extends AppCompatActivity {
                 int currentVersion = Integer.parseInt(value.toString());
                 AlertDialog.Builder builder;
                 if(currentVersion == 0) {
-                    builder = new AlertDialog.Builder((Context)SplashActivity.this);
+                    builder = new AlertDialog.Builder(SplashActivity.this);
                     builder.setTitle(R.string.baotri);
-                    builder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             SplashActivity.this.finish();
                         }
-                    }));
+                    });
                     builder.setCancelable(false);
                     builder.create();
                     if(!SplashActivity.this.isFinishing()) {
                         builder.show();
                     }
                 } else if(currentVersion > SplashActivity.getVersionCode(SplashActivity.this)) {
-                    builder = new AlertDialog.Builder((Context)SplashActivity.this);
+                    builder = new AlertDialog.Builder(SplashActivity.this);
                     builder.setTitle(R.string.dacophienbanmoi);
-                    builder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             Intent viewIntent = new Intent("android.intent.action.VIEW");
@@ -80,7 +79,7 @@ public final class SplashActivity extends AppCompatActivity {
                             SplashActivity.this.startActivity(viewIntent.setData(Uri.parse(storeLink)));
                             SplashActivity.this.finish();
                         }
-                    }));
+                    });
                     builder.setCancelable(false);
                     builder.create();
                     if(!SplashActivity.this.isFinishing()) {
@@ -96,7 +95,7 @@ public final class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {}
-        }));
+        });
     }
 
 }
