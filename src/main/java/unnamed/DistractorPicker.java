@@ -24,7 +24,7 @@ public final class DistractorPicker {
         while (check4Value.size() < Math.min(4, titles.size())) {
             // A title is left to draw, so listMusic holds at least one song for Random.nextInt.
             final int rdNumber = rd.nextInt(listMusic.size());
-            if (!kotlin.collections.CollectionsKt.contains((Iterable) check4Value, listMusic.get(rdNumber).getTenBaiHat())) {
+            if (!kotlin.collections.CollectionsKt.contains(check4Value, listMusic.get(rdNumber).getTenBaiHat())) {
                 final String tenbaihat = listMusic.get(rdNumber).getTenBaiHat();
                 check4Value.add(tenbaihat);
             }

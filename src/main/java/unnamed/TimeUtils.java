@@ -9,16 +9,16 @@ public final class TimeUtils {
      * For example, s = 30000 and t = 120000 gives 25. The fraction is truncated toward zero.
      */
     public final int percent( long s,  long t) {
-        return (int)((double)s / (double)t * (double)100);
+        return (int)((double)s / t * 100);
     }
 
     /**
      * Hours appear only when nonzero: 125000 ms gives "02:05" and 3725000 ms gives "1:02:05".
      */
     public final  String formatDuration( long milli) {
-        int hs = (int)(milli / (long)(1000 * 60 * 60));
-        int ms = (int)((milli % (long)(1000 * 60 * 60) / (long)(1000 * 60)));
-        int ss = (int)(((milli % (long)(1000 * 60 * 60)) % (long)(1000 * 60) / (long)(1000)));
+        int hs = (int)(milli / (1000 * 60 * 60));
+        int ms = (int)((milli % (1000 * 60 * 60) / (1000 * 60)));
+        int ss = (int)(((milli % (1000 * 60 * 60)) % (1000 * 60) / 1000));
         return (hs > 0 ? hs + ":" : "") + (ms < 10 ? "0" + ms : "" + ms) + ":" + (ss < 10 ? "0" + ss : "" + ss);
     }
 
