@@ -25,8 +25,7 @@ public final class DistractorPicker {
             // A title is left to draw, so listMusic holds at least one song for Random.nextInt.
             final int rdNumber = rd.nextInt(listMusic.size());
             if (!kotlin.collections.CollectionsKt.contains(check4Value, listMusic.get(rdNumber).getTenBaiHat())) {
-                final String tenbaihat = listMusic.get(rdNumber).getTenBaiHat();
-                check4Value.add(tenbaihat);
+                check4Value.add(listMusic.get(rdNumber).getTenBaiHat());
             }
         }
         // Fewer than four titles to draw from: the answers left over are blank.
@@ -37,7 +36,6 @@ public final class DistractorPicker {
     }
      public static final DistractorPicker instance;
     static {
-        final DistractorPicker distractorPicker  =new DistractorPicker();
-        instance = distractorPicker;
+        instance = new DistractorPicker();
     }
 }

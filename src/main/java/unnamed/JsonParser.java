@@ -27,8 +27,7 @@ public final class JsonParser {
                 final String title = item.getString("title");
                 final int id = item.getInt("id");
                 final String linkmp3 = item.getString("linkmp3");
-                final SongItem songItem =  new SongItem(title,linkmp3,id);
-                listSong.add(songItem);
+                listSong.add(new SongItem(title,linkmp3,id));
             }
         } catch (Exception e) {
 
@@ -54,8 +53,7 @@ public final class JsonParser {
                 final String linkimg = item.getString("linkimg");
                 final String answer = item.getString("answer");
                 final int numberofchar = item.getInt("numberofchar");
-                final Question questionItem =  new Question(id, question, linkimg, answer, numberofchar);
-                mangcauhoi.add(questionItem);
+                mangcauhoi.add(new Question(id, question, linkimg, answer, numberofchar));
 
             }
         } catch (Exception e) {
@@ -67,7 +65,6 @@ public final class JsonParser {
     }
     public static final JsonParser instance;
     static {
-        JsonParser jsonParser = new JsonParser();
-        instance = jsonParser;
+        instance = new JsonParser();
     }
 }

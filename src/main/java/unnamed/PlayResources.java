@@ -95,7 +95,6 @@ public final class PlayResources {
      */
     public static final PlayResources instance;
     static {
-        PlayResources playResources  = new PlayResources();
-        instance = playResources;
+        instance = new PlayResources();
     }
 }

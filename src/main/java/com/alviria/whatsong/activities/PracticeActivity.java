@@ -393,7 +393,6 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         this.logoIds = new ArrayList<>();
         this.rightResources = new ArrayList<>();
         this.wrongResources = new ArrayList<>();
-        PlayResources instance2 = PlayResources.instance;
         ArrayList<PlayEffect> arrayList = this.rightResources;
         if (arrayList == null) {
             Intrinsics.throwNpe();
@@ -402,13 +401,12 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         if (arrayList1 == null) {
             Intrinsics.throwNpe();
         }
-        instance2.addAnswerEffects(arrayList, arrayList1);
-        PlayResources instance3 = PlayResources.instance;
+        PlayResources.instance.addAnswerEffects(arrayList, arrayList1);
         ArrayList<Integer> arrayList2 = this.logoIds;
         if (arrayList2 == null) {
             Intrinsics.throwNpe();
         }
-        instance3.addPlayLogos(arrayList2);
+        PlayResources.instance.addPlayLogos(arrayList2);
         this.random = new Random();
         this.loadingDialog = new ProgressDialog(this);
         ProgressDialog progressDialog = this.loadingDialog;
@@ -652,12 +650,11 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             }
             int nextInt = random.nextInt(songList.size());
             this.correctSongName = songList.get(nextInt).getTenBaiHat();
-            DistractorPicker instance = DistractorPicker.instance;
             String tenBaiHat = songList.get(nextInt).getTenBaiHat();
             if (tenBaiHat == null) {
                 Intrinsics.throwNpe();
             }
-            ArrayList<String> answers = instance.pickOptions(tenBaiHat, songList);
+            ArrayList<String> answers = DistractorPicker.instance.pickOptions(tenBaiHat, songList);
             ArrayList listPosition = new ArrayList<>();
             while (listPosition.size() < 4) {
                 Random random2 = this.random;
@@ -1070,14 +1067,13 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                         Intrinsics.throwNpe();
                     }
                     StringBuilder userCoinPath = coinPath.append(user.getUid()).append("/");
-                    TimeUtils.Companion timeUtils = TimeUtils.companion;
                     Object lastPlay = snapshot.getValue(long.class);
                     if (lastPlay == null) {
                         Intrinsics.throwNpe();
                     }
                     Intrinsics.checkExpressionValueIsNotNull(lastPlay, "dataSnapshot.getValue(Long::class.java)!!");
                     PracticeActivity.this.coinRef =
-                            database.getReference(userCoinPath.append(timeUtils.formatDate(((Number) lastPlay).longValue())).toString());
+                            database.getReference(userCoinPath.append(TimeUtils.companion.formatDate(((Number) lastPlay).longValue())).toString());
                     DatabaseReference reference = PracticeActivity.this.coinRef;
                     if (reference == null) {
                         Intrinsics.throwNpe();
