@@ -153,7 +153,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         return activity.timeLeft;
     }
 
-    private final void checkAnswer(Button correctAnswer) {
+    private final void checkAnswer(Button chosenAnswer) {
         MediaPlayer player = this.musicPlayer;
         if (player == null) {
             Intrinsics.throwNpe();
@@ -174,10 +174,10 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             Intrinsics.throwNpe();
         }
         logoRequest.into(imvPlayLogo);
-        if (correctAnswer == null) {
+        if (chosenAnswer == null) {
             Intrinsics.throwNpe();
         }
-        if (Intrinsics.areEqual(correctAnswer.getText().toString(), this.correctSongName)) {
+        if (Intrinsics.areEqual(chosenAnswer.getText().toString(), this.correctSongName)) {
             this.rightAnswerPlayer = MediaPlayer.create(this, R.raw.rightanswer);
             MediaPlayer mediaPlayer = this.rightAnswerPlayer;
             if (mediaPlayer == null) {
@@ -189,16 +189,16 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 Intrinsics.throwNpe();
             }
             mediaPlayer.start();
-            Random random2 = this.random;
-            if (random2 == null) {
+            Random effectRandom = this.random;
+            if (effectRandom == null) {
                 Intrinsics.throwNpe();
             }
-            int effectIndex = random2.nextInt(19);
-            ArrayList<PlayEffect> arrayList2 = this.rightResources;
-            if (arrayList2 == null) {
+            int effectIndex = effectRandom.nextInt(19);
+            ArrayList<PlayEffect> effectsForSound = this.rightResources;
+            if (effectsForSound == null) {
                 Intrinsics.throwNpe();
             }
-            Integer idSound = arrayList2.get(effectIndex).getIdSound();
+            Integer idSound = effectsForSound.get(effectIndex).getIdSound();
             if (idSound == null) {
                 Intrinsics.throwNpe();
             }
@@ -217,11 +217,11 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             if (imvPlayResult == null) {
                 Intrinsics.throwNpe();
             }
-            ArrayList<PlayEffect> arrayList3 = this.rightResources;
-            if (arrayList3 == null) {
+            ArrayList<PlayEffect> effectsForImage = this.rightResources;
+            if (effectsForImage == null) {
                 Intrinsics.throwNpe();
             }
-            Integer idImage = arrayList3.get(effectIndex).getIdImage();
+            Integer idImage = effectsForImage.get(effectIndex).getIdImage();
             if (idImage == null) {
                 Intrinsics.throwNpe();
             }
@@ -231,60 +231,60 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 Intrinsics.throwNpe();
             }
             imvPlayResult.startAnimation(this.resultAnimation);
-            String string = getString(R.string.diemspace);
+            String pointText = getString(R.string.diemspace);
             this.score++;
-            string = string + this.score;
+            pointText = pointText + this.score;
             TextView textView = (TextView) findViewCached(AppResources.Id.tvPoint);
             if (textView == null) {
                 Intrinsics.throwNpe();
             }
-            textView.setText(string);
+            textView.setText(pointText);
             nextQuestion();
             return;
         }
         this.wrongAnswerPlayer = MediaPlayer.create(this, R.raw.wronganswer);
-        MediaPlayer mediaPlayer2 = this.wrongAnswerPlayer;
-        if (mediaPlayer2 == null) {
+        MediaPlayer wrongPlayer = this.wrongAnswerPlayer;
+        if (wrongPlayer == null) {
             Intrinsics.throwNpe();
         }
-        mediaPlayer2.setOnCompletionListener(WrongAnswerSoundReleaser.INSTANCE);
-        mediaPlayer2 = this.wrongAnswerPlayer;
-        if (mediaPlayer2 == null) {
+        wrongPlayer.setOnCompletionListener(WrongAnswerSoundReleaser.INSTANCE);
+        wrongPlayer = this.wrongAnswerPlayer;
+        if (wrongPlayer == null) {
             Intrinsics.throwNpe();
         }
-        mediaPlayer2.start();
-        Random random4 = this.random;
-        if (random4 == null) {
+        wrongPlayer.start();
+        Random effectRandom = this.random;
+        if (effectRandom == null) {
             Intrinsics.throwNpe();
         }
-        int effectIndex2 = random4.nextInt(14);
-        ImageView imvPlayResult2 = (ImageView) findViewCached(AppResources.Id.imvPlayResult);
-        if (imvPlayResult2 == null) {
+        int effectIndex = effectRandom.nextInt(14);
+        ImageView imvPlayResult = (ImageView) findViewCached(AppResources.Id.imvPlayResult);
+        if (imvPlayResult == null) {
             Intrinsics.throwNpe();
         }
-        ArrayList<PlayEffect> arrayList4 = this.wrongResources;
-        if (arrayList4 == null) {
+        ArrayList<PlayEffect> effectsForImage = this.wrongResources;
+        if (effectsForImage == null) {
             Intrinsics.throwNpe();
         }
-        Integer idImage2 = arrayList4.get(effectIndex2).getIdImage();
-        if (idImage2 == null) {
+        Integer idImage = effectsForImage.get(effectIndex).getIdImage();
+        if (idImage == null) {
             Intrinsics.throwNpe();
         }
-        imvPlayResult2.setImageResource(idImage2.intValue());
-        imvPlayResult2 = (ImageView) findViewCached(AppResources.Id.imvPlayResult);
-        if (imvPlayResult2 == null) {
+        imvPlayResult.setImageResource(idImage.intValue());
+        imvPlayResult = (ImageView) findViewCached(AppResources.Id.imvPlayResult);
+        if (imvPlayResult == null) {
             Intrinsics.throwNpe();
         }
-        imvPlayResult2.startAnimation(this.resultAnimation);
-        ArrayList<PlayEffect> arrayList5 = this.wrongResources;
-        if (arrayList5 == null) {
+        imvPlayResult.startAnimation(this.resultAnimation);
+        ArrayList<PlayEffect> effectsForSound = this.wrongResources;
+        if (effectsForSound == null) {
             Intrinsics.throwNpe();
         }
-        Integer idSound2 = arrayList5.get(effectIndex2).getIdSound();
-        if (idSound2 == null) {
+        Integer idSound = effectsForSound.get(effectIndex).getIdSound();
+        if (idSound == null) {
             Intrinsics.throwNpe();
         }
-        this.effectPlayer = MediaPlayer.create(this, idSound2.intValue());
+        this.effectPlayer = MediaPlayer.create(this, idSound.intValue());
         MediaPlayer mediaPlayer = this.effectPlayer;
         if (mediaPlayer == null) {
             Intrinsics.throwNpe();
@@ -306,13 +306,13 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 ImageView imvHeart1 = (ImageView) findViewCached(AppResources.Id.imvHeart1);
                 Intrinsics.checkExpressionValueIsNotNull(imvHeart1, "imvHeart1");
                 imvHeart1.setVisibility(View.INVISIBLE);
-                ImageView imvPlayLogo2 = (ImageView) findViewCached(AppResources.Id.imvPlayLogo);
-                Intrinsics.checkExpressionValueIsNotNull(imvPlayLogo2, "imvPlayLogo");
-                imvPlayLogo2.setVisibility(View.INVISIBLE);
-                String str = String.valueOf(this.score) + getString(R.string.spacediem);
-                TextView textView2 = (TextView) findViewCached(AppResources.Id.tvChucMungDiem);
-                Intrinsics.checkExpressionValueIsNotNull(textView2, "tvChucMungDiem");
-                textView2.setText(str);
+                ImageView logoView = (ImageView) findViewCached(AppResources.Id.imvPlayLogo);
+                Intrinsics.checkExpressionValueIsNotNull(logoView, "imvPlayLogo");
+                logoView.setVisibility(View.INVISIBLE);
+                String scoreText = String.valueOf(this.score) + getString(R.string.spacediem);
+                TextView tvChucMungDiem = (TextView) findViewCached(AppResources.Id.tvChucMungDiem);
+                Intrinsics.checkExpressionValueIsNotNull(tvChucMungDiem, "tvChucMungDiem");
+                tvChucMungDiem.setText(scoreText);
                 LinearLayout linearLayout = (LinearLayout) findViewCached(AppResources.Id.layoutChucMung);
                 Intrinsics.checkExpressionValueIsNotNull(linearLayout, "layoutChucMung");
                 linearLayout.setVisibility(View.VISIBLE);
@@ -348,22 +348,22 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             Intrinsics.throwNpe();
         }
         mediaPlayer.setLooping(true);
-        FirebaseAuth instance = FirebaseAuth.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseAuth.getInstance()");
-        this.currentUser = instance.getCurrentUser();
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(auth, "FirebaseAuth.getInstance()");
+        this.currentUser = auth.getCurrentUser();
         if (this.currentUser != null) {
             TextView textView = (TextView) findViewCached(AppResources.Id.tvPlayHeader);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvPlayHeader");
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Xin chào ");
+            StringBuilder greeting = new StringBuilder();
+            greeting.append("Xin chào ");
             FirebaseUser firebaseUser = this.currentUser;
             if (firebaseUser == null) {
                 Intrinsics.throwNpe();
             }
             String displayName = firebaseUser.getDisplayName();
-            stringBuilder.append(displayName);
-            stringBuilder.append("!");
-            textView.setText(stringBuilder.toString());
+            greeting.append(displayName);
+            greeting.append("!");
+            textView.setText(greeting.toString());
         }
         DrawableTypeRequest<Integer> logoRequest = Glide.with(this).load(Integer.valueOf(R.drawable.playlogo1));
         ImageView imvPlayLogo = (ImageView) findViewCached(AppResources.Id.imvPlayLogo);
@@ -393,20 +393,20 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
         this.logoIds = new ArrayList<>();
         this.rightResources = new ArrayList<>();
         this.wrongResources = new ArrayList<>();
-        ArrayList<PlayEffect> arrayList = this.rightResources;
-        if (arrayList == null) {
+        ArrayList<PlayEffect> rightEffects = this.rightResources;
+        if (rightEffects == null) {
             Intrinsics.throwNpe();
         }
-        ArrayList<PlayEffect> arrayList1 = this.wrongResources;
-        if (arrayList1 == null) {
+        ArrayList<PlayEffect> wrongEffects = this.wrongResources;
+        if (wrongEffects == null) {
             Intrinsics.throwNpe();
         }
-        PlayResources.instance.addAnswerEffects(arrayList, arrayList1);
-        ArrayList<Integer> arrayList2 = this.logoIds;
-        if (arrayList2 == null) {
+        PlayResources.instance.addAnswerEffects(rightEffects, wrongEffects);
+        ArrayList<Integer> logos = this.logoIds;
+        if (logos == null) {
             Intrinsics.throwNpe();
         }
-        PlayResources.instance.addPlayLogos(arrayList2);
+        PlayResources.instance.addPlayLogos(logos);
         this.random = new Random();
         this.loadingDialog = new ProgressDialog(this);
         ProgressDialog progressDialog = this.loadingDialog;
@@ -437,11 +437,11 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 }
                 userProfile.setExp(this.totalExp + this.score);
                 if (this.dailyCoin + this.score < 1000) {
-                    DatabaseReference databaseReference = this.coinRef;
-                    if (databaseReference == null) {
+                    DatabaseReference coins = this.coinRef;
+                    if (coins == null) {
                         Intrinsics.throwNpe();
                     }
-                    databaseReference.setValue(Integer.valueOf(this.dailyCoin + this.score));
+                    coins.setValue(Integer.valueOf(this.dailyCoin + this.score));
                     userProfile = this.userData;
                     if (userProfile == null) {
                         Intrinsics.throwNpe();
@@ -453,66 +453,66 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                         Intrinsics.throwNpe();
                     }
                     userProfile.setCoin(this.coin + (1000 - this.dailyCoin));
-                    DatabaseReference databaseReference2 = this.coinRef;
-                    if (databaseReference2 == null) {
+                    DatabaseReference coins = this.coinRef;
+                    if (coins == null) {
                         Intrinsics.throwNpe();
                     }
-                    databaseReference2.setValue(Integer.valueOf(1000));
+                    coins.setValue(Integer.valueOf(1000));
                 }
-                UserProfile userProfile2 = this.userData;
-                if (userProfile2 == null) {
+                UserProfile profileForRank = this.userData;
+                if (profileForRank == null) {
                     Intrinsics.throwNpe();
                 }
-                UserProfile userProfile3 = this.userData;
-                if (userProfile3 == null) {
+                UserProfile profileForExp = this.userData;
+                if (profileForExp == null) {
                     Intrinsics.throwNpe();
                 }
-                userProfile2.setCapbac((int) (Math.floor(25.0d + Math.sqrt((userProfile3.getExp() * 100) + 625)) / 50));
+                profileForRank.setCapbac((int) (Math.floor(25.0d + Math.sqrt((profileForExp.getExp() * 100) + 625)) / 50));
                 Profile profile = Profile.getCurrentProfile();
                 Intrinsics.checkExpressionValueIsNotNull(profile, "Profile.getCurrentProfile()");
                 String photoLink = "http://graph.facebook.com/" + profile.getId() + "/picture";
-                DatabaseReference databaseReference3 = this.weeklyRef;
-                if (databaseReference3 == null) {
+                DatabaseReference weekly = this.weeklyRef;
+                if (weekly == null) {
                     Intrinsics.throwNpe();
                 }
-                Profile profile2 = Profile.getCurrentProfile();
-                Intrinsics.checkExpressionValueIsNotNull(profile2, "Profile.getCurrentProfile()");
-                String name = profile2.getName();
+                Profile profileForName = Profile.getCurrentProfile();
+                Intrinsics.checkExpressionValueIsNotNull(profileForName, "Profile.getCurrentProfile()");
+                String name = profileForName.getName();
                 Intrinsics.checkExpressionValueIsNotNull(name, "Profile.getCurrentProfile().name");
-                databaseReference3.setValue(new RankedUser(name, photoLink, this.weeklyExp + this.score));
+                weekly.setValue(new RankedUser(name, photoLink, this.weeklyExp + this.score));
             }
-                String format = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
+                String time = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
                 if (this.score >= 5) {
-                    DatabaseReference databaseReference4 = this.historyRef;
-                    if (databaseReference4 == null) {
+                    DatabaseReference history = this.historyRef;
+                    if (history == null) {
                         Intrinsics.throwNpe();
                     }
-                    DatabaseReference entryRef = databaseReference4.push();
+                    DatabaseReference entryRef = history.push();
                     String entry = getString(R.string.thietlapkilucmoi) + this.score + getString(R.string.diemtrenfive) + this.score + " EXP)";
-                    Intrinsics.checkExpressionValueIsNotNull(format, "time");
-                    entryRef.setValue(new CommentEntry(entry, format));
+                    Intrinsics.checkExpressionValueIsNotNull(time, "time");
+                    entryRef.setValue(new CommentEntry(entry, time));
                 } else {
-                    DatabaseReference databaseReference5 = this.historyRef;
-                    if (databaseReference5 == null) {
+                    DatabaseReference history = this.historyRef;
+                    if (history == null) {
                         Intrinsics.throwNpe();
                     }
-                    DatabaseReference entryRef2 = databaseReference5.push();
-                    String entry2 = getString(R.string.thietlapkilucmoi) + this.score + " \u0111i\u1ec3m LT (+0 EXP)";
-                    Intrinsics.checkExpressionValueIsNotNull(format, "time");
-                    entryRef2.setValue(new CommentEntry(entry2, format));
+                    DatabaseReference entryRef = history.push();
+                    String entry = getString(R.string.thietlapkilucmoi) + this.score + " \u0111i\u1ec3m LT (+0 EXP)";
+                    Intrinsics.checkExpressionValueIsNotNull(time, "time");
+                    entryRef.setValue(new CommentEntry(entry, time));
                 }
             if (this.bestDiem < this.score) {
-                UserProfile userProfile5 = this.userData;
-                if (userProfile5 == null) {
+                UserProfile userProfile = this.userData;
+                if (userProfile == null) {
                     Intrinsics.throwNpe();
                 }
-                userProfile5.setDiem(this.score);
+                userProfile.setDiem(this.score);
             }
-            DatabaseReference databaseReference6 = this.userRef;
-            if (databaseReference6 == null) {
+            DatabaseReference user = this.userRef;
+            if (user == null) {
                 Intrinsics.throwNpe();
             }
-            databaseReference6.setValue(this.userData);
+            user.setValue(this.userData);
             showResultDialog();
             return;
         }
@@ -537,37 +537,37 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     }
                     userProfile.setExp(activity.totalExp + activity.score);
                     if (activity.dailyCoin + activity.score < 1000) {
-                        DatabaseReference databaseReference = activity.coinRef;
-                        if (databaseReference == null) {
+                        DatabaseReference coins = activity.coinRef;
+                        if (coins == null) {
                             Intrinsics.throwNpe();
                         }
-                        databaseReference.setValue(Integer.valueOf(activity.dailyCoin + activity.score));
-                        UserProfile userProfile2 = activity.userData;
-                        if (userProfile2 == null) {
+                        coins.setValue(Integer.valueOf(activity.dailyCoin + activity.score));
+                        UserProfile coinProfile = activity.userData;
+                        if (coinProfile == null) {
                             Intrinsics.throwNpe();
                         }
-                        userProfile2.setCoin(activity.coin + activity.score);
+                        coinProfile.setCoin(activity.coin + activity.score);
                     } else {
-                        UserProfile userProfile2 = activity.userData;
-                        if (userProfile2 == null) {
+                        UserProfile coinProfile = activity.userData;
+                        if (coinProfile == null) {
                             Intrinsics.throwNpe();
                         }
-                        userProfile2.setCoin(activity.coin + (1000 - activity.dailyCoin));
-                        DatabaseReference databaseReference = activity.coinRef;
-                        if (databaseReference == null) {
+                        coinProfile.setCoin(activity.coin + (1000 - activity.dailyCoin));
+                        DatabaseReference coins = activity.coinRef;
+                        if (coins == null) {
                             Intrinsics.throwNpe();
                         }
-                        databaseReference.setValue(Integer.valueOf(1000));
+                        coins.setValue(Integer.valueOf(1000));
                     }
-                    UserProfile userProfile2 = activity.userData;
-                    if (userProfile2 == null) {
+                    UserProfile profileForRank = activity.userData;
+                    if (profileForRank == null) {
                         Intrinsics.throwNpe();
                     }
-                    UserProfile userProfile3 = activity.userData;
-                    if (userProfile3 == null) {
+                    UserProfile profileForExp = activity.userData;
+                    if (profileForExp == null) {
                         Intrinsics.throwNpe();
                     }
-                    userProfile2.setCapbac((int) (Math.floor(25.0d + Math.sqrt((userProfile3.getExp() * 100) + 625)) / 50));
+                    profileForRank.setCapbac((int) (Math.floor(25.0d + Math.sqrt((profileForExp.getExp() * 100) + 625)) / 50));
                     Profile profile = Profile.getCurrentProfile();
                     Intrinsics.checkExpressionValueIsNotNull(profile, "Profile.getCurrentProfile()");
                     String photoLink = "http://graph.facebook.com/" + profile.getId() + "/picture";
@@ -575,9 +575,9 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     if (weekly == null) {
                         Intrinsics.throwNpe();
                     }
-                    Profile profile2 = Profile.getCurrentProfile();
-                    Intrinsics.checkExpressionValueIsNotNull(profile2, "Profile.getCurrentProfile()");
-                    String name = profile2.getName();
+                    Profile profileForName = Profile.getCurrentProfile();
+                    Intrinsics.checkExpressionValueIsNotNull(profileForName, "Profile.getCurrentProfile()");
+                    String name = profileForName.getName();
                     Intrinsics.checkExpressionValueIsNotNull(name, "Profile.getCurrentProfile().name");
                     int weeklyTotal = activity.weeklyExp + activity.score;
                     weekly.setValue(new RankedUser(name, photoLink, weeklyTotal));
@@ -592,7 +592,7 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 DateFormat dateTimeInstance = DateFormat.getDateTimeInstance();
                 Calendar calendar = Calendar.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance()");
-                String format = dateTimeInstance.format(calendar.getTime());
+                String time = dateTimeInstance.format(calendar.getTime());
                 if (activity.score >= 5) {
                     DatabaseReference history = activity.historyRef;
                     if (history == null) {
@@ -601,8 +601,8 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     DatabaseReference entryRef = history.push();
                     String entry = activity.getString(R.string.thietlapkilucmoi) + activity.score
                             + activity.getString(R.string.diemtrenfive) + activity.score + " EXP)";
-                    Intrinsics.checkExpressionValueIsNotNull(format, "time");
-                    entryRef.setValue(new CommentEntry(entry, format));
+                    Intrinsics.checkExpressionValueIsNotNull(time, "time");
+                    entryRef.setValue(new CommentEntry(entry, time));
                 } else {
                     DatabaseReference history = activity.historyRef;
                     if (history == null) {
@@ -611,8 +611,8 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     DatabaseReference entryRef = history.push();
                     String entry = activity.getString(R.string.thietlapkilucmoi) + activity.score
                             + " \u0111i\u1ec3m LT (+0 EXP)";
-                    Intrinsics.checkExpressionValueIsNotNull(format, "time");
-                    entryRef.setValue(new CommentEntry(entry, format));
+                    Intrinsics.checkExpressionValueIsNotNull(time, "time");
+                    entryRef.setValue(new CommentEntry(entry, time));
                 }
                 DatabaseReference user = activity.userRef;
                 if (user == null) {
@@ -648,22 +648,22 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             if (random == null) {
                 Intrinsics.throwNpe();
             }
-            int nextInt = random.nextInt(songList.size());
-            this.correctSongName = songList.get(nextInt).getTenBaiHat();
-            String tenBaiHat = songList.get(nextInt).getTenBaiHat();
+            int songIndex = random.nextInt(songList.size());
+            this.correctSongName = songList.get(songIndex).getTenBaiHat();
+            String tenBaiHat = songList.get(songIndex).getTenBaiHat();
             if (tenBaiHat == null) {
                 Intrinsics.throwNpe();
             }
             ArrayList<String> answers = DistractorPicker.instance.pickOptions(tenBaiHat, songList);
             ArrayList listPosition = new ArrayList<>();
             while (listPosition.size() < 4) {
-                Random random2 = this.random;
-                if (random2 == null) {
+                Random slotRandom = this.random;
+                if (slotRandom == null) {
                     Intrinsics.throwNpe();
                 }
-                int nextInt2 = random2.nextInt(4);
-                if (!listPosition.contains(Integer.valueOf(nextInt2))) {
-                    listPosition.add(Integer.valueOf(nextInt2));
+                int slot = slotRandom.nextInt(4);
+                if (!listPosition.contains(Integer.valueOf(slot))) {
+                    listPosition.add(Integer.valueOf(slot));
                 }
             }
             Button button = (Button) findViewCached(AppResources.Id.btnBai1);
@@ -687,13 +687,13 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
             Intrinsics.checkExpressionValueIsNotNull(position, "listPosition[3]");
             button.setText(answers.get(((Number) position).intValue()));
             try {
-                MediaPlayer player1 = this.musicPlayer;
-                if (player1 == null) {
+                MediaPlayer songPlayer = this.musicPlayer;
+                if (songPlayer == null) {
                     Intrinsics.throwNpe();
                 }
-                player1.setDataSource(songList.get(nextInt).getLinkBaiHat());
-                player1.prepareAsync();
-                player1.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                songPlayer.setDataSource(songList.get(songIndex).getLinkBaiHat());
+                songPlayer.prepareAsync();
+                songPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public final void onPrepared(MediaPlayer preparedPlayer) {
                         preparedPlayer.start();
@@ -821,11 +821,11 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     Intrinsics.throwNpe();
                 }
                 file.createNewFile();
-                File file2 = this.screenshotFile;
-                if (file2 == null) {
+                File outputFile = this.screenshotFile;
+                if (outputFile == null) {
                     Intrinsics.throwNpe();
                 }
-                stream = new FileOutputStream(file2);
+                stream = new FileOutputStream(outputFile);
                 if (!drawingCache.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
                     this.screenshotFile = null;
                 }
@@ -956,27 +956,27 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                 textView.setText("0");
                 PracticeActivity.this.endRound();
                 if (PracticeActivity.this.score > PracticeActivity.this.bestDiem) {
-                    ImageView imageView = (ImageView) PracticeActivity.this.findViewCached(AppResources.Id.imvPlayLogo);
-                    if (imageView == null) {
+                    ImageView imvPlayLogo = (ImageView) PracticeActivity.this.findViewCached(AppResources.Id.imvPlayLogo);
+                    if (imvPlayLogo == null) {
                         Intrinsics.throwNpe();
                     }
-                    imageView.setVisibility(View.INVISIBLE);
-                    String str = String.valueOf(PracticeActivity.this.score) + PracticeActivity.this.getString(R.string.space_diem);
-                    TextView textView2 = (TextView) PracticeActivity.this.findViewCached(AppResources.Id.tvChucMungDiem);
-                    if (textView2 == null) {
+                    imvPlayLogo.setVisibility(View.INVISIBLE);
+                    String scoreText = String.valueOf(PracticeActivity.this.score) + PracticeActivity.this.getString(R.string.space_diem);
+                    TextView tvChucMungDiem = (TextView) PracticeActivity.this.findViewCached(AppResources.Id.tvChucMungDiem);
+                    if (tvChucMungDiem == null) {
                         Intrinsics.throwNpe();
                     }
-                    textView2.setText(str);
+                    tvChucMungDiem.setText(scoreText);
                     LinearLayout linearLayout = (LinearLayout) PracticeActivity.this.findViewCached(AppResources.Id.layoutChucMung);
                     if (linearLayout == null) {
                         Intrinsics.throwNpe();
                     }
                     linearLayout.setVisibility(View.VISIBLE);
-                    ImageView imageView2 = (ImageView) PracticeActivity.this.findViewCached(AppResources.Id.imvPlayResult);
-                    if (imageView2 == null) {
+                    ImageView imvPlayResult = (ImageView) PracticeActivity.this.findViewCached(AppResources.Id.imvPlayResult);
+                    if (imvPlayResult == null) {
                         Intrinsics.throwNpe();
                     }
-                    imageView2.setImageResource(R.drawable.play_excellent);
+                    imvPlayResult.setImageResource(R.drawable.play_excellent);
                 }
             }
 
@@ -1124,21 +1124,21 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                         Intrinsics.throwNpe();
                     }
                     userProfile.setLinkPhoto(photoLink);
-                    UserProfile userProfile2 = PracticeActivity.this.userData;
-                    if (userProfile2 == null) {
+                    UserProfile profileForBest = PracticeActivity.this.userData;
+                    if (profileForBest == null) {
                         Intrinsics.throwNpe();
                     }
-                    PracticeActivity.this.bestDiem = userProfile2.getDiem();
-                    UserProfile userProfile3 = PracticeActivity.this.userData;
-                    if (userProfile3 == null) {
+                    PracticeActivity.this.bestDiem = profileForBest.getDiem();
+                    UserProfile profileForExp = PracticeActivity.this.userData;
+                    if (profileForExp == null) {
                         Intrinsics.throwNpe();
                     }
-                    PracticeActivity.this.totalExp = userProfile3.getExp();
-                    UserProfile userProfile4 = PracticeActivity.this.userData;
-                    if (userProfile4 == null) {
+                    PracticeActivity.this.totalExp = profileForExp.getExp();
+                    UserProfile profileForCoin = PracticeActivity.this.userData;
+                    if (profileForCoin == null) {
                         Intrinsics.throwNpe();
                     }
-                    PracticeActivity.this.coin = userProfile4.getCoin();
+                    PracticeActivity.this.coin = profileForCoin.getCoin();
                 }
             }
 
@@ -1223,17 +1223,17 @@ public final class PracticeActivity extends AppCompatActivity implements Interst
                     Intrinsics.throwNpe();
                 }
                 if (dialog.isShowing()) {
-                    ProgressDialog dialog1 = PracticeActivity.this.loadingDialog;
-                    if (dialog1 == null) {
+                    ProgressDialog shownDialog = PracticeActivity.this.loadingDialog;
+                    if (shownDialog == null) {
                         Intrinsics.throwNpe();
                     }
-                    dialog1.dismiss();
+                    shownDialog.dismiss();
                 }
-                ArrayList list = PracticeActivity.this.songs;
-                if (list == null) {
+                ArrayList songList = PracticeActivity.this.songs;
+                if (songList == null) {
                     Intrinsics.throwNpe();
                 }
-                if (list.size() > 0) {
+                if (songList.size() > 0) {
                     PracticeActivity.this.nextQuestion();
                 }
             }
