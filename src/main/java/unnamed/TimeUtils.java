@@ -6,20 +6,20 @@ import java.util.TimeZone;
 public final class TimeUtils {
     public static final Companion companion = new Companion();
     /**
-     * For example, s = 30000 and t = 120000 gives 25. The fraction is truncated toward zero.
+     * For example, part = 30000 and whole = 120000 gives 25. The fraction is truncated toward zero.
      */
-    public final int percent( long s,  long t) {
-        return (int)((double)s / t * 100);
+    public final int percent( long part,  long whole) {
+        return (int)((double)part / whole * 100);
     }
 
     /**
      * Hours appear only when nonzero: 125000 ms gives "02:05" and 3725000 ms gives "1:02:05".
      */
     public final  String formatDuration( long milli) {
-        int hs = (int)(milli / (1000 * 60 * 60));
-        int ms = (int)((milli % (1000 * 60 * 60) / (1000 * 60)));
-        int ss = (int)(((milli % (1000 * 60 * 60)) % (1000 * 60) / 1000));
-        return (hs > 0 ? hs + ":" : "") + (ms < 10 ? "0" + ms : "" + ms) + ":" + (ss < 10 ? "0" + ss : "" + ss);
+        int hours = (int)(milli / (1000 * 60 * 60));
+        int minutes = (int)((milli % (1000 * 60 * 60) / (1000 * 60)));
+        int seconds = (int)(((milli % (1000 * 60 * 60)) % (1000 * 60) / 1000));
+        return (hours > 0 ? hours + ":" : "") + (minutes < 10 ? "0" + minutes : "" + minutes) + ":" + (seconds < 10 ? "0" + seconds : "" + seconds);
     }
 
     public static final class Companion {

@@ -11,7 +11,7 @@ final class ErrorPrintListener implements Response.ErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(VolleyError it) {
-        it.printStackTrace();
+    public final void onErrorResponse(VolleyError error) {
+        error.printStackTrace();
     }
 }
