@@ -43,11 +43,11 @@ public final class JsonParser {
     public final ArrayList<Question> parseQuestions(JSONObject root) {
         ArrayList<Question> mangcauhoi = new ArrayList<>();
         try {
-           JSONArray mangcauhoi_ = root.getJSONArray("data");
-            int lastIndex = mangcauhoi_.length() - 1;
+           JSONArray data = root.getJSONArray("data");
+            int lastIndex = data.length() - 1;
 
             for(int i = 0; i <= lastIndex; ++i) {
-                final JSONObject item = mangcauhoi_.getJSONObject(i);
+                final JSONObject item = data.getJSONObject(i);
                 final String id = item.getString("id");
                 final String question = item.getString("question");
                 final String linkimg = item.getString("linkimg");
