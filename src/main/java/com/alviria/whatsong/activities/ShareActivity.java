@@ -1,10 +1,8 @@
 package com.alviria.whatsong.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -30,7 +28,6 @@ import java.util.HashMap;
 import com.facebook.CallbackManager;
 import kotlin.jvm.internal.Intrinsics;
 import com.facebook.FacebookCallback;
-import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import unnamed.AppResources;
@@ -100,19 +97,19 @@ public final class ShareActivity extends AppCompatActivity {
     // Adds to the total as stored, read at the time of the write: the copies kept on this screen may not
     // have arrived yet, and writing one of those would put the bonus in place of the total.
     private static final void addToStored(final DatabaseReference reference, final int amount) {
-        reference.addListenerForSingleValueEvent((ValueEventListener)(new ValueEventListener() {
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot == null) {
                     Intrinsics.throwNpe();
                 }
-                int stored = snapshot.getValue() != null ? ((Number)snapshot.getValue(int.class)).intValue() : 0;
+                int stored = snapshot.getValue() != null ? snapshot.getValue(int.class).intValue() : 0;
                 reference.setValue(Integer.valueOf(stored + amount));
             }
 
             @Override
             public void onCancelled(DatabaseError error) {}
-        }));
+        });
     }
 
     private final void shareApp() {
@@ -124,10 +121,10 @@ public final class ShareActivity extends AppCompatActivity {
             Intrinsics.throwNpe();
         }
         intent.putExtra("android.intent.extra.TEXT", "Lên là lên ! " + currentUser.getDisplayName() + " đang bứt phá trên Bảng xếp hạng và sắp được nhận thưởng! Cùng đua top với bạn ấy nhé: \nhttps://play.google.com/store/apps/details?id=com.alviria.whatsong");
-        intent.putExtra("android.intent.extra.STREAM", (Parcelable)AppState.INSTANCE.getUripicture());
+        intent.putExtra("android.intent.extra.STREAM", AppState.INSTANCE.getUripicture());
         // Grants read access to the shared image.
         intent.addFlags(1);
-        this.startActivity(Intent.createChooser(intent, (CharSequence)"Chia sẻ với:"));
+        this.startActivity(Intent.createChooser(intent, "Chia sẻ với:"));
     }
 
     // Caches looked-up views by id.
@@ -186,7 +183,7 @@ public final class ShareActivity extends AppCompatActivity {
         if(reference == null) {
             Intrinsics.throwNpe();
         }
-        this.tuanExpListener = reference.addValueEventListener((ValueEventListener)(new ValueEventListener() {
+        this.tuanExpListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot == null) {
@@ -206,12 +203,12 @@ public final class ShareActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {}
-        }));
+        });
         reference = this.userExpRef;
         if(reference == null) {
             Intrinsics.throwNpe();
         }
-        this.userExpListener = reference.addValueEventListener((ValueEventListener)(new ValueEventListener() {
+        this.userExpListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot == null) {
@@ -231,12 +228,12 @@ public final class ShareActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {}
-        }));
+        });
         reference = this.shareRef;
         if(reference == null) {
             Intrinsics.throwNpe();
         }
-        this.shareListener = reference.addValueEventListener((ValueEventListener)(new ValueEventListener() {
+        this.shareListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot == null) {
@@ -256,14 +253,14 @@ public final class ShareActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {}
-        }));
+        });
         ImageView resultImage = (ImageView)this.findCachedView(AppResources.Id.imvShareKetQua);
         if(resultImage == null) {
             Intrinsics.throwNpe();
         }
         resultImage.setImageURI(AppState.INSTANCE.getUripicture());
         // Bonus is a fifth of the score, at most 5 EXP.
-        this.bonusExp = Math.round((double)AppState.INSTANCE.getDiem() * 0.2D);
+        this.bonusExp = Math.round(AppState.INSTANCE.getDiem() * 0.2D);
         if(this.bonusExp > 5) {
             this.bonusExp = 5L;
         }
@@ -272,18 +269,18 @@ public final class ShareActivity extends AppCompatActivity {
         if(bonusText == null) {
             Intrinsics.throwNpe();
         }
-        bonusText.setText((CharSequence)("Hãy chia sẻ lên facebook ở chế độ công khai để nhận " + this.bonusExp + " EXP thưởng nhé!"));
-        ShareLinkContent linkContent = (new ShareLinkContent.Builder()).setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.alviria.whatsong")).setShareHashtag((ShareHashtag)(new ShareHashtag.Builder()).setHashtag("#NgheNhạcKiếmTiền").build()).build();
-        FacebookCallback shareCallback = (FacebookCallback)(new FacebookCallback<Sharer.Result>() {
+        bonusText.setText("Hãy chia sẻ lên facebook ở chế độ công khai để nhận " + this.bonusExp + " EXP thưởng nhé!");
+        ShareLinkContent linkContent = (new ShareLinkContent.Builder()).setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.alviria.whatsong")).setShareHashtag((new ShareHashtag.Builder()).setHashtag("#NgheNhạcKiếmTiền").build()).build();
+        FacebookCallback shareCallback = new FacebookCallback<Sharer.Result>() {
             @Override
             public void onCancel() {
-                Toast.makeText((Context)ShareActivity.this, (CharSequence)"Bạn chưa share. Hãy share để được cộng thưởng nhé!", 1).show();
+                Toast.makeText(ShareActivity.this, "Bạn chưa share. Hãy share để được cộng thưởng nhé!", 1).show();
             }
 
             @Override
             public void onError(FacebookException error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
-                Toast.makeText((Context)ShareActivity.this, (CharSequence)error.toString(), 1).show();
+                Toast.makeText(ShareActivity.this, error.toString(), 1).show();
             }
 
             @Override
@@ -304,33 +301,33 @@ public final class ShareActivity extends AppCompatActivity {
                     Intrinsics.throwNpe();
                 }
                 ShareActivity.addToStored(expReference, (int)ShareActivity.getBonusExp(ShareActivity.this));
-                Toast.makeText((Context)ShareActivity.this, (CharSequence)("Bạn vừa được cộng thêm " + ShareActivity.getBonusExp(ShareActivity.this) + " EXP"), 1).show();
+                Toast.makeText(ShareActivity.this, "Bạn vừa được cộng thêm " + ShareActivity.getBonusExp(ShareActivity.this) + " EXP", 1).show();
                 ShareActivity.this.finish();
             }
-        });
+        };
         Button button = (Button)this.findCachedView(AppResources.Id.btnShareKhac);
-        button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ShareActivity.triggerShare(ShareActivity.this);
             }
-        }));
+        });
         button = (Button)this.findCachedView(AppResources.Id.btnShareThoat);
-        button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ShareActivity.this.finish();
             }
-        }));
+        });
         ShareButton shareButton = (ShareButton)this.findCachedView(AppResources.Id.btnShareFacebook);
         Intrinsics.checkExpressionValueIsNotNull(shareButton, "btnShareFacebook");
-        shareButton.setShareContent((ShareContent)linkContent);
-        ((ShareButton)this.findCachedView(AppResources.Id.btnShareFacebook)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        shareButton.setShareContent(linkContent);
+        ((ShareButton)this.findCachedView(AppResources.Id.btnShareFacebook)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Toast.makeText(ShareActivity.this.getApplicationContext(), (CharSequence)"Bạn có thể viết thêm gì đó trước khi chia sẻ app What Song", 1).show();
+                Toast.makeText(ShareActivity.this.getApplicationContext(), "Bạn có thể viết thêm gì đó trước khi chia sẻ app What Song", 1).show();
             }
-        }));
+        });
         ShareButton callbackButton = (ShareButton)this.findCachedView(AppResources.Id.btnShareFacebook);
         CallbackManager manager = this.callbackManager;
         if(manager == null) {
