@@ -1,7 +1,6 @@
 package com.alviria.whatsong.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
@@ -42,7 +41,7 @@ public final class ViewDaDuyetPictureActivity extends AppCompatActivity {
         String imageLink = this.getIntent().getStringExtra("linkimg");
 
         try {
-            Glide.with((FragmentActivity)this).load(imageLink).listener((RequestListener) (new RequestListener<String, GlideDrawable>() {
+            Glide.with(this).load(imageLink).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     ProgressBar progressBar = (ProgressBar)ViewDaDuyetPictureActivity.this.findCachedView(AppResources.Id.progressBar);
@@ -64,13 +63,13 @@ public final class ViewDaDuyetPictureActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }
-            })).into((ImageView)this.findCachedView(AppResources.Id.imvNhaoVoPicture));
-            ((AppCompatImageView)this.findCachedView(AppResources.Id.imvClose)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            }).into((ImageView)this.findCachedView(AppResources.Id.imvNhaoVoPicture));
+            ((AppCompatImageView)this.findCachedView(AppResources.Id.imvClose)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     ViewDaDuyetPictureActivity.this.finish();
                 }
-            }));
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
