@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -287,7 +288,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
       this.wrongQuestions = this.getResources().getStringArray(R.array.wrong_question);
       this.musicPlayer = new MediaPlayer();
       this.answerPlayer = new MediaPlayer();
-      this.musicPlayer.setAudioStreamType(3);
+      this.musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       this.musicPlayer.setLooping(true);
       FirebaseAuth auth = FirebaseAuth.getInstance();
       this.currentUser = auth.getCurrentUser();
@@ -473,7 +474,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
    private final void captureScreenshot() {
       View view = this.findViewById(R.id.activity_play);
       view.getRootView();
-      if("mounted".equals(Environment.getExternalStorageState())) {
+      if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
          String folderPath = Environment.getExternalStorageDirectory().toString() + "/WhatSong";
          File folder = new File(folderPath);
          if(!folder.exists()) {
@@ -561,7 +562,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
 
    @Override
    public void onError(Ad ad, AdError error) {
-      Toast.makeText(this.getApplicationContext(), R.string.khongcoquangcao, 1).show();
+      Toast.makeText(this.getApplicationContext(), R.string.khongcoquangcao, Toast.LENGTH_LONG).show();
       if(this.progressDialog.isShowing()) {
          this.progressDialog.dismiss();
       }
@@ -791,7 +792,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_brain_damage);
-      Toast.makeText(this, "HÃY ĐỌC THẬT KỸ CÂU HỎI ! CHÚC MAY MẮN !", 1).show();
+      Toast.makeText(this, "HÃY ĐỌC THẬT KỸ CÂU HỎI ! CHÚC MAY MẮN !", Toast.LENGTH_LONG).show();
       this.initGame();
       this.adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
       ((RelativeLayout)this.findView(AppResources.Id.adViewContainer)).addView(this.adView);
@@ -957,7 +958,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
 
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      if(keyCode == 4) {
+      if(keyCode == KeyEvent.KEYCODE_BACK) {
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
          builder.setTitle(R.string.bandachacchandungcuocchoi);
          builder.setNegativeButton(R.string.choitiep, DismissDialogListener.instance);

@@ -114,16 +114,15 @@ public final class ShareActivity extends AppCompatActivity {
 
     private final void shareApp() {
         StrictMode.setVmPolicy((new android.os.StrictMode.VmPolicy.Builder()).build());
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         FirebaseUser currentUser = this.user;
         if(currentUser == null) {
             Intrinsics.throwNpe();
         }
-        intent.putExtra("android.intent.extra.TEXT", "Lên là lên ! " + currentUser.getDisplayName() + " đang bứt phá trên Bảng xếp hạng và sắp được nhận thưởng! Cùng đua top với bạn ấy nhé: \nhttps://play.google.com/store/apps/details?id=com.alviria.whatsong");
-        intent.putExtra("android.intent.extra.STREAM", AppState.INSTANCE.getUripicture());
-        // Grants read access to the shared image.
-        intent.addFlags(1);
+        intent.putExtra(Intent.EXTRA_TEXT, "Lên là lên ! " + currentUser.getDisplayName() + " đang bứt phá trên Bảng xếp hạng và sắp được nhận thưởng! Cùng đua top với bạn ấy nhé: \nhttps://play.google.com/store/apps/details?id=com.alviria.whatsong");
+        intent.putExtra(Intent.EXTRA_STREAM, AppState.INSTANCE.getUripicture());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.startActivity(Intent.createChooser(intent, "Chia sẻ với:"));
     }
 
@@ -274,13 +273,13 @@ public final class ShareActivity extends AppCompatActivity {
         FacebookCallback shareCallback = new FacebookCallback<Sharer.Result>() {
             @Override
             public void onCancel() {
-                Toast.makeText(ShareActivity.this, "Bạn chưa share. Hãy share để được cộng thưởng nhé!", 1).show();
+                Toast.makeText(ShareActivity.this, "Bạn chưa share. Hãy share để được cộng thưởng nhé!", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onError(FacebookException error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
-                Toast.makeText(ShareActivity.this, error.toString(), 1).show();
+                Toast.makeText(ShareActivity.this, error.toString(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -301,7 +300,7 @@ public final class ShareActivity extends AppCompatActivity {
                     Intrinsics.throwNpe();
                 }
                 ShareActivity.addToStored(expReference, (int)ShareActivity.getBonusExp(ShareActivity.this));
-                Toast.makeText(ShareActivity.this, "Bạn vừa được cộng thêm " + ShareActivity.getBonusExp(ShareActivity.this) + " EXP", 1).show();
+                Toast.makeText(ShareActivity.this, "Bạn vừa được cộng thêm " + ShareActivity.getBonusExp(ShareActivity.this) + " EXP", Toast.LENGTH_LONG).show();
                 ShareActivity.this.finish();
             }
         };
@@ -325,7 +324,7 @@ public final class ShareActivity extends AppCompatActivity {
         ((ShareButton)this.findCachedView(AppResources.Id.btnShareFacebook)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Toast.makeText(ShareActivity.this.getApplicationContext(), "Bạn có thể viết thêm gì đó trước khi chia sẻ app What Song", 1).show();
+                Toast.makeText(ShareActivity.this.getApplicationContext(), "Bạn có thể viết thêm gì đó trước khi chia sẻ app What Song", Toast.LENGTH_LONG).show();
             }
         });
         ShareButton callbackButton = (ShareButton)this.findCachedView(AppResources.Id.btnShareFacebook);
