@@ -262,7 +262,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
       return activity.bestScore;
    }
 
-   public static final int getExp2(BrainDamageActivity activity) {
+   public static final int getExp(BrainDamageActivity activity) {
       return activity.exp;
    }
 
@@ -632,7 +632,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
             public final void onClick(DialogInterface dialog, int which) {
                BrainDamageActivity activity = BrainDamageActivity.this;
                if(BrainDamageActivity.getScore(activity) >= 5) {
-                  BrainDamageActivity.getUserInfo(activity).setExp(BrainDamageActivity.getExp2(activity) + (int)(BrainDamageActivity.getScore(activity) * 1.2));
+                  BrainDamageActivity.getUserInfo(activity).setExp(BrainDamageActivity.getExp(activity) + (int)(BrainDamageActivity.getScore(activity) * 1.2));
                   if(BrainDamageActivity.getTotalScore(activity) + BrainDamageActivity.getScore(activity) < 1000) {
                      BrainDamageActivity.getScoreRef(activity).setValue(Integer.valueOf(BrainDamageActivity.getTotalScore(activity) + BrainDamageActivity.getScore(activity)));
                      BrainDamageActivity.getUserInfo(activity).setCoin(BrainDamageActivity.getCoins(activity) + BrainDamageActivity.getScore(activity));
@@ -699,7 +699,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
             public final void onClick(DialogInterface dialog, int which) {
                BrainDamageActivity activity = BrainDamageActivity.this;
                if(BrainDamageActivity.getScore(activity) >= 5) {
-                  BrainDamageActivity.getUserInfo(activity).setExp(BrainDamageActivity.getExp2(activity) + (int)(BrainDamageActivity.getScore(activity) * 1.2));
+                  BrainDamageActivity.getUserInfo(activity).setExp(BrainDamageActivity.getExp(activity) + (int)(BrainDamageActivity.getScore(activity) * 1.2));
                   if(BrainDamageActivity.getTotalScore(activity) + BrainDamageActivity.getScore(activity) < 1000) {
                      BrainDamageActivity.getScoreRef(activity).setValue(Integer.valueOf(BrainDamageActivity.getTotalScore(activity) + BrainDamageActivity.getScore(activity)));
                      BrainDamageActivity.getUserInfo(activity).setCoin(BrainDamageActivity.getCoins(activity) + BrainDamageActivity.getScore(activity));
