@@ -63,7 +63,6 @@ public final class AppState {
     }
 
     static {
-        AppState appState = new AppState();
-        INSTANCE = appState;
+        INSTANCE = new AppState();
     }
 }

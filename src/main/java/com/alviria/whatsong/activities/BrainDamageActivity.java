@@ -55,7 +55,6 @@ import android.support.v7.app.AlertDialog;
 import unnamed.AppResources;
 import unnamed.AppState;
 import unnamed.CommentEntry;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.JsonParser;
@@ -64,7 +63,6 @@ import unnamed.NetworkUtil;
 import unnamed.PlayResources;
 import unnamed.RankedUser;
 import com.facebook.Profile;
-import com.bumptech.glide.RequestManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import unnamed.SongItem;
@@ -155,9 +153,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
 
    private final void handleAnswer(Button answerButton) {
       this.musicPlayer.reset();
-      RequestManager requestManager = Glide.with(this);
-      DrawableTypeRequest<Integer> logoRequest = requestManager.load(this.playLogoIds.get(this.random.nextInt(7)));
-      logoRequest.into((ImageView)this.findView(AppResources.Id.imvPlayLogo));
+      Glide.with(this).load(this.playLogoIds.get(this.random.nextInt(7))).into((ImageView)this.findView(AppResources.Id.imvPlayLogo));
       this.answerPlayer = MediaPlayer.create(this, this.resultSoundIds.get(this.random.nextInt(this.resultSoundIds.size())).intValue());
       this.answerPlayer.setOnCompletionListener(ResultSoundReleaseListener.instance);
       this.answerPlayer.start();
@@ -189,8 +185,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
       resultView.startAnimation(this.resultAnimation);
       String pointLabel = this.getString(R.string.diemspace);
       ++this.score;
-      String pointText = pointLabel + this.score;
-      ((TextView)this.findView(AppResources.Id.tvPoint)).setText(pointText);
+      ((TextView)this.findView(AppResources.Id.tvPoint)).setText(pointLabel + this.score);
       this.nextQuestion();
    }
 
@@ -290,8 +285,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
       this.answerPlayer = new MediaPlayer();
       this.musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       this.musicPlayer.setLooping(true);
-      FirebaseAuth auth = FirebaseAuth.getInstance();
-      this.currentUser = auth.getCurrentUser();
+      this.currentUser = FirebaseAuth.getInstance().getCurrentUser();
       if(this.currentUser != null) {
          TextView headerView = (TextView)this.findView(AppResources.Id.tvPlayHeader);
          headerView.setText("Xin chào " + this.currentUser.getDisplayName() + "!");
@@ -641,9 +635,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                      BrainDamageActivity.getScoreRef(activity).setValue(Integer.valueOf(1000));
                   }
 
-                  UserProfile profile = BrainDamageActivity.getUserInfo(activity);
-                  double base = 25;
-                  profile.setCapbac((int)(Math.floor(base + Math.sqrt(BrainDamageActivity.getUserInfo(activity).getExp() * 100 + 625)) / 50));
+                  BrainDamageActivity.getUserInfo(activity).setCapbac((int)(Math.floor(25 + Math.sqrt(BrainDamageActivity.getUserInfo(activity).getExp() * 100 + 625)) / 50));
                   String photoLink = "http://graph.facebook.com/" + Profile.getCurrentProfile().getId() + "/picture";
                   DatabaseReference weeklyRef = BrainDamageActivity.getWeeklyExpRef(activity);
                   String name = Profile.getCurrentProfile().getName();
@@ -708,9 +700,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                      BrainDamageActivity.getScoreRef(activity).setValue(Integer.valueOf(1000));
                   }
 
-                  UserProfile profile = BrainDamageActivity.getUserInfo(activity);
-                  double base = 25;
-                  profile.setCapbac((int)(Math.floor(base + Math.sqrt(BrainDamageActivity.getUserInfo(activity).getExp() * 100 + 625)) / 50));
+                  BrainDamageActivity.getUserInfo(activity).setCapbac((int)(Math.floor(25 + Math.sqrt(BrainDamageActivity.getUserInfo(activity).getExp() * 100 + 625)) / 50));
                   String photoLink = "http://graph.facebook.com/" + Profile.getCurrentProfile().getId() + "/picture";
                   DatabaseReference weeklyRef = BrainDamageActivity.getWeeklyExpRef(activity);
                   String name = Profile.getCurrentProfile().getName();
@@ -762,8 +752,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                this.scoreRef.setValue(Integer.valueOf(1000));
             }
 
-            double base = 25;
-            this.userInfo.setCapbac((int)(Math.floor(base + Math.sqrt(this.userInfo.getExp() * 100 + 625)) / 50));
+            this.userInfo.setCapbac((int)(Math.floor(25 + Math.sqrt(this.userInfo.getExp() * 100 + 625)) / 50));
             String photoLink = "http://graph.facebook.com/" + Profile.getCurrentProfile().getId() + "/picture";
             DatabaseReference weeklyRef = this.weeklyExpRef;
             String name = Profile.getCurrentProfile().getName();
@@ -881,8 +870,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
          @Override
          public final void onResponse(JSONObject jsonObject) {
             BrainDamageActivity.setSongList(BrainDamageActivity.this, JsonParser.instance.parseSongs(jsonObject));
-            ProgressDialog dialog = BrainDamageActivity.getProgressDialog(BrainDamageActivity.this);
-            if(dialog.isShowing()) {
+            if(BrainDamageActivity.getProgressDialog(BrainDamageActivity.this).isShowing()) {
                BrainDamageActivity.getProgressDialog(BrainDamageActivity.this).dismiss();
             }
 
@@ -901,8 +889,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
          }
       });
       this.songsRequest = songsRequest;
-      AppController controller = AppController.Companion.getInstance();
-      controller.addToRequestQueue(songsRequest);
+      AppController.Companion.getInstance().addToRequestQueue(songsRequest);
       ((Button)this.findView(AppResources.Id.btnBoQua)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {

@@ -157,8 +157,7 @@ public final class ShareActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_share);
         FirebaseAuth auth = FirebaseAuth.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(auth, "mAuth");
-        com.google.firebase.auth.FirebaseUser currentUser = auth.getCurrentUser();
-        this.user = currentUser;
+        this.user = auth.getCurrentUser();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         StringBuilder tuanExpPath = (new StringBuilder()).append(this.getString(R.string.EXPTuan));
         FirebaseUser userForTuanExp = this.user;
