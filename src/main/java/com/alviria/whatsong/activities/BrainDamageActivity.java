@@ -115,7 +115,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
       public void run() {
          if(Looper.myLooper() != null) {
             if(!NetworkUtil.INSTANCE.isConnected(BrainDamageActivity.this)) {
-               BrainDamageActivity.getSoundPlayer(BrainDamageActivity.this).reset();
+               BrainDamageActivity.getMusicPlayer(BrainDamageActivity.this).reset();
                AlertDialog.Builder builder = new AlertDialog.Builder(BrainDamageActivity.this);
                builder.setTitle(R.string.kiemtraketnoi);
                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -372,7 +372,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
                      public void onFinish() {
                         TextView timerView = (TextView)BrainDamageActivity.this.findView(AppResources.Id.tvTimer);
                         timerView.setText("0");
-                        BrainDamageActivity.getSoundPlayer(BrainDamageActivity.this).reset();
+                        BrainDamageActivity.getMusicPlayer(BrainDamageActivity.this).reset();
                         BrainDamageActivity.this.showGameOverDialog();
                      }
 
@@ -454,7 +454,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
 
    }
 
-   public static final MediaPlayer getSoundPlayer(BrainDamageActivity activity) {
+   public static final MediaPlayer getMusicPlayer(BrainDamageActivity activity) {
       return activity.musicPlayer;
    }
 
@@ -952,7 +952,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
          builder.setPositiveButton(R.string.ngungchoi, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-               BrainDamageActivity.getSoundPlayer(BrainDamageActivity.this).reset();
+               BrainDamageActivity.getMusicPlayer(BrainDamageActivity.this).reset();
                BrainDamageActivity.this.finish();
             }
          });
