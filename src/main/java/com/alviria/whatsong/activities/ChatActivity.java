@@ -1,7 +1,5 @@
 package com.alviria.whatsong.activities;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -149,19 +147,19 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
         // Only the message list's layout manager is kept in a field, because the scroll logic
         // reads it. The online list gets its own unnamed one.
-        layoutManager = new LinearLayoutManager((Context) this);
+        layoutManager = new LinearLayoutManager(this);
         RecyclerView rvMessage = (RecyclerView) findCachedViewById(AppResources.Id.rvMessage);
         Intrinsics.checkExpressionValueIsNotNull(rvMessage, "rvMessage");
-        rvMessage.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        rvMessage.setLayoutManager(layoutManager);
         rvMessage = (RecyclerView) findCachedViewById(AppResources.Id.rvMessage);
         Intrinsics.checkExpressionValueIsNotNull(rvMessage, "rvMessage");
-        rvMessage.setAdapter((RecyclerView.Adapter) messageAdapter);
+        rvMessage.setAdapter(messageAdapter);
         RecyclerView rvOnline = (RecyclerView) findCachedViewById(AppResources.Id.rvOnline);
         Intrinsics.checkExpressionValueIsNotNull(rvOnline, "rvOnline");
-        rvOnline.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this));
+        rvOnline.setLayoutManager(new LinearLayoutManager(this));
         rvOnline = (RecyclerView) findCachedViewById(AppResources.Id.rvOnline);
         Intrinsics.checkExpressionValueIsNotNull(rvOnline, "rvOnline");
-        rvOnline.setAdapter((RecyclerView.Adapter) onlineAdapter);
+        rvOnline.setAdapter(onlineAdapter);
     }
 
     public static final void callLoadInterstitialAd(ChatActivity receiver) {
@@ -172,13 +170,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
     private final void loadInterstitialAd() {
         // Each call builds a new ad object and replaces the field, so later callbacks act on the
         // most recent one.
-        interstitialAd = new InterstitialAd((Context) this, "YOUR_PLACEMENT_ID");
+        interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
         InterstitialAd interstitial = interstitialAd;
         if (interstitial == null) {
             Intrinsics.throwNpe();
         }
 
-        interstitial.setAdListener((InterstitialAdListener) this);
+        interstitial.setAdListener(this);
         interstitial = interstitialAd;
         if (interstitial == null) {
             Intrinsics.throwNpe();
@@ -251,10 +249,10 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         this.setContentView(R.layout.activity_chat);
         this.initRecyclerViews();
         this.setSupportActionBar((Toolbar) this.findCachedViewById(AppResources.Id.toolbar));
-        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle((Activity) this, (DrawerLayout) this.findCachedViewById(AppResources.Id.drawer),
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, (DrawerLayout) this.findCachedViewById(AppResources.Id.drawer),
                 (Toolbar) this.findCachedViewById(AppResources.Id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         DrawerLayout drawer = (DrawerLayout) this.findCachedViewById(AppResources.Id.drawer);
-        drawer.addDrawerListener((DrawerLayout.DrawerListener) drawerToggle);
+        drawer.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         // The database and current user must be set before the references and the UserInfo path
         // below are built from them.
@@ -287,7 +285,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         // The path is UserInfo/ followed by the same user value that onResume stores as uid in the
         // online entry.
         DatabaseReference userInfoRef = userInfoDb.getReference("UserInfo/" + user.getUid());
-        userInfoRef.addValueEventListener(this.userInfoListener = (ValueEventListener) (new ValueEventListener() {
+        userInfoRef.addValueEventListener(this.userInfoListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot == null) {
@@ -297,7 +295,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 // exp and coin stay at 0 until this snapshot yields a UserProfile. Messages sent
                 // before that carry 0 for both.
                 if (dataSnapshot.getValue(UserProfile.class) != null) {
-                    UserProfile rankingUser = (UserProfile) dataSnapshot.getValue(UserProfile.class);
+                    UserProfile rankingUser = dataSnapshot.getValue(UserProfile.class);
                     ChatActivity activity = ChatActivity.this;
                     if (rankingUser == null) {
                         Intrinsics.throwNpe();
@@ -313,8 +311,8 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             public void onCancelled(DatabaseError databaseError) {
                 Intrinsics.checkParameterIsNotNull(databaseError, "databaseError");
             }
-        }));
-        ((Button) this.findCachedViewById(AppResources.Id.btnSend)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((Button) this.findCachedViewById(AppResources.Id.btnSend)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 EditText edtMessage = (EditText) ChatActivity.this.findCachedViewById(AppResources.Id.edtMessage);
@@ -324,7 +322,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
                 // The raw text is trimmed first, so input made only of blanks or control
                 // characters sends nothing.
-                CharSequence text = (CharSequence) edtMessage.getText().toString();
+                CharSequence text = edtMessage.getText().toString();
                 // Strip characters up to ' ' from both ends of the input
                 int endIndex = text.length() - 1;
                 boolean startFound = false;
@@ -384,7 +382,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     }
 
                     // The input is cleared only after the message map has been handed over.
-                    input.setText((CharSequence) "");
+                    input.setText("");
 
                     // With an empty message list, lastPosition is -1. The try/catch keeps any
                     // exception from this scroll out of the click handler.
@@ -407,13 +405,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 }
 
             }
-        }));
+        });
         DatabaseReference messageReference = this.messageRef;
         if (messageReference == null) {
             Intrinsics.throwNpe();
         }
 
-        messageReference.addListenerForSingleValueEvent((ValueEventListener) (new ValueEventListener() {
+        messageReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot == null) {
@@ -433,13 +431,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
-        }));
+        });
         DatabaseReference recentMessageRef = this.messageRef;
         if (recentMessageRef == null) {
             Intrinsics.throwNpe();
         }
 
-        recentMessageRef.limitToLast(100).addChildEventListener(this.messageListener = (ChildEventListener) (new ChildEventListener() {
+        recentMessageRef.limitToLast(100).addChildEventListener(this.messageListener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
@@ -461,7 +459,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                         Intrinsics.throwNpe();
                     }
 
-                    ChatMessage chatMessage = (ChatMessage) dataSnapshot.getValue(ChatMessage.class);
+                    ChatMessage chatMessage = dataSnapshot.getValue(ChatMessage.class);
                     if (chatMessage == null) {
                         Intrinsics.throwNpe();
                     }
@@ -474,7 +472,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                         Intrinsics.throwNpe();
                     }
 
-                    ChatMessage chatMessage = (ChatMessage) dataSnapshot.getValue(ChatMessage.class);
+                    ChatMessage chatMessage = dataSnapshot.getValue(ChatMessage.class);
                     if (chatMessage == null) {
                         Intrinsics.throwNpe();
                     }
@@ -556,17 +554,17 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             public void onChildMoved(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
-        }));
+        });
         DatabaseReference onlineReference = this.onlineRef;
         if (onlineReference == null) {
             Intrinsics.throwNpe();
         }
 
-        onlineReference.addChildEventListener(this.onlineListener = (ChildEventListener) (new ChildEventListener() {
+        onlineReference.addChildEventListener(this.onlineListener = new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                UserAccount userAccount = (UserAccount) dataSnapshot.getValue(UserAccount.class);
+                UserAccount userAccount = dataSnapshot.getValue(UserAccount.class);
                 ArrayList users = ChatActivity.getOnlineUsers(ChatActivity.this);
                 if (users == null) {
                     Intrinsics.throwNpe();
@@ -585,7 +583,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                         Intrinsics.throwNpe();
                     }
 
-                    index = Intrinsics.areEqual((Object) facebookId, (Object) ((UserAccount) currentUsers.get(i)).getFacebookId()) ? i : index;
+                    index = Intrinsics.areEqual(facebookId, ((UserAccount) currentUsers.get(i)).getFacebookId()) ? i : index;
                 }
 
                 ArrayList currentUsers = ChatActivity.getOnlineUsers(ChatActivity.this);
@@ -623,13 +621,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     Intrinsics.throwNpe();
                 }
 
-                tvNumberOnline.setText((CharSequence) onlineText);
+                tvNumberOnline.setText(onlineText);
             }
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String string) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                UserAccount userAccount = (UserAccount) dataSnapshot.getValue(UserAccount.class);
+                UserAccount userAccount = dataSnapshot.getValue(UserAccount.class);
                 ArrayList users = ChatActivity.getOnlineUsers(ChatActivity.this);
                 if (users == null) {
                     Intrinsics.throwNpe();
@@ -648,7 +646,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                         Intrinsics.throwNpe();
                     }
 
-                    if (Intrinsics.areEqual((Object) facebookId, (Object) userAccount.getFacebookId())) {
+                    if (Intrinsics.areEqual(facebookId, userAccount.getFacebookId())) {
                         found = true;
                         break;
                     }
@@ -682,7 +680,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 }
 
                 onlineText = onlineText + updatedUsers.size();
-                tvNumberOnline.setText((CharSequence) onlineText);
+                tvNumberOnline.setText(onlineText);
             }
 
             @Override
@@ -701,13 +699,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 Intrinsics.checkParameterIsNotNull(s, "s");
             }
-        }));
+        });
         MessageAdapter adapter = this.messageAdapter;
         if (adapter == null) {
             Intrinsics.throwNpe();
         }
 
-        adapter.setOnItemClickListener((MessageAdapter.OnItemClickListener) (new MessageAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MessageAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(View view, int position) {
                 // Appends "@" plus the author's userName plus ": " to whatever is already in the
@@ -726,15 +724,15 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     Intrinsics.throwNpe();
                 }
 
-                edtMessage.append((CharSequence) text);
+                edtMessage.append(text);
             }
-        }));
+        });
         adapter = this.messageAdapter;
         if (adapter == null) {
             Intrinsics.throwNpe();
         }
 
-        adapter.setOnItemLongClickListener((MessageAdapter.OnItemLongClickListener) (new MessageAdapter.OnItemLongClickListener() {
+        adapter.setOnItemLongClickListener(new MessageAdapter.OnItemLongClickListener() {
             @Override
             public final void onItemLongClick(View view, int position) {
                 AppState appState = AppState.INSTANCE;
@@ -747,8 +745,8 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 appState.setMessage((ChatMessage) messageList.get(position));
                 ChatActivity.this.startActivity(new Intent(ChatActivity.this.getApplicationContext(), FriendActivity.class));
             }
-        }));
-        ((RecyclerView) this.findCachedViewById(AppResources.Id.rvMessage)).addOnScrollListener((RecyclerView.OnScrollListener) (new RecyclerView.OnScrollListener() {
+        });
+        ((RecyclerView) this.findCachedViewById(AppResources.Id.rvMessage)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -779,13 +777,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 }
 
             }
-        }));
+        });
         FloatingActionButton btnBottom = (FloatingActionButton) this.findCachedViewById(AppResources.Id.btnBottom);
         if (btnBottom == null) {
             Intrinsics.throwNpe();
         }
 
-        btnBottom.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        btnBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 try {
@@ -807,7 +805,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 }
 
             }
-        }));
+        });
         WebView webView = (WebView) this.findCachedViewById(AppResources.Id.webView);
         if (webView == null) {
             Intrinsics.throwNpe();
@@ -826,7 +824,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
         // With a WebViewClient set, pages the user navigates to load inside this WebView instead
         // of being handed to another app.
-        webView.setWebViewClient((WebViewClient) (new WebViewClient()));
+        webView.setWebViewClient(new WebViewClient());
         webView = (WebView) this.findCachedViewById(AppResources.Id.webView);
         if (webView == null) {
             Intrinsics.throwNpe();
@@ -838,7 +836,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         Intrinsics.checkParameterIsNotNull(menu, "menu");
-        MenuInflater inflater = new MenuInflater((Context) this);
+        MenuInflater inflater = new MenuInflater(this);
         inflater.inflate(R.menu.chat_menu, menu);
         return true;
     }
@@ -874,9 +872,9 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         Intrinsics.checkParameterIsNotNull(event, "event");
         // Back key: ask before leaving the chat room
         if (keyCode == 4) {
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder((Context) this);
-            dialogBuilder.setMessage((CharSequence) "Bạn đã chắc chắn muốn rời phòng chat?");
-            dialogBuilder.setPositiveButton((CharSequence) "Có", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setMessage("Bạn đã chắc chắn muốn rời phòng chat?");
+            dialogBuilder.setPositiveButton("Có", new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     // nextInt(2) returns 0 or 1, so about half of the confirmed exits load an
@@ -888,8 +886,8 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
                     ChatActivity.this.finish();
                 }
-            }));
-            dialogBuilder.setNegativeButton((CharSequence) "Không", (DialogInterface.OnClickListener) DismissClickListener.INSTANCE);
+            });
+            dialogBuilder.setNegativeButton("Không", DismissClickListener.INSTANCE);
             dialogBuilder.create();
             // The dialog is shown only while the activity is not already finishing.
             if (!this.isFinishing()) {
@@ -941,14 +939,14 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             return;
         }
 
-        db.getReference(".info/connected").addValueEventListener(this.connectedListener = (ValueEventListener) (new ValueEventListener() {
+        db.getReference(".info/connected").addValueEventListener(this.connectedListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot == null) {
                     Intrinsics.throwNpe();
                 }
 
-                Boolean aBoolean = (Boolean) snapshot.getValue(boolean.class);
+                Boolean aBoolean = snapshot.getValue(boolean.class);
                 if (aBoolean == null) {
                     Intrinsics.throwNpe();
                 }
@@ -999,7 +997,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             public void onCancelled(DatabaseError error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
             }
-        }));
+        });
     }
 
     @Override
