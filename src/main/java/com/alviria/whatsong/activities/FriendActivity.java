@@ -62,7 +62,7 @@ public final class FriendActivity extends AppCompatActivity {
         if (avatarView == null) {
             Intrinsics.throwNpe();
         }
-        imageRequest.into((ImageView) avatarView);
+        imageRequest.into(avatarView);
         // Level n needs exp >= ((50n - 25)^2 - 625) / 100. So 0 exp gives level 1, 50 gives 2, and
         // 500 gives 5. Math.floor wraps only the sum, and the int cast truncates the division.
         // Below -6.25 exp the square root is NaN and the level becomes 0.
@@ -77,7 +77,7 @@ public final class FriendActivity extends AppCompatActivity {
         if (levelView == null) {
             Intrinsics.throwNpe();
         }
-        levelView.setText((CharSequence) String.valueOf(level));
+        levelView.setText(String.valueOf(level));
         // Badge thresholds in exp: under 500 is awake1, under 2250 awake2, under 9500 awake3,
         // under 39000 awake4, and anything else awake5.
         if (level < 5) {
@@ -119,7 +119,7 @@ public final class FriendActivity extends AppCompatActivity {
         if (nameMessage == null) {
             Intrinsics.throwNpe();
         }
-        nameView.setText((CharSequence) nameMessage.getUserName());
+        nameView.setText(nameMessage.getUserName());
         StringBuilder expBuilder = new StringBuilder();
         ChatMessage expTextMessage = AppState.INSTANCE.getMessage();
         if (expTextMessage == null) {
@@ -131,7 +131,7 @@ public final class FriendActivity extends AppCompatActivity {
         if (expView == null) {
             Intrinsics.throwNpe();
         }
-        expView.setText((CharSequence) expText);
+        expView.setText(expText);
         StringBuilder coinBuilder = new StringBuilder();
         ChatMessage coinMessage = AppState.INSTANCE.getMessage();
         if (coinMessage == null) {
@@ -142,7 +142,7 @@ public final class FriendActivity extends AppCompatActivity {
         if (coinView == null) {
             Intrinsics.throwNpe();
         }
-        coinView.setText((CharSequence) coinText);
+        coinView.setText(coinText);
         Button facebookButton = (Button) getViewById(AppResources.Id.btnFacebook);
         if (facebookButton == null) {
             Intrinsics.throwNpe();

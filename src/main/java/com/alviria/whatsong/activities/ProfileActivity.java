@@ -1,6 +1,5 @@
 package com.alviria.whatsong.activities;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -136,9 +135,9 @@ public final class ProfileActivity extends AppCompatActivity {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     DataSnapshot snapshot = dataSnapshot;
                     if (snapshot == null) Intrinsics.throwNpe();
-                    UserProfile loadedProfile = (UserProfile) snapshot.getValue(UserProfile.class);
+                    UserProfile loadedProfile = snapshot.getValue(UserProfile.class);
                     if (loadedProfile != null) {
-                        setUserProfile(ProfileActivity.this, (UserProfile) snapshot.getValue(UserProfile.class));
+                        setUserProfile(ProfileActivity.this, snapshot.getValue(UserProfile.class));
                         TextView tvCapBac = (TextView) findCachedView(AppResources.Id.tvCapBac);
                         Intrinsics.checkExpressionValueIsNotNull(tvCapBac, "tvCapBac");
                         UserProfile userProfile = getUserProfile(ProfileActivity.this);
@@ -264,21 +263,21 @@ public final class ProfileActivity extends AppCompatActivity {
                 public void onCancelled(DatabaseError databaseError) {
                 }
             });
-            ((Button) findCachedView(AppResources.Id.btnRutTien)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+            ((Button) findCachedView(AppResources.Id.btnRutTien)).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     if (ProfileActivity.getUserProfile(ProfileActivity.this) != null) {
                         UserProfile currentProfile = getUserProfile(ProfileActivity.this);
                         if (currentProfile == null) Intrinsics.throwNpe();
                         if (currentProfile.getSotienvnd() < 10000) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder((Context) ProfileActivity.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(ProfileActivity.this);
                             builder.setTitle(R.string.myprofilechuadutien);
-                            builder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener) DismissInsufficientFundsListener.INSTANCE);
+                            builder.setPositiveButton(R.string.ok, DismissInsufficientFundsListener.INSTANCE);
                             builder.create();
                             if (!isFinishing()) {
                                 builder.show();
                             }
                         } else if (ProfileActivity.getPendingCount(ProfileActivity.this) == 0) {
-                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((Context) ProfileActivity.this);
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ProfileActivity.this);
                             alertDialogBuilder.setTitle(R.string.myprofileruttien);
                             alertDialogBuilder.setPositiveButton(R.string.dung, new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialogInterface, int i) {
@@ -316,14 +315,14 @@ public final class ProfileActivity extends AppCompatActivity {
                                     String message = ProfileActivity.this.getString(R.string.rt) + " " + withdrawUnits * 10000 + " " + ProfileActivity.this.getString(R.string.lhfp);
                                     Intrinsics.checkExpressionValueIsNotNull(time, "time");
                                     entryRef.setValue(new CommentEntry(message, time));
-                                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((Context) ProfileActivity.this);
+                                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ProfileActivity.this);
                                     alertDialogBuilder.setMessage("Bạn vui lòng liên hệ Fanpage Facebook để nhận thanh toán nha!\n Hãy gửi tin nhắn hộp thư hoặc bình luận bất cứ một bài viết nào hoặc viết lên tường Fanpage Facebook What Song, Admin sẽ phản hồi bạn và thanh toán cho bạn trong thời gian sớm nhất!");
-                                    alertDialogBuilder.setPositiveButton("Đến fanpage", (android.content.DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                                    alertDialogBuilder.setPositiveButton("Đến fanpage", new DialogInterface.OnClickListener() {
                                         public final void onClick(DialogInterface dialogInterface, int i) {
                                             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.linkfanpage))));
                                         }
-                                    }));
-                                    alertDialogBuilder.setNegativeButton("Trở về", (android.content.DialogInterface.OnClickListener) DismissBackListener.INSTANCE);
+                                    });
+                                    alertDialogBuilder.setNegativeButton("Trở về", DismissBackListener.INSTANCE);
                                     alertDialogBuilder.create();
                                     if (!isFinishing()) {
                                         alertDialogBuilder.show();
@@ -336,9 +335,9 @@ public final class ProfileActivity extends AppCompatActivity {
                                 alertDialogBuilder.show();
                             }
                         } else {
-                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((Context) ProfileActivity.this);
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ProfileActivity.this);
                             alertDialogBuilder.setTitle(R.string.myprofilevuilongcho);
-                            alertDialogBuilder.setPositiveButton(R.string.ok, (android.content.DialogInterface.OnClickListener) DismissWaitListener.INSTANCE);
+                            alertDialogBuilder.setPositiveButton(R.string.ok, DismissWaitListener.INSTANCE);
                             alertDialogBuilder.create();
                             if (!isFinishing()) {
                                 alertDialogBuilder.show();
@@ -346,16 +345,16 @@ public final class ProfileActivity extends AppCompatActivity {
                         }
                     }
                 }
-            }));
-            ((Button) findCachedView(AppResources.Id.btnDangXuat)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+            });
+            ((Button) findCachedView(AppResources.Id.btnDangXuat)).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((Context) ProfileActivity.this);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ProfileActivity.this);
                     alertDialogBuilder.setTitle(R.string.myprofilebancochacchan);
                     alertDialogBuilder.setPositiveButton(R.string.dung, new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             LoginManager.getInstance().logOut();
                             FirebaseAuth.getInstance().signOut();
-                            startActivity(new Intent((Context) ProfileActivity.this, LoginActivity.class));
+                            startActivity(new Intent(ProfileActivity.this, LoginActivity.class));
                             finish();
                         }
                     });
@@ -365,18 +364,18 @@ public final class ProfileActivity extends AppCompatActivity {
                         alertDialogBuilder.show();
                     }
                 }
-            }));
-            ((TextView) findCachedView(AppResources.Id.tvFanpage)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+            });
+            ((TextView) findCachedView(AppResources.Id.tvFanpage)).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.linkfanpage))));
                 }
-            }));
-            historyAdapter.setItemClickListener((HistoryAdapter.OnItemClickListener) (new HistoryAdapter.OnItemClickListener() {
+            });
+            historyAdapter.setItemClickListener(new HistoryAdapter.OnItemClickListener() {
                 @Override
                 public final void onItemClick(View view, int position) {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.linkfanpage))));
                 }
-            }));
+            });
         }
     }
 
