@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -20,7 +18,6 @@ import com.alviria.whatsong.activities.ListenRadioActivity;
 import com.alviria.whatsong.app.AppController;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 import org.jsoup.Jsoup;
@@ -56,7 +53,7 @@ public final class RadioListFragment extends Fragment {
                Intrinsics.checkExpressionValueIsNotNull(elements, "elements");
                int index = 0;
 
-               for(int size = ((Collection)elements).size(); index < size; ++index) {
+               for(int size = elements.size(); index < size; ++index) {
                   String image = "" + elements.get(index).select("img").attr("src");
                   String title = elements.get(index).select(".title").text();
                   String count = elements.get(index).select(".view").text();
@@ -118,7 +115,7 @@ public final class RadioListFragment extends Fragment {
       }
 
       // Sent through AppController's request queue; a null instance reaches Intrinsics.throwNpe() first.
-      controller.addToRequestQueue((Request) request);
+      controller.addToRequestQueue(request);
    }
 
    public static final void reloadRadios(final RadioListFragment fragment, final String url) {
@@ -135,13 +132,13 @@ public final class RadioListFragment extends Fragment {
 
    private final void setupList() {
       // Two columns per row.
-      this.layoutManager = new GridLayoutManager((Context) this.getActivity(), 2);
+      this.layoutManager = new GridLayoutManager(this.getActivity(), 2);
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
       if (recyclerView == null) {
          Intrinsics.throwNpe();
       }
 
-      recyclerView.setLayoutManager((android.support.v7.widget.RecyclerView.LayoutManager)this.layoutManager);
+      recyclerView.setLayoutManager(this.layoutManager);
       this.items = new ArrayList();
       this.adapter = new RadioAdapter(this.items);
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
@@ -149,7 +146,7 @@ public final class RadioListFragment extends Fragment {
          Intrinsics.throwNpe();
       }
 
-      recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
+      recyclerView.setAdapter(this.adapter);
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvRadio);
       if (recyclerView == null) {
          Intrinsics.throwNpe();
@@ -191,7 +188,7 @@ public final class RadioListFragment extends Fragment {
          Intrinsics.throwNpe();
       }
 
-      swipeLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)(new SwipeRefreshLayout.OnRefreshListener() {
+      swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
          @Override
          public final void onRefresh() {
             ArrayList list = RadioListFragment.getItems(RadioListFragment.this);
@@ -209,7 +206,7 @@ public final class RadioListFragment extends Fragment {
             radioAdapter.notifyDataSetChanged();
             RadioListFragment.reloadRadios(RadioListFragment.this, "http://v.radiome.vn/" + RadioListFragment.getCategory(RadioListFragment.this) + ".htm");
          }
-      }));
+      });
       swipeLayout = (SwipeRefreshLayout)this.findCachedView(AppResources.Id.swipeLayout);
       if (swipeLayout == null) {
          Intrinsics.throwNpe();
@@ -228,19 +225,19 @@ public final class RadioListFragment extends Fragment {
          Intrinsics.throwNpe();
       }
 
-      recyclerView.addOnScrollListener((RecyclerView.OnScrollListener)(new EndlessScrollListener(manager) {
+      recyclerView.addOnScrollListener(new EndlessScrollListener(manager) {
          @Override
          public void onLoadMore(final int page, int totalItemsCount) {
             // Later pages: category "x" and page 2 request the base plus "x/p2.htm".
             RadioListFragment.reloadRadios(RadioListFragment.this, "http://v.radiome.vn/" + RadioListFragment.getCategory(RadioListFragment.this) + "/p" + page + ".htm");
          }
-      }));
+      });
       RadioAdapter radioAdapter = this.adapter;
       if (radioAdapter == null) {
          Intrinsics.throwNpe();
       }
 
-      radioAdapter.setOnRadioClickListener((RadioAdapter.OnRadioClickListener)(new RadioAdapter.OnRadioClickListener() {
+      radioAdapter.setOnRadioClickListener(new RadioAdapter.OnRadioClickListener() {
          @Override
          public final void onRadioClick(View clickedView, int position) {
             AppState state = AppState.INSTANCE;
@@ -252,9 +249,9 @@ public final class RadioListFragment extends Fragment {
             // position indexes items directly, so it follows the list order. The station is put
             // into AppState before the activity starts.
             state.setRadio((RadioStation)list.get(position));
-            RadioListFragment.this.startActivity(new Intent((Context) RadioListFragment.this.getActivity(), ListenRadioActivity.class));
+            RadioListFragment.this.startActivity(new Intent(RadioListFragment.this.getActivity(), ListenRadioActivity.class));
          }
-      }));
+      });
    }
 
    private HashMap viewCache;
