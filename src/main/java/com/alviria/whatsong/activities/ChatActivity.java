@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -423,7 +424,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 if (!dataSnapshot.exists() && (ProgressBar) ChatActivity.this.findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) ChatActivity.this.findCachedViewById(AppResources.Id.progressBar);
                     Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-                    progressBar.setVisibility(4);
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
 
             }
@@ -531,7 +532,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 if ((ProgressBar) ChatActivity.this.findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) ChatActivity.this.findCachedViewById(AppResources.Id.progressBar);
                     Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-                    progressBar.setVisibility(4);
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
 
             }
@@ -871,7 +872,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         // Back key: ask before leaving the chat room
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setMessage("Bạn đã chắc chắn muốn rời phòng chat?");
             dialogBuilder.setPositiveButton("Có", new DialogInterface.OnClickListener() {
@@ -909,7 +910,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 Intrinsics.throwNpe();
             }
 
-            drawer.openDrawer(8388613);
+            drawer.openDrawer(GravityCompat.END);
         }
 
         return super.onOptionsItemSelected(item);
