@@ -133,11 +133,10 @@ public final class ProfileActivity extends AppCompatActivity {
             if (userInfoReference == null) Intrinsics.throwNpe();
             userInfoReference.addValueEventListener(userInfoListener = new ValueEventListener() {
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    DataSnapshot snapshot = dataSnapshot;
-                    if (snapshot == null) Intrinsics.throwNpe();
-                    UserProfile loadedProfile = snapshot.getValue(UserProfile.class);
+                    if (dataSnapshot == null) Intrinsics.throwNpe();
+                    UserProfile loadedProfile = dataSnapshot.getValue(UserProfile.class);
                     if (loadedProfile != null) {
-                        setUserProfile(ProfileActivity.this, snapshot.getValue(UserProfile.class));
+                        setUserProfile(ProfileActivity.this, dataSnapshot.getValue(UserProfile.class));
                         TextView tvCapBac = (TextView) findCachedView(AppResources.Id.tvCapBac);
                         Intrinsics.checkExpressionValueIsNotNull(tvCapBac, "tvCapBac");
                         UserProfile userProfile = getUserProfile(ProfileActivity.this);
@@ -212,14 +211,13 @@ public final class ProfileActivity extends AppCompatActivity {
             if (pendingReference == null) Intrinsics.throwNpe();
             pendingReference.addValueEventListener(pendingListener = new ValueEventListener() {
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    DataSnapshot snapshot = dataSnapshot;
-                    if (snapshot == null) Intrinsics.throwNpe();
-                    if (snapshot.getValue() != null) {
-                        String pendingText = getString(R.string.mpf_dctt) + snapshot.getValue();
+                    if (dataSnapshot == null) Intrinsics.throwNpe();
+                    if (dataSnapshot.getValue() != null) {
+                        String pendingText = getString(R.string.mpf_dctt) + dataSnapshot.getValue();
                         TextView tvDangCho = (TextView) findCachedView(AppResources.Id.tvDangCho);
                         Intrinsics.checkExpressionValueIsNotNull(tvDangCho, "tvDangCho");
                         tvDangCho.setText(pendingText);
-                        ProfileActivity.setPendingCount(ProfileActivity.this, (int) snapshot.getValue(Integer.TYPE));
+                        ProfileActivity.setPendingCount(ProfileActivity.this, (int) dataSnapshot.getValue(Integer.TYPE));
                     }
                     if ((ProgressBar) findCachedView(AppResources.Id.progressBar) != null) {
                         ProgressBar progressBar = (ProgressBar) findCachedView(AppResources.Id.progressBar);
@@ -233,16 +231,14 @@ public final class ProfileActivity extends AppCompatActivity {
             });
             historyRef.addChildEventListener(historyListener = new ChildEventListener() {
                 public void onChildRemoved(DataSnapshot dataSnapshot) {
-                    DataSnapshot snapshot = dataSnapshot;
-                    Intrinsics.checkParameterIsNotNull(snapshot, "dataSnapshot");
+                    Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 }
 
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                    DataSnapshot snapshot = dataSnapshot;
-                    Intrinsics.checkParameterIsNotNull(snapshot, "dataSnapshot");
+                    Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                     ArrayList list = getHistoryList(ProfileActivity.this);
                     if (list == null) Intrinsics.throwNpe();
-                    Object entry = snapshot.getValue(CommentEntry.class);
+                    Object entry = dataSnapshot.getValue(CommentEntry.class);
                     if (entry == null) Intrinsics.throwNpe();
                     list.add(entry);
                     HistoryAdapter adapter = getHistoryAdapter(ProfileActivity.this);
@@ -251,13 +247,11 @@ public final class ProfileActivity extends AppCompatActivity {
                 }
 
                 public void onChildChanged(DataSnapshot dataSnapshot, String s) {
-                    DataSnapshot snapshot = dataSnapshot;
-                    Intrinsics.checkParameterIsNotNull(snapshot, "dataSnapshot");
+                    Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 }
 
                 public void onChildMoved(DataSnapshot dataSnapshot, String s) {
-                    DataSnapshot snapshot = dataSnapshot;
-                    Intrinsics.checkParameterIsNotNull(snapshot, "dataSnapshot");
+                    Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 }
 
                 public void onCancelled(DatabaseError databaseError) {
