@@ -11,7 +11,6 @@ final class DismissBackListener implements DialogInterface.OnClickListener {
     }
 
     static {
-        DismissBackListener instance = new DismissBackListener();
-        INSTANCE = instance;
+        INSTANCE = new DismissBackListener();
     }
 }

@@ -11,7 +11,6 @@ final class DismissCancelWithdrawListener implements DialogInterface.OnClickList
     }
 
     static {
-        DismissCancelWithdrawListener instance = new DismissCancelWithdrawListener();
-        INSTANCE = instance;
+        INSTANCE = new DismissCancelWithdrawListener();
     }
 }

@@ -17,7 +17,6 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
     }
 
     static {
-        DismissClickListener instance = new DismissClickListener();
-        INSTANCE = instance;
+        INSTANCE = new DismissClickListener();
     }
 }

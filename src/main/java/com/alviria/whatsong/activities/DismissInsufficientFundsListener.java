@@ -11,7 +11,6 @@ final class DismissInsufficientFundsListener implements DialogInterface.OnClickL
     }
 
     static {
-        DismissInsufficientFundsListener instance = new DismissInsufficientFundsListener();
-        INSTANCE = instance;
+        INSTANCE = new DismissInsufficientFundsListener();
     }
 }

@@ -11,7 +11,6 @@ final class DismissLogoutCancelListener implements DialogInterface.OnClickListen
     }
 
     static {
-        DismissLogoutCancelListener instance = new DismissLogoutCancelListener();
-        INSTANCE = instance;
+        INSTANCE = new DismissLogoutCancelListener();
     }
 }

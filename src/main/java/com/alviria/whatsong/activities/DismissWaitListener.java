@@ -11,7 +11,6 @@ final class DismissWaitListener implements DialogInterface.OnClickListener {
     }
 
     static {
-        DismissWaitListener instance = new DismissWaitListener();
-        INSTANCE = instance;
+        INSTANCE = new DismissWaitListener();
     }
 }
