@@ -240,7 +240,6 @@ public final class RadioListFragment extends Fragment {
       radioAdapter.setOnRadioClickListener(new RadioAdapter.OnRadioClickListener() {
          @Override
          public final void onRadioClick(View clickedView, int position) {
-            AppState state = AppState.INSTANCE;
             ArrayList list = RadioListFragment.getItems(RadioListFragment.this);
             if (list == null) {
                Intrinsics.throwNpe();
@@ -248,7 +247,7 @@ public final class RadioListFragment extends Fragment {
 
             // position indexes items directly, so it follows the list order. The station is put
             // into AppState before the activity starts.
-            state.setRadio((RadioStation)list.get(position));
+            AppState.INSTANCE.setRadio((RadioStation)list.get(position));
             RadioListFragment.this.startActivity(new Intent(RadioListFragment.this.getActivity(), ListenRadioActivity.class));
          }
       });

@@ -297,12 +297,11 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 // before that carry 0 for both.
                 if (dataSnapshot.getValue(UserProfile.class) != null) {
                     UserProfile rankingUser = dataSnapshot.getValue(UserProfile.class);
-                    ChatActivity activity = ChatActivity.this;
                     if (rankingUser == null) {
                         Intrinsics.throwNpe();
                     }
 
-                    ChatActivity.setExp(activity, rankingUser.getExp());
+                    ChatActivity.setExp(ChatActivity.this, rankingUser.getExp());
                     ChatActivity.setCoin(ChatActivity.this, rankingUser.getCoin());
                 }
 
@@ -736,14 +735,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
         adapter.setOnItemLongClickListener(new MessageAdapter.OnItemLongClickListener() {
             @Override
             public final void onItemLongClick(View view, int position) {
-                AppState appState = AppState.INSTANCE;
                 ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
                 if (messageList == null) {
                     Intrinsics.throwNpe();
                 }
 
                 // The message is stored in AppState before FriendActivity is started.
-                appState.setMessage((ChatMessage) messageList.get(position));
+                AppState.INSTANCE.setMessage((ChatMessage) messageList.get(position));
                 ChatActivity.this.startActivity(new Intent(ChatActivity.this.getApplicationContext(), FriendActivity.class));
             }
         });
@@ -963,9 +961,8 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     // overwritten with its key. onStop uses only the latest key to address the
                     // entry.
                     DatabaseReference con = onlineReference.push();
-                    ChatActivity activity = ChatActivity.this;
                     Intrinsics.checkExpressionValueIsNotNull(con, "con");
-                    ChatActivity.setOnlineKey(activity, con.getKey());
+                    ChatActivity.setOnlineKey(ChatActivity.this, con.getKey());
 
                     // onlineKey is already set before this block. If building or writing the
                     // UserAccount fails, the failure is only printed.
