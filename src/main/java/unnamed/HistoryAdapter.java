@@ -30,7 +30,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
     }
 
     @Override
-    public HistoryHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public HistoryHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_history, viewGroup, false);
         return new HistoryHolder(itemView);
     }
@@ -49,8 +49,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
     }
 
     @Override
-    public void onBindViewHolder(HistoryHolder viewHolder, int i) {
-        bindHolder(viewHolder, i);
+    public void onBindViewHolder(HistoryHolder holder, int position) {
+        bindHolder(holder, position);
     }
 
     /**

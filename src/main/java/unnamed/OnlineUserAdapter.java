@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class OnlineUserAdapter extends RecyclerView.Adapter {
     private ArrayList<UserAccount> users;
-    private View parentView;
+    private View rowView;
 
     public OnlineUserAdapter(ArrayList<UserAccount> users) {
         this.users = users;
@@ -29,11 +29,11 @@ public class OnlineUserAdapter extends RecyclerView.Adapter {
     }
 
     public OnlineUserHolder createOnlineHolder(ViewGroup parent, int viewType) {
-        // parentView is replaced on each inflate and ends up holding only the newest row.
-        parentView = LayoutInflater.from(parent.getContext())
+        // rowView is replaced on each inflate and ends up holding only the newest row.
+        rowView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_user_online, parent, false);
 
-        return new OnlineUserHolder(parentView);
+        return new OnlineUserHolder(rowView);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(users.get(position).getName());
         // The picture URL is built from the stored Facebook id and asks for an image 300 pixels
         // wide. It is loaded with the context of the last inflated row.
-        Glide.with(parentView.getContext()).load("https://graph.facebook.com/" +
+        Glide.with(rowView.getContext()).load("https://graph.facebook.com/" +
                 users.get(position).getFacebookId() + "/picture?width=300")
                 .into(holder.avatarView);
     }

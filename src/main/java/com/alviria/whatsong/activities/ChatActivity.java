@@ -296,13 +296,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                 // exp and coin stay at 0 until this snapshot yields a UserProfile. Messages sent
                 // before that carry 0 for both.
                 if (dataSnapshot.getValue(UserProfile.class) != null) {
-                    UserProfile rankingUser = dataSnapshot.getValue(UserProfile.class);
-                    if (rankingUser == null) {
+                    UserProfile userProfile = dataSnapshot.getValue(UserProfile.class);
+                    if (userProfile == null) {
                         Intrinsics.throwNpe();
                     }
 
-                    ChatActivity.setExp(ChatActivity.this, rankingUser.getExp());
-                    ChatActivity.setCoin(ChatActivity.this, rankingUser.getCoin());
+                    ChatActivity.setExp(ChatActivity.this, userProfile.getExp());
+                    ChatActivity.setCoin(ChatActivity.this, userProfile.getCoin());
                 }
 
             }
@@ -625,7 +625,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             }
 
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String string) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 UserAccount userAccount = dataSnapshot.getValue(UserAccount.class);
                 ArrayList users = ChatActivity.getOnlineUsers(ChatActivity.this);
@@ -945,13 +945,13 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     Intrinsics.throwNpe();
                 }
 
-                Boolean aBoolean = snapshot.getValue(boolean.class);
-                if (aBoolean == null) {
+                Boolean connected = snapshot.getValue(boolean.class);
+                if (connected == null) {
                     Intrinsics.throwNpe();
                 }
 
-                Intrinsics.checkExpressionValueIsNotNull(aBoolean, "aBoolean!!");
-                if (aBoolean) {
+                Intrinsics.checkExpressionValueIsNotNull(connected, "connected!!");
+                if (connected) {
                     DatabaseReference onlineReference = ChatActivity.getOnlineRef(ChatActivity.this);
                     if (onlineReference == null) {
                         Intrinsics.throwNpe();
@@ -960,9 +960,9 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                     // A new reference is taken on each connected event, and onlineKey is
                     // overwritten with its key. onStop uses only the latest key to address the
                     // entry.
-                    DatabaseReference con = onlineReference.push();
-                    Intrinsics.checkExpressionValueIsNotNull(con, "con");
-                    ChatActivity.setOnlineKey(ChatActivity.this, con.getKey());
+                    DatabaseReference onlineEntry = onlineReference.push();
+                    Intrinsics.checkExpressionValueIsNotNull(onlineEntry, "onlineEntry");
+                    ChatActivity.setOnlineKey(ChatActivity.this, onlineEntry.getKey());
 
                     // onlineKey is already set before this block. If building or writing the
                     // UserAccount fails, the failure is only printed.
@@ -982,8 +982,8 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
                         Intrinsics.checkExpressionValueIsNotNull(profile, "Profile.getCurrentProfile()");
                         String name = profile.getName();
                         Intrinsics.checkExpressionValueIsNotNull(name, "Profile.getCurrentProfile().name");
-                        con.setValue(new UserAccount(uid, facebookId, name));
-                        con.onDisconnect().removeValue();
+                        onlineEntry.setValue(new UserAccount(uid, facebookId, name));
+                        onlineEntry.onDisconnect().removeValue();
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }

@@ -31,16 +31,16 @@ public final class FriendActivity extends AppCompatActivity {
     private HashMap viewCache;
 
     // Looks up a view by id, caching the result
-    public View getViewById(int i) {
+    public View getViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View viewById = (View) this.viewCache.get(Integer.valueOf(i));
+        View viewById = (View) this.viewCache.get(Integer.valueOf(id));
         // A null from findViewById is stored but still misses here. Ids absent from the layout are
         // retried on every call.
         if (viewById == null) {
-            viewById = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), viewById);
+            viewById = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), viewById);
         }
 
         return viewById;
@@ -149,7 +149,7 @@ public final class FriendActivity extends AppCompatActivity {
         }
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 Intent facebookIntent;
                 // getPackageInfo throws when the package is missing. Any Exception in this block,
                 // that one included, switches to the plain web URL.
@@ -176,9 +176,9 @@ public final class FriendActivity extends AppCompatActivity {
                     if (facebookId == null) {
                         Intrinsics.throwNpe();
                     }
-                    String url2 = "https://facebook.com/" + facebookId;
+                    String webUrl = "https://facebook.com/" + facebookId;
                     facebookIntent = new Intent("android.intent.action.VIEW");
-                    facebookIntent.setData(Uri.parse(url2));
+                    facebookIntent.setData(Uri.parse(webUrl));
                 }
                 // Only the lookup and URL building fall back; this launch is outside the try.
                 FriendActivity.this.startActivity(facebookIntent);

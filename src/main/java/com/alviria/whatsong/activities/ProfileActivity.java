@@ -274,45 +274,45 @@ public final class ProfileActivity extends AppCompatActivity {
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ProfileActivity.this);
                             alertDialogBuilder.setTitle(R.string.myprofileruttien);
                             alertDialogBuilder.setPositiveButton(R.string.dung, new DialogInterface.OnClickListener() {
-                                public final void onClick(DialogInterface dialogInterface, int i) {
+                                public final void onClick(DialogInterface dialogInterface, int which) {
                                     // Only whole multiples of 10000 are withdrawn
                                     UserProfile userProfile = getUserProfile(ProfileActivity.this);
                                     if (userProfile == null) Intrinsics.throwNpe();
                                     int withdrawUnits = userProfile.getSotienvnd() / 10000;
                                     userProfile = getUserProfile(ProfileActivity.this);
                                     if (userProfile == null) Intrinsics.throwNpe();
-                                    UserProfile userProfile2 = getUserProfile(ProfileActivity.this);
-                                    if (userProfile2 == null) Intrinsics.throwNpe();
-                                    userProfile.setSotienvnd(userProfile2.getSotienvnd() - withdrawUnits * 10000);
+                                    UserProfile balanceProfile = getUserProfile(ProfileActivity.this);
+                                    if (balanceProfile == null) Intrinsics.throwNpe();
+                                    userProfile.setSotienvnd(balanceProfile.getSotienvnd() - withdrawUnits * 10000);
                                     DatabaseReference userInfoRef = getUserInfoRef(ProfileActivity.this);
                                     if (userInfoRef == null) {
                                         Intrinsics.throwNpe();
                                     }
 
                                     userInfoRef.setValue(getUserProfile(ProfileActivity.this));
-                                    DatabaseReference databaseReference1 = getPendingRef(ProfileActivity.this);
-                                    if (databaseReference1 == null) {
+                                    DatabaseReference reference = getPendingRef(ProfileActivity.this);
+                                    if (reference == null) {
                                         Intrinsics.throwNpe();
                                     }
 
-                                    databaseReference1.setValue(Integer.valueOf(1));
+                                    reference.setValue(Integer.valueOf(1));
                                     DateFormat dateFormat = DateFormat.getDateTimeInstance();
                                     Calendar calendar = Calendar.getInstance();
                                     Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance()");
                                     String time = dateFormat.format(calendar.getTime());
-                                    databaseReference1 = getHistoryRef(ProfileActivity.this);
-                                    if (databaseReference1 == null) {
+                                    reference = getHistoryRef(ProfileActivity.this);
+                                    if (reference == null) {
                                         Intrinsics.throwNpe();
                                     }
 
-                                    DatabaseReference entryRef = databaseReference1.push();
+                                    DatabaseReference entryRef = reference.push();
                                     String message = ProfileActivity.this.getString(R.string.rt) + " " + withdrawUnits * 10000 + " " + ProfileActivity.this.getString(R.string.lhfp);
                                     Intrinsics.checkExpressionValueIsNotNull(time, "time");
                                     entryRef.setValue(new CommentEntry(message, time));
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ProfileActivity.this);
                                     alertDialogBuilder.setMessage("Bạn vui lòng liên hệ Fanpage Facebook để nhận thanh toán nha!\n Hãy gửi tin nhắn hộp thư hoặc bình luận bất cứ một bài viết nào hoặc viết lên tường Fanpage Facebook What Song, Admin sẽ phản hồi bạn và thanh toán cho bạn trong thời gian sớm nhất!");
                                     alertDialogBuilder.setPositiveButton("Đến fanpage", new DialogInterface.OnClickListener() {
-                                        public final void onClick(DialogInterface dialogInterface, int i) {
+                                        public final void onClick(DialogInterface dialogInterface, int which) {
                                             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.linkfanpage))));
                                         }
                                     });
@@ -345,7 +345,7 @@ public final class ProfileActivity extends AppCompatActivity {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ProfileActivity.this);
                     alertDialogBuilder.setTitle(R.string.myprofilebancochacchan);
                     alertDialogBuilder.setPositiveButton(R.string.dung, new DialogInterface.OnClickListener() {
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             LoginManager.getInstance().logOut();
                             FirebaseAuth.getInstance().signOut();
                             startActivity(new Intent(ProfileActivity.this, LoginActivity.class));
