@@ -217,7 +217,7 @@ public final class ProfileActivity extends AppCompatActivity {
                         TextView tvDangCho = (TextView) findCachedView(AppResources.Id.tvDangCho);
                         Intrinsics.checkExpressionValueIsNotNull(tvDangCho, "tvDangCho");
                         tvDangCho.setText(pendingText);
-                        ProfileActivity.setPendingCount(ProfileActivity.this, (int) dataSnapshot.getValue(Integer.TYPE));
+                        ProfileActivity.setPendingCount(ProfileActivity.this, dataSnapshot.getValue(Integer.TYPE));
                     }
                     if ((ProgressBar) findCachedView(AppResources.Id.progressBar) != null) {
                         ProgressBar progressBar = (ProgressBar) findCachedView(AppResources.Id.progressBar);
