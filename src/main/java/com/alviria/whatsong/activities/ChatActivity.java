@@ -439,7 +439,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
 
         recentMessageRef.limitToLast(100).addChildEventListener(this.messageListener = new ChildEventListener() {
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 ArrayList messageList = ChatActivity.getMessages(ChatActivity.this);
                 if (messageList == null) {
@@ -542,7 +542,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             }
 
             @Override
-            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
@@ -551,7 +551,7 @@ public final class ChatActivity extends AppCompatActivity implements Interstitia
             }
 
             @Override
-            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
         });

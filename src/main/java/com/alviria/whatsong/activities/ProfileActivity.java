@@ -234,7 +234,7 @@ public final class ProfileActivity extends AppCompatActivity {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 }
 
-                public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                     ArrayList list = getHistoryList(ProfileActivity.this);
                     if (list == null) Intrinsics.throwNpe();
@@ -246,11 +246,11 @@ public final class ProfileActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                 }
 
-                public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+                public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 }
 
-                public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+                public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 }
 
