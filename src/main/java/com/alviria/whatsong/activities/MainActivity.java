@@ -1,6 +1,5 @@
 package com.alviria.whatsong.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -73,13 +72,13 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
     private void requestSongList(String dropboxLink) {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, dropboxLink,
-                        null, (Response.Listener) SongListLoader.INSTANCE, (Response.ErrorListener) SongListErrorListener.INSTANCE);
+                        null, SongListLoader.INSTANCE, SongListErrorListener.INSTANCE);
         AppController.Companion.getInstance().addToRequestQueue(jsObjRequest);
     }
 
     private void loadMarqueeText() {
         StringRequest stringRequest = new StringRequest
-                ("https://files.example/s/marquee/jsonTextMaquee.json?dl=1", (new Response.Listener<String>() {
+                ("https://files.example/s/marquee/jsonTextMaquee.json?dl=1", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -98,7 +97,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                     private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                         throw (T) thrown;
                     }
-                }), (Response.ErrorListener) MarqueeErrorListener.INSTANCE);
+                }, MarqueeErrorListener.INSTANCE);
         AppController.Companion.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -127,11 +126,11 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
      * Asks before leaving. Confirming stops the background music and finishes the activity.
      */
     private void showExitDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setTitle(R.string.bandachacchanmuonthoat);
         builder.setNegativeButton(R.string.sai, ExitCancelListener.INSTANCE);
-        builder.setPositiveButton(R.string.dung, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.dung, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 MediaPlayer player = MainActivity.getMusicPlayer(MainActivity.this);
@@ -143,7 +142,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                 player.reset();
                 MainActivity.this.finish();
             }
-        }));
+        });
         builder.setCancelable(false);
         builder.create();
         if (!MainActivity.this.isFinishing()) {
@@ -167,7 +166,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     Toast
                             .makeText(MainActivity.this.getApplicationContext(),
-                                    (CharSequence) MainActivity.this.getString(R.string
+                                    MainActivity.this.getString(R.string
                                             .kiemtraketnoi),
                                     Toast.LENGTH_LONG).show();
                 }
@@ -184,7 +183,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     Toast
                             .makeText(MainActivity.this.getApplicationContext(),
-                                    (CharSequence) MainActivity.this.getString(R.string
+                                    MainActivity.this.getString(R.string
                                             .kiemtraketnoi),
                                     Toast.LENGTH_LONG).show();
                 }
@@ -206,7 +205,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     Toast
                             .makeText(MainActivity.this.getApplicationContext(),
-                                    (CharSequence) MainActivity.this.getString(R.string
+                                    MainActivity.this.getString(R.string
                                             .kiemtraketnoi),
                                     Toast.LENGTH_LONG).show();
                 }
@@ -228,7 +227,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     Toast
                             .makeText(MainActivity.this.getApplicationContext(),
-                                    (CharSequence) MainActivity.this.getString(R.string
+                                    MainActivity.this.getString(R.string
                                             .kiemtraketnoi),
                                     Toast.LENGTH_LONG).show();
                 }
@@ -267,16 +266,16 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                 new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder((Context) MainActivity.this);
-                builder.setMessage((CharSequence) "Cảm ơn bạn đã chơi game!\nHãy ủng hộ game bằng cách bình chọn 5* nhé!");
-                builder.setNegativeButton(R.string.share_thoat, (DialogInterface.OnClickListener) ShareDialogCloseListener.INSTANCE);
-                builder.setPositiveButton(R.string.binhchon, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                builder.setMessage("Cảm ơn bạn đã chơi game!\nHãy ủng hộ game bằng cách bình chọn 5* nhé!");
+                builder.setNegativeButton(R.string.share_thoat, ShareDialogCloseListener.INSTANCE);
+                builder.setPositiveButton(R.string.binhchon, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         startActivity((new Intent("android.intent.action.VIEW",
                                 Uri.parse(MainActivity.this.getString(R.string.linkgoogleplay)))));
                     }
-                }));
+                });
                 builder.setCancelable(false);
                 builder.create();
                 if (!MainActivity.this.isFinishing()) {
@@ -287,18 +286,18 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
         });
         this.requestSongList("https://files.example/s/music/nhacnen.json?dl=1");
         this.loadMarqueeText();
-        ((Button) this.findCachedView(AppResources.Id.btnPlay)).setOnClickListener((View.OnClickListener) this);
-        ((Button) this.findCachedView(AppResources.Id.btnHistory)).setOnClickListener((View.OnClickListener) this);
-        ((Button) this.findCachedView(AppResources.Id.btnChatRoom)).setOnClickListener((View.OnClickListener) this);
-        ((Button) this.findCachedView(AppResources.Id.btnAchi)).setOnClickListener((View.OnClickListener) this);
-        ((Button) this.findCachedView(AppResources.Id.btnRadio)).setOnClickListener((View.OnClickListener) this);
-        ((Button) this.findCachedView(AppResources.Id.btnQuit)).setOnClickListener((View.OnClickListener) this);
-        ((ImageView) this.findCachedView(AppResources.Id.imvLinkFB)).setOnClickListener((View.OnClickListener) this);
+        ((Button) this.findCachedView(AppResources.Id.btnPlay)).setOnClickListener(this);
+        ((Button) this.findCachedView(AppResources.Id.btnHistory)).setOnClickListener(this);
+        ((Button) this.findCachedView(AppResources.Id.btnChatRoom)).setOnClickListener(this);
+        ((Button) this.findCachedView(AppResources.Id.btnAchi)).setOnClickListener(this);
+        ((Button) this.findCachedView(AppResources.Id.btnRadio)).setOnClickListener(this);
+        ((Button) this.findCachedView(AppResources.Id.btnQuit)).setOnClickListener(this);
+        ((ImageView) this.findCachedView(AppResources.Id.imvLinkFB)).setOnClickListener(this);
         // Runtime permission requests exist only from API 23. The code from PermissionCodes is
         // matched again in onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission((Context) this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && Build.VERSION.SDK_INT >= 23) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && Build.VERSION.SDK_INT >= 23) {
             String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-            ActivityCompat.requestPermissions((Activity) this, permissions, PermissionCodes.getPermissionCode(MainActivity.helper));
+            ActivityCompat.requestPermissions(this, permissions, PermissionCodes.getPermissionCode(MainActivity.helper));
         }
 
         // create returns an already prepared player, so start can follow directly. The player made
@@ -331,12 +330,12 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
             // closes.
             if (!isGranted) {
                 Toast.makeText(this.getApplicationContext(),
-                        (CharSequence) "Bạn cần cấp quyền truy cập bộ nhớ để tiếp tục chơi game!",
+                        "Bạn cần cấp quyền truy cập bộ nhớ để tiếp tục chơi game!",
                         Toast.LENGTH_LONG).show();
                 // open the app settings so the user can grant the permission
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.fromParts("package", this.getPackageName(), (String) null));
+                intent.setData(Uri.fromParts("package", this.getPackageName(), null));
                 this.startActivity(intent);
                 this.finish();
             }
@@ -401,7 +400,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                     Intrinsics.throwNpe();
                 }
 
-                player.setOnPreparedListener((MediaPlayer.OnPreparedListener) (MediaPreparedStarter.INSTANCE));
+                player.setOnPreparedListener(MediaPreparedStarter.INSTANCE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
