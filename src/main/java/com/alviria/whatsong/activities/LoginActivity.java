@@ -1,6 +1,5 @@
 package com.alviria.whatsong.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -75,7 +74,7 @@ public final class LoginActivity extends AppCompatActivity {
         this.auth = FirebaseAuth.getInstance();
         // Firebase calls this listener once right after it is added in onStart, and again on each
         // sign-in change, so a user who is already signed in passes straight through.
-        this.authStateListener = (FirebaseAuth.AuthStateListener) (new FirebaseAuth.AuthStateListener() {
+        this.authStateListener = new FirebaseAuth.AuthStateListener() {
             @Override
             public final void onAuthStateChanged(FirebaseAuth firebaseAuth) {
                 Intrinsics.checkParameterIsNotNull(firebaseAuth, "firebaseAuth");
@@ -113,17 +112,17 @@ public final class LoginActivity extends AppCompatActivity {
                     });
                     // The read above completes later, and the switch to MainActivity does not wait
                     // for it.
-                    Intent intent = new Intent((Context) LoginActivity.this, MainActivity.class);
+                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     LoginActivity.this.startActivity(intent);
                     LoginActivity.this.finish();
                 }
 
             }
-        });
+        };
         this.callbackManager = CallbackManager.Factory.create();
         ((LoginButton) this.findCachedView(AppResources.Id.loginButton)).setReadPermissions(new String[]{"email", "public_profile"});
         ((LoginButton) this.findCachedView(AppResources.Id.loginButton)).registerCallback(this.callbackManager,
-                (FacebookCallback) (new FacebookCallback<LoginResult>() {
+                new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 Intrinsics.checkParameterIsNotNull(loginResult, "loginResult");
@@ -143,17 +142,17 @@ public final class LoginActivity extends AppCompatActivity {
                 Context context = LoginActivity.this.getApplicationContext();
                 String msg = e.toString();
                 // 1 is Toast.LENGTH_LONG, and the message is the exception's text.
-                Toast toast = Toast.makeText(context, (CharSequence) msg, 1);
+                Toast toast = Toast.makeText(context, msg, 1);
                 toast.show();
             }
-        }));
-        ((TextView) this.findCachedView(AppResources.Id.tvNotLogin)).setOnClickListener((new View.OnClickListener() {
+        });
+        ((TextView) this.findCachedView(AppResources.Id.tvNotLogin)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Offers to open the store page for Google Play services.
-                AlertDialog.Builder builder = new AlertDialog.Builder((Context) LoginActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
                 builder.setTitle(R.string.notice_google_play_service);
-                builder.setPositiveButton(R.string.update, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         try {
@@ -164,7 +163,7 @@ public final class LoginActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }));
+                });
                 builder.setNegativeButton(R.string.notice_return, CancelDialogListener.INSTANCE);
                 builder.create();
                 // A dialog on a finishing activity can fail for lack of a valid window, so
@@ -173,7 +172,7 @@ public final class LoginActivity extends AppCompatActivity {
                     builder.show();
                 }
             }
-        }));
+        });
     }
 
     public static final void handleFacebookToken(LoginActivity activity, AccessToken token) {
@@ -193,7 +192,7 @@ public final class LoginActivity extends AppCompatActivity {
             }
             // Passing the activity ties the listener to it, so the listener is dropped when the
             // activity stops.
-            auth.signInWithCredential(credential).addOnCompleteListener((Activity) this,
+            auth.signInWithCredential(credential).addOnCompleteListener(this,
                     new OnCompleteListener<AuthResult>() {
                 @Override
                 public final void onComplete(Task<AuthResult> task) {
@@ -202,7 +201,7 @@ public final class LoginActivity extends AppCompatActivity {
                         Context context = LoginActivity.this.getApplicationContext();
                         String msg = "Lỗi xác thực";
                         // 0 is Toast.LENGTH_SHORT.
-                        Toast toast = Toast.makeText(context, (CharSequence) msg, 0);
+                        Toast toast = Toast.makeText(context, msg, 0);
                         toast.show();
                     }
 
