@@ -141,8 +141,8 @@ public final class LoginActivity extends AppCompatActivity {
                 Intrinsics.checkParameterIsNotNull(e, "error");
                 Context context = LoginActivity.this.getApplicationContext();
                 String msg = e.toString();
-                // 1 is Toast.LENGTH_LONG, and the message is the exception's text.
-                Toast toast = Toast.makeText(context, msg, 1);
+                // The message is the exception's text.
+                Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
                 toast.show();
             }
         });
@@ -200,8 +200,7 @@ public final class LoginActivity extends AppCompatActivity {
                     if (!task.isSuccessful()) {
                         Context context = LoginActivity.this.getApplicationContext();
                         String msg = "Lỗi xác thực";
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast toast = Toast.makeText(context, msg, 0);
+                        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
                         toast.show();
                     }
 

@@ -3,6 +3,8 @@ package com.alviria.whatsong.activities;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -116,8 +118,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
             Intrinsics.throwNpe();
         }
 
-        // 3 is AudioManager.STREAM_MUSIC.
-        player.setAudioStreamType(3);
+        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         AppState.INSTANCE.setLink(new ArrayList());
         this.random = new Random();
     }
@@ -295,7 +296,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
         ((ImageView) this.findCachedView(AppResources.Id.imvLinkFB)).setOnClickListener(this);
         // Runtime permission requests exist only from API 23. The code from PermissionCodes is
         // matched again in onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && Build.VERSION.SDK_INT >= 23) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
             String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
             ActivityCompat.requestPermissions(this, permissions, PermissionCodes.getPermissionCode(MainActivity.helper));
         }
@@ -322,7 +323,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
             // An empty result, as when the request is interrupted, counts as a denial.
             boolean isResultEmpty = grantResults.length == 0;
             boolean isGranted = false;
-            if (!isResultEmpty && grantResults[0] == 0) {
+            if (!isResultEmpty && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 isGranted = true;
             }
 
@@ -411,9 +412,8 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
     @Override
     public boolean onKeyDown(int i, KeyEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        // 4 is KEYCODE_BACK. Back is consumed and asks for confirmation instead of closing the
-        // screen.
-        if (i == 4) {
+        // Back is consumed and asks for confirmation instead of closing the screen.
+        if (i == KeyEvent.KEYCODE_BACK) {
             this.showExitDialog();
             return true;
         }
