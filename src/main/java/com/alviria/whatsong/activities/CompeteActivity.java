@@ -152,9 +152,8 @@ public final class CompeteActivity extends AppCompatActivity implements Intersti
             Intrinsics.throwNpe();
         }
         controller.addToRequestQueue(req);
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        TabPagerAdapter adapter = tabPagerAdapter;
-        tabPagerAdapter.addFragment(new ArenaSongFragment(), getString(R.string.nhaovo));
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(new ArenaSongFragment(), getString(R.string.nhaovo));
         adapter.addFragment(new ArenaFragment(), getString(R.string.dangduyet));
         adapter.addFragment(new SongInfoFragment(), getString(R.string.daduyet));
         ViewPager viewPager = (ViewPager) getViewById(AppResources.Id.viewPager);

@@ -152,9 +152,8 @@ public final class CompetePictureActivity extends AppCompatActivity implements I
             Intrinsics.throwNpe();
         }
         controller.addToRequestQueue(req);
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        TabPagerAdapter adapter = tabPagerAdapter;
-        tabPagerAdapter.addFragment(new ChallengeListFragment(), getString(R.string.nhaovo));
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(new ChallengeListFragment(), getString(R.string.nhaovo));
         adapter.addFragment(new PictureInfoListFragment(), getString(R.string.dangduyet));
         adapter.addFragment(new PictureInfoFragment(), getString(R.string.daduyet));
         ViewPager viewPager = (ViewPager) getViewById(AppResources.Id.viewPager);
