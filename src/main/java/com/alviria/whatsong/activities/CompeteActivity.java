@@ -81,16 +81,16 @@ public final class CompeteActivity extends AppCompatActivity implements Intersti
     }
 
     // Looks up a view by id, caching the result
-    public View getViewById(int i) {
+    public View getViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View viewById = (View) this.viewCache.get(Integer.valueOf(i));
+        View viewById = (View) this.viewCache.get(Integer.valueOf(id));
         // A null from findViewById is stored but still misses here. Ids looked up before
         // setContentView, or absent from the layout, are retried on every call.
         if (viewById == null) {
-            viewById = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), viewById);
+            viewById = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), viewById);
         }
 
         return viewById;
@@ -122,7 +122,7 @@ public final class CompeteActivity extends AppCompatActivity implements Intersti
         StringRequest req = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
-                    public final void onResponse(String it) {
+                    public final void onResponse(String response) {
                         // Example: UTF-8 "é" read as Latin-1 arrives as "Ã©". Encoding with
                         // ISO-8859-1 gives "%C3%A9", which decodes as UTF-8 back to "é".
                         // Characters with no ISO-8859-1 form come out as "?".
@@ -130,7 +130,7 @@ public final class CompeteActivity extends AppCompatActivity implements Intersti
                             TextView goiY = (TextView) getViewById(AppResources.Id.marqueeGoiY);
                             Intrinsics.checkExpressionValueIsNotNull(goiY, "marqueeGoiY");
                             // Re-read the response text as UTF-8
-                            goiY.setText(URLDecoder.decode(URLEncoder.encode(it, "iso8859-1"), "UTF-8"));
+                            goiY.setText(URLDecoder.decode(URLEncoder.encode(response, "iso8859-1"), "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             // Every Java platform must provide both charsets, so this branch is
                             // not expected to run.

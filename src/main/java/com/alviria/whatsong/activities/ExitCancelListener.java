@@ -9,7 +9,7 @@ final class ExitCancelListener implements DialogInterface.OnClickListener {
     public static final ExitCancelListener INSTANCE = new ExitCancelListener();
 
     @Override
-    public final void onClick(DialogInterface arg, int which) {
-        arg.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -137,10 +137,10 @@ public final class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(FacebookException e) {
-                Intrinsics.checkParameterIsNotNull(e, "error");
+            public void onError(FacebookException error) {
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 Context context = LoginActivity.this.getApplicationContext();
-                String msg = e.toString();
+                String msg = error.toString();
                 // The message is the exception's text.
                 Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
                 toast.show();

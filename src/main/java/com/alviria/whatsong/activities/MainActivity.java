@@ -370,7 +370,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
 
                 // With an empty song list nextInt throws; the catch below logs it and no music
                 // starts.
-                int nextInt = random.nextInt(links.size());
+                int trackIndex = random.nextInt(links.size());
                 player = this.musicPlayer;
                 if (player == null) {
                     Intrinsics.throwNpe();
@@ -389,7 +389,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
 
                 // setDataSource needs an idle player. The reset in onPause returns it to that
                 // state for the next resume.
-                player.setDataSource((String) links.get(nextInt));
+                player.setDataSource((String) links.get(trackIndex));
                 player = this.musicPlayer;
                 if (player == null) {
                     Intrinsics.throwNpe();
@@ -410,15 +410,15 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         // Back is consumed and asks for confirmation instead of closing the screen.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.showExitDialog();
             return true;
         }
 
-        return super.onKeyDown(i, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

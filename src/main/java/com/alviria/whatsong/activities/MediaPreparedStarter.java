@@ -9,7 +9,7 @@ final class MediaPreparedStarter implements MediaPlayer.OnPreparedListener {
     public static final MediaPreparedStarter INSTANCE = new MediaPreparedStarter();
 
     @Override
-    public final void onPrepared(MediaPlayer it) {
-        it.start();
+    public final void onPrepared(MediaPlayer player) {
+        player.start();
     }
 }

@@ -9,7 +9,7 @@ final class ShareDialogCloseListener implements DialogInterface.OnClickListener 
     public static final ShareDialogCloseListener INSTANCE = new ShareDialogCloseListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

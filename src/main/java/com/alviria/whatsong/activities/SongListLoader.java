@@ -14,9 +14,9 @@ final class SongListLoader<T> implements Response.Listener<JSONObject> {
     public static final SongListLoader INSTANCE = new SongListLoader();
 
     @Override
-    public final void onResponse(JSONObject resposne) {
+    public final void onResponse(JSONObject response) {
         try {
-            JSONArray jsonArray = resposne.getJSONArray("data");
+            JSONArray jsonArray = response.getJSONArray("data");
             int i = 0; for(int length = jsonArray.length(); i < length; ++i) {
                 AppState.INSTANCE.getLink().add(jsonArray.getJSONObject(i).getString("linkmp3"));
             }
