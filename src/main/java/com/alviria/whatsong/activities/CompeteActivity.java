@@ -118,8 +118,7 @@ public final class CompeteActivity extends AppCompatActivity implements Intersti
         TextView goiY = (TextView) getViewById(AppResources.Id.marqueeGoiY);
         Intrinsics.checkExpressionValueIsNotNull(goiY, "marqueeGoiY");
         goiY.setSelected(true);
-        String url = "https://content.example/marqueeGiutCoHon.json";
-        StringRequest req = new StringRequest(url,
+        StringRequest req = new StringRequest("https://content.example/marqueeGiutCoHon.json",
                 new Response.Listener<String>() {
                     @Override
                     public final void onResponse(String response) {

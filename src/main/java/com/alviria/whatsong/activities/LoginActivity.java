@@ -1,6 +1,5 @@
 package com.alviria.whatsong.activities;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -139,11 +138,8 @@ public final class LoginActivity extends AppCompatActivity {
             @Override
             public void onError(FacebookException error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
-                Context context = LoginActivity.this.getApplicationContext();
-                String msg = error.toString();
                 // The message is the exception's text.
-                Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(LoginActivity.this.getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         ((TextView) this.findCachedView(AppResources.Id.tvNotLogin)).setOnClickListener(new View.OnClickListener() {
@@ -198,10 +194,7 @@ public final class LoginActivity extends AppCompatActivity {
                 public final void onComplete(Task<AuthResult> task) {
                     Intrinsics.checkParameterIsNotNull(task, "task");
                     if (!task.isSuccessful()) {
-                        Context context = LoginActivity.this.getApplicationContext();
-                        String msg = "Lỗi xác thực";
-                        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(LoginActivity.this.getApplicationContext(), "Lỗi xác thực", Toast.LENGTH_SHORT).show();
                     }
 
                 }

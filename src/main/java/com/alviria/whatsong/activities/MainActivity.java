@@ -86,8 +86,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                         try {
                             TextView textView = (TextView) MainActivity.this.findCachedView(AppResources.Id.marqueeText);
                             // the text arrives as ISO-8859-1 and is re-read as UTF-8
-                            String text = URLDecoder.decode(URLEncoder.encode(response, "iso8859-1"), "UTF-8");
-                            textView.setText(text);
+                            textView.setText(URLDecoder.decode(URLEncoder.encode(response, "iso8859-1"), "UTF-8"));
                         } catch (Exception ex) {
                             // Any failure is rethrown unchecked and escapes the response callback.
                             throw rethrow(ex);
@@ -297,8 +296,7 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
         // Runtime permission requests exist only from API 23. The code from PermissionCodes is
         // matched again in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
-            String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-            ActivityCompat.requestPermissions(this, permissions, PermissionCodes.getPermissionCode(MainActivity.helper));
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, PermissionCodes.getPermissionCode(MainActivity.helper));
         }
 
         // create returns an already prepared player, so start can follow directly. The player made
