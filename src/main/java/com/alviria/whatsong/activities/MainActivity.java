@@ -236,8 +236,8 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
             }
 
             case R.id.imvLinkFB: {
-                this.startActivity((new Intent("android.intent.action.VIEW",
-                        Uri.parse(this.getString(R.string.linkfanpage)))));
+                this.startActivity(new Intent("android.intent.action.VIEW",
+                        Uri.parse(this.getString(R.string.linkfanpage))));
                 return;
             }
         }
@@ -272,8 +272,8 @@ public final class MainActivity extends AppCompatActivity implements View.OnClic
                 builder.setPositiveButton(R.string.binhchon, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        startActivity((new Intent("android.intent.action.VIEW",
-                                Uri.parse(MainActivity.this.getString(R.string.linkgoogleplay)))));
+                        startActivity(new Intent("android.intent.action.VIEW",
+                                Uri.parse(MainActivity.this.getString(R.string.linkgoogleplay))));
                     }
                 });
                 builder.setCancelable(false);
