@@ -82,7 +82,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
 
         public KeyHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.btnKeys);
+            label = itemView.findViewById(R.id.btnKeys);
             itemView.setOnClickListener(this);
         }
 

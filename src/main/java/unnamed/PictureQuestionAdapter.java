@@ -85,10 +85,10 @@ public class PictureQuestionAdapter extends RecyclerView.Adapter {
         Button answerButton;
         PictureQuestionHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.textViewNhaoVoTitle);
-            coinView = (TextView) view.findViewById(R.id.textViewNhaoVoTienThuong);
-            answerButton = (Button) view.findViewById(R.id.buttonNhaoVoTraLoi);
-            pictureView = (ImageView) view.findViewById(R.id.imvNhaoVoPicture);
+            titleView = view.findViewById(R.id.textViewNhaoVoTitle);
+            coinView = view.findViewById(R.id.textViewNhaoVoTienThuong);
+            answerButton = view.findViewById(R.id.buttonNhaoVoTraLoi);
+            pictureView = view.findViewById(R.id.imvNhaoVoPicture);
         }
     }
 }
