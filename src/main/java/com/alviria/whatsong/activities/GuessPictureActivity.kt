@@ -225,7 +225,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
             val score = findViewById<TextView>(R.id.tvPoint)
             score.text = scoreString
             var increasePoints = 2 * currentQuestion.numberofchar
-            increasePoints = (increasePoints / 3).toInt()
+            increasePoints = increasePoints / 3
             points += increasePoints
             loadNextQuestion()
         } else {
@@ -489,7 +489,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         weeklyExpRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(data: DataSnapshot) {
                 if (data.getValue(RankedUser::class.java) != null) {
-                    val rankedUser = data.getValue(RankedUser::class.java) as RankedUser
+                    val rankedUser = data.getValue(RankedUser::class.java)
                     weeklyExp = rankedUser.exp
                 }
             }
