@@ -80,12 +80,12 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
             if (timerLooper != null) {
                 // A warning still on screen is left there instead of stacking another on it
                 if (!NetworkUtil.isConnected(this@GuessPictureActivity) && connectionDialog?.isShowing != true) {
-                    val mDialogBuilder = AlertDialog.Builder(this@GuessPictureActivity)
-                    mDialogBuilder.setMessage(R.string.kiemtraketnoi)
-                    mDialogBuilder.setPositiveButton("OK", DialogInterface.OnClickListener { _, _ -> finish() })
-                    mDialogBuilder.create()
+                    val dialogBuilder = AlertDialog.Builder(this@GuessPictureActivity)
+                    dialogBuilder.setMessage(R.string.kiemtraketnoi)
+                    dialogBuilder.setPositiveButton("OK", DialogInterface.OnClickListener { _, _ -> finish() })
+                    dialogBuilder.create()
                     if (!isFinishing) {
-                        connectionDialog = mDialogBuilder.show()
+                        connectionDialog = dialogBuilder.show()
                     }
                 }
                 handler.postDelayed(this, 2000)
@@ -143,8 +143,8 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
 
     private fun setupGame() {
         // Get current user
-        val mAuth = FirebaseAuth.getInstance()
-        currentUser = mAuth.currentUser
+        val auth = FirebaseAuth.getInstance()
+        currentUser = auth.currentUser
         // Greet the signed-in user
         if (currentUser != null) {
             val header = findViewById<TextView>(R.id.tvPlayHeader)
@@ -172,8 +172,8 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         if (questions.size > 0) {
             val questionNumber = random.nextInt(questions.size)
             currentQuestion = questions[questionNumber]
-            val question = findViewById<TextView>(R.id.tvQuestion)
-            question.text = currentQuestion.question
+            val questionView = findViewById<TextView>(R.id.tvQuestion)
+            questionView.text = currentQuestion.question
             // Initialize length of answer box to number of characters on the answer
             for (i in 0 until currentQuestion.numberofchar)
                 findViewById<TextView>(R.id.tvAnswer).append("_ ")
@@ -240,30 +240,30 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
     fun onTimeUp() {
         if (!timeUpShown) {
             timeUpShown = true
-            val mDialogBuilder = AlertDialog.Builder(this)
-            mDialogBuilder.setCancelable(false)
-            mDialogBuilder.setMessage(R.string.them90giay)
-            mDialogBuilder.setPositiveButton(R.string.xemngay, DialogInterface.OnClickListener { _, _ ->
+            val dialogBuilder = AlertDialog.Builder(this)
+            dialogBuilder.setCancelable(false)
+            dialogBuilder.setMessage(R.string.them90giay)
+            dialogBuilder.setPositiveButton(R.string.xemngay, DialogInterface.OnClickListener { _, _ ->
                 showInterstitialAd()
             })
 
-            mDialogBuilder.setNegativeButton(R.string.thoikhoi, DialogInterface.OnClickListener { _, _ -> saveResults() })
-            mDialogBuilder.create()
+            dialogBuilder.setNegativeButton(R.string.thoikhoi, DialogInterface.OnClickListener { _, _ -> saveResults() })
+            dialogBuilder.create()
             if (!this@GuessPictureActivity.isFinishing) {
-                mDialogBuilder.show()
+                dialogBuilder.show()
             }
         } else saveResults()
     }
 
     private fun showResultDialog() {
-        val mDialogBuilder = AlertDialog.Builder(this)
-        mDialogBuilder.setCancelable(false)
+        val dialogBuilder = AlertDialog.Builder(this)
+        dialogBuilder.setCancelable(false)
         if (correctAnswers == 0) {
-            mDialogBuilder.setTitle("Cố lên bạn nhé!")
-            mDialogBuilder.setPositiveButton(R.string.quaylai, DialogInterface.OnClickListener { _, _ -> finish() })
+            dialogBuilder.setTitle("Cố lên bạn nhé!")
+            dialogBuilder.setPositiveButton(R.string.quaylai, DialogInterface.OnClickListener { _, _ -> finish() })
         } else {
-            mDialogBuilder.setTitle(getString(R.string.chucmung) + correctAnswers + getString(R.string.diemltdctrenfive) + points + getString(R.string.haychiase) + (if (Math.round(points * 0.2) < 5) Math.round(points * 0.2) else 5L) + " EXP nhé?")
-            mDialogBuilder.setPositiveButton(R.string.chiasengay, DialogInterface.OnClickListener { _, _ ->
+            dialogBuilder.setTitle(getString(R.string.chucmung) + correctAnswers + getString(R.string.diemltdctrenfive) + points + getString(R.string.haychiase) + (if (Math.round(points * 0.2) < 5) Math.round(points * 0.2) else 5L) + " EXP nhé?")
+            dialogBuilder.setPositiveButton(R.string.chiasengay, DialogInterface.OnClickListener { _, _ ->
                 if (!saveScreenshot()) {
                     Toast.makeText(this, R.string.khongluuduocanh, Toast.LENGTH_SHORT).show()
                     showResultDialog()
@@ -275,11 +275,11 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
                 startActivity(intent)
                 finish()
             })
-            mDialogBuilder.setNegativeButton(R.string.quaylai, DialogInterface.OnClickListener { _, _ -> finish() })
+            dialogBuilder.setNegativeButton(R.string.quaylai, DialogInterface.OnClickListener { _, _ -> finish() })
         }
-        mDialogBuilder.create()
+        dialogBuilder.create()
         if (!this@GuessPictureActivity.isFinishing) {
-            mDialogBuilder.show()
+            dialogBuilder.show()
         }
     }
 
@@ -295,14 +295,14 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
             }
             userData!!.capbac = (Math.floor(25 + Math.sqrt((100 * userData!!.exp + 625).toDouble())) / 50).toInt()
             // Add user EXP to the ranking table
-            val fb = Profile.getCurrentProfile()
-            val linkPhoto = "http://graph.facebook.com/" + fb.id + "/picture"
+            val profile = Profile.getCurrentProfile()
+            val linkPhoto = "http://graph.facebook.com/" + profile.id + "/picture"
             val name = Profile.getCurrentProfile().name
             weeklyExpRef.setValue(RankedUser(name, linkPhoto, weeklyExp + points))
 
             val dateFormat = DateFormat.getDateTimeInstance()
-            val c = Calendar.getInstance()
-            val dateTime = dateFormat.format(c.time)
+            val calendar = Calendar.getInstance()
+            val dateTime = dateFormat.format(calendar.time)
             val history = CommentEntry(getString(R.string.thietlapkilucmoi) + correctAnswers + getString(
                     R.string.diemltdctrenfive) + points + " EXP)", dateTime)
             historyRef.push().setValue(history)
@@ -315,16 +315,16 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
     }
 
     private fun showQuitDialog() {
-        val mDialogBuilder = AlertDialog.Builder(this)
-        mDialogBuilder.setMessage(R.string.bandachacchandungcuocchoi)
-        mDialogBuilder.setNegativeButton(R.string.choitiep, DismissDialogListener.INSTANCE)
-        mDialogBuilder.setPositiveButton(R.string.ngungchoi, DialogInterface.OnClickListener { _, _ ->
+        val dialogBuilder = AlertDialog.Builder(this)
+        dialogBuilder.setMessage(R.string.bandachacchandungcuocchoi)
+        dialogBuilder.setNegativeButton(R.string.choitiep, DismissDialogListener.INSTANCE)
+        dialogBuilder.setPositiveButton(R.string.ngungchoi, DialogInterface.OnClickListener { _, _ ->
             mediaPlayer.reset()
             finish()
         })
-        mDialogBuilder.create()
+        dialogBuilder.create()
         if (!isFinishing) {
-            mDialogBuilder.show()
+            dialogBuilder.show()
         }
     }
 
@@ -377,9 +377,9 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
             try {
                 mediaPlayer.reset()
                 val random = Random()
-                val link = random.nextInt(AppState.INSTANCE.link!!.size)
+                val linkIndex = random.nextInt(AppState.INSTANCE.link!!.size)
                 mediaPlayer.isLooping = true
-                mediaPlayer.setDataSource(AppState.INSTANCE.link!![link])
+                mediaPlayer.setDataSource(AppState.INSTANCE.link!![linkIndex])
                 mediaPlayer.prepareAsync()
                 mediaPlayer.setOnPreparedListener(StartOnPreparedListener)
             } catch (e: Exception) {
@@ -389,7 +389,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
     }
 
     private fun loadQuestions() {
-        val myReq = JsonObjectRequest("https://content.example/questions.json", null,
+        val questionsRequest = JsonObjectRequest("https://content.example/questions.json", null,
                 Response.Listener<JSONObject> { root ->
                     questions = JsonParser.instance.parseQuestions(root)
                     if (progressDialog.isShowing) progressDialog.dismiss()
@@ -403,7 +403,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
                     Toast.makeText(this, R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show()
                     finish()
                 })
-        AppController.getInstance()!!.addToRequestQueue(myReq)
+        AppController.getInstance()!!.addToRequestQueue(questionsRequest)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -470,8 +470,8 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
             override fun onDataChange(data: DataSnapshot) {
                 if (data.getValue(UserProfile::class.java) != null) {
                     userData = data.getValue(UserProfile::class.java)
-                    val fb = Profile.getCurrentProfile()
-                    val linkPhoto = "http://graph.facebook.com/" + fb.id + "/picture"
+                    val profile = Profile.getCurrentProfile()
+                    val linkPhoto = "http://graph.facebook.com/" + profile.id + "/picture"
                     userData!!.linkPhoto = linkPhoto
                     bestCorrectAnswers = userData!!.diemdoanchu
                     expBase = userData!!.exp
@@ -528,40 +528,40 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
                 "D", "J", "P", "V", "E", "K", "Q", "W", "Xóa lùi", "F", "L", "R", "X")
         val keyboardView = findViewById<VirtualKeyboardView>(R.id.keyboard)
         val gridView = keyboardView.gridView
-        val keyboardadapter = gridView.adapter as KeyboardAdapter
+        val keyboardAdapter = gridView.adapter as KeyboardAdapter
         // Define functions for clicking on each keys of virtual keyboard
-        keyboardadapter.setOnKeyClickListener(object : KeyboardAdapter.OnKeyClickListener {
+        keyboardAdapter.setOnKeyClickListener(object : KeyboardAdapter.OnKeyClickListener {
             override fun onKeyClick(v: View, position: Int) {
-                var tempStr = findViewById<TextView>(R.id.tvAnswer).text.toString().replace("_", "")
-                tempStr = tempStr.trim()
+                var answer = findViewById<TextView>(R.id.tvAnswer).text.toString().replace("_", "")
+                answer = answer.trim()
                 // Delete all
                 if (position == 14) {
-                    tempStr = ""
+                    answer = ""
                 }
                 // Backspace
                 else if (position == 23) {
-                    if (tempStr.isNotEmpty()) {
-                        tempStr = tempStr.substring(0, tempStr.length - 1)
+                    if (answer.isNotEmpty()) {
+                        answer = answer.substring(0, answer.length - 1)
                     }
                 }
                 // Get length of the answer currently filled
-                var tempStrLength = tempStr.length
+                var answerLength = answer.length
                 // Only accept input while the answer is shorter than the answer box
-                if (tempStrLength < currentQuestion.numberofchar) {
+                if (answerLength < currentQuestion.numberofchar) {
                     // Reset answer box color
                     findViewById<TextView>(R.id.tvAnswer).setTextColor(ContextCompat.getColor(this@GuessPictureActivity, android.R.color.tab_indicator_text))
                     // Add a character from virtual keyboard to the answer box if not Delete or Backspace
                     if (position != 14 && position != 23) {
-                        tempStr += keyList[position]
-                        tempStrLength = tempStr.length
+                        answer += keyList[position]
+                        answerLength = answer.length
                     }
                     // Fill out remain space of the answer box with "_"
-                    for (i in tempStrLength until currentQuestion.numberofchar) {
-                        tempStr += "_ "
+                    for (i in answerLength until currentQuestion.numberofchar) {
+                        answer += "_ "
                     }
-                    findViewById<TextView>(R.id.tvAnswer).text = tempStr
+                    findViewById<TextView>(R.id.tvAnswer).text = answer
                     // If the answer box getting filled out, check the answer
-                    if (tempStrLength == currentQuestion.numberofchar) {
+                    if (answerLength == currentQuestion.numberofchar) {
                         checkAnswer()
                     }
                 }
