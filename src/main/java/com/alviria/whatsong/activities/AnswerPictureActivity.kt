@@ -103,10 +103,10 @@ class AnswerPictureActivity : AppCompatActivity() {
                     tvAnswer.setTextColor(ContextCompat.getColor(this@AnswerPictureActivity, android.R.color.tab_indicator_text))
                     if (position != 14 && position != 23)
                         answer += keys[position]
-                    val temp = answer.length
+                    val typedLength = answer.length
                     (0 until intent.getIntExtra("numberofchar", 0) - answer.length).forEach { _ -> answer += "_ " }
                     tvAnswer.text = answer
-                    if (temp == intent.getIntExtra("numberofchar", 0)) {
+                    if (typedLength == intent.getIntExtra("numberofchar", 0)) {
                         checkAnswer()
                     }
                 }
@@ -150,10 +150,10 @@ class AnswerPictureActivity : AppCompatActivity() {
                 builder.show()
             }
         } else {
-            val hiddenMusic = MediaPlayer.create(this, R.raw.wronganswer)
+            val wrongAnswerPlayer = MediaPlayer.create(this, R.raw.wronganswer)
             Toast.makeText(this, "Chưa đúng! Hãy Xóa lùi hoặc Xóa hết để nhập lại nhé!", Toast.LENGTH_SHORT).show()
-            hiddenMusic.setOnCompletionListener { it.release() }
-            hiddenMusic.start()
+            wrongAnswerPlayer.setOnCompletionListener { it.release() }
+            wrongAnswerPlayer.start()
             tvAnswer.setTextColor(Color.RED)
         }
     }
