@@ -179,8 +179,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
                 findViewById<TextView>(R.id.tvAnswer).append("_ ")
             try {
                 // Load image with link img from the current question
-                val requestBuilder = Glide.with(this)
-                requestBuilder.load(currentQuestion.linkimg).listener(object: RequestListener<String?, GlideDrawable?> {
+                Glide.with(this).load(currentQuestion.linkimg).listener(object: RequestListener<String?, GlideDrawable?> {
                     override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable?>?, isFirstResource: Boolean): Boolean {
                         loadNextQuestion()
                         return false
@@ -376,8 +375,7 @@ class GuessPictureActivity : AppCompatActivity(), InterstitialAdListener {
         if (mediaLinks.size > 0) {
             try {
                 mediaPlayer.reset()
-                val random = Random()
-                val linkIndex = random.nextInt(AppState.INSTANCE.link!!.size)
+                val linkIndex = Random().nextInt(AppState.INSTANCE.link!!.size)
                 mediaPlayer.isLooping = true
                 mediaPlayer.setDataSource(AppState.INSTANCE.link!![linkIndex])
                 mediaPlayer.prepareAsync()
