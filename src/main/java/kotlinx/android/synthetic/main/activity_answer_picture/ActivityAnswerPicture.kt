@@ -1,4 +1,4 @@
-// Stands in for the Kotlin Android Extensions views of layout activity_answer_picture: each property looks its view up.
+// The views of layout activity_answer_picture under their Kotlin Android Extensions names: each property looks its view up.
 package kotlinx.android.synthetic.main.activity_answer_picture
 
 import android.app.Activity

@@ -1,4 +1,4 @@
-// Stands in for the Kotlin Android Extensions views of layout activity_tra_loi: each property looks its view up.
+// The views of layout activity_tra_loi under their Kotlin Android Extensions names: each property looks its view up.
 package kotlinx.android.synthetic.main.activity_tra_loi
 
 import android.app.Activity
