@@ -53,7 +53,7 @@ public final class ArenaFragment extends Fragment
         adapter.notifyDataSetChanged();
         // The chedo key and the value 2.0 choose which entries arrive. ArenaSongFragment uses 1.0
         // on the same reference.
-        final ChildEventListener obj1 = databaseReference.orderByChild(getString(R.string.chedo)).equalTo(2.0).addChildEventListener((ChildEventListener) new ChildEventListener() {
+        final ChildEventListener obj1 = databaseReference.orderByChild(getString(R.string.chedo)).equalTo(2.0).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
@@ -62,7 +62,7 @@ public final class ArenaFragment extends Fragment
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                PendingItem pendingItem = (PendingItem) dataSnapshot.getValue(PendingItem.class);
+                PendingItem pendingItem = dataSnapshot.getValue(PendingItem.class);
                 // A child that deserializes to null throws NullPointerException here, before
                 // anything is added.
                 if (pendingItem == null) {

@@ -60,7 +60,7 @@ public final class ArenaSongFragment extends Fragment {
         }
         // The value 1.0 here and 2.0 in ArenaFragment split entries of the same reference by
         // chedo.
-        final ChildEventListener obj1 = databaseReference.orderByChild(getString(R.string.chedo)).equalTo(1.0).addChildEventListener((ChildEventListener) new ChildEventListener() {
+        final ChildEventListener obj1 = databaseReference.orderByChild(getString(R.string.chedo)).equalTo(1.0).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
@@ -69,7 +69,7 @@ public final class ArenaSongFragment extends Fragment {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                SongInfo songInfo = (SongInfo) dataSnapshot.getValue(SongInfo.class);
+                SongInfo songInfo = dataSnapshot.getValue(SongInfo.class);
                 // An item that deserializes to null throws NullPointerException before it is
                 // added.
                 if (songInfo == null) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -63,7 +62,7 @@ public final class ChallengeListFragment extends Fragment {
       // dbRef is set only in onViewCreated(View, Bundle); if it is still null here,
       // Intrinsics.throwNpe() is reached first.
       Query query = reference.orderByChild(getString(com.alviria.whatsong.R.string.chedo)).equalTo(1.0);
-      query.addListenerForSingleValueEvent((ValueEventListener)(new ValueEventListener() {
+      query.addListenerForSingleValueEvent(new ValueEventListener() {
          @Override
          public void onCancelled(DatabaseError error) {
          }
@@ -84,7 +83,7 @@ public final class ChallengeListFragment extends Fragment {
             }
 
          }
-      }));
+      });
       // Only this listener is kept, and onDestroy() passes it to reference.removeEventListener.
       // The one an earlier onResume() added goes first, or both would append every new item.
       if (this.childListener != null) {
@@ -115,7 +114,7 @@ public final class ChallengeListFragment extends Fragment {
             questionAdapter.notifyDataSetChanged();
             // findCachedView returns null when getView() is null, so the bar is changed only when it is
             // found.
-            if ((ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
+            if (ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
                ProgressBar progressBar = (ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar);
                Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                progressBar.setVisibility(4);
@@ -180,13 +179,13 @@ public final class ChallengeListFragment extends Fragment {
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
 
-      recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.getActivity()));
+      recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
       this.items = new ArrayList();
       // The adapter wraps the same list object that onResume(), onDestroy() and the listener clear and fill.
       this.adapter = new PictureQuestionAdapter(this.items);
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
-      recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
+      recyclerView.setAdapter(this.adapter);
       this.dbRef = FirebaseDatabase.getInstance().getReference(this.getString(com.alviria.whatsong.R.string.earningpictureinfo));
    }
 

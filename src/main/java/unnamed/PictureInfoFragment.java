@@ -60,7 +60,7 @@ public final class PictureInfoFragment extends Fragment {
                 if (dataSnapshot == null) {
                     Intrinsics.throwNpe();
                 }
-                if (!dataSnapshot.exists() && (ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
+                if (!dataSnapshot.exists() && PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar);
                     Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(View.INVISIBLE);
@@ -99,7 +99,7 @@ public final class PictureInfoFragment extends Fragment {
                 currentAdapter.notifyDataSetChanged();
 
                 // Guarded because the view can be gone by the time a child arrives.
-                if ((ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
+                if (PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) PictureInfoFragment.this.findCachedViewById(AppResources.Id.progressBar);
                     Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(View.INVISIBLE);

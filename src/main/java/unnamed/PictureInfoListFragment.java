@@ -143,7 +143,7 @@ public final class PictureInfoListFragment extends Fragment {
 
         // Hidden up front rather than on the first child, so the bar is gone even if no child ever
         // arrives.
-        if ((ProgressBar) findCachedViewById(AppResources.Id.progressBar) != null) {
+        if (findCachedViewById(AppResources.Id.progressBar) != null) {
             ProgressBar progressBar = (ProgressBar) findCachedViewById(AppResources.Id.progressBar);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(View.INVISIBLE);

@@ -95,7 +95,7 @@ public final class SongInfoFragment extends Fragment {
 
                 // Guarded because the view may be gone when a child arrives. With no children, the
                 // bar is never hidden here.
-                if ((ProgressBar) SongInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
+                if (SongInfoFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) SongInfoFragment.this.findCachedViewById(AppResources.Id.progressBar);
                     Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(View.INVISIBLE);
