@@ -79,7 +79,7 @@ public final class ChallengeListFragment extends Fragment {
             if (!snapshot.exists() && ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
                ProgressBar bar = (ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar);
                Intrinsics.checkExpressionValueIsNotNull(bar, "progressBar");
-               bar.setVisibility(4);
+               bar.setVisibility(View.INVISIBLE);
             }
 
          }
@@ -117,7 +117,7 @@ public final class ChallengeListFragment extends Fragment {
             if (ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
                ProgressBar progressBar = (ProgressBar)ChallengeListFragment.this.findCachedView(AppResources.Id.progressBar);
                Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-               progressBar.setVisibility(4);
+               progressBar.setVisibility(View.INVISIBLE);
             }
 
          }
