@@ -53,7 +53,8 @@ public final class ArenaFragment extends Fragment
         adapter.notifyDataSetChanged();
         // The chedo key and the value 2.0 choose which entries arrive. ArenaSongFragment uses 1.0
         // on the same reference.
-        final ChildEventListener obj1 = databaseReference.orderByChild(getString(R.string.chedo)).equalTo(2.0).addChildEventListener(new ChildEventListener() {
+        // Stored so that onDestroy() passes this same listener instance back to the reference.
+        childListener = databaseReference.orderByChild(getString(R.string.chedo)).equalTo(2.0).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
@@ -68,12 +69,10 @@ public final class ArenaFragment extends Fragment
                 if (pendingItem == null) {
                     Intrinsics.throwNpe();
                 }
-                ArrayList<PendingItem> objs = ArenaFragment.this.entries;
-                objs.add(pendingItem);
-                PendingSongAdapter objs1 = adapter;
+                entries.add(pendingItem);
                 // notifyDataSetChanged() runs once per appended item, and the list already holds the new entry when
                 // it does.
-                objs1.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -90,8 +89,6 @@ public final class ArenaFragment extends Fragment
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
         });
-        // Stored so that onDestroy() passes this same listener instance back to the reference.
-        childListener = obj1;
     }
 
     @Override
@@ -106,9 +103,8 @@ public final class ArenaFragment extends Fragment
             Intrinsics.throwNpe();
         }
         databaseReference.removeEventListener(childEventListener);
-        ArrayList<PendingItem> objs = entries;
         // Items added after this point come only from the next onResume() registration.
-        objs.clear();
+        entries.clear();
     }
 
     @Override
@@ -123,22 +119,15 @@ public final class ArenaFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        RecyclerView.LayoutManager layoutManager = linearLayoutManager;
-        recyclerView.setLayoutManager(layoutManager);
-        ArrayList arrayList = new ArrayList();
-        entries = arrayList;
-        ArrayList list = entries;
-        PendingSongAdapter adapter1 = new PendingSongAdapter(list);
-        adapter = adapter1;
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        entries = new ArrayList();
+        adapter = new PendingSongAdapter(entries);
         RecyclerView recyclerView1 = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rvDauTruong");
-        PendingSongAdapter adapter2 = adapter;
-        recyclerView1.setAdapter(adapter2);
+        recyclerView1.setAdapter(adapter);
         // Assigned only after the list and adapter exist, because the listener added in onResume()
         // appends to both.
-        DatabaseReference databaseReference1 = FirebaseDatabase.getInstance().getReference(getString(R.string.earningsonginfo));
-        databaseReference = databaseReference1;
+        databaseReference = FirebaseDatabase.getInstance().getReference(getString(R.string.earningsonginfo));
 
         ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
         // The bar may be absent, so it is null-checked. Here it is hidden at once rather than on

@@ -60,7 +60,7 @@ public final class ArenaSongFragment extends Fragment {
         }
         // The value 1.0 here and 2.0 in ArenaFragment split entries of the same reference by
         // chedo.
-        final ChildEventListener obj1 = databaseReference.orderByChild(getString(R.string.chedo)).equalTo(1.0).addChildEventListener(new ChildEventListener() {
+        childListener = databaseReference.orderByChild(getString(R.string.chedo)).equalTo(1.0).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
@@ -75,10 +75,8 @@ public final class ArenaSongFragment extends Fragment {
                 if (songInfo == null) {
                     Intrinsics.throwNpe();
                 }
-                ArrayList<SongInfo> objs = ArenaSongFragment.this.entries;
-                objs.add(songInfo);
-                QuestionAdapter objs1 = adapter;
-                objs1.notifyDataSetChanged();
+                entries.add(songInfo);
+                adapter.notifyDataSetChanged();
                 // The adapter also holds this bar. It is hidden here on the first item, and with
                 // no items it stays visible.
                 ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
@@ -100,7 +98,6 @@ public final class ArenaSongFragment extends Fragment {
             public void onCancelled(DatabaseError databaseError) {
             }
         });
-        childListener = obj1;
     }
 
     @Override
@@ -116,9 +113,8 @@ public final class ArenaSongFragment extends Fragment {
             Intrinsics.throwNpe();
         }
         databaseReference.removeEventListener(childEventListener);
-        ArrayList<SongInfo> objs = entries;
         // Emptied so that the next onResume() starts from nothing.
-        objs.clear();
+        entries.clear();
     }
 
     @Override
@@ -133,29 +129,19 @@ public final class ArenaSongFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = (RecyclerView)findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        RecyclerView.LayoutManager layoutManager = linearLayoutManager;
-        recyclerView.setLayoutManager(layoutManager);
-        ArrayList arrayList = new ArrayList();
-        entries = arrayList;
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        entries = new ArrayList();
 
         // A single player is passed to the adapter, so every row shares it.
-        MediaPlayer mediaPlayer1 = new MediaPlayer();
-        mediaPlayer = mediaPlayer1;
-        ArrayList list = entries;
-        MediaPlayer mediaPlayer2 = mediaPlayer;
+        mediaPlayer = new MediaPlayer();
         // May be null if the layout has no such view. It is passed as is.
         ProgressBar progressBar = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
-        QuestionAdapter questionAdapter1 = new QuestionAdapter(list, mediaPlayer2, progressBar);
-        adapter = questionAdapter1;
+        adapter = new QuestionAdapter(entries, mediaPlayer, progressBar);
         RecyclerView recyclerView1 = (RecyclerView)findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rvDauTruong");
-        QuestionAdapter questionAdapter3 = adapter;
-        recyclerView1.setAdapter(questionAdapter3);
+        recyclerView1.setAdapter(adapter);
         // Assigned last, after the list and adapter exist, because onResume() appends through both.
-        DatabaseReference databaseReference1 = FirebaseDatabase.getInstance().getReference(getString(R.string.earningsonginfo));
-
-        databaseReference = databaseReference1;
+        databaseReference = FirebaseDatabase.getInstance().getReference(getString(R.string.earningsonginfo));
 
     }
 
