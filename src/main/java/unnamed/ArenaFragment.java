@@ -129,11 +129,11 @@ public final class ArenaFragment extends Fragment
         // appends to both.
         databaseReference = FirebaseDatabase.getInstance().getReference(getString(R.string.earningsonginfo));
 
-        ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
+        ProgressBar progressBar = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
         // The bar may be absent, so it is null-checked. Here it is hidden at once rather than on
         // the first item.
-        if(viewById != null)
-            viewById.setVisibility(ProgressBar.INVISIBLE);
+        if(progressBar != null)
+            progressBar.setVisibility(ProgressBar.INVISIBLE);
     }
 
     public void clearViews() {
@@ -146,19 +146,19 @@ public final class ArenaFragment extends Fragment
      * If getView() returns null, this returns null and stores nothing. A null from findViewById is
      * stored but reads back as a miss, so that id is looked up again.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (cachedViews == null) {
             cachedViews = new HashMap();
         }
-        View view = (View)cachedViews.get(i);
+        View view = (View)cachedViews.get(id);
         if (view == null) {
             View rootView = this.getView();
             if (rootView == null) {
                 view = null;
                 return view;
             }
-            view = rootView.findViewById(i);
-            cachedViews.put(i, view);
+            view = rootView.findViewById(id);
+            cachedViews.put(id, view);
         }
         return view;
     }

@@ -79,9 +79,9 @@ public final class ArenaSongFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 // The adapter also holds this bar. It is hidden here on the first item, and with
                 // no items it stays visible.
-                ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
-                if(viewById != null)
-                    viewById.setVisibility(ProgressBar.INVISIBLE);
+                ProgressBar progressBar = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
+                if(progressBar != null)
+                    progressBar.setVisibility(ProgressBar.INVISIBLE);
             }
 
             @Override
@@ -154,19 +154,19 @@ public final class ArenaSongFragment extends Fragment {
     /**
      * Returns null and caches nothing when getView() is null. A cached null reads as a miss.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
         }
-        View view = (View)this.cachedViews.get(i);
+        View view = (View)this.cachedViews.get(id);
         if (view == null) {
             View rootView = this.getView();
             if (rootView == null) {
                 view = null;
                 return view;
             }
-            view = rootView.findViewById(i);
-            this.cachedViews.put(i, view);
+            view = rootView.findViewById(id);
+            this.cachedViews.put(id, view);
         }
         return view;
     }

@@ -85,13 +85,13 @@ public final class PictureInfoFragment extends Fragment {
                 if (list == null) {
                     Intrinsics.throwNpe();
                 }
-                ApprovedPicture book = dataSnapshot.getValue(ApprovedPicture.class);
-                if (book == null) {
+                ApprovedPicture picture = dataSnapshot.getValue(ApprovedPicture.class);
+                if (picture == null) {
                     Intrinsics.throwNpe();
                 }
                 // The adapter holds this same list, so the new entry is part of its data before
                 // currentAdapter.notifyDataSetChanged() runs.
-                list.add(book);
+                list.add(picture);
                 ApprovedPictureAdapter currentAdapter = PictureInfoFragment.this.adapter;
                 if (currentAdapter == null) {
                     Intrinsics.throwNpe();

@@ -77,13 +77,13 @@ public final class PictureInfoListFragment extends Fragment {
                 if (list == null) {
                     Intrinsics.throwNpe();
                 }
-                PendingItem book = dataSnapshot.getValue(PendingItem.class);
-                if (book == null) {
+                PendingItem item = dataSnapshot.getValue(PendingItem.class);
+                if (item == null) {
                     Intrinsics.throwNpe();
                 }
                 // Unlike the other list fragments, this callback leaves the progress bar alone.
                 // The bar is hidden once, during view setup.
-                list.add(book);
+                list.add(item);
                 PendingPictureAdapter currentAdapter = PictureInfoListFragment.this.adapter;
                 if (currentAdapter == null) {
                     Intrinsics.throwNpe();

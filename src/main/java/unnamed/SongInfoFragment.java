@@ -80,12 +80,12 @@ public final class SongInfoFragment extends Fragment {
                 if (list == null) {
                     Intrinsics.throwNpe();
                 }
-                ApprovedSong book = dataSnapshot.getValue(ApprovedSong.class);
-                if (book == null) {
+                ApprovedSong song = dataSnapshot.getValue(ApprovedSong.class);
+                if (song == null) {
                     Intrinsics.throwNpe();
                 }
                 // Added to the list the adapter holds, before currentAdapter.notifyDataSetChanged() runs.
-                list.add(book);
+                list.add(song);
 
                 ApprovedSongAdapter currentAdapter = SongInfoFragment.this.adapter;
                 if (currentAdapter == null) {
