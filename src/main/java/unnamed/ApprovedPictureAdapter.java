@@ -32,7 +32,7 @@ public class ApprovedPictureAdapter extends RecyclerView.Adapter<ApprovedPicture
     }
 
     @Override
-    public ApprovedPictureHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ApprovedPictureHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_daduyet_picture, viewGroup, false);
         return new ApprovedPictureHolder(itemView);
     }
@@ -63,8 +63,8 @@ public class ApprovedPictureAdapter extends RecyclerView.Adapter<ApprovedPicture
     }
 
     @Override
-    public void onBindViewHolder(ApprovedPictureHolder viewHolder, int i) {
-        bindHolder(viewHolder, i);
+    public void onBindViewHolder(ApprovedPictureHolder viewHolder, int position) {
+        bindHolder(viewHolder, position);
     }
 
     class ApprovedPictureHolder extends RecyclerView.ViewHolder {

@@ -71,7 +71,7 @@ public class ApprovedSongAdapter extends RecyclerView.Adapter<ApprovedSongAdapte
     }
 
     @Override
-    public ApprovedSongHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ApprovedSongHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_daduyet, viewGroup, false);
         return new ApprovedSongHolder(itemView);
     }
@@ -99,8 +99,8 @@ public class ApprovedSongAdapter extends RecyclerView.Adapter<ApprovedSongAdapte
     }
 
     @Override
-    public void onBindViewHolder(ApprovedSongHolder viewHolder, int i) {
-        bindHolder(viewHolder, i);
+    public void onBindViewHolder(ApprovedSongHolder viewHolder, int position) {
+        bindHolder(viewHolder, position);
     }
 
     class ApprovedSongHolder extends RecyclerView.ViewHolder {

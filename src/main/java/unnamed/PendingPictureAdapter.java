@@ -35,7 +35,7 @@ public class PendingPictureAdapter extends RecyclerView.Adapter<PendingPictureAd
     }
 
     @Override
-    public PendingPictureHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public PendingPictureHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Each new row overwrites parentView. Click handlers read it when tapped, not when bound.
         parentView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_dangduyet, viewGroup, false);
         return new PendingPictureHolder(parentView);
@@ -56,8 +56,8 @@ public class PendingPictureAdapter extends RecyclerView.Adapter<PendingPictureAd
     }
 
     @Override
-    public void onBindViewHolder(PendingPictureHolder viewHolder, int i) {
-        bindHolder(viewHolder, i);
+    public void onBindViewHolder(PendingPictureHolder viewHolder, int position) {
+        bindHolder(viewHolder, position);
     }
 
     class PendingPictureHolder extends RecyclerView.ViewHolder {

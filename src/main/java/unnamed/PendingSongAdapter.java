@@ -35,7 +35,7 @@ public class PendingSongAdapter extends RecyclerView.Adapter<PendingSongAdapter.
     }
 
     @Override
-    public PendingSongHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public PendingSongHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Each new row overwrites parentView. Click handlers read it when tapped, not when bound.
         parentView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_dangduyet, viewGroup, false);
         return new PendingSongHolder(parentView);
@@ -56,8 +56,8 @@ public class PendingSongAdapter extends RecyclerView.Adapter<PendingSongAdapter.
     }
 
     @Override
-    public void onBindViewHolder(PendingSongHolder viewHolder, int i) {
-        bindHolder(viewHolder, i);
+    public void onBindViewHolder(PendingSongHolder viewHolder, int position) {
+        bindHolder(viewHolder, position);
     }
 
     class PendingSongHolder extends RecyclerView.ViewHolder {
