@@ -173,10 +173,8 @@ public final class PictureInfoFragment extends Fragment {
         rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
-        FirebaseDatabase database = FirebaseDatabase.getInstance();
-        String path = getString(R.string.earningpictureinfo);
         // onResume() and onDestroy() read databaseRef and items, and both stay null until this method has run.
-        this.databaseRef = database.getReference(path);
+        this.databaseRef = FirebaseDatabase.getInstance().getReference(getString(R.string.earningpictureinfo));
     }
 
     public void clearFindViewByIdCache() {

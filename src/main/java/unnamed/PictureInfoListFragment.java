@@ -137,9 +137,7 @@ public final class PictureInfoListFragment extends Fragment {
         rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
-        FirebaseDatabase database = FirebaseDatabase.getInstance();
-        String path = getString(R.string.earningpictureinfo);
-        this.databaseRef = database.getReference(path);
+        this.databaseRef = FirebaseDatabase.getInstance().getReference(getString(R.string.earningpictureinfo));
 
         // Hidden up front rather than on the first child, so the bar is gone even if no child ever
         // arrives.

@@ -153,9 +153,7 @@ public final class SongInfoFragment extends Fragment {
         rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
         rvDauTruong.setAdapter(this.adapter);
-        FirebaseDatabase database = FirebaseDatabase.getInstance();
-        String path = getString(R.string.earningsonginfo);
-        this.databaseRef = database.getReference(path);
+        this.databaseRef = FirebaseDatabase.getInstance().getReference(getString(R.string.earningsonginfo));
     }
 
     public void clearFindViewByIdCache() {
