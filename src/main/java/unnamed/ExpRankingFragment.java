@@ -63,7 +63,7 @@ public final class ExpRankingFragment extends Fragment
 
         // The listener is kept in a field, and onDestroyView passes it back to the
         // query.
-        listener = FirebaseDatabase.getInstance().getReference("UserInfo").orderByChild("exp").limitToLast(20).addChildEventListener((ChildEventListener) new ChildEventListener() {
+        listener = FirebaseDatabase.getInstance().getReference("UserInfo").orderByChild("exp").limitToLast(20).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -46,7 +45,7 @@ public final class ScoreRankFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
-        rvDauTruong.setLayoutManager(new LinearLayoutManager((Context) getActivity()));
+        rvDauTruong.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter keeps this exact list instance, so the listener below must add to and sort
         // this.items in place rather than replace it.
         this.items = new ArrayList();
@@ -91,7 +90,7 @@ public final class ScoreRankFragment extends Fragment {
                 currentAdapter.notifyDataSetChanged();
                 // The view may be gone when a child arrives, so the bar is hidden only if the
                 // lookup finds it. With no children this never runs.
-                if ((ProgressBar) ScoreRankFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
+                if (ScoreRankFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) ScoreRankFragment.this.findCachedViewById(AppResources.Id.progressBar);
                     Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setVisibility(View.INVISIBLE);
@@ -112,7 +111,7 @@ public final class ScoreRankFragment extends Fragment {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // The read failed: the bar stops and the player is asked to check the connection.
-                if ((ProgressBar) ScoreRankFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
+                if (ScoreRankFragment.this.findCachedViewById(AppResources.Id.progressBar) != null) {
                     ProgressBar progressBar = (ProgressBar) ScoreRankFragment.this.findCachedViewById(AppResources.Id.progressBar);
                     progressBar.setVisibility(View.INVISIBLE);
                 }

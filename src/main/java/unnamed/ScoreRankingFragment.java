@@ -61,7 +61,7 @@ public final class ScoreRankingFragment extends Fragment {
 
         // Reads UserInfo using the diem key. The listener is stored, and onDestroyView
         // passes it back.
-        listener = FirebaseDatabase.getInstance().getReference("UserInfo").orderByChild("diem").limitToLast(20).addChildEventListener((ChildEventListener) new ChildEventListener() {
+        listener = FirebaseDatabase.getInstance().getReference("UserInfo").orderByChild("diem").limitToLast(20).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");

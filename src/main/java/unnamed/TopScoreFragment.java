@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -20,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -56,14 +54,14 @@ public final class TopScoreFragment extends Fragment {
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
 
-      recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.getActivity()));
+      recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
       this.scores = new ArrayList();
       // The adapter is given this very list. The listener adds into it and then calls notifyDataSetChanged() on the
       // adapter.
       this.adapter = new PointsLeaderboardAdapter(this.scores);
       recyclerView = (RecyclerView)this.findCachedView(AppResources.Id.rvDauTruong);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
-      recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
+      recyclerView.setAdapter(this.adapter);
       // Only the child-added and child-removed callbacks change the list; the others leave it
       // as it is.
       this.listener = FirebaseDatabase.getInstance().getReference("UserInfo").orderByChild("diemdoanchu").limitToLast(20).addChildEventListener(new ChildEventListener() {
@@ -81,7 +79,7 @@ public final class TopScoreFragment extends Fragment {
             }
 
             list.add(ranking);
-            Comparator comparator = (Comparator)ScoreDescComparator.INSTANCE;
+            Comparator comparator = ScoreDescComparator.INSTANCE;
             ArrayList sortedList = TopScoreFragment.getScores(TopScoreFragment.this);
             if (sortedList == null) {
                Intrinsics.throwNpe();
@@ -89,7 +87,7 @@ public final class TopScoreFragment extends Fragment {
 
             // Sorting after every add keeps the highest score first, whatever order the children
             // arrive in.
-            Collections.sort((List)sortedList, comparator);
+            Collections.sort(sortedList, comparator);
             PointsLeaderboardAdapter leaderboardAdapter = TopScoreFragment.getAdapter(TopScoreFragment.this);
             if (leaderboardAdapter == null) {
                Intrinsics.throwNpe();
@@ -98,7 +96,7 @@ public final class TopScoreFragment extends Fragment {
             leaderboardAdapter.notifyDataSetChanged();
             // findCachedView returns null when getView() is null, so the bar is changed only when it is
             // found.
-            if ((ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
+            if (TopScoreFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
                ProgressBar progressBar = (ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar);
                Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                // 4 is View.INVISIBLE: the bar is hidden but keeps its place in the layout.
@@ -110,7 +108,7 @@ public final class TopScoreFragment extends Fragment {
          @Override
          public void onCancelled(DatabaseError error) {
             // The read failed: the bar stops and the player is asked to check the connection.
-            if ((ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
+            if (TopScoreFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
                ProgressBar progressBar = (ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar);
                progressBar.setVisibility(4);
             }

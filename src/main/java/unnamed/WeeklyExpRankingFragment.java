@@ -58,7 +58,7 @@ public final class WeeklyExpRankingFragment extends Fragment {
             rvDauTruong.setAdapter(adapter);
             // The key comes from the EXPTuan string resource, not a literal. The listener is
             // stored, and onDestroyView removes it.
-            listener = FirebaseDatabase.getInstance().getReference(getString(R.string.EXPTuan)).orderByChild("exp").limitToLast(20).addChildEventListener((ChildEventListener) new ChildEventListener() {
+            listener = FirebaseDatabase.getInstance().getReference(getString(R.string.EXPTuan)).orderByChild("exp").limitToLast(20).addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildRemoved(DataSnapshot dataSnapshot) {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
