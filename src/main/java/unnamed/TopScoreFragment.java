@@ -99,8 +99,8 @@ public final class TopScoreFragment extends Fragment {
             if (TopScoreFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
                ProgressBar progressBar = (ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar);
                Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-               // 4 is View.INVISIBLE: the bar is hidden but keeps its place in the layout.
-               progressBar.setVisibility(4);
+               // The bar is hidden but keeps its place in the layout.
+               progressBar.setVisibility(View.INVISIBLE);
             }
 
          }
@@ -110,7 +110,7 @@ public final class TopScoreFragment extends Fragment {
             // The read failed: the bar stops and the player is asked to check the connection.
             if (TopScoreFragment.this.findCachedView(AppResources.Id.progressBar) != null) {
                ProgressBar progressBar = (ProgressBar)TopScoreFragment.this.findCachedView(AppResources.Id.progressBar);
-               progressBar.setVisibility(4);
+               progressBar.setVisibility(View.INVISIBLE);
             }
             Toast.makeText(TopScoreFragment.this.getActivity(), com.alviria.whatsong.R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
          }
