@@ -48,18 +48,12 @@ public final class ExpRankingFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        RecyclerView.LayoutManager layoutManager = linearLayoutManager;
-        recyclerView.setLayoutManager(layoutManager);
-        ArrayList<UserProfile> arrayList = new ArrayList<>();
-        entries = arrayList;
-        ArrayList<UserProfile> list = entries;
-        ExpLeaderboardAdapter expLeaderboardAdapter1 = new ExpLeaderboardAdapter(list);
-        expLeaderboardAdapter = expLeaderboardAdapter1;
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        entries = new ArrayList<>();
+        expLeaderboardAdapter = new ExpLeaderboardAdapter(entries);
         RecyclerView recyclerView1 = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rvDauTruong");
-        ExpLeaderboardAdapter expLeaderboardAdapter2 = expLeaderboardAdapter;
-        recyclerView1.setAdapter(expLeaderboardAdapter2);
+        recyclerView1.setAdapter(expLeaderboardAdapter);
 
         // The listener is kept in a field, and onDestroyView passes it back to the
         // query.
@@ -77,19 +71,17 @@ public final class ExpRankingFragment extends Fragment
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 UserProfile rankingUser = dataSnapshot.getValue(UserProfile.class);
-                ArrayList<UserProfile> users = entries;
 
                 // A user that deserializes to null throws NullPointerException before the add.
                 if (rankingUser == null) {
                     Intrinsics.throwNpe();
                 }
-                users.add(rankingUser);
+                entries.add(rankingUser);
                 Comparator comparator = ExpComparator.INSTANCE;
                 // The whole list is re-sorted on every arrival, so it ends up in descending exp
                 // whatever order users come in. Collections.sort is stable, so equal exp keeps
                 // arrival order.
                 Collections.sort(getEntries(ExpRankingFragment.this), comparator);
-                ExpLeaderboardAdapter expLeaderboardAdapter = getAdapter(ExpRankingFragment.this);
                 expLeaderboardAdapter.notifyDataSetChanged();
                 // Hidden when the first user arrives. If no user is ever delivered, the bar stays
                 // visible. A cancelled read hides it in onCancelled.

@@ -51,8 +51,7 @@ public final class ScoreRankingFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
-        LinearLayoutManager it = new LinearLayoutManager(this.getActivity());
-        recyclerView.setLayoutManager(it);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         entries = new ArrayList<>();
         adapter = new RankingAdapter(entries);
         RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
@@ -75,7 +74,6 @@ public final class ScoreRankingFragment extends Fragment {
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 UserProfile data = dataSnapshot.getValue(UserProfile.class);
-                ArrayList<UserProfile> entries = ScoreRankingFragment.this.entries;
                 // A user that deserializes to null throws NullPointerException before the add.
                 if (data == null) {
                     Intrinsics.throwNpe();
@@ -85,8 +83,7 @@ public final class ScoreRankingFragment extends Fragment {
                 // A full re-sort on each arrival keeps the list in descending diem regardless of
                 // arrival order. The sort is stable, so equal diem keeps insertion order.
                 Collections.sort(ScoreRankingFragment.this.entries, comparator);
-                RankingAdapter objs = adapter;
-                objs.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 // Hidden when the first user arrives. If none arrives, the bar remains visible.
                 // A cancelled read hides it in onCancelled.
                 ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);

@@ -48,8 +48,7 @@ public final class WeeklyExpRankingFragment extends Fragment {
             RecyclerView recyclerView;
             recyclerView = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvDauTruong");
-            LinearLayoutManager it = new LinearLayoutManager(this.getActivity());
-            recyclerView.setLayoutManager(it);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
             entries = new ArrayList<>();
             adapter = new ExpPhotoLeaderboardAdapter(entries);
 
