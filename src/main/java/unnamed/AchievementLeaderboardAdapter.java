@@ -77,8 +77,8 @@ public class AchievementLeaderboardAdapter extends RecyclerView.Adapter<Achievem
     }
 
     @Override
-    public void onBindViewHolder(AchievementLeaderboardHolder viewHolder, int i) {
-        bindHolder(viewHolder, i);
+    public void onBindViewHolder(AchievementLeaderboardHolder viewHolder, int position) {
+        bindHolder(viewHolder, position);
     }
 
     class AchievementLeaderboardHolder extends RecyclerView.ViewHolder {

@@ -76,8 +76,8 @@ public class ExpLeaderboardAdapter extends RecyclerView.Adapter<ExpLeaderboardAd
     }
 
     @Override
-    public void onBindViewHolder(ExpLeaderboardHolder viewHolder, int i) {
-        bindHolder(viewHolder, i);
+    public void onBindViewHolder(ExpLeaderboardHolder viewHolder, int position) {
+        bindHolder(viewHolder, position);
     }
 
     class ExpLeaderboardHolder extends RecyclerView.ViewHolder {

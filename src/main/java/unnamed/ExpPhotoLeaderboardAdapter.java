@@ -63,8 +63,8 @@ public class ExpPhotoLeaderboardAdapter extends RecyclerView.Adapter<ExpPhotoLea
     }
 
     @Override
-    public void onBindViewHolder(ExpPhotoLeaderboardHolder viewHolder, int i) {
-        bindHolder(viewHolder, i);
+    public void onBindViewHolder(ExpPhotoLeaderboardHolder viewHolder, int position) {
+        bindHolder(viewHolder, position);
     }
 
     class ExpPhotoLeaderboardHolder extends RecyclerView.ViewHolder {

@@ -51,9 +51,9 @@ public final class ExpRankingFragment extends Fragment
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         entries = new ArrayList<>();
         expLeaderboardAdapter = new ExpLeaderboardAdapter(entries);
-        RecyclerView recyclerView1 = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rvDauTruong");
-        recyclerView1.setAdapter(expLeaderboardAdapter);
+        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
+        Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
+        rvDauTruong.setAdapter(expLeaderboardAdapter);
 
         // The listener is kept in a field, and onDestroyView passes it back to the
         // query.
@@ -85,17 +85,17 @@ public final class ExpRankingFragment extends Fragment
                 expLeaderboardAdapter.notifyDataSetChanged();
                 // Hidden when the first user arrives. If no user is ever delivered, the bar stays
                 // visible. A cancelled read hides it in onCancelled.
-                ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
-                if(viewById != null)
-                    viewById.setVisibility(ProgressBar.INVISIBLE);
+                ProgressBar progressBar = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
+                if(progressBar != null)
+                    progressBar.setVisibility(ProgressBar.INVISIBLE);
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // The read failed: the bar stops and the player is asked to check the connection.
-                ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
-                if(viewById != null)
-                    viewById.setVisibility(ProgressBar.INVISIBLE);
+                ProgressBar progressBar = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
+                if(progressBar != null)
+                    progressBar.setVisibility(ProgressBar.INVISIBLE);
                 Toast.makeText(getActivity(), R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
             }
 
@@ -120,19 +120,19 @@ public final class ExpRankingFragment extends Fragment
     /**
      * Returns null without caching when getView() gives null. A cached null counts as a miss.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
         }
-        View view = (View)this.cachedViews.get(i);
+        View view = (View)this.cachedViews.get(id);
         if (view == null) {
             View rootView = this.getView();
             if (rootView == null) {
                 view = null;
                 return view;
             }
-            view = rootView.findViewById(i);
-            this.cachedViews.put(i, view);
+            view = rootView.findViewById(id);
+            this.cachedViews.put(id, view);
         }
         return view;
     }

@@ -58,18 +58,18 @@ public final class MoneyRankFragment extends Fragment {
         // is.
         this.listener = FirebaseDatabase.getInstance().getReference("UserInfo").orderByChild("sotienvnd").limitToLast(20).addChildEventListener(new ChildEventListener() {
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String str) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                UserProfile book = dataSnapshot.getValue(UserProfile.class);
+                UserProfile user = dataSnapshot.getValue(UserProfile.class);
                 ArrayList list = MoneyRankFragment.this.items;
                 if (list == null) {
                     Intrinsics.throwNpe();
                 }
-                if (book == null) {
+                if (user == null) {
                     Intrinsics.throwNpe();
                 }
                 // Appended in arrival order, so the list is out of order until the sort below.
-                list.add(book);
+                list.add(user);
 
                 //Sắp xếp item
                 Comparator comparator = MoneyComparator.INSTANCE;
@@ -107,12 +107,12 @@ public final class MoneyRankFragment extends Fragment {
             }
 
             @Override
-            public void onChildMoved(DataSnapshot dataSnapshot, String str) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void onChildChanged(DataSnapshot dataSnapshot, String str) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 

@@ -46,8 +46,8 @@ public class MoneyRankingAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(rankedUsers.get(position).getTen());
         // The amount gets a currency suffix, e.g. 20000 becomes "20000 VND". It is shown in the
         // view that the score ranking uses for points.
-        String score = rankedUsers.get(position).getSotienvnd() + " VND";
-        holder.amountView.setText(score);
+        String amount = rankedUsers.get(position).getSotienvnd() + " VND";
+        holder.amountView.setText(amount);
 
         // level derived from the experience points
         int level = (int) (Math.floor(Math.sqrt(625 + 100 * rankedUsers.get(position).getExp()) + 25) / 50);

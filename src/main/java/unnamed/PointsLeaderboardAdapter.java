@@ -76,8 +76,8 @@ public class PointsLeaderboardAdapter extends RecyclerView.Adapter<PointsLeaderb
     }
 
     @Override
-    public void onBindViewHolder(PointsLeaderboardHolder viewHolder, int i) {
-        bindHolder(viewHolder, i);
+    public void onBindViewHolder(PointsLeaderboardHolder viewHolder, int position) {
+        bindHolder(viewHolder, position);
     }
 
     class PointsLeaderboardHolder extends RecyclerView.ViewHolder {

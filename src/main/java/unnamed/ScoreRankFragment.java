@@ -58,19 +58,19 @@ public final class ScoreRankFragment extends Fragment {
         // is.
         this.listener = FirebaseDatabase.getInstance().getReference("UserInfo").orderByChild("diemhainao").limitToLast(20).addChildEventListener(new ChildEventListener() {
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                UserProfile book = dataSnapshot.getValue(UserProfile.class);
+                UserProfile user = dataSnapshot.getValue(UserProfile.class);
                 ArrayList list = ScoreRankFragment.this.items;
                 if (list == null) {
                     Intrinsics.throwNpe();
                 }
-                if (book == null) {
+                if (user == null) {
                     Intrinsics.throwNpe();
                 }
                 // Entries are appended in arrival order, so the list is briefly out of order until
                 // the sort below.
-                list.add(book);
+                list.add(user);
 
                 //Sắp sếp item sau khi thêm
                 Comparator comparator = DiemHaiNaoComparator.INSTANCE;
@@ -99,12 +99,12 @@ public final class ScoreRankFragment extends Fragment {
             }
 
             @Override
-            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 

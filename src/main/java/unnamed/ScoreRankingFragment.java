@@ -71,14 +71,14 @@ public final class ScoreRankingFragment extends Fragment {
             }
 
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                UserProfile data = dataSnapshot.getValue(UserProfile.class);
+                UserProfile user = dataSnapshot.getValue(UserProfile.class);
                 // A user that deserializes to null throws NullPointerException before the add.
-                if (data == null) {
+                if (user == null) {
                     Intrinsics.throwNpe();
                 }
-                entries.add(data);
+                entries.add(user);
                 Comparator<UserProfile> comparator = ScoreComparator.INSTANCE;
                 // A full re-sort on each arrival keeps the list in descending diem regardless of
                 // arrival order. The sort is stable, so equal diem keeps insertion order.
@@ -86,27 +86,27 @@ public final class ScoreRankingFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 // Hidden when the first user arrives. If none arrives, the bar remains visible.
                 // A cancelled read hides it in onCancelled.
-                ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
-                if(viewById != null)
-                    viewById.setVisibility(ProgressBar.INVISIBLE);
+                ProgressBar progressBar = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
+                if(progressBar != null)
+                    progressBar.setVisibility(ProgressBar.INVISIBLE);
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // The read failed: the bar stops and the player is asked to check the connection.
-                ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
-                if(viewById != null)
-                    viewById.setVisibility(ProgressBar.INVISIBLE);
+                ProgressBar progressBar = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
+                if(progressBar != null)
+                    progressBar.setVisibility(ProgressBar.INVISIBLE);
                 Toast.makeText(getActivity(), R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
 
             @Override
-            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
                 Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
             }
         });
@@ -123,19 +123,19 @@ public final class ScoreRankingFragment extends Fragment {
      * Gives null without caching when getView() returns null. A stored null is treated as a miss and
      * looked up again.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
         }
-        View view = (View)this.cachedViews.get(i);
+        View view = (View)this.cachedViews.get(id);
         if (view == null) {
             View rootView = this.getView();
             if (rootView == null) {
                 view = null;
                 return view;
             }
-            view = rootView.findViewById(i);
-            this.cachedViews.put(i, view);
+            view = rootView.findViewById(id);
+            this.cachedViews.put(id, view);
         }
         return view;
     }

@@ -68,17 +68,17 @@ public final class TopScoreFragment extends Fragment {
          @Override
          public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
             Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-            UserProfile ranking = dataSnapshot.getValue(UserProfile.class);
+            UserProfile user = dataSnapshot.getValue(UserProfile.class);
             ArrayList list = TopScoreFragment.getScores(TopScoreFragment.this);
             if (list == null) {
                Intrinsics.throwNpe();
             }
 
-            if (ranking == null) {
+            if (user == null) {
                Intrinsics.throwNpe();
             }
 
-            list.add(ranking);
+            list.add(user);
             Comparator comparator = ScoreDescComparator.INSTANCE;
             ArrayList sortedList = TopScoreFragment.getScores(TopScoreFragment.this);
             if (sortedList == null) {

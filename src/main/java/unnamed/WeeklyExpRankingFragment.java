@@ -75,14 +75,14 @@ public final class WeeklyExpRankingFragment extends Fragment {
                 }
 
                 @Override
-                public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-                    RankedUser data = dataSnapshot.getValue(RankedUser.class);
+                    RankedUser user = dataSnapshot.getValue(RankedUser.class);
                     // A user that deserializes to null throws NullPointerException before the add.
-                    if (data == null) {
+                    if (user == null) {
                         Intrinsics.throwNpe();
                     }
-                    entries.add(data);
+                    entries.add(user);
                     Comparator<RankedUser> comparator = WeeklyExpComparator.INSTANCE;
                     // Re-sorting after each add keeps the list in descending exp however arrivals
                     // are ordered. Ties keep arrival order because the sort is stable.
@@ -90,27 +90,27 @@ public final class WeeklyExpRankingFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     // Hidden on the first user. With no users delivered, the bar stays visible.
                     // A cancelled read hides it in onCancelled.
-                    ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
-                    if(viewById != null)
-                        viewById.setVisibility(ProgressBar.INVISIBLE);
+                    ProgressBar progressBar = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
+                    if(progressBar != null)
+                        progressBar.setVisibility(ProgressBar.INVISIBLE);
                 }
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     // The read failed: the bar stops and the player is asked to check the connection.
-                    ProgressBar viewById = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
-                    if(viewById != null)
-                        viewById.setVisibility(ProgressBar.INVISIBLE);
+                    ProgressBar progressBar = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
+                    if(progressBar != null)
+                        progressBar.setVisibility(ProgressBar.INVISIBLE);
                     Toast.makeText(getActivity(), R.string.kiemtraketnoi, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+                public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 }
 
                 @Override
-                public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+                public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
                     Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
                 }
             });
@@ -127,19 +127,19 @@ public final class WeeklyExpRankingFragment extends Fragment {
      * Gives null without caching when getView() is null. A stored null is treated as a miss and looked
      * up again.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
         }
-        View view = (View)this.cachedViews.get(i);
+        View view = (View)this.cachedViews.get(id);
         if (view == null) {
             View rootView = this.getView();
             if (rootView == null) {
                 view = null;
                 return view;
             }
-            view = rootView.findViewById(i);
-            this.cachedViews.put(i, view);
+            view = rootView.findViewById(id);
+            this.cachedViews.put(id, view);
         }
         return view;
     }
