@@ -16,8 +16,6 @@ final class MoneyComparator<T> implements Comparator {
 
     @Override
     public int compare(Object a, Object b) {
-        UserProfile userProfileA = (UserProfile) a;
-        UserProfile userProfileB = (UserProfile) b;
-        return compareDescending(userProfileA, userProfileB);
+        return compareDescending((UserProfile) a, (UserProfile) b);
     }
 }
