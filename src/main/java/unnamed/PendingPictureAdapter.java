@@ -23,7 +23,7 @@ public class PendingPictureAdapter extends RecyclerView.Adapter<PendingPictureAd
      * Holds only the most recently inflated row. It is read just for its context, which every row
      * of this list shares.
      */
-    private View parentView;
+    private View rowView;
 
     public PendingPictureAdapter(ArrayList<PendingItem> items) {
         this.items = items;
@@ -36,9 +36,9 @@ public class PendingPictureAdapter extends RecyclerView.Adapter<PendingPictureAd
 
     @Override
     public PendingPictureHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Each new row overwrites parentView. Click handlers read it when tapped, not when bound.
-        parentView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_dangduyet, viewGroup, false);
-        return new PendingPictureHolder(parentView);
+        // Each new row overwrites rowView. Click handlers read it when tapped, not when bound.
+        rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_dangduyet, viewGroup, false);
+        return new PendingPictureHolder(rowView);
     }
 
     public void bindHolder(final PendingPictureHolder holder, int position) {
@@ -48,9 +48,9 @@ public class PendingPictureAdapter extends RecyclerView.Adapter<PendingPictureAd
         holder.notPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap before any row exists is impossible, so parentView is set by the time this
+                // A tap before any row exists is impossible, so rowView is set by the time this
                 // runs.
-                Toast.makeText(parentView.getContext(), R.string.daylahinhdangcho, Toast.LENGTH_SHORT).show();
+                Toast.makeText(rowView.getContext(), R.string.daylahinhdangcho, Toast.LENGTH_SHORT).show();
             }
         });
     }

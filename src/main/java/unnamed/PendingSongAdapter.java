@@ -23,7 +23,7 @@ public class PendingSongAdapter extends RecyclerView.Adapter<PendingSongAdapter.
      * Holds only the most recently inflated row. It is read just for its context, which every row
      * of this list shares.
      */
-    private View parentView;
+    private View rowView;
 
     public PendingSongAdapter(ArrayList<PendingItem> items) {
         this.items = items;
@@ -36,9 +36,9 @@ public class PendingSongAdapter extends RecyclerView.Adapter<PendingSongAdapter.
 
     @Override
     public PendingSongHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Each new row overwrites parentView. Click handlers read it when tapped, not when bound.
-        parentView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_dangduyet, viewGroup, false);
-        return new PendingSongHolder(parentView);
+        // Each new row overwrites rowView. Click handlers read it when tapped, not when bound.
+        rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_dangduyet, viewGroup, false);
+        return new PendingSongHolder(rowView);
     }
 
     public void bindHolder(final PendingSongHolder holder, int position) {
@@ -48,9 +48,9 @@ public class PendingSongAdapter extends RecyclerView.Adapter<PendingSongAdapter.
         holder.notPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap before any row exists is impossible, so parentView is set by the time this
+                // A tap before any row exists is impossible, so rowView is set by the time this
                 // runs.
-                Toast.makeText(parentView.getContext(), R.string.daylabaihatdangcho, Toast.LENGTH_SHORT).show();
+                Toast.makeText(rowView.getContext(), R.string.daylabaihatdangcho, Toast.LENGTH_SHORT).show();
             }
         });
     }

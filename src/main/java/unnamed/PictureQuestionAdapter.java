@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class PictureQuestionAdapter extends RecyclerView.Adapter {
     private ArrayList<GameQuestion> questions;
-    private View parentView;
+    private View rowView;
 
     public PictureQuestionAdapter(ArrayList<GameQuestion> questions) {
         this.questions = questions;
@@ -34,11 +34,11 @@ public class PictureQuestionAdapter extends RecyclerView.Adapter {
     }
 
     public PictureQuestionHolder createPictureHolder(ViewGroup parent, int viewType) {
-        // parentView is replaced on every inflate and keeps only the most recently created row.
-        parentView = LayoutInflater.from(parent.getContext())
+        // rowView is replaced on every inflate and keeps only the most recently created row.
+        rowView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_nhaovo_picture, parent, false);
 
-        return new PictureQuestionHolder(parentView);
+        return new PictureQuestionHolder(rowView);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PictureQuestionAdapter extends RecyclerView.Adapter {
 
         // The image load uses the context of the last inflated row, not the context of this
         // holder.
-        Glide.with(parentView.getContext()).load(questions.get(position).getLinkimg()).into(holder.pictureView);
+        Glide.with(rowView.getContext()).load(questions.get(position).getLinkimg()).into(holder.pictureView);
 
         holder.answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class PictureQuestionAdapter extends RecyclerView.Adapter {
                 // The six extras carry the question's name, title, share link, image link,
                 // question text and number of characters.
                 intent.putExtra("numberofchar", questions.get(holder.getAdapterPosition()).getNumberofchar());
-                parentView.getContext().startActivity(intent);
+                rowView.getContext().startActivity(intent);
             }
         });
     }

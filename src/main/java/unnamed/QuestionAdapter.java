@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * row plays through that one player.
  */
 public class QuestionAdapter extends RecyclerView.Adapter {
-    private View parentView;
+    private View rowView;
     private ArrayList<SongInfo> questions;
     private MediaPlayer player;
     private ProgressBar progressBar;
@@ -71,12 +71,12 @@ public class QuestionAdapter extends RecyclerView.Adapter {
     }
 
     public QuestionHolder createQuestionHolder(ViewGroup parent, int viewType) {
-        // parentView is overwritten on every inflate, so it always holds the most recently created
+        // rowView is overwritten on every inflate, so it always holds the most recently created
         // row.
-        parentView = LayoutInflater.from(parent.getContext())
+        rowView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_nhaovo, parent, false);
 
-        return new QuestionHolder(parentView);
+        return new QuestionHolder(rowView);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class QuestionAdapter extends RecyclerView.Adapter {
                 intent.putExtra("title", questions.get(holder.getAdapterPosition()).getTitle());
                 // The activity is started from the context of the last inflated row, not from the
                 // clicked view.
-                parentView.getContext().startActivity(intent);
+                rowView.getContext().startActivity(intent);
             }
         });
     }
