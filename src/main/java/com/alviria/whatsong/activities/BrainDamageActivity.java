@@ -948,7 +948,7 @@ public final class BrainDamageActivity extends AppCompatActivity implements Inte
       if(keyCode == KeyEvent.KEYCODE_BACK) {
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
          builder.setTitle(R.string.bandachacchandungcuocchoi);
-         builder.setNegativeButton(R.string.choitiep, DismissDialogListener.instance);
+         builder.setNegativeButton(R.string.choitiep, DismissDialogListener.INSTANCE);
          builder.setPositiveButton(R.string.ngungchoi, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {

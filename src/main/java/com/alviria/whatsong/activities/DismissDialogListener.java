@@ -3,7 +3,6 @@ package com.alviria.whatsong.activities;
 import android.content.DialogInterface;
 
 final class DismissDialogListener implements DialogInterface.OnClickListener {
-   public static final DismissDialogListener instance = new DismissDialogListener();
     public static final DismissDialogListener INSTANCE = new DismissDialogListener();
 
     DismissDialogListener() {
