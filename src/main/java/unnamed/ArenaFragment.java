@@ -122,9 +122,9 @@ public final class ArenaFragment extends Fragment
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         entries = new ArrayList();
         adapter = new PendingSongAdapter(entries);
-        RecyclerView recyclerView1 = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rvDauTruong");
-        recyclerView1.setAdapter(adapter);
+        RecyclerView rvDauTruong = (RecyclerView) findCachedViewById(AppResources.Id.rvDauTruong);
+        Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
+        rvDauTruong.setAdapter(adapter);
         // Assigned only after the list and adapter exist, because the listener added in onResume()
         // appends to both.
         databaseReference = FirebaseDatabase.getInstance().getReference(getString(R.string.earningsonginfo));

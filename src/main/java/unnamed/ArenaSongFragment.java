@@ -137,9 +137,9 @@ public final class ArenaSongFragment extends Fragment {
         // May be null if the layout has no such view. It is passed as is.
         ProgressBar progressBar = (ProgressBar)findCachedViewById(AppResources.Id.progressBar);
         adapter = new QuestionAdapter(entries, mediaPlayer, progressBar);
-        RecyclerView recyclerView1 = (RecyclerView)findCachedViewById(AppResources.Id.rvDauTruong);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rvDauTruong");
-        recyclerView1.setAdapter(adapter);
+        RecyclerView rvDauTruong = (RecyclerView)findCachedViewById(AppResources.Id.rvDauTruong);
+        Intrinsics.checkExpressionValueIsNotNull(rvDauTruong, "rvDauTruong");
+        rvDauTruong.setAdapter(adapter);
         // Assigned last, after the list and adapter exist, because onResume() appends through both.
         databaseReference = FirebaseDatabase.getInstance().getReference(getString(R.string.earningsonginfo));
 
